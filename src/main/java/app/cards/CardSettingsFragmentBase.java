@@ -1,0 +1,118 @@
+package app.cards;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import androidx.fragment.app.Fragment;
+
+import common.Checks;
+import component.ComponentOwner;
+import factory.ViewModelFactoryProvider;
+import flags.ContextFixFlags;
+
+import sm.bkn301.tpay.card.CardSettingsFragment;
+
+/**
+ * Hilt base of the card settings fragment: creates the fragment component lazily and injects the fragment on attach.
+ */
+public abstract class CardSettingsFragmentBase extends Fragment implements ComponentOwner {
+
+  public ContextWrapper contextWrapper;
+  public boolean contextChecked;
+  public volatile FragmentComponentManager componentManager;
+  public final Object componentLock = new Object();
+  public boolean injected = false;
+
+  /**
+   * Hilt base of the settings fragment: builds its context wrapper once and injects its members
+   * only once.
+   */
+  public CardSettingsFragmentBase() {
+    super();
+  }
+
+  public CardSettingsFragmentBase(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  public final void initContextWrapper() {
+    // Built only on the first attach; later calls keep the first wrapper and flag.
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      contextChecked = ContextFixFlags.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Throws when the fragment is attached again to a different activity, since the wrapper and
+    // injected members belong to the first one.
+    Checks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContextWrapper();
+    injectMembers();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Wraps the inflater so views inflated by the fragment can reach the fragment component.
+    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+  }
+
+  // Returns null while detached unless the get-context fix is disabled.
+  @Override
+  public Context getContext() {
+    // Returns null while detached unless the flag read at first attach is set.
+    if (super.getContext() == null && !contextChecked) {
+      return null;
+    }
+    initContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking; the volatile field lets later calls skip the lock once the manager
+    // exists.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  public void injectMembers() {
+    // Both onAttach overloads call this, and the flag keeps injection to a single run.
+    if (injected) {
+      return;
+    } else {
+      injected = true;
+    }
+    ((CardSettingsCallback) generatedComponent()).inject((CardSettingsFragment) this);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContextWrapper();
+    injectMembers();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the default factory so view models get the fragment-scoped factory.
+    return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

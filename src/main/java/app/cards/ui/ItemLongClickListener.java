@@ -1,0 +1,50 @@
+package app.cards.ui;
+
+import android.view.View;
+
+import app.stats.CategoryItem;
+
+import sm.bkn301.tpay.data.model.transaction.Transaction;
+
+/**
+ * kind 0 (chart legend) never consumes a long press. kind 1 (transaction) forwards it to
+ * TransactionAdapter.onItemLongClick.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object item;
+
+    @Override
+    public final boolean onLongClick(View v) {
+       switch (kind) {
+        case 0:
+            return false;
+
+        default:
+            TransactionAdapter owner2 = (TransactionAdapter) this.owner;
+            Transaction transaction = (Transaction) this.item;
+
+            v9.l_2<Transaction, k9.s_2> listener = owner2.onItemLongClick;
+
+            if (listener != null) {
+                listener.d(transaction);
+            }
+
+            // Reports the press as handled only when a listener is set.
+            return owner2.onItemLongClick != null;
+       }
+    }
+
+    public ItemLongClickListener(ChartLegendAdapter owner, CategoryItem item) {
+        this.kind = 0;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    public ItemLongClickListener(TransactionAdapter owner, Transaction transaction) {
+        this.kind = 1;
+        this.owner = owner;
+        this.item = transaction;
+    }
+}

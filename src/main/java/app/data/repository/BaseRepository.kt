@@ -1,0 +1,21 @@
+package app.data.repository
+
+import app.session.AuthApi
+import kotlinx.coroutines.CoroutineDispatcher
+import state.Result
+
+abstract class BaseRepository(
+    protected val sessionManager: AuthApi,
+    protected val ioDispatcher: CoroutineDispatcher
+) {
+    /**
+     * Any Exception from apiCall, including the missing-token or null-result case, comes back as
+     * Result.Error instead of being thrown.
+     */
+    protected suspend fun <T> apiCallResult(block: suspend (String) -> T): Result<T> =
+        try {
+            Result.Success(apiCall(sessionManager, ioDispatcher, block))
+        } catch (e: Exception) {
+            Result.Error(e)
+        }
+}

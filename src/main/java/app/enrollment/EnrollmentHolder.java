@@ -1,0 +1,10 @@
+package app.enrollment;
+
+public class EnrollmentHolder {
+
+    public EnrollmentHolder(
+            EnrollmentImpl delegate
+    ) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package app.firestore;
+
+public interface Registration {
+    void remove();
+}

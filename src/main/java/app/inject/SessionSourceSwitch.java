@@ -1,0 +1,59 @@
+package app.inject;
+
+import android.content.SharedPreferences;
+
+import coroutines.CoroutineDispatcher;
+
+import kotlinstd.Unit;
+
+import io.state.Result;
+
+import cache.CacheHolder;
+
+import app.sca.ActivationRepository;
+
+import app.sca.ScaOobStateChecker;
+
+import app.session.AuthApi;
+
+import coroutinecontext.Continuation;
+
+import jvminternal.Intrinsics;
+
+/**
+ * Loader whose action is fixed by mode at construction: 0 verifies the PIN, and any other value
+ * refreshes the token.
+ */
+public final class SessionSourceSwitch extends SessionLoader {
+
+    public final int $mode;
+    public final AuthApi sessionManager;
+
+    public SessionSourceSwitch(AuthApi sessionManager, SharedPreferences sharedPreferences,
+            SharedPreferences encSharedPreferences, CacheHolder cacheManager,
+            ActivationRepository siaSbSdkWrapper, ScaOobStateChecker scaOobStateGetter, CoroutineDispatcher dispatcher, int mode) {
+        super(sharedPreferences, encSharedPreferences, cacheManager, siaSbSdkWrapper, scaOobStateGetter, dispatcher);
+        this.$mode = mode;
+        Intrinsics.checkNotNullParameter(sessionManager, "sessionManager");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(encSharedPreferences, "encSharedPreferences");
+        Intrinsics.checkNotNullParameter(cacheManager, "cacheManager");
+        Intrinsics.checkNotNullParameter(siaSbSdkWrapper, "siaSbSdkWrapper");
+        Intrinsics.checkNotNullParameter(scaOobStateGetter, "scaOobStateGetter");
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public Object loadSessionState(Continuation<? super Result<Unit>> $completion) {
+        // Every value other than 0, including negatives, takes the refresh path.
+        switch ($mode) {
+            case 0:
+                // The continuation is passed straight through, so the result and any suspension
+                // come from the auth API.
+                return sessionManager.verifyPin($completion);
+            default:
+                return sessionManager.refreshToken($completion);
+        }
+    }
+
+}

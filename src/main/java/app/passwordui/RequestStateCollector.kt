@@ -1,0 +1,34 @@
+package app.passwordui
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.flow.FlowCollector
+import ui.showErrorSnackbar
+import com.kreosoft.tpay.R
+import io.state.LoadState
+import sm.bkn301.tpay.session.changepassword.ChangePasswordFragment
+
+class RequestStateCollector(private val fragment: ChangePasswordFragment) : FlowCollector<LoadState<Unit>?> {
+    override suspend fun emit(value: LoadState<Unit>?) {
+        // Null counts as not loading, so a cleared state re-enables the form.
+        val isLoading = value?.isLoading == true
+        fragment.binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+        fragment.binding.currentPasswordInput.isEnabled = !isLoading
+        fragment.binding.newPasswordInput.isEnabled = !isLoading
+        fragment.binding.confirmPasswordInput.isEnabled = !isLoading
+        fragment.binding.submitButton.isEnabled = !isLoading
+
+        // Loading and null states only toggle the form above.
+        if(value is LoadState.Error) {
+            val message = fragment.errorFormatter.format(value.error)
+            fragment.binding.root.showErrorSnackbar(message)
+        }
+        else if (value is LoadState.Success) {
+            // Reset before navigating so a later collection does not see Success again and
+            // navigate twice.
+            fragment.viewModel.changeResult.value = null
+            fragment.findNavController().navigate(R.id.action_changePassword_to_changePasswordOtp, Bundle(), null)
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.profile;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertController;
+import androidx.biometric.BiometricPrompt;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import activity.CompatActivity;
+import app.biometric.BiometricAuthCallback;
+import app.prefs.BiometricsPreferences;
+import app.state.TransactionUtilsKt;
+import app.ui.binding.ToolbarLayoutBinding;
+import com.kreosoft.tpay.R;
+import compat.CustomTabsHelper;
+import dialog.AlertDialogBuilder;
+import functions.SingleArgFunction;
+import lambdas.LambdaBase;
+import unit.UnitValue;
+
+import sm.bkn301.tpay.profile.ProfileFragment;
+import sm.bkn301.tpay.profile.ProfileViewModel;
+import sm.bkn301.tpay.session.changepassword.ChangePasswordActivity;
+
+/**
+ * Runs the action for a tapped profile setting and always returns Unit.
+ */
+public final class SettingsActionHandler extends LambdaBase implements SingleArgFunction {
+    public final ProfileFragment fragment;
+
+    public SettingsActionHandler(ProfileFragment profileFragment) {
+        super(1);
+        this.fragment = profileFragment;
+    }
+
+    @Override
+    public Object invoke(Object setting) {
+        SettingsItem it = (SettingsItem) setting;
+        int i = 0;
+        if (it.equals(SettingsItem.LanguageItem.INSTANCE)) {
+            ProfileFragment profileFragment = this.fragment;
+            String[] options = profileFragment.getResources().getStringArray(R.array.language_options);
+            String[] values = profileFragment.getResources().getStringArray(R.array.language_values);
+            BiometricsPreferences userPreferences = profileFragment.userPreferences;
+            SharedPreferences preferences = userPreferences.preferences;
+            String current = "default";
+            // An absent language key reads as "default".
+            String string = preferences.getString("language", "default");
+            if (string != null) {
+                current = string;
+            }
+            // Index of the stored language, or -1 when it is not among the values
+            int length = values.length;
+            while (true) {
+                if (i >= length) {
+                    i = -1;
+                    break;
+                }
+                if (Objects.equals(values[i], current)) {
+                    break;
+                }
+                i++;
+            }
+            AlertDialogBuilder builder = new AlertDialogBuilder(profileFragment.requireContext());
+            builder.setTitle(R.string.language_title);
+            LanguagePickerListener listener = new LanguagePickerListener(profileFragment, values);
+            AlertController.AlertParams params = builder.params;
+            params.mItems = options;
+            params.mOnClickListener = listener;
+            // With -1 the single-choice list opens with nothing checked.
+            params.mCheckedItem = i;
+            params.mIsSingleChoice = true;
+            builder.create().show();
+        } else if (it.equals(SettingsItem.ChangePasswordItem.INSTANCE)) {
+            ProfileFragment profileFragment = this.fragment;
+            profileFragment.startActivity(new Intent(profileFragment.requireContext(), ChangePasswordActivity.class));
+        } else if (it instanceof SettingsItem.BiometricUnlockItem) {
+            ProfileFragment profileFragment = this.fragment;
+            ProfileViewModel viewModel = profileFragment.getViewModel();
+            CompatActivity activity = (CompatActivity) this.fragment.requireActivity();
+            boolean enabled = ((SettingsItem.BiometricUnlockItem) it).enabled;
+            // Enabling biometrics first requires a successful prompt; the handlers passed in
+            // decide what is stored.
+            if (enabled) {
+                BiometricSuccessHandler onSuccess = new BiometricSuccessHandler(viewModel);
+                BiometricErrorHandler onError = new BiometricErrorHandler(viewModel);
+                Executor executor = CustomTabsHelper.getMainExecutor(activity);
+                BiometricAuthCallback callback = new BiometricAuthCallback(onError, onSuccess);
+                BiometricPrompt prompt = new BiometricPrompt(activity, executor, callback);
+                BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
+                promptBuilder.setTitle(activity.getString(R.string.biometric_title));
+                promptBuilder.setNegativeButtonText(activity.getString(R.string.biometric_negative));
+                promptBuilder.setAllowedAuthenticators(15);
+                promptBuilder.setConfirmationRequired(false);
+                prompt.authenticate(promptBuilder.build());
+            } else {
+                // Disabling needs no prompt: the status is written as 0 and an event is emitted.
+                viewModel.userPreferences.setBiometricStatus(0);
+                viewModel.events.setValue(new ProfileViewModel.BiometricsDisabledEvent());
+            }
+        } else if (it instanceof SettingsItem.HideInactiveCardsItem) {
+            ProfileFragment profileFragment2 = this.fragment;
+            ProfileViewModel viewModel2 = profileFragment2.getViewModel();
+            boolean hideInactive = ((SettingsItem.HideInactiveCardsItem) it).hideInactive;
+            SharedPreferences.Editor editor = viewModel2.userPreferences.preferences.edit();
+            // Written straight to preferences without going through the view model's state.
+            editor.putBoolean("hide_inactive_cards", hideInactive);
+            editor.apply();
+        } else if (it.equals(SettingsItem.PrivacyPolicyItem.INSTANCE)) {
+            ProfileFragment profileFragment = this.fragment;
+            // Opens the page as a Custom Tabs view intent
+            Uri uri = Uri.parse("https://bank-app.example/privacy-policy/");
+            Intent intent = new Intent("android.intent.action.VIEW");
+            // Puts a session extra with a null binder so the intent carries the Custom Tabs
+            // session key, which marks it as a Custom Tabs request.
+            if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                Bundle bundle = new Bundle();
+                bundle.putBinder("android.support.customtabs.extra.SESSION", null);
+                intent.putExtras(bundle);
+            }
+            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+            intent.putExtras(new Bundle());
+            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+            Context context = profileFragment.requireContext();
+            intent.setData(uri);
+            CustomTabsHelper.ActivityStarter.startActivity(context, intent, null);
+        } else if (it.equals(SettingsItem.ContactUsItem.INSTANCE)) {
+            ProfileFragment profileFragment = this.fragment;
+            String address = profileFragment.getString(R.string.contact_email_address);
+            String subject = profileFragment.getString(R.string.contact_subject);
+            Intent intent = new Intent("android.intent.action.SENDTO");
+            intent.setType("message/rfc822");
+            // Builds a mailto URI with the configured address and subject and an empty body.
+            String mailto = String.format("mailto:%s?subject=%s&body=%s", Arrays.copyOf(new Object[]{address, subject, ""}, 3));
+            intent.setData(Uri.parse(mailto));
+            try {
+                profileFragment.startActivity(Intent.createChooser(intent, profileFragment.getString(R.string.send_mail)));
+            } catch (ActivityNotFoundException e) {
+                String message = profileFragment.getString(R.string.no_client_email);
+                ToolbarLayoutBinding binding = profileFragment.binding;
+                CoordinatorLayout rootLayout = (CoordinatorLayout) binding.rootLayout;
+                TransactionUtilsKt.showSnackbar(rootLayout, message);
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.register;
+
+import android.widget.EditText;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import k9.Unit;
+
+import sm.bkn301.tpay.session.register.RegisterStep2Fragment;
+
+import app.ui.binding.PinCodeBinding;
+
+import v9.Function1;
+
+import w9.Lambda;
+
+import x3.Intrinsics;
+
+public final class DateSelectedHandler extends Lambda implements Function1 {
+  public final RegisterStep2Fragment fragment;
+  
+  @Override
+  public Object invoke(final Object value) {
+    // The value must be a Number, read as epoch milliseconds by Date.
+    long timestamp = ((Number)value).longValue();
+    RegisterStep2Fragment fragment = this.fragment;
+    // birthdate is stored before the binding check, so it is already set even when a null binding
+    // throws.
+    fragment.birthdate = timestamp;
+    PinCodeBinding binding = fragment.binding;
+    Intrinsics.checkNotNull(binding);
+    EditText dateInput = binding.codeInput;
+    // Formats with the device's default locale and time zone, so the shown text varies by device.
+    String formatted = DateFormat.getDateInstance().format(new Date(timestamp));
+    Intrinsics.checkNotNullExpressionValue(formatted, "getDateInstance().format(Date(timestamp))");
+    dateInput.setText(formatted);
+    return Unit.INSTANCE;
+  }
+  
+  public DateSelectedHandler(final RegisterStep2Fragment fragment) {
+    super(1);
+    this.fragment = fragment;
+  }
+}

@@ -1,0 +1,24 @@
+package app.register
+
+import io.state.LoadState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import sm.bkn301.tpay.session.register.RegisterOtpFragment
+
+class ObserveOtpStatus(private val fragment: RegisterOtpFragment) {
+    /**
+     * Works like the validation observer but follows otpStatus, so OTP request progress reaches
+     * the same updateLoadingState handler.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        fragment.viewModel.otpStatus
+            .collect(OtpStatusCollector(fragment))
+    }
+
+    private class OtpStatusCollector(private val fragment: RegisterOtpFragment) :
+        FlowCollector<LoadState<String>> {
+        override suspend fun emit(value: LoadState<String>) {
+            RegisterOtpFragment.updateLoadingState(fragment, value)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.register;
+
+import a.OnContextAvailableListener;
+
+import android.content.Context;
+
+/**
+ * Runs activity injection when the context becomes available.
+ */
+public class RegisterActivityInjector implements OnContextAvailableListener {
+  public final RegisterActivityBase injector;
+  
+  public RegisterActivityInjector(final RegisterActivityBase activity) {
+    super();
+    injector = activity;
+  }
+  
+  @Override
+  public void onContextAvailable(final Context context) {
+    // Repeated callbacks are harmless because inject() injects only once.
+    injector.inject();
+  }
+}

@@ -1,0 +1,125 @@
+package app.repository.statements
+
+import app.cache.CacheHolder
+import app.cards.getDefaultLimit
+import app.data.repository.BaseRepository
+import app.data.repository.apiCall
+import app.query.CardListQuery
+import app.response.Result
+import app.session.AuthApi
+import app.state.mapToResponse
+import com.dropbox.android.external.store4.Fetcher
+import com.dropbox.android.external.store4.MemoryPolicy
+import com.dropbox.android.external.store4.SourceOfTruth
+import com.dropbox.android.external.store4.Store
+import com.dropbox.android.external.store4.StoreBuilder
+import com.dropbox.android.external.store4.StoreRequest
+import java.io.File
+import java.io.InputStream
+import kotlin.time.Duration.Companion.days
+import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
+import sm.bkn301.tpay.data.cache.CachedData
+import sm.bkn301.tpay.data.model.Statement
+
+class StatementRepositoryImpl(
+    sessionManager: AuthApi,
+    private val remoteDataSource: StatementDataSource,
+    private val localDataSource: StatementFileStore,
+    cacheManager: CacheHolder,
+    ioDispatcher: CoroutineDispatcher
+) : BaseRepository(sessionManager, ioDispatcher), StatementRepository {
+
+    /**
+     * Statement lists are keyed by the query's toString(), so two queries that print the same text
+     * share one stored entry. Store calls the fetcher when the source of truth emits null for a
+     * request.
+     */
+    private val statementsStore : Store<CardListQuery,List<Statement>> = run {
+        val cacheExpiration = getDefaultLimit()
+        // In-memory copies expire 120 minutes after being written, separately from the disk limit
+        // taken from getDefaultLimit().
+        StoreBuilder
+            .from(
+                Fetcher.of { cardListQuery: CardListQuery ->
+                    apiCall(sessionManager,ioDispatcher) { token ->
+                        remoteDataSource.loadStatements(token, cardListQuery)
+                    }
+                },
+                SourceOfTruth.of(
+                    reader = { cardListQuery: CardListQuery ->
+                        val cacheKey = cacheManager.buildKey(cardListQuery.toString())
+                        val storage = cacheManager.storage
+                        ExpiringCachedDataFlow(
+                            CachedDataFlow(storage.dataStore.data, cacheKey, storage),
+                            cacheExpiration,
+                            cacheManager,
+                            cacheKey
+                        )
+                    },
+                    writer = { cardListQuery: CardListQuery, statements : List<Statement> ->
+                        val cacheKey = cacheManager.buildKey(cardListQuery.toString())
+                        // A missing value clears the entry, anything else is stored with the current time
+                        if (statements == null) {
+                            cacheManager.storage.remove(cacheKey)
+                        } else {
+                            // The list is stored with its write time in milliseconds, which is the
+                            // timestamp the expiring reader gets to compare with cacheExpiration.
+                            cacheManager.storage.set(cacheKey, CachedData(statements, System.currentTimeMillis()))
+                        }
+                    },
+                    delete = { cardListQuery: CardListQuery ->
+                        cacheManager.storage.remove(cacheManager.buildKey(cardListQuery.toString()))
+                    },
+                    deleteAll = { cacheManager.deleteAll() }
+                )
+            )
+            .scope(GlobalScope)
+            .cachePolicy(
+                MemoryPolicy.builder<Any, Any>()
+                    .setExpireAfterWrite(120.minutes)
+                    .build()
+            )
+            .build()
+    }
+
+
+    /**
+     * Downloaded statements live as local files; the reader passes a one-day limit to
+     * getStatementFile.
+     */
+    private val statementFileStore : Store<Statement,File> = StoreBuilder
+        .from(
+            Fetcher.of { statement : Statement ->
+                apiCall (sessionManager,ioDispatcher){ token ->
+                    remoteDataSource.openStatementStream(token,statement)
+                }
+            },
+            SourceOfTruth.of(
+                reader = { statement : Statement ->
+                    localDataSource.getStatementFile(statement , 1.days)
+                },
+                writer = { statement : Statement, body : InputStream -> localDataSource.writeStatementStream(statement,body) },
+                delete = { statement : Statement -> localDataSource.deleteStatement(statement) },
+                deleteAll = { localDataSource.clearCache() }
+            )
+        )
+        .scope(GlobalScope)
+        .build()
+
+    override fun getStatements(query: CardListQuery): Flow<Result<List<Statement>>> {
+        // With refresh = false a cached list is returned without contacting the server; the
+        // network is used only when neither memory nor disk supplies a value.
+        return statementsStore.stream(StoreRequest.cached(query, refresh = false))
+            .mapToResponse()
+    }
+
+    override fun downloadStatement(statement: Statement): Flow<Result<File>> {
+        // The same rule applies to files: an existing file is returned as is, and the statement is
+        // downloaded only when none is supplied.
+        return statementFileStore.stream(StoreRequest.cached(statement, refresh = false))
+            .mapToResponse()
+    }
+}

@@ -1,0 +1,30 @@
+package app.resetpassword.coroutines
+
+import auth.dto.ResetPasswordOtpRequest
+import io.state.LoadState
+import io.state.Result
+import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel
+
+internal suspend fun ResetPasswordViewModel.sendNewOtpCodeCoroutine(
+    mobileNumber: String,
+    birthdate: Long,
+    lastCardDigits: String,
+) {
+    // With no stored refresh token this throws IllegalStateException before any request is sent,
+    // so the caller gets the exception, not an Error state.
+    val refreshToken = checkNotNull(prefs.get<String>("refreshToken")) { "Refresh token is null" }
+    val request = ResetPasswordOtpRequest(
+        mobileNumber,
+        birthdate,
+        lastCardDigits,
+        refreshToken
+    )
+    sendNewOtpResultState.value = when (val result = authApi.sendResetPasswordOtp(request)) {
+        is Result.Success -> {
+            // The token from this response is stored for later requests.
+            storeRefreshToken(result.data.refreshToken)
+            LoadState.Success(Unit)
+        }
+        is Result.Error -> LoadState.Error(result.exception)
+    }
+}

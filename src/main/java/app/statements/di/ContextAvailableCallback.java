@@ -1,0 +1,19 @@
+package app.statements.di;
+
+import android.content.Context;
+
+/**
+ * Defers the host's injection until a Context is delivered to a().
+ */
+public class ContextAvailableCallback implements a.b_2 {
+    public final StatementsActivityBase host;
+
+    public ContextAvailableCallback(StatementsActivityBase host) {
+        this.host = host;
+    }
+
+    @Override
+    public void a(Context context) {
+        host.inject();
+    }
+}

@@ -1,0 +1,10 @@
+package dordadex;
+
+import sm.bkn301.tpay.card.enablechannel.EnableChannelFragment;
+
+/**
+ * The component returned from f() is cast to this type to inject the fragment.
+ */
+public interface EnableChannelInjector {
+    void inject(EnableChannelFragment fragment);
+}

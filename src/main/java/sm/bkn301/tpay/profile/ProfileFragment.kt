@@ -1,0 +1,108 @@
+package sm.bkn301.tpay.profile
+
+import app.cards.ui.SettingsListAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.biometric.SecretManager
+import com.kreosoft.tpay.R
+import com.kreosoft.tpay.databinding.ProfileFragmentBinding
+import decoration.ListDividerDecoration
+import errors.ErrorFormatter
+import javax.inject.Inject
+import app.elmevex.ClickListener
+import app.prefs.BiometricsPreferences
+import app.profile.ProfileFragmentBase
+import app.profile.SettingsActionHandler
+import ui.getDividerDrawable
+
+internal class ProfileFragment : ProfileFragmentBase() {
+    private var _binding: ProfileFragmentBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; any other access throws.
+     */
+    private val binding get() = _binding!!
+    private val viewModel: ProfileViewModel by viewModels()
+
+    @Inject
+    lateinit var userPreferences: BiometricsPreferences
+
+    @Inject
+    lateinit var secretManager: SecretManager<String>
+
+    @Inject
+    lateinit var errorFormatter: ErrorFormatter
+
+    lateinit var settingAdapter: SettingsListAdapter
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = ProfileFragmentBinding.inflate(inflater, container, false)
+        this._binding = binding
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        // Detach the adapter before dropping the binding so the RecyclerView releases it along
+        // with the old view.
+        binding.settingsRecyclerView.adapter = null
+        _binding = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.settingsRecyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            // A fresh adapter is made each time the view is created, replacing the one from any
+            // earlier view.
+            settingAdapter = SettingsListAdapter()
+            adapter = settingAdapter
+            addItemDecoration(
+                ListDividerDecoration(context, RecyclerView.VERTICAL).apply {
+                    drawable = context.getDividerDrawable()
+                }
+            )
+            // Set only after settingAdapter exists, since the handler is attached to that
+            // instance.
+            settingAdapter.onItemClickListener = SettingsActionHandler(this@ProfileFragment)
+        }
+
+        // The version shown is this literal string, not a value read from the installed package.
+        binding.appVersion.text = getString(R.string.profile_app_version, "3.0.8")
+
+        // launchWhenStarted pauses collection while the fragment is below STARTED and resumes it
+        // when the fragment starts again.
+        lifecycleScope.launchWhenStarted {
+            viewModel.settingItems.collect { items ->
+                settingAdapter.items = items
+            }
+        }
+        binding.actionLogOut.setOnClickListener(
+            ClickListener(this)
+        )
+        lifecycleScope.launchWhenStarted {
+            viewModel.error.collect { error ->
+                handleError(errorFormatter, error = error)
+            }
+        }
+        lifecycleScope.launchWhenStarted {
+            viewModel.isLoading.collect { isLoading ->
+                handleLoading(null, isLoading = isLoading)
+            }
+        }
+        lifecycleScope.launchWhenStarted {
+            viewModel.dialog.collect { viewState ->
+                handleDialog(viewState)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,157 @@
+package sm.bkn301.tpay.session.newsession
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import config.isMinReleaseSupported
+import app.inject.RefreshSessionUseCase
+import app.inject.ResetSessionUseCase
+import app.inject.SessionSourceSwitch
+import app.remoteconfig.RemoteConfigSource
+import app.session.AuthApi
+import app.session.coroutines.SessionEvent
+import app.session.coroutines.SessionTitle
+import io.state.ValueHolder
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class OldSessionViewModel(
+    private val sessionManager: AuthApi,
+    private val resetSessionUseCase: ResetSessionUseCase,
+    private val refreshSessionUseCase: RefreshSessionUseCase,
+    private val exitUseCase: SessionSourceSwitch,
+    private val firebaseRemoteConfigWrapper: RemoteConfigSource,
+) : ViewModel() {
+
+    /**
+     * UI STATE — Loading
+     */
+    private val loading = MutableStateFlow(false)
+
+    /**
+     * UI STATE — Errors
+     */
+    private val error = MutableStateFlow<ValueHolder<Throwable>?>(null)
+
+    /**
+     * UI STATE — Last Error (Alias)
+     */
+    val lastError = error
+
+    /**
+     * UI STATE — Reset Completed
+     * Becomes true once the session reset has run.
+     */
+    private val resetCompleted = MutableStateFlow(false)
+
+    /**
+     * UI STATE — Login Required
+     * Indicates that a new login flow must be started.
+     */
+    private val loginRequired = MutableStateFlow(false)
+    /**
+     * Read-only view of loginRequired.
+     */
+    val loginRequiredState: StateFlow<Boolean> = loginRequired
+
+    /**
+     * SESSION TITLE
+     * Builds a title-cased name from the session's display name.
+     * Emits null when there is no session.
+     */
+    val title: StateFlow<SessionTitle?> = sessionManager.getSessionState()
+        .map { session ->
+            session?.let {
+                // "  hELLO   wORLD " becomes "Hello   World". Repeated spaces split into empty
+                // words that are kept, so the spacing survives. Casing follows the device locale.
+                val normalizedTitle = it.displayName.trim()
+                    .lowercase(Locale.getDefault())
+                    .split(" ")
+                    .joinToString(" ") { word ->
+                        word.replaceFirstChar { char ->
+                            if (char.isLowerCase()) char.titlecase(Locale.getDefault()) else char.toString()
+                        }
+                    }
+                SessionTitle(normalizedTitle)
+            }
+
+        }
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5000),
+            initialValue = null
+        )
+
+    /**
+     * NAVIGATION ACTIONS
+     *
+     * After reset completes:
+     *  - If maintenance/update → OpenServerMessage
+     *  - If user has no session → NavigateToWelcome
+     *  - If user has session but no token → Trigger loginRequired = true
+     *  - If user fully logged in → NavigateToMain
+     */
+    val navigationActions: StateFlow<SessionEvent?> = resetCompleted
+        .filter { it }
+        .flatMapLatest {
+            // Emits only after both sources have produced a value, then again whenever either one
+            // changes.
+            combine(
+                sessionManager.getSessionState(),
+                firebaseRemoteConfigWrapper.getConfig()
+            ) { session, remoteConfig ->
+
+                when {
+                    // Maintenance or a required update blocks the app behind a server message
+                    remoteConfig != null && (remoteConfig.isMaintenance()
+                            || remoteConfig.isMinReleaseSupported()) -> {
+                        // This branch is checked first, so a server message wins even when there
+                        // is no session or a token is present.
+                        SessionEvent.OpenServerMessage(remoteConfig)
+                    }
+
+                    // No session → welcome navigation
+                    session == null -> SessionEvent.NavigateToWelcome
+
+                    // If token exists → user is fully authenticated
+                    session.accessToken != null -> SessionEvent.NavigateToMain
+
+                    // Session exists but token missing → request login
+                    else -> {
+                        // This side effect runs inside the combine transform, so it repeats on
+                        // every emission that reaches this branch. Nothing shown sets it back to
+                        // false.
+                        loginRequired.value = true
+                        // Null keeps navigationActions at its initial value; the screen reacts to
+                        // loginRequiredState instead.
+                        null
+                    }
+                }
+            }
+        }
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5000),
+            initialValue = null
+        )
+
+    /**
+     * INIT — Resets the session when the view model is created.
+     *
+     * Flow:
+     * 1) Run the reset use case
+     * 2) Set resetCompleted = true
+     */
+    init {
+        // resetCompleted flips only after emit returns, so navigationActions waits for the reset
+        // to finish. If emit throws, it stays false and no navigation is ever produced.
+        viewModelScope.launch { resetSessionUseCase.emit(Unit); resetCompleted.value = true; }
+    }
+}

@@ -1,0 +1,151 @@
+package sm.bkn301.tpay.transactions.statements
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.cards.ui.StatementAdapter
+import app.state.showErrorSnackbar
+import app.statements.di.StatementsFragmentBase
+import app.ui.binding.ProfileSettingItemBinding
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.kreosoft.tpay.R
+import decoration.ListDividerDecoration
+import errors.ErrorFormatter
+import io.state.LoadState
+import javax.inject.Inject
+import util.getDividerDrawable
+
+/**
+ * Lists statements for the selected card. Tapping one starts its download in the view model, and
+ * load or download errors appear as snackbars.
+ */
+class StatementsFragment : StatementsFragmentBase() {
+
+    private val viewModel by viewModels<StatementsViewModel>()
+
+    private var _binding: ProfileSettingItemBinding? = null
+    private val binding get() = _binding!!
+
+    @Inject
+    lateinit var statementAdapter: StatementAdapter
+
+    @Inject
+    lateinit var errorFormatter: ErrorFormatter
+
+    private var alertDialog: AlertDialog? = null
+
+    private fun showMessage(message: String) {
+        binding.root.showErrorSnackbar(message)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.statements_fragment, container, false)
+        // missingId names the lookup that failed. The toolbar is checked after the root cast, and
+        // missingId is set to toolbar only on its failure path.
+        var missingId = R.id.appBarLayout
+        val appBarLayout = ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBarLayout)
+        if (appBarLayout != null) {
+            missingId = R.id.empty_data
+            val emptyData = ViewBindings.findChildViewById<TextView>(view, R.id.empty_data)
+            if (emptyData != null) {
+                missingId = R.id.statement_loading_progress
+                val loadingProgress = ViewBindings.findChildViewById<ProgressBar>(view, R.id.statement_loading_progress)
+                if (loadingProgress != null) {
+                    missingId = R.id.statement_recycler_view
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.statement_recycler_view)
+                    if (recyclerView != null) {
+                        // The same CoordinatorLayout is passed to the binding twice: as root and
+                        // as the sixth view argument.
+                        val root = view as CoordinatorLayout
+                        val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
+                        if (toolbar != null) {
+                            _binding = ProfileSettingItemBinding(
+                                root,
+                                appBarLayout,
+                                emptyData,
+                                loadingProgress,
+                                recyclerView,
+                                root,
+                                toolbar
+                            )
+                            return root
+                        }
+                        missingId = R.id.toolbar
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
+        binding.statementRecyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            val dividerItemDecoration = ListDividerDecoration(context, RecyclerView.VERTICAL)
+            dividerItemDecoration.setDrawable(requireContext().getDividerDrawable())
+            addItemDecoration(dividerItemDecoration)
+            // A tap stores the statement in selectedStatement, which triggers its download in
+            // StatementsViewModel.
+            statementAdapter.onStatementClick = { viewModel.selectedStatement.value = it }
+            adapter = statementAdapter
+        }
+        // Collection runs only while the fragment is at least STARTED. The progress bar is visible
+        // only while the state is Loading.
+        lifecycleScope.launchWhenStarted {
+            viewModel.statements.collect {
+                binding.statementLoadingProgress.isVisible = it is LoadState.Loading
+                when (it) {
+                    is LoadState.Error -> showMessage(it.exception.message ?: getString(R.string.undefined_error))
+                    is LoadState.Success -> {
+                        // On an empty success only the placeholder is shown. submitList is called
+                        // only for non-empty data.
+                        if (it.data.isEmpty()) {
+                            binding.emptyData.visibility = View.VISIBLE
+                        } else {
+                            binding.emptyData.visibility = View.GONE
+                            statementAdapter.submitList(it.data)
+                        }
+                    }
+                    else -> Unit
+                }
+            }
+        }
+        lifecycleScope.launchWhenStarted {
+            // Only download errors are surfaced here. Loading, Success and the initial null are
+            // ignored.
+            viewModel.statementFile.collect {
+                when (it) {
+                    is LoadState.Error -> showMessage(it.exception.message
+                            ?: getString(R.string.undefined_error))
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // The view can be destroyed while the fragment lives on, so binding must not be read after
+        // this point.
+        _binding = null
+        super.onDestroyView()
+    }
+
+}

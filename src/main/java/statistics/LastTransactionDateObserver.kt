@@ -1,0 +1,9 @@
+package statistics
+
+/**
+ * Suspends while the flow emits; every date goes to one collector.
+ */
+internal suspend fun StatisticsFragment.observeLastTransactionDate() = with(viewModel) {
+    lastTransactionDate
+        .collect(LastTransactionDateCollector(this@observeLastTransactionDate))
+}

@@ -1,0 +1,6 @@
+package statistics
+
+internal suspend fun StatisticsFragment.observeMonthlyTransactions() = with(viewModel) {
+    // Suspends while the flow emits; every state goes to one collector.
+    monthlyTransactions.collect(MonthlyTransactionsCollector(this@observeMonthlyTransactions))
+}

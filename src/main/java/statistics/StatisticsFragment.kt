@@ -1,0 +1,515 @@
+package statistics
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentResultListener
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.kreosoft.tpay.R
+import dagger.hilt.android.AndroidEntryPoint
+import app.ui.binding.FragmentStatisticsBinding
+import decoration.ListDividerDecoration
+import errors.ErrorFormatter
+import extensions.dividerDrawable
+import extensions.resolveColorAttr
+import app.format.NumberFormatter
+import java.text.NumberFormat
+import java.text.SimpleDateFormat
+import java.time.Year
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
+import java.util.Calendar
+import java.util.Locale
+import javax.inject.Inject
+import app.cards.ui.ChartLegendAdapter
+
+@AndroidEntryPoint
+class StatisticsFragment : Fragment(), FragmentResultListener {
+
+    private val viewModel by viewModels<StatisticsViewModel>()
+
+    private var binding: FragmentStatisticsBinding? = null
+
+    @Inject
+    lateinit var currencyFormatter: NumberFormatter
+
+    @Inject
+    lateinit var errorFormatter: ErrorFormatter
+
+    @Inject
+    lateinit var decimalFormatter: NumberFormatter
+
+    /**
+     * The month names follow the default locale as it was when the fragment was created.
+     */
+    private val monthFormat = SimpleDateFormat("MMM", Locale.getDefault())
+
+    @Inject
+    lateinit var monthlyLegendAdapter: ChartLegendAdapter
+
+    @Inject
+    lateinit var annualLegendAdapter: ChartLegendAdapter
+
+    private var months: List<YearMonth>? = null
+
+    private val monthYearFormat = DateTimeFormatter.ofPattern("MMMM yyyy")
+
+    /**
+     * Grouping is off so that a four-digit year prints without a thousands separator.
+     */
+    private val yearFormat = NumberFormat.getInstance().apply {
+        isGroupingUsed = false
+    }
+
+    private var annualYears: List<Year>? = null
+    private lateinit var navController: NavController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // findNavController throws unless this fragment is hosted under a NavHostFragment.
+        navController = findNavController()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentStatisticsBinding.inflate(inflater, container, false).also {
+            binding = it
+        }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Holds 13 entries: the current month first, then each earlier month back to the same
+        // month last year. Index 0 is the current month, which DEFAULT_INDEX selects.
+        months = YearMonth.now().let { current ->
+            (0..12L).map { diff -> current.minusMonths(diff) }
+        }
+
+        binding!!.apply {
+            pickMonth.setOnClickListener {
+                // indexOf gives -1 when no month is selected or the selected month is not in the
+                // list. The picker then opens on DEFAULT_INDEX.
+                var checked = months!!.indexOf(viewModel.month.value)
+                if (checked == -1) {
+                    checked = DEFAULT_INDEX
+                }
+                StatisticsFilterDialog.pickMonth(checked)
+                    .show(parentFragmentManager, "fragment_period_picker")
+            }
+
+            statisticsMonthlyChart.apply {
+                isDrawHoleEnabled = true
+                setHoleColor(Color.TRANSPARENT)
+                holeRadius = 80F
+
+                // With tap highlighting off, tapping a slice neither highlights it nor calls a
+                // selection listener.
+                isHighlightPerTapEnabled = false
+
+                description.isEnabled = false
+                legend.isEnabled = false
+                isRotationEnabled = false
+                setDrawEntryLabels(false)
+                setEntryLabelTextSize(10F)
+
+                setCenterTextColor(context.resolveColorAttr(R.attr.colorOnBackground))
+                setCenterTextSize(28F)
+                setDrawCenterText(false)
+                setCenterTextTypeface(ResourcesCompat.getFont(context, R.font.favorit_regular))
+                setNoDataText(getString(R.string.statistics_monthly_chart_no_data))
+            }
+
+            statisticsMonthlyLegend.apply {
+                layoutManager = LinearLayoutManager(context)
+                adapter = monthlyLegendAdapter
+                addItemDecoration(ListDividerDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                    divider = requireContext().dividerDrawable(false)
+                })
+            }
+
+            monthlyShowHide.setOnClickListener {
+                monthlyLegendAdapter.showAll = !monthlyLegendAdapter.showAll
+                updateMonthlyLegend()
+            }
+
+
+            // Holds six years, the current year first, then the five before it.
+            annualYears = Year.now().let { current ->
+                (0..5L).map { diff -> current.minusYears(diff) }
+            }
+            pickYear.setOnClickListener {
+                // A year outside the list, or no year at all, falls back to DEFAULT_INDEX like the
+                // month picker.
+                var checked = annualYears!!.indexOf(viewModel.annualYear.value)
+                if (checked == -1) {
+                    checked = DEFAULT_INDEX
+                }
+                StatisticsFilterDialog.pickYear(checked)
+                    .show(parentFragmentManager, "fragment_period_picker")
+            }
+
+            statisticsAnnualChart.apply {
+                setDrawBorders(false)
+                setDrawGridBackground(false)
+                isEnabled = true
+                setPinchZoom(false)
+                setDragEnabled(false)
+                setScaleEnabled(false)
+                legend.isEnabled = false
+                isDoubleTapToZoomEnabled = false
+                setTouchEnabled(false)
+                setNoDataText(getString(R.string.statistics_annual_chart_no_data))
+
+                description.text = ""
+
+                setDrawMarkers(false)
+
+                val textColor = ContextCompat.getColor(context, R.color.textColorSecondary)
+
+                axisLeft.apply {
+                    setDrawGridLines(false)
+                    isGranularityEnabled = true
+                    // The left axis always starts at zero, so small amounts are not drawn as if
+                    // they were near the top.
+                    axisMinimum = 0F
+                    valueFormatter = CurrencyAxisFormatter()
+                    setTextColor(textColor)
+                    textSize = 12F
+                }
+                axisRight.isEnabled = false
+
+                xAxis.apply {
+                    position = XAxis.XAxisPosition.BOTTOM
+                    setDrawGridLines(false)
+                    isGranularityEnabled = true
+                    setDrawLimitLinesBehindData(true)
+                    valueFormatter = MonthAxisFormatter()
+                    setTextColor(textColor)
+                    textSize = 12F
+                }.also {
+                    // Leaves half a unit before the first point, so the January point does not sit
+                    // on the left axis.
+                    it.spaceMin = 0.5F
+                }
+                extraBottomOffset = 4F
+            }
+
+            statisticsAnnualLegend.apply {
+                layoutManager = LinearLayoutManager(context)
+                adapter = annualLegendAdapter
+                addItemDecoration(ListDividerDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                    divider = context.dividerDrawable(false)
+                })
+            }
+
+            annualShowHide.setOnClickListener {
+                annualLegendAdapter.showAll = !annualLegendAdapter.showAll
+                updateAnnualLegend()
+            }
+
+            // The whole content stays hidden behind the main progress bar until the first
+            // successful monthly result. The yearly results never reveal it.
+            mainContent.visibility = GONE
+            mainProgressBar.visibility = VISIBLE
+        }
+
+        // The most recent transaction date picks the initial month and year only once, then the
+        // flags are cleared. A later emission therefore never replaces a month or year already
+        // chosen.
+        lifecycleScope.launchWhenStarted {
+            viewModel.lastTransactionDate.collect { answer ->
+                answer.onSuccess { data ->
+                    if (viewModel.monthDefaultSelection) {
+                        showMonth(YearMonth.from(data))
+                        viewModel.monthDefaultSelection = false
+                    }
+                    if (viewModel.yearDefaultSelection) {
+                        showYear(Year.from(data))
+                        viewModel.yearDefaultSelection = false
+                    }
+                }
+            }
+        }
+        // Results keyed "key_month" and "key_year" arrive in onFragmentResult. They are delivered
+        // only while this fragment is at least STARTED, and the listeners are removed when it is
+        // destroyed.
+        requireActivity().supportFragmentManager.apply {
+            setFragmentResultListener("key_month", this@StatisticsFragment, this@StatisticsFragment)
+            setFragmentResultListener("key_year", this@StatisticsFragment, this@StatisticsFragment)
+        }
+
+        lifecycleScope.launchWhenStarted {
+            viewModel.monthlyTransactions.collect { answer ->
+                answer
+                    .onSuccess { data ->
+                        binding!!.apply {
+                            mainContent.visibility = VISIBLE
+                            mainProgressBar.visibility = GONE
+                            monthlyChartProgressBar.visibility = GONE
+                            // The "no data" overlay appears when there are no categories, but the
+                            // chart is still rebuilt from the empty list.
+                            noDataMonth.visibility = if (data.categories.isEmpty()) VISIBLE else GONE
+
+                            val entries = data.categories.map { PieEntry(it.amount.toFloat(), it.name) }
+                            statisticsMonthlyChart.data = PieData(PieDataSet(entries, null).apply {
+                                // Colours are matched to entries by position, so both lists must
+                                // come from the same categories in the same order.
+                                colors = data.categories.map { it.color }
+                                setDrawValues(false)
+                            })
+                            statisticsMonthlyChart.invalidate()
+                        }
+                        // The centre figure is the sum of all category amounts. It is shown in a
+                        // separate view because the chart's own centre text is switched off.
+                        showAmount(data.categories.sumOf { it.amount })
+                        monthlyLegendAdapter.items = data.categories
+                        updateMonthlyLegend()
+                    }
+                    .onExecuting {
+                        binding!!.monthlyChartProgressBar.visibility = VISIBLE
+                        binding!!.noDataMonth.visibility = GONE
+                    }
+                    .onError { error ->
+                        binding!!.mainProgressBar.visibility = GONE
+                        Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                    }
+            }
+        }
+        lifecycleScope.launchWhenStarted {
+            viewModel.yearlyTransactions.collect { answer ->
+                answer
+                    .onSuccess { data ->
+                        binding!!.apply {
+                            annualChartProgressBar.visibility = GONE
+                            noDataYear.visibility = if (data.months.isEmpty()) VISIBLE else GONE
+
+                            // The x value is the position in data.months, which MonthAxisFormatter
+                            // reads as a Calendar month. The first amount is drawn at 0 and
+                            // labelled January.
+                            val entries = data.months.mapIndexed { index, amount -> Entry(index.toFloat(), amount.toFloat()) }
+                            statisticsAnnualChart.data = LineData(LineDataSet(entries, null))
+                            statisticsAnnualChart.invalidate()
+                        }
+                        annualLegendAdapter.items = data.categories
+                        updateAnnualLegend()
+                    }
+                    .onExecuting {
+                        binding!!.annualChartProgressBar.visibility = VISIBLE
+                        binding!!.noDataYear.visibility = GONE
+                    }
+                    .onError { error ->
+                        Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                    }
+            }
+        }
+        lifecycleScope.launchWhenStarted {
+            viewModel.yearlyTransactionsTotal.collect { answer ->
+                answer.onSuccess { total ->
+                    binding!!.annualExpense.text = currencyFormatter.format(total)
+                }
+            }
+        }
+
+        lifecycleScope.launchWhenStarted {
+            viewModel.transactions.collect { answer ->
+                answer.onError { error ->
+                    Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+
+        if (savedInstanceState != null) {
+            val month = savedInstanceState.getString(KEY_MONTH)?.let { value ->
+                YearMonth.parse(value)
+            }
+            if (month != null) {
+                showMonth(month)
+            }
+            // -1 marks an absent year, because getInt cannot return null.
+            val year = savedInstanceState.getInt(KEY_YEAR, -1).takeIf { it != -1 }?.let { value ->
+                Year.of(value)
+            }
+            if (year != null) {
+                showYear(year)
+            }
+        }
+    }
+
+    private fun updateAnnualLegend() {
+        val items = annualLegendAdapter.items
+        when {
+            // The show/hide toggle appears only when there are more than
+            // MAX_LEGEND_ITEMS_COLLAPSED items. Otherwise the toggle is hidden and showAll has no
+            // visible effect.
+            items.size > MAX_LEGEND_ITEMS_COLLAPSED -> {
+                binding!!.annualShowHide.visibility = VISIBLE
+                val colorPrimary = binding!!.statisticsAnnualLegend.context.resolveColorAttr(R.attr.colorPrimary)
+                binding!!.annualShowHideText.apply {
+                    setText(if (annualLegendAdapter.showAll) R.string.statistics_hide_all_categories else R.string.statistics_show_all_categories)
+                }
+                binding!!.annualShowHideIcon.apply {
+                    setBackgroundResource(if (annualLegendAdapter.showAll) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
+                    ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(colorPrimary))
+                }
+            }
+            else -> {
+                binding!!.annualShowHide.visibility = GONE
+            }
+        }
+    }
+
+    private fun updateMonthlyLegend() {
+        val items = monthlyLegendAdapter.items
+        when {
+            // Works like updateAnnualLegend, but for the monthly legend and its toggle.
+            items.size > MAX_LEGEND_ITEMS_COLLAPSED -> {
+                binding!!.monthlyShowHide.visibility = VISIBLE
+                val colorPrimary = binding!!.statisticsMonthlyLegend.context.resolveColorAttr(R.attr.colorPrimary)
+                binding!!.monthShowHideText.apply {
+                    setText(if (monthlyLegendAdapter.showAll) R.string.statistics_hide_all_categories else R.string.statistics_show_all_categories)
+                }
+                binding!!.monthShowHideIcon.apply {
+                    setBackgroundResource(if (monthlyLegendAdapter.showAll) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
+                    ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(colorPrimary))
+                }
+            }
+            else -> {
+                binding!!.monthlyShowHide.visibility = GONE
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        viewModel.month.value?.also {
+            // Stored as YearMonth.toString, the same form read back with YearMonth.parse on
+            // restore.
+            outState.putString(KEY_MONTH, it.toString())
+        }
+        viewModel.annualYear.value?.also {
+            outState.putInt(KEY_YEAR, it.value)
+        }
+    }
+
+    override fun onDestroyView() {
+        // Cleared so that the destroyed view hierarchy is not kept alive. Any binding!! after this
+        // point throws.
+        binding = null
+
+        super.onDestroyView()
+    }
+
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        when (requestKey) {
+            "key_month" -> {
+                // The result must carry "selected_key", or this throws. A month is expected in
+                // YearMonth.parse form, the same form YearMonth.toString saves below.
+                val selected = result.getString("selected_key")!!
+                val month = YearMonth.parse(selected)
+                showMonth(month)
+            }
+            "key_year" -> {
+                val selected = result.getString("selected_key")!!
+                // A value that is not an integer string throws NumberFormatException.
+                val year = selected.toInt()
+                showYear(Year.of(year))
+            }
+            else -> error("Unhandled requestKey $requestKey. result: $result")
+        }
+    }
+
+    private fun showMonth(yearMonth: YearMonth) {
+        binding!!.pickMonthText.text = yearMonth.format(monthYearFormat)
+        viewModel.month.value = yearMonth
+    }
+
+    private fun showAmount(amount: Double) {
+        binding!!.monthChartCenterText.text = currencyFormatter.format(amount)
+    }
+
+    fun showYear(year: Year) {
+        binding!!.pickYearText.text = yearFormat.format(year.value)
+        viewModel.annualYear.value = year
+    }
+
+    private fun navigateToTransactions(directions: NavDirections) {
+        // Navigates only while the current destination is R.id.transactions. From any other
+        // destination, or with no destination, the call does nothing.
+        navController.currentDestination?.also {
+            if (it.id == R.id.transactions)
+                navController.navigate(directions)
+        }
+    }
+
+    private inner class CurrencyAxisFormatter : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String =
+            currencyFormatter.format(value.toDouble()).toString()
+    }
+
+    // Labels the x axis with short month names, one point per month
+    private inner class MonthAxisFormatter : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
+            val calendar = Calendar.getInstance()
+            // Sets the day to 1 before the month: on the 31st, setting the month to February would
+            // otherwise roll over into March and print the wrong label.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
+            // Calendar.MONTH is zero-based, so x value 0 is labelled as January, 1 as February,
+            // and so on. The fractional part of the value is dropped.
+            calendar.set(Calendar.MONTH, value.toInt())
+            return monthFormat.format(calendar.time)
+        }
+    }
+
+    internal class ChartSelectionListener(private val callback: (index: Int?) -> Unit) : OnChartValueSelectedListener {
+
+        // Starts out with nothing selected
+        init {
+            // The callback is called with null during construction, before any listener
+            // registration can happen.
+            callback(null)
+        }
+
+        override fun onValueSelected(e: Entry, h: Highlight) {
+            // The highlight's x value is truncated to an Int index.
+            callback(h.x.toInt())
+        }
+
+        override fun onNothingSelected() {
+            callback(null)
+        }
+    }
+
+    internal companion object {
+
+        const val DEFAULT_INDEX = 0
+
+        private const val MAX_LEGEND_ITEMS_COLLAPSED = 3
+
+        private const val KEY_MONTH = "statistics_month"
+        private const val KEY_YEAR = "statistics_year"
+    }
+}

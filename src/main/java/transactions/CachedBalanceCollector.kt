@@ -1,0 +1,27 @@
+package transactions
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import cache.CacheDao
+import app.json.JsonFormat
+import kotlinx.coroutines.flow.FlowCollector
+import sm.bkn301.tpay.data.cache.CachedData
+import sm.bkn301.tpay.data.model.transaction.BalanceInquiry
+
+internal class CachedBalanceCollector(
+  private val downstream: FlowCollector<CachedData<BalanceInquiry>?>,
+  private val key: String,
+  store: CacheDao,
+) : FlowCollector<Preferences> {
+  /**
+   * A missing key yields null; an exception from decoding is not caught here, so it escapes emit
+   * and ends the collection.
+   */
+  override suspend fun emit(value: Preferences) {
+    val json = value[stringPreferencesKey(key)]
+    val data = json?.let {
+      JsonFormat.json.decodeFromString<CachedData<BalanceInquiry>>(it)
+    }
+    downstream.emit(data)
+  }
+}

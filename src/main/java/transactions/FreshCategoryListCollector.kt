@@ -1,0 +1,34 @@
+package transactions
+
+import cache.CacheHolder
+import kotlinx.coroutines.flow.FlowCollector
+import sm.bkn301.tpay.data.cache.CachedData
+import sm.bkn301.tpay.data.model.category.Category
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+
+internal class FreshCategoryListCollector(
+  private val downstream: FlowCollector<List<Category>?>,
+  private val maxAge: Duration,
+  private val store: CacheHolder,
+  private val key: String,
+) : FlowCollector<CachedData<List<Category>>?> {
+  override suspend fun emit(value: CachedData<List<Category>>?) {
+    val categories = value?.run {
+      val current = System.currentTimeMillis()
+      // Milliseconds since generated, e.g. generated 1000 and now 61000 give 60000 ms, fresh at
+      // maxAge 60s; a generated later than now gives a negative age, counted as fresh.
+      val age = (current - generated)
+      // Expired entries are removed from the cache and reported as missing.
+      if (age.milliseconds <= maxAge) {
+        data
+      } else {
+        store.dao.delete(key)
+        null
+      }
+    }
+
+    // Null means missing or expired; a null input never touches the store.
+    downstream.emit(categories)
+  }
+}

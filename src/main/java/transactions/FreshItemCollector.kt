@@ -1,0 +1,34 @@
+package transactions
+
+import cache.CacheHolder
+import items.Item
+import kotlinx.coroutines.flow.FlowCollector
+import sm.bkn301.tpay.data.cache.CachedData
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+
+internal class FreshItemCollector(
+  private val downstream: FlowCollector<Item?>,
+  private val maxAge: Duration,
+  private val store: CacheHolder,
+  private val key: String,
+) : FlowCollector<CachedData<Item>?> {
+  override suspend fun emit(value: CachedData<Item>?) {
+    val item = value?.run {
+      val current = System.currentTimeMillis()
+      // Milliseconds since generated, e.g. generated 1000 and now 61000 give 60000 ms, still fresh
+      // at maxAge 60s; a generated later than now gives a negative age, which counts as fresh.
+      val age = (current - generated)
+      // Expired entries are removed from the cache and reported as missing.
+      if (age.milliseconds <= maxAge) {
+        data
+      } else {
+        store.dao.delete(key)
+        null
+      }
+    }
+
+    // A null input emits null without touching the store.
+    downstream.emit(item)
+  }
+}
