@@ -1,7 +1,5 @@
 package app.format;
 
-import text.StringChecks;
-
 /**
  * Mode 0 returns the delegate's text unchanged; every other mode hides all digits behind a fixed
  * six-star mask.
@@ -31,11 +29,11 @@ public final class MaskingNumberFormatter implements NumberFormatter {
                 // masked.
                 String formatted = this.delegate.format(Double.valueOf(Math.abs(number)));
                 String str = "******";
-                if (StringChecks.isEmpty(formatted)) {
+                if (formatted.isEmpty()) {
                     return str;
                 }
                 StringBuilder builder = new StringBuilder();
-                String cleanedValue = StringChecks.replace(StringChecks.replace(formatted, ".", "", false, 4), ",", "", false, 4);
+                String cleanedValue = formatted.replace(".", "").replace(",", "");
                 // Example: "$1,234.56" cleans to "$123456" and becomes "$******"; "12 €" starts
                 // with a digit and becomes "****** €".
                 boolean prefix = !Character.isDigit(cleanedValue.charAt(0));

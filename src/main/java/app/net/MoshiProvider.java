@@ -1,8 +1,7 @@
 package app.net;
 
-import app.json.DateJsonAdapter;
-
-import com.squareup.moshi.m_2;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
 import java.util.Date;
 
@@ -10,11 +9,11 @@ public final class MoshiProvider {
    /**
     * Assigned once in the static block below and shared by every caller.
     */
-   public static final m_2 moshi;
+   public static final Moshi moshi;
 
    static {
-      m_2.a_2 builder = new m_2.a_2();
-      builder.a(Date.class, new DateJsonAdapter().d());
-      moshi = new m_2(builder);
+      Moshi.Builder builder = new Moshi.Builder();
+      builder.add(Date.class, new Rfc3339DateJsonAdapter().nullSafe());
+      moshi = builder.build();
    }
 }

@@ -1,6 +1,6 @@
 package config.flags;
 
-import app.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface FlagSource {
 

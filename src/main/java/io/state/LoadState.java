@@ -1,14 +1,14 @@
 package io.state;
 
-import androidx.activity.StringBuilders;
+import java.lang.StringBuilder;
 
-import core.Unit;
+import kotlin.Unit;
 
-import errors.IllegalArgumentHelper;
+import kotlin.NoWhenBranchMatchedException;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three states: Loading with an optional cached value, Success with data, and Error with a
@@ -59,7 +59,7 @@ public interface LoadState<T> {
       }
 
       public String toString() {
-         return StringBuilders.create("Success(data=").append(this.data).append(')').toString();
+         return new StringBuilder("Success(data=").append(this.data).append(')').toString();
       }
 
       public int hashCode() {
@@ -119,7 +119,7 @@ public interface LoadState<T> {
       }
 
       public String toString() {
-         return StringBuilders.create("Error(error=").append(this.error).append(')').toString();
+         return new StringBuilder("Error(error=").append(this.error).append(')').toString();
       }
 
       public int hashCode() {
@@ -188,7 +188,7 @@ public interface LoadState<T> {
       }
 
       public String toString() {
-         return StringBuilders.create("Loading(cachedValue=").append(this.cachedValue).append(')').toString();
+         return new StringBuilder("Loading(cachedValue=").append(this.cachedValue).append(')').toString();
       }
 
       public int hashCode() {
@@ -238,7 +238,7 @@ public interface LoadState<T> {
          } else {
             if (!(state instanceof Error)) {
                // Reached only for a LoadState implementation other than these three classes.
-               throw new IllegalArgumentHelper(2);
+               throw new NoWhenBranchMatchedException();
             }
 
             value = null;

@@ -1,8 +1,8 @@
 package io.state;
 
-import androidx.activity.StringBuilders;
+import java.lang.StringBuilder;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome holder: either Success with a value or Failure with an exception.
@@ -16,7 +16,7 @@ public interface Result<T> {
       }
 
       public String toString() {
-         return StringBuilders.create("Success(value=").append(this.value).append(')').toString();
+         return new StringBuilder("Success(value=").append(this.value).append(')').toString();
       }
 
       public int hashCode() {
@@ -52,7 +52,7 @@ public interface Result<T> {
       }
 
       public String toString() {
-         return StringBuilders.create("Failure(error=").append(this.error).append(')').toString();
+         return new StringBuilder("Failure(error=").append(this.error).append(')').toString();
       }
 
       public int hashCode() {

@@ -9,7 +9,7 @@ import android.text.style.UpdateLayout;
 
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps source without copying it, so length and characters follow later edits. Characters are

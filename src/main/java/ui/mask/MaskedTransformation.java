@@ -3,7 +3,7 @@ package ui.mask;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MaskedTransformation extends PasswordTransformationMethod {
 

@@ -13,8 +13,8 @@ class SessionJsonAdapter(
      * The index of each name here is the branch number in fromJson; reorder both together.
      */
     private val options = JsonReader.Options.of("displayName", "phone", "accessToken", "refreshToken")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "displayName")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "accessToken")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "displayName")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "accessToken")
     override fun fromJson(reader: JsonReader): Session {
         reader.beginObject()
         var displayName: String? = null

@@ -1,9 +1,9 @@
 package sm.bkn301.tpay.api.services.firebase
 
-import network.ApiResponse
-import http.Body
-import http.Header
-import http.POST
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 import sm.bkn301.tpay.api.services.firebase.model.FirebaseTokenRequest
 import payload.NotificationTokenResponse
 
@@ -17,6 +17,6 @@ interface FirebaseService {
         @Header("authorization") token: String,
         @Header("refreshToken") refreshToken: String,
         @Body firebaseTokenRequest: FirebaseTokenRequest
-    ): ApiResponse<NotificationTokenResponse>
+    ): Response<NotificationTokenResponse>
 
 }

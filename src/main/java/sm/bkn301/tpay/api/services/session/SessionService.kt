@@ -1,11 +1,11 @@
 package sm.bkn301.tpay.api.services.session
 
-import network.y_2
+import retrofit2.Response
 
-import pb.Body
-import pb.GET
-import pb.Header
-import pb.POST
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 import sm.bkn301.tpay.api.services.RefreshTokenResponse
 import sm.bkn301.tpay.api.services.session.model.ApiConfirmLoginRequest
@@ -15,7 +15,7 @@ import sm.bkn301.tpay.api.services.session.model.ApiLoginRequest
 import sm.bkn301.tpay.api.services.session.model.GetMeResponse
 import sm.bkn301.tpay.api.services.session.model.SessionResponse
 
-import ya.i0_2
+import okhttp3.ResponseBody
 
 /**
  * Session endpoints. doLogin and refreshSession share one path and differ only in their header and
@@ -26,10 +26,10 @@ interface SessionService {
     @GET("session/getMe")
     suspend fun checkSession(
         @Header("authorization") token: String?,
-    ) : y_2<GetMeResponse>
+    ) : Response<GetMeResponse>
 
     @POST("session/login")
-    suspend fun doLogin(@Body body: ApiLoginRequest) : y_2<RefreshTokenResponse>
+    suspend fun doLogin(@Body body: ApiLoginRequest) : Response<RefreshTokenResponse>
 
     /**
      * Same path as doLogin. The refreshToken header and the SessionResponse result are what set
@@ -39,12 +39,12 @@ interface SessionService {
     suspend fun refreshSession(
         @Header("refreshToken") refreshToken: String?,
         @Body body: ApiLoginRequest
-    ) : y_2<SessionResponse>
+    ) : Response<SessionResponse>
 
     @POST("session/askLoginOtp")
     suspend fun askLoginOtp(
         @Body body: ApiLoginOtpRequest
-    ) : y_2<RefreshTokenResponse>
+    ) : Response<RefreshTokenResponse>
 
 
     /**
@@ -52,19 +52,19 @@ interface SessionService {
      * ApiLoginOtpRequest holds.
      */
     @POST("session/confirmLogin")
-    suspend fun confirmLogin(@Body body: ApiConfirmLoginRequest) : y_2<SessionResponse>
+    suspend fun confirmLogin(@Body body: ApiConfirmLoginRequest) : Response<SessionResponse>
 
     /**
      * Logout sends the authorization header, while doExit sends the refreshToken header plus a
      * phone body.
      */
     @POST("session/logout")
-    suspend fun doLogout(@Header("authorization") token: String?) : y_2<i0_2>
+    suspend fun doLogout(@Header("authorization") token: String?) : Response<ResponseBody>
 
     @POST("session/exit")
     suspend fun doExit(
         @Header("refreshToken") refreshToken: String?,
-        @Body body: ApiExitRequest) : y_2<i0_2>
+        @Body body: ApiExitRequest) : Response<ResponseBody>
 
 
 }

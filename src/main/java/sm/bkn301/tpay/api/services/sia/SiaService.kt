@@ -1,12 +1,12 @@
 package sm.bkn301.tpay.api.services.sia
 
-import network.ApiResponse
+import retrofit2.Response
 
-import http.Body
-import http.GET
-import http.Header
-import http.POST
-import http.Path
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 import sm.bkn301.tpay.api.services.sia.model.AuthCategory
 import sm.bkn301.tpay.api.services.sia.model.AuthChannel
@@ -22,7 +22,7 @@ import sm.bkn301.tpay.api.services.sia.model.ChangeElmeVexResponse
 import sm.bkn301.tpay.api.services.sia.model.ChangeLimitRequest
 import sm.bkn301.tpay.api.services.sia.model.ElmeVexResponse
 
-import body.ResponseBody
+import okhttp3.ResponseBody
 
 /**
  * Every call sends the token as the "authorization" header, and every path id is an Int. All
@@ -33,7 +33,7 @@ interface SiaService {
     suspend fun getCardStatus(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<CardStatus>
+    ): Response<CardStatus>
 
     /**
      * This returns an untyped Any, as do changeLimit and getTransactionsAuth, so callers must
@@ -43,13 +43,13 @@ interface SiaService {
     suspend fun getLimit(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<Any>
+    ): Response<Any>
 
     @POST("siaWS/changeLimit")
     suspend fun changeLimit(
         @Header("authorization") token: String,
         @Body body: ChangeLimitRequest
-    ): ApiResponse<Any>
+    ): Response<Any>
 
     /**
      * This uses the same path as getLimit. Only the declared response type differs:
@@ -59,19 +59,19 @@ interface SiaService {
     suspend fun getElmeVex(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<ElmeVexResponse>
+    ): Response<ElmeVexResponse>
 
     @POST("siaWS/changeElmeVex")
     suspend fun changeElmeVex(
         @Header("authorization") token: String,
         @Body body: ChangeElmeVexRequest
-    ): ApiResponse<ChangeElmeVexResponse>
+    ): Response<ChangeElmeVexResponse>
 
     @GET("siaWS/balanceInquiry/{id}")
     suspend fun getBalanceInquiry(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<BalanceInquiry>
+    ): Response<BalanceInquiry>
 
     /**
      * This returns the raw ResponseBody rather than a parsed model.
@@ -80,7 +80,7 @@ interface SiaService {
     suspend fun preActivation(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<ResponseBody>
+    ): Response<ResponseBody>
 
     /**
      * Unlocking maps to the activeCard path.
@@ -89,25 +89,25 @@ interface SiaService {
     suspend fun unlockCard(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<ChangeCardResponse>
+    ): Response<ChangeCardResponse>
 
     @POST("siaWS/blockCard/{id}")
     suspend fun blockCard(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<ChangeCardResponse>
+    ): Response<ChangeCardResponse>
 
     @GET("siaWS/pendingTxnExplorer/{id}")
     suspend fun getTransactionsAuth(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<Any>
+    ): Response<Any>
 
     @GET("siaWS/getAuthCountryFlags/{id}")
     suspend fun getAuthCountryFlags(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<AuthCountry>
+    ): Response<AuthCountry>
 
     /**
      * The reply uses the same AuthCountry type that getAuthCountryFlags returns.
@@ -116,13 +116,13 @@ interface SiaService {
     suspend fun changeAuthCountryFlags(
         @Header("authorization") token: String,
         @Body body: ChangeCountryFlagRequest
-    ): ApiResponse<AuthCountry>
+    ): Response<AuthCountry>
 
     @GET("siaWS/getAuthCategoryFlags/{id}")
     suspend fun getAuthCategoryFlags(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<AuthCategory>
+    ): Response<AuthCategory>
 
     /**
      * The reply uses the same AuthCategory type that getAuthCategoryFlags returns.
@@ -131,7 +131,7 @@ interface SiaService {
     suspend fun changeAuthCategoryFlags(
         @Header("authorization") token: String,
         @Body body: ChangeCategoryFlagRequest
-    ): ApiResponse<AuthCategory>
+    ): Response<AuthCategory>
 
     /**
      * Channel flags use the getAuthSourceFlags and changeAuthSourceFlags paths.
@@ -140,11 +140,11 @@ interface SiaService {
     suspend fun getAuthChannelFlags(
         @Header("authorization") token: String,
         @Path("id") id: Int
-    ): ApiResponse<AuthChannel>
+    ): Response<AuthChannel>
 
     @POST("siaWS/changeAuthSourceFlags")
     suspend fun changeChannelFlags(
         @Header("authorization") token: String,
         @Body body: ChangeChannelFlagRequest
-    ): ApiResponse<AuthChannel>
+    ): Response<AuthChannel>
 }

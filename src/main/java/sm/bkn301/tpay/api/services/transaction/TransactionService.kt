@@ -1,10 +1,10 @@
 package sm.bkn301.tpay.api.services.transaction
 
-import network.y_2
+import retrofit2.Response
 
-import pb.f_2
-import pb.i_2
-import pb.u_2
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.QueryMap
 
 import sm.bkn301.tpay.api.services.GenericPage
 import sm.bkn301.tpay.api.services.transaction.model.TotalResponse
@@ -18,45 +18,45 @@ import sm.bkn301.tpay.api.services.transaction.model.TransactionByMonth
  */
 interface TransactionService {
 
-    @f_2("vWTransaction")
+    @GET("vWTransaction")
     suspend fun getTransactions(
-        @i_2("authorization") token: String,
-        @u_2 transaction: Map<String, String>
-    ): y_2<GenericPage<Transaction>>
+        @Header("authorization") token: String,
+        @QueryMap transaction: Map<String, String>
+    ): Response<GenericPage<Transaction>>
 
-    @f_2("vWTransaction/getByCategory")
+    @GET("vWTransaction/getByCategory")
     suspend fun getByCategory(
-        @i_2("authorization") token: String,
-        @u_2 transaction: Map<String, String>
-    ): y_2<List<TransactionByCategory>>
+        @Header("authorization") token: String,
+        @QueryMap transaction: Map<String, String>
+    ): Response<List<TransactionByCategory>>
 
-    @f_2("vWTransaction/getByMonth")
+    @GET("vWTransaction/getByMonth")
     suspend fun getByMonth(
-        @i_2("authorization") token: String,
-        @u_2 transaction: Map<String, String>
-    ): y_2<List<TransactionByMonth>>
+        @Header("authorization") token: String,
+        @QueryMap transaction: Map<String, String>
+    ): Response<List<TransactionByMonth>>
 
     /**
      * The elements are typed Any, so callers get no model class for these results.
      */
-    @f_2("transactionAuth/getLast")
+    @GET("transactionAuth/getLast")
     suspend fun getLastTransactionsAuth(
-        @i_2("authorization") token: String,
-        @u_2 transaction: Map<String, String>
-    ): y_2<List<Any>>
+        @Header("authorization") token: String,
+        @QueryMap transaction: Map<String, String>
+    ): Response<List<Any>>
 
-    @f_2("vWTransaction/getLast")
+    @GET("vWTransaction/getLast")
     suspend fun getLastTransactions(
-        @i_2("authorization") token: String,
-        @u_2 transaction: Map<String, String>
-    ): y_2<List<Transaction>>
+        @Header("authorization") token: String,
+        @QueryMap transaction: Map<String, String>
+    ): Response<List<Transaction>>
 
     /**
      * Returns a single TotalResponse rather than a list or page.
      */
-    @f_2("vWTransaction/total")
+    @GET("vWTransaction/total")
     suspend fun getTotal(
-        @i_2("authorization") token: String,
-        @u_2 transaction: Map<String, String>
-    ): y_2<TotalResponse>
+        @Header("authorization") token: String,
+        @QueryMap transaction: Map<String, String>
+    ): Response<TotalResponse>
 }

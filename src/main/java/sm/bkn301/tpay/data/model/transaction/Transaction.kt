@@ -5,9 +5,10 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
-import serial.DateSerializer
+import app.codec.DateCodec
 
 import sm.bkn301.tpay.data.model.category.Category
 
@@ -18,9 +19,9 @@ import java.util.Date
 data class Transaction(
     val id: Int,
     val cardId: Int?,
-    @Serializable(with = DateSerializer::class)
+    @Serializable(with = DateCodec::class)
     val transactionDate: Date?,
-    @Serializable(with = DateSerializer::class)
+    @Serializable(with = DateCodec::class)
     val postingDate: Date? = null,
     val description: String? = null,
     val operationDescription: String? = null,
@@ -41,10 +42,10 @@ data class Transaction(
         parcel.readSerializable() as Date?,
         parcel.readString(),
         parcel.readString(),
-        TransactionAmount.CREATOR.createFromParcel(parcel),
+        parcelableCreator<TransactionAmount>().createFromParcel(parcel),
         parcel.readString(),
-        Merchant.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else Category.CREATOR.createFromParcel(parcel),
+        parcelableCreator<Merchant>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Category>().createFromParcel(parcel),
         parcel.readString()!!
     )
 

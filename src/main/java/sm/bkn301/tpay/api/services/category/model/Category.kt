@@ -1,7 +1,7 @@
 package sm.bkn301.tpay.api.services.category.model
 
 import android.os.Parcelable
-import typeutil.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 

@@ -1,11 +1,11 @@
 package sm.bkn301.tpay.api.services.category.model
 
-import typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.Util.missingProperty
-import jsonutil.Util.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class CategoryJsonAdapter(
   moshi: Moshi

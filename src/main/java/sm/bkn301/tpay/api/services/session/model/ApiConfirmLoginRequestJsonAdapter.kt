@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import app.typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import z7.Util
+import com.squareup.moshi.internal.Util
 
 public class ApiConfirmLoginRequestJsonAdapter(
     moshi: Moshi,

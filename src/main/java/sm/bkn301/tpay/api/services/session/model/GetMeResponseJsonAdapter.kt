@@ -7,11 +7,10 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import java.util.Objects
 
-import collections.EmptySet
 
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes GetMeResponse under the JSON keys in options; the key "uID" maps to the token
@@ -27,9 +26,9 @@ class GetMeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetMeResponse>() {
         "ID", "uID", "insDate", "modDate", "requestUrl", "dataJSON", "uapID", "refreshToken", "userApp"
     )
 
-    val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, EmptySet.INSTANCE, "id")
-    val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySet.INSTANCE, "token")
-    val userAppAdapter: JsonAdapter<UserApp?> = moshi.adapter(UserApp::class.java, EmptySet.INSTANCE, "userApp")
+    val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "id")
+    val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "token")
+    val userAppAdapter: JsonAdapter<UserApp?> = moshi.adapter(UserApp::class.java, emptySet(), "userApp")
 
     /**
      * Set on the first read that needs default filling; concurrent first reads may each look it up
@@ -123,7 +122,7 @@ class GetMeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetMeResponse>() {
                 Long::class.javaObjectType, String::class.java, String::class.java,
                 String::class.java, String::class.java, String::class.java,
                 Long::class.javaObjectType, String::class.java,
-                UserApp::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+                UserApp::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructor = it }
             // The mask tells this constructor which parameters to fill from defaults; the trailing
             // null fills the marker parameter.
@@ -133,7 +132,7 @@ class GetMeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetMeResponse>() {
 
     override fun toJson(writer: JsonWriter, value: GetMeResponse?) {
         // A null value throws here rather than being written as JSON null.
-        val obj: GetMeResponse = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val obj: GetMeResponse = Objects.requireNonNull<GetMeResponse>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("ID")
         longAdapter.toJson(writer, obj.id)

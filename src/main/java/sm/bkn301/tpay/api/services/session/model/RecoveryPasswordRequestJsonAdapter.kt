@@ -6,11 +6,10 @@ import com.squareup.moshi.Moshi
 
 import java.util.Objects
 
-import collections.EmptySet
 
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps the three request fields under JSON keys equal to their property names.
@@ -18,7 +17,7 @@ import jsonutil.AdapterUtil
 class RecoveryPasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RecoveryPasswordRequest>() {
 
     val options: JsonReader.Options = JsonReader.Options.of("phone", "birthDate", "cardFourDigits")
-    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySet.INSTANCE, "phone")
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "phone")
 
     override fun toString(): String = "GeneratedJsonAdapter(RecoveryPasswordRequest)"
 
@@ -36,24 +35,24 @@ class RecoveryPasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RecoveryPas
                 }
                 // An explicit JSON null fails at once, before the missing-property check is
                 // reached.
-                0 -> phone = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("phone", "phone", reader)
-                1 -> birthDate = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("birthDate", "birthDate", reader)
-                2 -> cardFourDigits = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("cardFourDigits", "cardFourDigits", reader)
+                0 -> phone = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("phone", "phone", reader)
+                1 -> birthDate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("birthDate", "birthDate", reader)
+                2 -> cardFourDigits = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cardFourDigits", "cardFourDigits", reader)
             }
         }
         reader.endObject()
         // Any key still unset after the whole object is read throws a missing-property error
         // naming it.
         return RecoveryPasswordRequest(
-            phone = phone ?: throw AdapterUtil.missingProperty("phone", "phone", reader),
-            birthDate = birthDate ?: throw AdapterUtil.missingProperty("birthDate", "birthDate", reader),
-            cardFourDigits = cardFourDigits ?: throw AdapterUtil.missingProperty("cardFourDigits", "cardFourDigits", reader)
+            phone = phone ?: throw Util.missingProperty("phone", "phone", reader),
+            birthDate = birthDate ?: throw Util.missingProperty("birthDate", "birthDate", reader),
+            cardFourDigits = cardFourDigits ?: throw Util.missingProperty("cardFourDigits", "cardFourDigits", reader)
         )
     }
 
     override fun toJson(writer: JsonWriter, value: RecoveryPasswordRequest?) {
         // Writing a null request throws; only a nullSafe() wrapper lets null through.
-        val obj: RecoveryPasswordRequest = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val obj: RecoveryPasswordRequest = Objects.requireNonNull<RecoveryPasswordRequest>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("phone")
         stringAdapter.toJson(writer, obj.phone)

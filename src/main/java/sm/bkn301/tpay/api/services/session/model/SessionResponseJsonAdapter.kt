@@ -6,11 +6,10 @@ import com.squareup.moshi.Moshi
 
 import java.util.Objects
 
-import collections.EmptySet
 
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util
 
 class SessionResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SessionResponse>() {
 
@@ -18,7 +17,7 @@ class SessionResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SessionResponse>() 
      * Index 0 is token and 1 is displayName, matching the when branches below.
      */
     val options: JsonReader.Options = JsonReader.Options.of("token", "displayName")
-    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySet.INSTANCE, "token")
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "token")
 
     override fun toString(): String = "GeneratedJsonAdapter(SessionResponse)"
 
@@ -34,22 +33,22 @@ class SessionResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SessionResponse>() 
                     reader.skipValue()
                 }
                 // A JSON null for either field throws here, naming the field and its key.
-                0 -> token = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("token", "token", reader)
-                1 -> displayName = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("displayName", "displayName", reader)
+                0 -> token = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token", "token", reader)
+                1 -> displayName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("displayName", "displayName", reader)
             }
         }
         reader.endObject()
         // Reached only after the whole object is consumed; an absent key throws as a missing
         // property.
         return SessionResponse(
-            token = token ?: throw AdapterUtil.missingProperty("token", "token", reader),
-            displayName = displayName ?: throw AdapterUtil.missingProperty("displayName", "displayName", reader)
+            token = token ?: throw Util.missingProperty("token", "token", reader),
+            displayName = displayName ?: throw Util.missingProperty("displayName", "displayName", reader)
         )
     }
 
     override fun toJson(writer: JsonWriter, value: SessionResponse?) {
         // Null input throws instead of producing JSON null.
-        val obj: SessionResponse = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val obj: SessionResponse = Objects.requireNonNull<SessionResponse>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("token")
         stringAdapter.toJson(writer, obj.token)

@@ -7,11 +7,10 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import java.util.Objects
 
-import collections.EmptySet
 
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.AdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Only password has a default, so only its read is tracked in the mask.
@@ -19,9 +18,9 @@ import jsonutil.AdapterUtil
 class UserAppJsonAdapter(moshi: Moshi) : JsonAdapter<UserApp>() {
 
     val options: JsonReader.Options = JsonReader.Options.of("ID", "password", "email", "userID", "uap_usr_SR", "vwUser")
-    val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, EmptySet.INSTANCE, "id")
-    val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySet.INSTANCE, "password")
-    val userAdapter: JsonAdapter<User?> = moshi.adapter(User::class.java, EmptySet.INSTANCE, "user")
+    val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "id")
+    val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "password")
+    val userAdapter: JsonAdapter<User?> = moshi.adapter(User::class.java, emptySet(), "user")
 
     /**
      * Looked up on the first read without "password", then reused.
@@ -72,7 +71,7 @@ class UserAppJsonAdapter(moshi: Moshi) : JsonAdapter<UserApp>() {
             val ctor = constructor ?: UserApp::class.java.getDeclaredConstructor(
                 Long::class.javaObjectType, String::class.java, String::class.java,
                 Long::class.javaObjectType, Long::class.javaObjectType,
-                User::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+                User::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructor = it }
             // Argument order follows the declared types above: six properties, the mask, then null
             // for the marker.
@@ -81,7 +80,7 @@ class UserAppJsonAdapter(moshi: Moshi) : JsonAdapter<UserApp>() {
     }
 
     override fun toJson(writer: JsonWriter, value: UserApp?) {
-        val obj: UserApp = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val obj: UserApp = Objects.requireNonNull<UserApp>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("ID")
         longAdapter.toJson(writer, obj.id)

@@ -3,11 +3,10 @@ package sm.bkn301.tpay.api.services.session.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
 
-import collections.EmptySet
 
 class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     /**
@@ -15,13 +14,13 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
      * inserting names means renumbering those branches. "ID" and "id" are separate, case-sensitive
      * keys that fill userId and id.
      */
-    private val options: JsonReader.Options = JsonReader.Options.a("ID", "surname", "name", "birthDate", "vatNumber", "userName", "areaCode", "mobilePhone", "lipID", "isActive", "isCompany", "vatNumberIT", "foreignCode", "id")
+    private val options: JsonReader.Options = JsonReader.Options.of("ID", "surname", "name", "birthDate", "vatNumber", "userName", "areaCode", "mobilePhone", "lipID", "isActive", "isCompany", "vatNumberIT", "foreignCode", "id")
 
-    private val longAdapter: JsonAdapter<Long?> = moshi.d(Long::class.javaObjectType, EmptySet.INSTANCE, "ID")
+    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "ID")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.d(String::class.java, EmptySet.INSTANCE, "surname")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "surname")
 
-    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.d(Boolean::class.javaObjectType, EmptySet.INSTANCE, "isActive")
+    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isActive")
 
     /**
      * The constructor is cached after the first reflective lookup. It is volatile so a constructor
@@ -32,8 +31,8 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
 
     override fun toString(): String = "GeneratedJsonAdapter(User)"
 
-    override fun a(reader: JsonReader): User {
-        reader.d()
+    override fun fromJson(reader: JsonReader): User {
+        reader.beginObject()
         // The mask starts with all bits set. Only bits 4, 5, 11 and 12 are ever cleared; they
         // match the parameter positions of vatNumber, userName, vatNumberIt and foreignCode.
         var mask = -1
@@ -51,46 +50,46 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         var vatNumberIt: String? = null
         var foreignCode: String? = null
         var id: Long? = null
-        while (reader.n()) {
-            when (reader.X(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // Names that are not in options reach this branch, and their values are never
                     // assigned.
-                    reader.Z()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A repeated key overwrites the earlier value, so the last occurrence wins.
-                0 -> userId = this.longAdapter.a(reader)
-                1 -> surname = this.stringAdapter.a(reader)
-                2 -> name = this.stringAdapter.a(reader)
-                3 -> birthDate = this.stringAdapter.a(reader)
+                0 -> userId = this.longAdapter.fromJson(reader)
+                1 -> surname = this.stringAdapter.fromJson(reader)
+                2 -> name = this.stringAdapter.fromJson(reader)
+                3 -> birthDate = this.stringAdapter.fromJson(reader)
                 4 -> {
                     // The bit is cleared even when the value read is null, so an explicit null is
                     // passed on instead of falling back.
-                    vatNumber = this.stringAdapter.a(reader)
+                    vatNumber = this.stringAdapter.fromJson(reader)
                     mask = mask and 16.inv()
                 }
                 5 -> {
-                    userName = this.stringAdapter.a(reader)
+                    userName = this.stringAdapter.fromJson(reader)
                     mask = mask and 32.inv()
                 }
-                6 -> areaCode = this.stringAdapter.a(reader)
-                7 -> mobilePhone = this.stringAdapter.a(reader)
-                8 -> lipId = this.longAdapter.a(reader)
-                9 -> isActive = this.booleanAdapter.a(reader)
-                10 -> isCompany = this.booleanAdapter.a(reader)
+                6 -> areaCode = this.stringAdapter.fromJson(reader)
+                7 -> mobilePhone = this.stringAdapter.fromJson(reader)
+                8 -> lipId = this.longAdapter.fromJson(reader)
+                9 -> isActive = this.booleanAdapter.fromJson(reader)
+                10 -> isCompany = this.booleanAdapter.fromJson(reader)
                 11 -> {
-                    vatNumberIt = this.stringAdapter.a(reader)
+                    vatNumberIt = this.stringAdapter.fromJson(reader)
                     mask = mask and 2048.inv()
                 }
                 12 -> {
-                    foreignCode = this.stringAdapter.a(reader)
+                    foreignCode = this.stringAdapter.fromJson(reader)
                     mask = mask and 4096.inv()
                 }
-                13 -> id = this.longAdapter.a(reader)
+                13 -> id = this.longAdapter.fromJson(reader)
             }
         }
-        reader.l()
+        reader.endObject()
         val `object`: User
         // -6193 is -1 with 16, 32, 2048 and 4096 cleared (16 + 32 + 2048 + 4096 = 6192). It means
         // all four of those keys were present, so the plain constructor is used.
@@ -112,42 +111,42 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         return `object`
     }
 
-    override fun e(writer: JsonWriter, value: User?) {
+    override fun toJson(writer: JsonWriter, value: User?) {
         if (value == null) {
             // A null value is rejected here rather than written.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
+        writer.beginObject()
         // Keys are written with the same spelling as the options list, so this adapter can read
         // its own output back.
-        writer.p("ID")
-        this.longAdapter.e(writer, value.userId)
-        writer.p("surname")
-        this.stringAdapter.e(writer, value.surname)
-        writer.p("name")
-        this.stringAdapter.e(writer, value.name)
-        writer.p("birthDate")
-        this.stringAdapter.e(writer, value.birthDate)
-        writer.p("vatNumber")
-        this.stringAdapter.e(writer, value.vatNumber)
-        writer.p("userName")
-        this.stringAdapter.e(writer, value.userName)
-        writer.p("areaCode")
-        this.stringAdapter.e(writer, value.areaCode)
-        writer.p("mobilePhone")
-        this.stringAdapter.e(writer, value.mobilePhone)
-        writer.p("lipID")
-        this.longAdapter.e(writer, value.lipID)
-        writer.p("isActive")
-        this.booleanAdapter.e(writer, value.isActive)
-        writer.p("isCompany")
-        this.booleanAdapter.e(writer, value.isCompany)
-        writer.p("vatNumberIT")
-        this.stringAdapter.e(writer, value.vatNumberIT)
-        writer.p("foreignCode")
-        this.stringAdapter.e(writer, value.foreignCode)
-        writer.p("id")
-        this.longAdapter.e(writer, value.id)
-        writer.m()
+        writer.name("ID")
+        this.longAdapter.toJson(writer, value.ID)
+        writer.name("surname")
+        this.stringAdapter.toJson(writer, value.surname)
+        writer.name("name")
+        this.stringAdapter.toJson(writer, value.name)
+        writer.name("birthDate")
+        this.stringAdapter.toJson(writer, value.birthDate)
+        writer.name("vatNumber")
+        this.stringAdapter.toJson(writer, value.vatNumber)
+        writer.name("userName")
+        this.stringAdapter.toJson(writer, value.userName)
+        writer.name("areaCode")
+        this.stringAdapter.toJson(writer, value.areaCode)
+        writer.name("mobilePhone")
+        this.stringAdapter.toJson(writer, value.mobilePhone)
+        writer.name("lipID")
+        this.longAdapter.toJson(writer, value.lipID)
+        writer.name("isActive")
+        this.booleanAdapter.toJson(writer, value.isActive)
+        writer.name("isCompany")
+        this.booleanAdapter.toJson(writer, value.isCompany)
+        writer.name("vatNumberIT")
+        this.stringAdapter.toJson(writer, value.vatNumberIT)
+        writer.name("foreignCode")
+        this.stringAdapter.toJson(writer, value.foreignCode)
+        writer.name("id")
+        this.longAdapter.toJson(writer, value.id)
+        writer.endObject()
     }
 }

@@ -1,6 +1,6 @@
 package sm.bkn301.tpay.api.services.statement.model
 
-import app.typeutil.f_2
+import com.squareup.moshi.Json
 
 import com.squareup.moshi.JsonClass
 
@@ -11,7 +11,7 @@ import java.util.Date
  */
 @JsonClass(generateAdapter = true)
 data class StatementResponse(
-    @field:f_2(name = "ID") val id: Int,
+    @field:Json(name = "ID") val id: Int,
     val usrID: Int? = null,
     val cardID: Int,
     val description: String?,

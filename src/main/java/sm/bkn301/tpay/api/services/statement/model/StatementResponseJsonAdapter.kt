@@ -8,11 +8,10 @@ import java.lang.reflect.Constructor
 import java.util.Date
 import java.util.Objects
 
-import l9.p_2
 
-import app.typeutil.n_2
+import com.squareup.moshi.JsonWriter
 
-import z7.b_2
+import com.squareup.moshi.internal.Util
 
 class StatementResponseJsonAdapter : JsonAdapter<StatementResponse> {
     /**
@@ -31,10 +30,10 @@ class StatementResponseJsonAdapter : JsonAdapter<StatementResponse> {
     private var constructorRef: Constructor<StatementResponse>? = null
 
     public constructor(moshi: Moshi) : super() {
-        this.intAdapter = moshi.adapter(Int::class.java, p_2.o, "id")
-        this.nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, p_2.o, "usrID")
-        this.stringAdapter = moshi.adapter(String::class.java, p_2.o, "description")
-        this.dateAdapter = moshi.adapter(Date::class.java, p_2.o, "date")
+        this.intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
+        this.nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "usrID")
+        this.stringAdapter = moshi.adapter(String::class.java, emptySet(), "description")
+        this.dateAdapter = moshi.adapter(Date::class.java, emptySet(), "date")
     }
 
     public override fun fromJson(reader: JsonReader): StatementResponse? {
@@ -61,7 +60,7 @@ class StatementResponseJsonAdapter : JsonAdapter<StatementResponse> {
                     // A JSON null for "ID" fails immediately. A missing "ID" fails only after the
                     // object ends.
                     if (value == null) {
-                        throw b_2.k("id", "ID", reader)
+                        throw Util.unexpectedNull("id", "ID", reader)
                     }
 
                     id = value
@@ -75,7 +74,7 @@ class StatementResponseJsonAdapter : JsonAdapter<StatementResponse> {
                 2 -> {
                     val value: Int? = this.intAdapter.fromJson(reader)
                     if (value == null) {
-                        throw b_2.k("cardID", "cardID", reader)
+                        throw Util.unexpectedNull("cardID", "cardID", reader)
                     }
 
                     cardID = value
@@ -100,11 +99,11 @@ class StatementResponseJsonAdapter : JsonAdapter<StatementResponse> {
         // present, so no default is needed and the plain constructor works.
         if (mask == -3) {
             if (id == null) {
-                throw b_2.e("id", "ID", reader)
+                throw Util.missingProperty("id", "ID", reader)
             }
 
             if (cardID == null) {
-                throw b_2.e("cardID", "cardID", reader)
+                throw Util.missingProperty("cardID", "cardID", reader)
             }
 
             return StatementResponse(id, usrID, cardID, description, date, fileSize, fileExtension)
@@ -125,21 +124,21 @@ class StatementResponseJsonAdapter : JsonAdapter<StatementResponse> {
             parameterTypes[5] = Int::class.javaObjectType
             parameterTypes[6] = String::class.java
             parameterTypes[7] = Int::class.javaPrimitiveType
-            parameterTypes[8] = b_2.c
+            parameterTypes[8] = Util.DEFAULT_CONSTRUCTOR_MARKER
             localConstructor = StatementResponse::class.java.getDeclaredConstructor(*parameterTypes)
             this.constructorRef = localConstructor
         }
 
         val args = arrayOfNulls<Any>(9)
         if (id == null) {
-            throw b_2.e("id", "ID", reader)
+            throw Util.missingProperty("id", "ID", reader)
         }
 
         args[0] = id
 
         args[1] = usrID
         if (cardID == null) {
-            throw b_2.e("cardID", "cardID", reader)
+            throw Util.missingProperty("cardID", "cardID", reader)
         }
 
         args[2] = cardID
@@ -156,27 +155,27 @@ class StatementResponseJsonAdapter : JsonAdapter<StatementResponse> {
         return response
     }
 
-    public override fun toJson(writer: n_2, value_: StatementResponse?) {
+    public override fun toJson(writer: JsonWriter, value_: StatementResponse?) {
         // A null value throws with this message instead of writing anything.
         val statementResponse: StatementResponse? = Objects.requireNonNull<StatementResponse?>(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.d()
+        writer.beginObject()
         // Keys are written in the same order and spelling as in options, so fromJson reads back
         // what is written here.
-        writer.p("ID")
+        writer.name("ID")
         this.intAdapter.toJson(writer, statementResponse!!.id)
-        writer.p("usrID")
+        writer.name("usrID")
         this.nullableIntAdapter.toJson(writer, statementResponse.usrID)
-        writer.p("cardID")
+        writer.name("cardID")
         this.intAdapter.toJson(writer, statementResponse.cardID)
-        writer.p("description")
+        writer.name("description")
         this.stringAdapter.toJson(writer, statementResponse.description)
-        writer.p("date")
+        writer.name("date")
         this.dateAdapter.toJson(writer, statementResponse.date)
-        writer.p("fileSize")
+        writer.name("fileSize")
         this.nullableIntAdapter.toJson(writer, statementResponse.fileSize)
-        writer.p("fileExtension")
+        writer.name("fileExtension")
         this.stringAdapter.toJson(writer, statementResponse.fileExtension)
-        writer.m()
+        writer.endObject()
     }
 
     public override fun toString(): String {

@@ -6,9 +6,8 @@ import com.squareup.moshi.Moshi
 
 import java.util.Objects
 
-import l9.p_2
 
-import app.typeutil.n_2
+import com.squareup.moshi.JsonWriter
 
 class TotalResponseJsonAdapter(
     moshi: Moshi
@@ -17,7 +16,7 @@ class TotalResponseJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("total")
 
     private val doubleAdapter: JsonAdapter<Double> =
-        moshi.adapter(Double::class.javaObjectType, p_2.o, "total")
+        moshi.adapter(Double::class.javaObjectType, emptySet(), "total")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(TotalResponse)"
@@ -45,7 +44,7 @@ class TotalResponseJsonAdapter(
         return TotalResponse(totalResponse)
     }
 
-    override fun toJson(writer: n_2, value: TotalResponse?) {
+    override fun toJson(writer: JsonWriter, value: TotalResponse?) {
 
         // A null input throws with this message instead of writing anything.
         val total = Objects.requireNonNull(
@@ -53,11 +52,11 @@ class TotalResponseJsonAdapter(
             "value_ was null! Wrap in .nullSafe() to write nullable values."
         )
 
-        writer.d()
+        writer.beginObject()
 
-        writer.p("total")
+        writer.name("total")
         doubleAdapter.toJson(writer, total?.total)
 
-        writer.m()
+        writer.endObject()
     }
 }

@@ -2,8 +2,9 @@ package sm.bkn301.tpay.api.services.transaction.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import androidx.annotation.Keep
-import typeutil.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Date
 import sm.bkn301.tpay.api.services.category.model.Category
@@ -151,7 +152,7 @@ data class Transaction(
             val catID = if (parcel.readInt() == 0) null else parcel.readInt()
             // The presence flag is consumed before Category reads its own fields, matching the
             // write side.
-            val category = if (parcel.readInt() == 0) null else Category.CREATOR.createFromParcel(parcel)
+            val category = if (parcel.readInt() == 0) null else parcelableCreator<Category>().createFromParcel(parcel)
             val postingDate = parcel.readSerializable() as Date?
             val postingYear = if (parcel.readInt() == 0) null else parcel.readInt()
             val postingMonth = if (parcel.readInt() == 0) null else parcel.readInt()

@@ -7,13 +7,12 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import java.util.Date
 
-import collections.EmptySet
 
 import sm.bkn301.tpay.api.services.category.model.Category
 
-import app.typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import util.AdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Transaction under the names in options. ID and cardID are required and may not
@@ -64,21 +63,21 @@ class TransactionJsonAdapter internal constructor(
      * Primitive int, used only for ID and cardID, which both reject null. Each adapter is shared
      * by every field of its type, so the name passed is just the first such field.
      */
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, EmptySet.INSTANCE, "ID")
-    private val dateAdapter: JsonAdapter<Date> = moshi.adapter<Date>(Date::class.java, EmptySet.INSTANCE, "transactionDate")
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, EmptySet.INSTANCE, "transactionDescription")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "ID")
+    private val dateAdapter: JsonAdapter<Date> = moshi.adapter<Date>(Date::class.java, emptySet(), "transactionDate")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "transactionDescription")
     /**
      * Boxed Integer, so null values stay null. It is shared by mcc, catID, postingYear,
      * postingMonth and trx_cat_SR.
      */
-    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, EmptySet.INSTANCE, "mcc")
-    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter<Double?>(Double::class.javaObjectType, EmptySet.INSTANCE, "transactionAmountSign")
-    private val categoryAdapter: JsonAdapter<Category?> = moshi.adapter<Category?>(Category::class.java, EmptySet.INSTANCE, "category")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "mcc")
+    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter<Double?>(Double::class.javaObjectType, emptySet(), "transactionAmountSign")
+    private val categoryAdapter: JsonAdapter<Category?> = moshi.adapter<Category?>(Category::class.java, emptySet(), "category")
 
     override fun toString(): String = "GeneratedJsonAdapter(Transaction)"
 
     override fun fromJson(reader: JsonReader): Transaction {
-        reader.d()
+        reader.beginObject()
         // All 32 bits start set. Reading key n clears bit n, even when the value is null. Bits 0
         // and 1 belong to ID and cardID and are never cleared.
         var mask0 = -1
@@ -105,13 +104,13 @@ class TransactionJsonAdapter internal constructor(
         var idx_shortNumber: String? = null
         var idx_trxCatSr: Int? = null
         
-        while (reader.n()) {
-            when (reader.X(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // -1 is the only result not tied to a field, and nothing is kept for such a
                     // key.
-                    reader.Z()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -119,14 +118,14 @@ class TransactionJsonAdapter internal constructor(
                     // An explicit null is rejected here. An absent key is reported later, as
                     // missingProperty.
                     if (idx_id == null) {
-                        throw AdapterUtil.unexpectedNull("ID", "ID", reader)
+                        throw Util.unexpectedNull("ID", "ID", reader)
                     }
                 }
 
                 1 -> {
                     idx_cardId = intAdapter.fromJson(reader)
                     if (idx_cardId == null) {
-                        throw AdapterUtil.unexpectedNull("cardID", "cardID", reader)
+                        throw Util.unexpectedNull("cardID", "cardID", reader)
                     }
                 }
 
@@ -232,13 +231,13 @@ class TransactionJsonAdapter internal constructor(
 
             }
         }
-        reader.l()
+        reader.endObject()
         // Every optional field was present: the primary constructor can be used directly.
         if (mask0 == 0xFFC00003.toInt()) {
             // The required fields are checked here because an absent key never reaches the null
             // checks above.
-            val tmp_id = idx_id ?: throw AdapterUtil.missingProperty("ID", "ID", reader)
-            val tmp_cardId = idx_cardId ?: throw AdapterUtil.missingProperty("cardID", "cardID", reader)
+            val tmp_id = idx_id ?: throw Util.missingProperty("ID", "ID", reader)
+            val tmp_cardId = idx_cardId ?: throw Util.missingProperty("cardID", "cardID", reader)
 
             return Transaction(tmp_id,
                 tmp_cardId,
@@ -289,7 +288,7 @@ class TransactionJsonAdapter internal constructor(
                 String::class.java,
                 Int::class.javaObjectType,
                 Int::class.javaPrimitiveType!!,
-                AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             // The parameter types above must match Transaction's primary constructor in order,
             // with primitive int for ID and cardID, followed by the int mask and the marker. Any
@@ -299,8 +298,8 @@ class TransactionJsonAdapter internal constructor(
             // The trailing null fills the marker parameter. Absent ID or cardID still fails before
             // construction.
             return localConstructor
-                .newInstance(idx_id ?: throw AdapterUtil.missingProperty("ID", "ID", reader),
-            idx_cardId ?: throw AdapterUtil.missingProperty("cardID", "cardID", reader),
+                .newInstance(idx_id ?: throw Util.missingProperty("ID", "ID", reader),
+            idx_cardId ?: throw Util.missingProperty("cardID", "cardID", reader),
                 idx_transactionDate,
                 idx_transactionDescription,
                 idx_operationDescription,
@@ -336,51 +335,51 @@ class TransactionJsonAdapter internal constructor(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.d()
-        writer.p("ID")
+        writer.beginObject()
+        writer.name("ID")
         this.intAdapter.toJson(writer, value.ID)
-        writer.p("cardID")
+        writer.name("cardID")
         this.intAdapter.toJson(writer, value.cardID)
-        writer.p("transactionDate")
+        writer.name("transactionDate")
         this.dateAdapter.toJson(writer, value.transactionDate)
-        writer.p("transactionDescription")
+        writer.name("transactionDescription")
         this.stringAdapter.toJson(writer, value.transactionDescription)
-        writer.p("operationDescription")
+        writer.name("operationDescription")
         this.stringAdapter.toJson(writer, value.operationDescription)
-        writer.p("mcc")
+        writer.name("mcc")
         this.nullableIntAdapter.toJson(writer, value.mcc)
-        writer.p("transactionAmountSign")
+        writer.name("transactionAmountSign")
         this.nullableDoubleAdapter.toJson(writer, value.transactionAmountSign)
-        writer.p("amountOriginalValueSign")
+        writer.name("amountOriginalValueSign")
         this.stringAdapter.toJson(writer, value.amountOriginalValueSign)
-        writer.p("originalCurrencyCode")
+        writer.name("originalCurrencyCode")
         this.stringAdapter.toJson(writer, value.originalCurrencyCode)
-        writer.p("referenceNbr")
+        writer.name("referenceNbr")
         this.stringAdapter.toJson(writer, value.referenceNbr)
-        writer.p("merchantName")
+        writer.name("merchantName")
         this.stringAdapter.toJson(writer, value.merchantName)
-        writer.p("merchantStreet")
+        writer.name("merchantStreet")
         this.stringAdapter.toJson(writer, value.merchantStreet)
-        writer.p("merchantPostCode")
+        writer.name("merchantPostCode")
         this.stringAdapter.toJson(writer, value.merchantPostCode)
-        writer.p("merchantCity")
+        writer.name("merchantCity")
         this.stringAdapter.toJson(writer, value.merchantCity)
-        writer.p("merchantCountry")
+        writer.name("merchantCountry")
         this.stringAdapter.toJson(writer, value.merchantCountry)
-        writer.p("catID")
+        writer.name("catID")
         this.nullableIntAdapter.toJson(writer, value.catID)
-        writer.p("category")
+        writer.name("category")
         this.categoryAdapter.toJson(writer, value.category)
-        writer.p("postingDate")
+        writer.name("postingDate")
         this.dateAdapter.toJson(writer, value.postingDate)
-        writer.p("postingYear")
+        writer.name("postingYear")
         this.nullableIntAdapter.toJson(writer, value.postingYear)
-        writer.p("postingMonth")
+        writer.name("postingMonth")
         this.nullableIntAdapter.toJson(writer, value.postingMonth)
-        writer.p("shortNumber")
+        writer.name("shortNumber")
         this.stringAdapter.toJson(writer, value.shortNumber)
-        writer.p("trx_cat_SR")
+        writer.name("trx_cat_SR")
         this.nullableIntAdapter.toJson(writer, value.trx_cat_SR)
-        writer.m()
+        writer.endObject()
     }
 }

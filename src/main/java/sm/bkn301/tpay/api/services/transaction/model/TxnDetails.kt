@@ -1,6 +1,6 @@
 package sm.bkn301.tpay.api.services.transaction.model
 
-import app.typeutil.Json
+import com.squareup.moshi.Json
 
 import com.squareup.moshi.JsonClass
 

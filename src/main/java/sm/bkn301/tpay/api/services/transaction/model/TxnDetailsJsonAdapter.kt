@@ -4,12 +4,11 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import app.typeutil.TypeUtils
-import app.typeutil.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonWriter
 
-import collections.EmptySet
 
-import util.AdapterUtil
+import com.squareup.moshi.internal.Util
 
 class TxnDetailsJsonAdapter internal constructor(
     moshi: Moshi
@@ -22,8 +21,8 @@ class TxnDetailsJsonAdapter internal constructor(
      */
     private val transactionAuthDetailsListAdapter: JsonAdapter<List<TransactionAuthDetail>> =
         moshi.adapter(
-            TypeUtils.newParameterizedType(List::class.java, TransactionAuthDetail::class.java),
-            EmptySet.INSTANCE,
+            Types.newParameterizedType(List::class.java, TransactionAuthDetail::class.java),
+            emptySet(),
             "transactions"
         )
 
@@ -34,27 +33,27 @@ class TxnDetailsJsonAdapter internal constructor(
      * unexpectedNull. Any other key is ignored.
      */
     override fun fromJson(reader: JsonReader): TxnDetails {
-        reader.d()
+        reader.beginObject()
         var idx_transactions: List<TransactionAuthDetail>? = null
-        while (reader.n()) {
-            when (reader.X(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.Z()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     idx_transactions = transactionAuthDetailsListAdapter.fromJson(reader)
                     if (idx_transactions == null) {
-                        throw AdapterUtil.unexpectedNull("transactions", "TxnDetail", reader)
+                        throw Util.unexpectedNull("transactions", "TxnDetail", reader)
                     }
                 }
 
             }
         }
-        reader.l()
+        reader.endObject()
 
-        return TxnDetails(idx_transactions ?: throw AdapterUtil.missingProperty("transactions", "TxnDetail", reader))
+        return TxnDetails(idx_transactions ?: throw Util.missingProperty("transactions", "TxnDetail", reader))
     }
 
     /**
@@ -66,9 +65,9 @@ class TxnDetailsJsonAdapter internal constructor(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.d()
-        writer.p("TxnDetail")
+        writer.beginObject()
+        writer.name("TxnDetail")
         this.transactionAuthDetailsListAdapter.toJson(writer, value.transactions)
-        writer.m()
+        writer.endObject()
     }
 }
