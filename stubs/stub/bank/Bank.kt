@@ -49,9 +49,9 @@ internal class Holder(seed: Map<String, Any?>) {
     val id = int(seed["id"])
     val phone = seed["phone"] as String
     val birthDate = seed["birthDate"] as String
-    val displayName = "${seed["name"]} ${seed["surname"]}"
     val name = seed["name"] as String
     val surname = seed["surname"] as String
+    val displayName = "$name $surname"
     var email = seed["email"] as String?
     var password = seed["password"] as String?
     var deviceToken: String? = null
@@ -113,13 +113,17 @@ internal class Bank(seed: Map<String, Any?>) {
 
     fun expireAccessTokens() = accessTokens.values.forEach { it.expiresAt = Instant.EPOCH }
 
+    /** The step handle sent with the confirmed OTP becomes the session's refresh token. */
     private fun openSession(holder: Holder, refreshToken: String): Json {
         refreshTokens[refreshToken] = holder.id
-        return mutableMapOf("token" to issueAccess(holder, refreshToken), "displayName" to holder.displayName)
+        return issueAccess(holder, refreshToken)
     }
 
-    private fun issueAccess(holder: Holder, refreshToken: String): String =
-        newToken().also { accessTokens[it] = Access(holder.id, refreshToken, Instant.now().plus(ACCESS_TTL)) }
+    private fun issueAccess(holder: Holder, refreshToken: String): Json {
+        val token = newToken()
+        accessTokens[token] = Access(holder.id, refreshToken, Instant.now().plus(ACCESS_TTL))
+        return mutableMapOf("token" to token, "displayName" to holder.displayName)
+    }
 
     private fun appUser(phone: String, password: String): Holder =
         holders.find { it.phone == phone && it.password != null && it.password == password }
@@ -197,7 +201,7 @@ internal class Bank(seed: Map<String, Any?>) {
     fun refresh(refreshToken: String, body: Body): Json {
         val holder = appUser(body.str("phone"), body.str("password"))
         if (refreshTokens[refreshToken] != holder.id) fail(401, "Session ended, log in again")
-        return mutableMapOf("token" to issueAccess(holder, refreshToken), "displayName" to holder.displayName)
+        return issueAccess(holder, refreshToken)
     }
 
     fun me(token: String?): Json {

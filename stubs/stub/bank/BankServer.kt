@@ -58,6 +58,7 @@ class BankServer private constructor(private val server: HttpServer, private val
 
     private fun error(code: Int, message: String?) = mapOf("status" to code, "message" to message, "httpCode" to code)
 
+    @Suppress("UNCHECKED_CAST")
     private fun parseBody(text: String): Map<String, Any?> =
         if (text.isBlank()) emptyMap() else jsonAdapter.fromJson(text) as? Map<String, Any?> ?: fail(400, "The body is not a JSON object")
 
@@ -114,7 +115,7 @@ class BankServer private constructor(private val server: HttpServer, private val
             "GET siaWS/getAuthSourceFlags/{id}" -> flags(card, "channelFlags")
             "POST siaWS/changeAuthSourceFlags" -> bank.changeFlags(user, body, "channelFlags")
 
-            "GET vwCategory" -> bank.categories.also { user }
+            "GET vwCategory" -> { user; bank.categories }
             "POST notificationToken" -> bank.setDeviceToken(user, body)
             "GET vWTransaction" -> bank.transactions(user, query)
             "GET vWTransaction/getLast" -> bank.lastTransactions(user, query)
