@@ -25,7 +25,7 @@ object UploadNewLimitsCoroutine {
         // learn only whether the limits change was accepted.
         viewModel.actionResult.value =
             when (result) {
-                is Result.Failure -> LoadState.Error(result.error)
+                is Result.Error -> LoadState.Error(result.error)
                 is Result.Success -> LoadState.Success(Unit)
             }
     }

@@ -2,7 +2,7 @@ package app.data.repository
 
 import app.session.AuthApi
 import kotlinx.coroutines.CoroutineDispatcher
-import state.Result
+import io.state.Result
 
 abstract class BaseRepository(
     protected val sessionManager: AuthApi,

@@ -14,6 +14,6 @@ internal suspend fun ResetPasswordViewModel.confirmResetPasswordCoroutine(reques
             prefs.put("refreshToken", prefs.get<String>("refreshToken"))
             LoadState.Success(result.data.message)
         }
-        is Result.Error -> LoadState.Error(result.exception)
+        is Result.Error -> LoadState.Error(result.error)
     }
 }

@@ -25,6 +25,6 @@ internal suspend fun ResetPasswordViewModel.sendNewOtpCodeCoroutine(
             storeRefreshToken(result.data.refreshToken)
             LoadState.Success(Unit)
         }
-        is Result.Error -> LoadState.Error(result.exception)
+        is Result.Error -> LoadState.Error(result.error)
     }
 }

@@ -17,6 +17,6 @@ internal suspend fun ResetPasswordViewModel.sendResetPasswordCoroutine(request: 
             onSuccess()
             LoadState.Success(Unit)
         }
-        is Result.Error -> LoadState.Error(result.exception)
+        is Result.Error -> LoadState.Error(result.error)
     }
 }
