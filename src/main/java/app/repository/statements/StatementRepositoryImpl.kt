@@ -5,7 +5,7 @@ import app.cards.getDefaultLimit
 import app.data.repository.BaseRepository
 import app.data.repository.apiCall
 import app.query.CardListQuery
-import app.response.Result
+import io.state.LoadState
 import app.session.AuthApi
 import app.state.mapToResponse
 import com.dropbox.android.external.store4.Fetcher
@@ -109,14 +109,14 @@ class StatementRepositoryImpl(
         .scope(GlobalScope)
         .build()
 
-    override fun getStatements(query: CardListQuery): Flow<Result<List<Statement>>> {
+    override fun getStatements(query: CardListQuery): Flow<LoadState<List<Statement>>> {
         // With refresh = false a cached list is returned without contacting the server; the
         // network is used only when neither memory nor disk supplies a value.
         return statementsStore.stream(StoreRequest.cached(query, refresh = false))
             .mapToResponse()
     }
 
-    override fun downloadStatement(statement: Statement): Flow<Result<File>> {
+    override fun downloadStatement(statement: Statement): Flow<LoadState<File>> {
         // The same rule applies to files: an existing file is returned as is, and the statement is
         // downloaded only when none is supplied.
         return statementFileStore.stream(StoreRequest.cached(statement, refresh = false))

@@ -113,7 +113,7 @@ class StatementsFragment : StatementsFragmentBase() {
             viewModel.statements.collect {
                 binding.statementLoadingProgress.isVisible = it is LoadState.Loading
                 when (it) {
-                    is LoadState.Error -> showMessage(it.exception.message ?: getString(R.string.undefined_error))
+                    is LoadState.Error -> showMessage(it.error.message ?: getString(R.string.undefined_error))
                     is LoadState.Success -> {
                         // On an empty success only the placeholder is shown. submitList is called
                         // only for non-empty data.
@@ -133,7 +133,7 @@ class StatementsFragment : StatementsFragmentBase() {
             // ignored.
             viewModel.statementFile.collect {
                 when (it) {
-                    is LoadState.Error -> showMessage(it.exception.message
+                    is LoadState.Error -> showMessage(it.error.message
                             ?: getString(R.string.undefined_error))
                     else -> Unit
                 }
