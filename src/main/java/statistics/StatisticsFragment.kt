@@ -294,7 +294,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                     }
                     .onError { error ->
                         binding!!.mainProgressBar.visibility = GONE
-                        Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
                     }
             }
         }
@@ -321,7 +321,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                         binding!!.noDataYear.visibility = GONE
                     }
                     .onError { error ->
-                        Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
                     }
             }
         }
@@ -336,7 +336,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
         lifecycleScope.launchWhenStarted {
             viewModel.transactions.collect { answer ->
                 answer.onError { error ->
-                    Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
                 }
             }
         }

@@ -2,7 +2,7 @@ package transactions
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import cache.CacheDao
+import sm.bkn301.tpay.data.cache.CacheDao
 import app.json.JsonFormat
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData

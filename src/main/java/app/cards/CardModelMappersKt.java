@@ -135,16 +135,6 @@ public final class CardModelMappersKt {
     }
 
     public static final String formatISODate(long millis) {
-        // Year, month and day come from the millis in the default time zone, and the time is
-        // always written as midnight with a Z suffix.
-        Date source = new Date(millis);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
-        SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.getDefault());
-        SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.getDefault());
-
-        String date = dateFormat.format(source);
-        String month = monthFormat.format(source);
-        String day = dayFormat.format(source);
-        return date + "-" + month + "-" + day + "T00:00:00.000Z";
+        return IsoDateKt.formatIsoDate(millis);
     }
 }

@@ -12,7 +12,7 @@ import app.sca.ActivationRepository;
 
 import app.sca.ScaOobStateChecker;
 
-import cache.CacheHolder;
+import sm.bkn301.tpay.data.cache.CacheHolder;
 
 import coroutinecontext.Continuation;
 

@@ -8,7 +8,7 @@ import kotlinstd.Unit;
 
 import io.state.Result;
 
-import cache.CacheHolder;
+import sm.bkn301.tpay.data.cache.CacheHolder;
 
 import app.sca.ActivationRepository;
 

@@ -1,6 +1,6 @@
 package app.sca
 
-import de.AppLogger
+import logging.AppLogger
 
 object SendFirebaseTokenCoroutine {
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import de.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.launch
 import pendingtransactions.PendingTransactionsRepository
 import sm.bkn301.tpay.sca.authorizetransaction.AuthorizeTransactionActivity

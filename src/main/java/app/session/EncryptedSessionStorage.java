@@ -2,28 +2,26 @@ package app.session;
 
 import android.content.SharedPreferences;
 
-import app.flow.FlowFactory;
-import app.flow.MutableStateFlow;
-import app.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.typeutil.BufferSink;
-
-import com.squareup.moshi.f_2;
-import com.squareup.moshi.m_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import config.flags.FlagSource;
 
-import coroutinecontext.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.bytes.Buffer;
+import okio.Buffer;
 
 import java.io.IOException;
 
 import sm.bkn301.tpay.data.model.Session;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Stores the session as JSON under "session" in encPrefs and mirrors it in sessionState, so
@@ -34,7 +32,7 @@ public final class EncryptedSessionStorage implements SessionStorage {
     public final SharedPreferences userPrefs;
     public final FlagSource sessionExpiredInterceptor;
     public final MutableStateFlow<Session> sessionState;
-    public final f_2<Session> sessionAdapter;
+    public final JsonAdapter<Session> sessionAdapter;
 
     public EncryptedSessionStorage(SharedPreferences encSharedPreferences, SharedPreferences userSharedPreferences, FlagSource sessionExpiredInterceptor) {
         super();
@@ -42,13 +40,18 @@ public final class EncryptedSessionStorage implements SessionStorage {
         this.userPrefs = userSharedPreferences;
         this.sessionExpiredInterceptor = sessionExpiredInterceptor;
         // Starts as null and is filled from storage before the constructor returns.
-        this.sessionState = FlowFactory.create((Session) null);
-        m_2.a_2 builder = new m_2.a_2();
-        m_2 moshi = new m_2(builder);
-        this.sessionAdapter = moshi.a(Session.class);
+        this.sessionState = StateFlowKt.MutableStateFlow((Session) null);
+        Moshi.Builder builder = new Moshi.Builder();
+        Moshi moshi = builder.build();
+        this.sessionAdapter = moshi.adapter(Session.class);
         // Loaded synchronously on construction; a missing key leaves the state null.
         String sessionJson = encSharedPreferences.getString("session", (String)null);
-        Session session = sessionJson != null ? this.sessionAdapter.b(sessionJson) : null;
+        Session session;
+        try {
+            session = sessionJson != null ? this.sessionAdapter.fromJson(sessionJson) : null;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         this.sessionState.setValue(session);
     }
 
@@ -57,21 +60,21 @@ public final class EncryptedSessionStorage implements SessionStorage {
         // The flag becomes true when the session has no access token; a null session throws here,
         // before anything is stored.
         this.sessionExpiredInterceptor.getFlag().setValue(session.getAccessToken() == null);
-        f_2<Session> adapter = this.sessionAdapter;
+        JsonAdapter<Session> adapter = this.sessionAdapter;
         Buffer buffer = new Buffer();
 
         try {
             if (false) {
                 throw (IOException) null;
             }
-            adapter.e(new BufferSink(buffer), session);
+            adapter.toJson(buffer, session);
         } catch (IOException e) {
             // Writing to an in-memory buffer is not expected to fail, so an IOException is
             // reported as an AssertionError.
             throw new AssertionError(e);
         }
 
-        String json = buffer.readString();
+        String json = buffer.readUtf8();
         SharedPreferences.Editor editor = this.encPrefs.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("session", json);

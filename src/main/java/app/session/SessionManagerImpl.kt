@@ -1,55 +1,393 @@
 package app.session
 
 import app.cards.formatIsoDate
+import app.data.repository.SdkNotRegisteredException
+import app.net.ApiException
+import app.net.MoshiProvider
+import app.net.NetworkIoException
+import app.net.InvalidServerDataException
+import auth.dto.ChangePasswordOtpRequest
+import auth.dto.ChangePasswordOtpResponse
+import auth.dto.ChangePasswordRequest2
+import auth.dto.ChangePasswordResponse
+import auth.dto.ConfirmChangePasswordRequest
+import auth.dto.ConfirmChangePasswordResponse
+import auth.dto.ConfirmLoginRequest
+import auth.dto.ConfirmLoginResponse
+import auth.dto.ConfirmResetPasswordRequest
+import auth.dto.ConfirmResetPasswordResponse
+import auth.dto.ConfirmSignUpRequest
+import auth.dto.ConfirmSignUpResponse
+import auth.dto.LoginOtpRequest
+import auth.dto.LoginOtpResponse
 import auth.dto.LoginRequest
+import auth.dto.LoginResponse2
+import auth.dto.ResetPasswordOtpRequest
+import auth.dto.ResetPasswordOtpResponse
 import auth.dto.ResetPasswordRequest
+import auth.dto.ResetPasswordResponse
+import auth.dto.SessionResponse2
 import auth.dto.SignUpRequest
+import auth.dto.SignUpResponse
 import auth.flow.Credentials
+import config.flags.FlagSource
+import io.state.Result
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.ResponseBody
+import retrofit2.Response
+import java.io.IOException
+import java.net.SocketTimeoutException
+import sm.bkn301.tpay.api.services.ErrorResponse
+import sm.bkn301.tpay.api.services.LoginResponse
+import sm.bkn301.tpay.api.services.RefreshTokenResponse
 import sm.bkn301.tpay.api.services.pin.PinService
 import sm.bkn301.tpay.api.services.pin.model.SignInRequest
+import sm.bkn301.tpay.api.services.pin.model.RefreshPasswordConfirmResponse
 import sm.bkn301.tpay.api.services.session.SessionService
 import sm.bkn301.tpay.api.services.session.model.ApiExitRequest
 import sm.bkn301.tpay.api.services.session.model.ApiLoginRequest
 import sm.bkn301.tpay.api.services.session.model.RecoveryPasswordRequest
+import sm.bkn301.tpay.api.services.session.model.GetMeResponse
+import sm.bkn301.tpay.api.services.session.model.SessionResponse
+import sm.bkn301.tpay.data.cache.CacheHolder
 import sm.bkn301.tpay.data.model.Session
 
-/**
- * Turns app-level auth requests into API models and hands each to sessionService or pinService,
- * returning the raw Response without checking it.
- */
-class SessionManagerImpl (
-    private val sessionService: SessionService,
-    private val pinService: PinService,
-) : SessionManager {
-    private suspend fun exitRequest(authToken: String, request: Session) : Response<Session?> {
+class SessionManagerImpl(
+    val sessionService: SessionService,
+    val pinService: PinService,
+    val sessionDao: SessionStorage,
+    val sessionExpiredInterceptor: FlagSource,
+    val cacheManager: CacheHolder,
+    val applicationScope: CoroutineScope,
+    val ioContext: CoroutineDispatcher
+) : AuthApi {
+
+    /**
+     * Any true value on the flag drops the stored access token. checkSession raises the flag on a
+     * 401, so expiry is handled here rather than at the call site.
+     */
+    init {
+        applicationScope.launch(ioContext) {
+            // The collection runs for the lifetime of applicationScope. Each true emission repeats
+            // the invalidation, which has no further effect once the token is already null.
+            sessionExpiredInterceptor.getFlag().collect { expired ->
+                if (expired) invalidateAccessToken()
+            }
+        }
+    }
+
+    // Wraps a service call; error bodies are parsed into ApiException, IO failures become NetworkIoException.
+    suspend fun <T> apiCallResult(call: suspend () -> Response<T>): Result<T> = try {
+        val response = call.invoke()
+        if (response.isSuccessful) {
+            // A successful response with no body throws here. The catch below then returns it as an
+            // Error.
+            Result.Success(response.body()!!)
+        } else {
+            val error = response.errorBody()?.string()
+            if (error != null) {
+                // An error body that parses becomes an ApiException carrying the HTTP code.
+                // checkSession relies on that code to detect 401.
+                val errorObj = MoshiProvider.moshi
+                    .adapter(ErrorResponse::class.java)
+                    .fromJson(error)
+                if (errorObj != null) throw ApiException(response.code(), errorObj) else throw UnknownError()
+            } else throw UnknownError()
+        }
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // SocketTimeoutException is an IOException, so it must be matched first to keep its own
+        // type. Any other IOException is reported as NetworkIoException.
+        Result.Error(
+            when (e) {
+                is SocketTimeoutException -> e
+                is IOException -> NetworkIoException()
+                is InvalidServerDataException -> e
+                else -> e
+            }
+        )
+    }
+
+    override suspend fun confirmLogin(request2: ConfirmLoginRequest): Result<ConfirmLoginResponse> = withContext(ioContext) {
+        when (val result = apiCallResult { ConfirmLoginStep(this@SessionManagerImpl, request2)() }) {
+            is Result.Error -> result
+            is Result.Success<SessionResponse> -> {
+                // The refresh token comes from the request, not the response. The server only
+                // returns the display name and the access token.
+                ConfirmLoginResponse(
+                    session = Session(
+                        displayName = result.data.displayName,
+                        phone = request2.phoneNumber,
+                        accessToken = result.data.token,
+                        refreshToken = request2.refreshToken
+                    )
+                ).also { sessionDao.saveSession(it.session) }.let {
+                    Result.Success(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * A missing session or access token fails with SdkNotRegisteredException(0) before any request
+     * is made.
+     */
+    override suspend fun changePassword(changePasswordRequest: ChangePasswordRequest2): Result<ChangePasswordResponse> {
+        val token = withContext(ioContext) {
+            sessionDao.getSession().firstOrNull()?.accessToken
+        } ?: return Result.Error(SdkNotRegisteredException(0))
+        return withContext(ioContext) {
+            when (val result = apiCallResult {
+                ChangePasswordStep(this@SessionManagerImpl, token, changePasswordRequest)()
+            }) {
+                is Result.Error -> result
+                is Result.Success<RefreshTokenResponse> -> {
+                    Result.Success(ChangePasswordResponse(result.data.refreshToken, result.data.smsOtp))
+                }
+            }
+        }
+    }
+
+    override suspend fun signUp(signUpRequest: SignUpRequest): Result<SignUpResponse> = withContext(ioContext) {
+        when (val result = apiCallResult { signUpRequest(signUpRequest) }) {
+            is Result.Error -> result
+            is Result.Success<RefreshTokenResponse> -> Result.Success(SignUpResponse(result.data.refreshToken, result.data.smsOtp))
+        }
+    }
+
+    override suspend fun sendForgotPasswordRequest(resetPasswordRequest: ResetPasswordRequest): Result<ResetPasswordResponse> = withContext(ioContext) {
+        when (val result = apiCallResult { forgotPasswordRequest(resetPasswordRequest) }) {
+            is Result.Error -> result
+            is Result.Success<RefreshTokenResponse> -> {
+                Result.Success(ResetPasswordResponse(result.data.refreshToken, result.data.smsOtp))
+            }
+        }
+    }
+
+    override suspend fun confirmSignUp(confirmSignUpRequest: ConfirmSignUpRequest): Result<ConfirmSignUpResponse> = withContext(ioContext) {
+        when (val result = apiCallResult { ConfirmSignUpStep(this@SessionManagerImpl, confirmSignUpRequest)() }) {
+            is Result.Error -> result
+            is Result.Success<SessionResponse> -> {
+                ConfirmSignUpResponse(
+                    session = Session(
+                        displayName = result.data.displayName,
+                        phone = confirmSignUpRequest.phone,
+                        accessToken = result.data.token,
+                        refreshToken = confirmSignUpRequest.refreshToken,
+                    )
+                ).also { sessionDao.saveSession(it.session) }.let {
+                    Result.Success(it)
+                }
+            }
+        }
+    }
+
+    override suspend fun refreshSession(credentials: Credentials): Result<SessionResponse2> = withContext(ioContext) {
+        when (val result = apiCallResult { refreshSessionRequest(credentials) }) {
+            is Result.Error -> result
+            is Result.Success<SessionResponse> -> {
+                // The stored session takes its phone number and refresh token from the caller's
+                // credentials. This replaces a session whose access token was cleared.
+                Session(
+                    displayName = result.data.displayName,
+                    phone = credentials.phone,
+                    accessToken = result.data.token,
+                    refreshToken = credentials.refreshToken,
+                ).also { sessionDao.saveSession(it) }.let {
+                    Result.Success(SessionResponse2(session = it))
+                }
+            }
+        }
+    }
+
+    override suspend fun askChangePasswordOtpCode(request: ChangePasswordOtpRequest): Result<ChangePasswordOtpResponse> = withContext(ioContext) {
+        // This requires a stored session with an access token, but the request itself is sent
+        // without that token.
+        val session = sessionDao.getSession().first() ?: return@withContext Result.Error(SdkNotRegisteredException(0))
+        if (session.accessToken == null) return@withContext Result.Error(SdkNotRegisteredException(0))
+
+        when (val result = apiCallResult { AskChangePasswordOtpStep(this@SessionManagerImpl, request)() }) {
+            is Result.Error -> result
+            is Result.Success<LoginResponse> -> {
+                Result.Success(ChangePasswordOtpResponse(result.data.refreshToken))
+            }
+        }
+    }
+
+    /**
+     * With no stored session or refresh token, this reports success without a network call and
+     * leaves local state untouched.
+     */
+    override suspend fun exit(): Result<Unit> = withContext(ioContext) {
+        val session = sessionDao.getSession().value ?: return@withContext Result.Success(Unit)
+        val token = session.refreshToken ?: return@withContext Result.Success(Unit)
+
+        val result = apiCallResult { exitRequest(token, session) }
+        // Local session and cache are cleared even when the server call failed. That failure is
+        // still returned afterwards.
+        sessionDao.clearSession()
+        cacheManager.clear()
+
+        when (result) {
+            is Result.Error -> result
+            is Result.Success<ResponseBody> -> {
+                Result.Success(Unit)
+            }
+        }
+    }
+
+    /**
+     * This differs from exit: it authenticates with the access token and calls removeSession
+     * instead of clearSession. With no session or access token it succeeds without touching local
+     * state.
+     */
+    override suspend fun logout(): Result<Unit> = withContext(ioContext) {
+        val session = sessionDao.getSession().value ?: return@withContext Result.Success(Unit)
+        val token = session.accessToken ?: return@withContext Result.Success(Unit)
+
+        val result = apiCallResult { logoutRequest(token) }
+        // Removal happens whatever the server answered, so a failed logout still signs the user
+        // out locally.
+        sessionDao.removeSession()
+        cacheManager.clear()
+
+        when (result) {
+            is Result.Error -> result
+            is Result.Success<ResponseBody> -> {
+                Result.Success(Unit)
+            }
+        }
+    }
+
+    /**
+     * This fails with SdkNotRegisteredException(0) when there is no session or the access token is
+     * already null, for example after an earlier 401.
+     */
+    override suspend fun checkSession(): Result<Unit> = withContext(ioContext) {
+        val session = sessionState.first()
+        if (session?.accessToken == null) return@withContext Result.Error(SdkNotRegisteredException(0))
+        when (val result = apiCallResult { CheckSessionStep(this@SessionManagerImpl, session)() }) {
+            is Result.Error -> {
+                if (result.error is ApiException) {
+                    if ((result.error).code == 401)  {
+                        // Setting the flag makes the collector in init null the access token. The
+                        // failure is still returned to the caller.
+                        sessionExpiredInterceptor.getFlag().value = true
+                    }
+                }
+                result
+            }
+
+            is Result.Success<GetMeResponse> -> Result.Success(Unit)
+        }
+    }
+
+    override suspend fun askOtpCode(loginOtpRequest: LoginOtpRequest): Result<LoginOtpResponse> =
+        withContext(ioContext) {
+            return@withContext when (val result = apiCallResult { AskLoginOtpStep(this@SessionManagerImpl, loginOtpRequest)() }) {
+                is Result.Error -> result
+                is Result.Success<RefreshTokenResponse> -> {
+                    Result.Success(LoginOtpResponse(result.data.refreshToken))
+                }
+            }
+        }
+
+    override suspend fun login(request: LoginRequest): Result<LoginResponse2> = withContext(ioContext) {
+        when (val result = apiCallResult { loginRequest(request) }) {
+            is Result.Error -> result
+            is Result.Success<RefreshTokenResponse> -> {
+                Result.Success(LoginResponse2(result.data.refreshToken, result.data.smsOtp))
+            }
+        }
+    }
+
+    /**
+     * Only the access token is cleared. The other session fields are kept, so the stored session
+     * stays non-null and refreshSession can still be called. Nothing happens when there is no
+     * session.
+     */
+    override suspend fun invalidateAccessToken() {
+        val session = sessionDao.getSession().value
+        if (session != null) {
+            sessionDao.saveSession(session.copy(accessToken = null))
+        }
+    }
+
+    override suspend fun confirmRecoveryPassword(confirmResetPasswordRequest: ConfirmResetPasswordRequest): Result<ConfirmResetPasswordResponse> = withContext(ioContext) {
+        when (val result = apiCallResult { ConfirmRecoveryPasswordStep(this@SessionManagerImpl, confirmResetPasswordRequest)() }) {
+            is Result.Error -> result
+            is Result.Success<RefreshPasswordConfirmResponse> -> {
+                Result.Success(ConfirmResetPasswordResponse(result.data.message))
+            }
+        }
+    }
+
+    /**
+     * The storage's flow is returned on every read, so sessionState.first() yields the current
+     * value without suspending for a new emission.
+     */
+    override val sessionState: StateFlow<Session?>
+        get() = sessionDao.getSession()
+
+    override suspend fun confirmChangePassword(confirmChangePasswordRequest: ConfirmChangePasswordRequest): Result<ConfirmChangePasswordResponse> = withContext(ioContext) {
+        val session = sessionDao.getSession().first() ?: return@withContext Result.Error(SdkNotRegisteredException(0))
+        val token = session.accessToken ?: return@withContext Result.Error(SdkNotRegisteredException(0))
+        when (val result = apiCallResult { ConfirmChangePasswordStep(this@SessionManagerImpl, token, confirmChangePasswordRequest)() }) {
+            is Result.Error -> result
+            is Result.Success<RefreshPasswordConfirmResponse> -> {
+                Result.Success(ConfirmChangePasswordResponse(result.data.message))
+            }
+        }
+    }
+
+    override suspend fun askForgotPasswordOtpCode(request: ResetPasswordOtpRequest): Result<ResetPasswordOtpResponse> = withContext(ioContext) {
+        when (val result = apiCallResult { AskForgotPasswordOtpStep(this@SessionManagerImpl, request)() }) {
+            is Result.Error -> result
+            is Result.Success<LoginResponse> -> {
+                Result.Success(ResetPasswordOtpResponse(result.data.refreshToken))
+            }
+        }
+    }
+
+    /**
+     * The request builders below turn app-level auth requests into API models and hand each to
+     * sessionService or pinService, returning the raw Response without checking it.
+     */
+    private suspend fun exitRequest(authToken: String, request: Session) : Response<ResponseBody> {
         // Only the phone goes into the exit body; the auth token is passed separately.
         val req = ApiExitRequest(request.phone)
         return sessionService.doExit(authToken, req)
     }
 
-    private suspend fun loginRequest(request: LoginRequest): Response<Session?> {
+    private suspend fun loginRequest(request: LoginRequest): Response<RefreshTokenResponse> {
         val req = ApiLoginRequest(request.phoneNumber, request.password)
         return sessionService.doLogin(req)
     }
 
-    private suspend fun logoutRequest(authToken: String): Response<Session?> {
+    private suspend fun logoutRequest(authToken: String): Response<ResponseBody> {
         return sessionService.doLogout(authToken)
     }
 
-    private suspend fun refreshSessionRequest(credentials: Credentials): Response<Session?> {
+    private suspend fun refreshSessionRequest(credentials: Credentials): Response<SessionResponse> {
         // A refresh sends the refresh token plus the stored phone and password, reusing the login
         // request model.
         return sessionService.refreshSession(credentials.refreshToken, ApiLoginRequest(credentials.phone, credentials.password))
     }
 
-    private suspend fun forgotPasswordRequest(request: ResetPasswordRequest): Response<Session?> {
+    private suspend fun forgotPasswordRequest(request: ResetPasswordRequest): Response<RefreshTokenResponse> {
         // The birthdate is sent as an ISO date string; password recovery goes through pinService,
         // not sessionService.
         val req = RecoveryPasswordRequest(request.phone, request.birthdate.formatIsoDate(), request.lastCardDigits)
         return pinService.recoveryPassword(req)
     }
 
-    private suspend fun signUpRequest(request: SignUpRequest): Response<Session?> {
+    private suspend fun signUpRequest(request: SignUpRequest): Response<RefreshTokenResponse> {
         // Arguments are positional: email, phone, password, birth date, card digits. Reordering
         // them would silently swap fields.
         val req = SignInRequest(

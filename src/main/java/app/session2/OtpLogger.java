@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 
 import logging.AppLogger;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import otp.OtpListener;
 
@@ -13,7 +13,7 @@ public final class OtpLogger implements OtpListener {
     /**
      * Both arguments are ignored. Nothing is built or posted.
      */
-    public OtpLogger(NotificationBuilder builder, NotificationManager nm) {
+    public OtpLogger(NotificationCompat.Builder builder, NotificationManager nm) {
     }
 
     @Override

@@ -1,11 +1,5 @@
 package auth.dto;
 
-import androidx.activity.StringBuilderFactory;
-
-import common.StringBuilders;
-
-import hashing.HashCombiner;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -62,7 +56,7 @@ public final class SignUpRequest {
     @Override
     public int hashCode() {
         // Every field compared in equals also feeds the hash, so equal requests always hash alike.
-        int partial = HashCombiner.combine(this.password, HashCombiner.combine(this.phone, (this.email.hashCode() + 0) * 31, 31), 31);
+        int partial = (((this.email.hashCode() + 0) * 31 + this.phone.hashCode()) * 31 + this.password.hashCode()) * 31;
         long date = this.birthDate;
         // birthDate is folded to an int by XORing its high and low 32 bits. For example, 2^32 + 1
         // gives 1 ^ 1 = 0.
@@ -71,8 +65,8 @@ public final class SignUpRequest {
 
     @Override
     public String toString() {
-        return StringBuilders.appendAndBuild(StringBuilderFactory.create("SignUpRequest(email=").append(this.email)
+        return new StringBuilder("SignUpRequest(email=").append(this.email)
                 .append(", phone=").append(this.phone).append(", password=").append(this.password)
-                .append(", birthDate=").append(this.birthDate).append(", cardFourDigits="), this.cardFourDigits, ')');
+                .append(", birthDate=").append(this.birthDate).append(", cardFourDigits=").append(this.cardFourDigits).append(')').toString();
     }
 }

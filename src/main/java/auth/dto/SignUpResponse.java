@@ -1,7 +1,5 @@
 package auth.dto;
 
-import androidx.activity.StringBuilderFactory;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,7 +41,7 @@ public final class SignUpResponse {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilderFactory.create("SignUpResponse(refreshToken=");
+        StringBuilder builder = new StringBuilder("SignUpResponse(refreshToken=");
         builder.append(this.refreshToken);
         builder.append(", smsOtp=");
         builder.append(this.smsOtp);

@@ -1,6 +1,6 @@
 package auth.flow;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class Credentials {
     public final String phone;

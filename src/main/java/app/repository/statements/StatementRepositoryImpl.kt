@@ -1,6 +1,6 @@
 package app.repository.statements
 
-import app.cache.CacheHolder
+import sm.bkn301.tpay.data.cache.CacheHolder
 import app.cards.getDefaultLimit
 import app.data.repository.BaseRepository
 import app.data.repository.apiCall

@@ -1,6 +1,6 @@
 package data.repository.cards
 
-import app.cache.CacheHolder
+import sm.bkn301.tpay.data.cache.CacheHolder
 import app.cards.ChangeElmeVexResponse
 import app.config.cardsCacheDuration
 import app.state.mapToResponse

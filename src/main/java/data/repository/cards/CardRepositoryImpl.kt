@@ -1,7 +1,7 @@
 package data.repository.cards
 
 import kotlin.time.Duration
-import sm.bkn301.tpay.data.cache.StoreCache
+import sm.bkn301.tpay.data.cache.CacheHolder as StoreCache
 import sm.bkn301.tpay.data.cache.buildDataStore
 import sm.bkn301.tpay.data.model.card.AcsCardStatusRequest
 import sm.bkn301.tpay.data.model.card.AuthChannel

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Keep
 @Serializable
-data class CachedData<T : Any>(
+data class CachedData<out T>(
     val data: T,
     val generated: Long,
 )

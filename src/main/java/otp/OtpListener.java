@@ -1,0 +1,8 @@
+package otp;
+
+/**
+ * Told of each one-time code received.
+ */
+public interface OtpListener {
+    void onOtp(String otp);
+}

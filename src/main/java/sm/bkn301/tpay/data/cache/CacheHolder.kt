@@ -1,0 +1,74 @@
+package sm.bkn301.tpay.data.cache
+
+import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import app.config.cardsCacheDuration
+import com.dropbox.android.external.store4.Fetcher
+import com.dropbox.android.external.store4.MemoryPolicy
+import com.dropbox.android.external.store4.SourceOfTruth
+import com.dropbox.android.external.store4.Store
+import com.dropbox.android.external.store4.StoreBuilder
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.Json
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlin.time.Duration
+import kotlin.time.ExperimentalTime
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.minutes
+
+/**
+ * The app's persisted cache of server data; logout and exit clear it.
+ */
+class CacheHolder(val dao: CacheDao) {
+
+    constructor(context: Context) : this(
+        CacheDao(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("cache") })
+    )
+
+    fun buildKey(key: String): String = "cache_$key"
+
+    suspend fun clear() = dao.clear()
+}
+
+/**
+ * Store4 source of truth over the cache: each key's entry is read as CachedData JSON; an entry
+ * older than maxAge is deleted and read as missing, so Store fetches it again.
+ */
+inline fun <Key : Any, reified Value : Any> CacheHolder.sourceOfTruth(maxAge: Duration): SourceOfTruth<Key, Value, Value> =
+    SourceOfTruth.of(
+        reader = { key: Key ->
+            val cacheKey = buildKey(key.toString())
+            dao.dataStore.data.map { preferences ->
+                val cached = preferences[stringPreferencesKey(cacheKey)]?.let {
+                    Json.decodeFromString<CachedData<Value>>(it)
+                }
+                if (cached == null) {
+                    null
+                } else if ((System.currentTimeMillis() - cached.generated).milliseconds <= maxAge) {
+                    cached.data
+                } else {
+                    dao.delete(cacheKey)
+                    null
+                }
+            }
+        },
+        writer = { key: Key, value: Value ->
+            dao.put(buildKey(key.toString()), CachedData(value, System.currentTimeMillis()))
+        },
+        delete = { key: Key -> dao.delete(buildKey(key.toString())) },
+        deleteAll = { clear() },
+    )
+
+/**
+ * A Store that fetches with fetch, keeps values 120 minutes in memory and persists them in the
+ * cache for maxAge.
+ */
+@OptIn(ExperimentalTime::class)
+inline fun <Key : Any, reified Value : Any> buildDataStore(
+    cacheHolder: CacheHolder,
+    maxAge: Duration = cardsCacheDuration(),
+    noinline fetch: suspend (Key) -> Value,
+): Store<Key, Value> = StoreBuilder.from(Fetcher.of(fetch), cacheHolder.sourceOfTruth<Key, Value>(maxAge))
+    .cachePolicy(MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build())
+    .build()
