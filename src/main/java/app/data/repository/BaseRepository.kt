@@ -18,4 +18,7 @@ abstract class BaseRepository(
         } catch (e: Exception) {
             Result.Error(e)
         }
+
+    // Runs the block with the current access token, as the top-level apiCall does.
+    protected suspend fun <T> apiCall(block: suspend (String) -> T): T = apiCall(sessionManager, ioDispatcher, block)
 }

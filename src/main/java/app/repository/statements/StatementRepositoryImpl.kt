@@ -51,7 +51,7 @@ class StatementRepositoryImpl(
                 SourceOfTruth.of(
                     reader = { cardListQuery: CardListQuery ->
                         val cacheKey = cacheManager.buildKey(cardListQuery.toString())
-                        val storage = cacheManager.storage
+                        val storage = cacheManager.dao
                         ExpiringCachedDataFlow(
                             CachedDataFlow(storage.dataStore.data, cacheKey, storage),
                             cacheExpiration,
@@ -63,17 +63,17 @@ class StatementRepositoryImpl(
                         val cacheKey = cacheManager.buildKey(cardListQuery.toString())
                         // A missing value clears the entry, anything else is stored with the current time
                         if (statements == null) {
-                            cacheManager.storage.remove(cacheKey)
+                            cacheManager.dao.delete(cacheKey)
                         } else {
                             // The list is stored with its write time in milliseconds, which is the
                             // timestamp the expiring reader gets to compare with cacheExpiration.
-                            cacheManager.storage.set(cacheKey, CachedData(statements, System.currentTimeMillis()))
+                            cacheManager.dao.put(cacheKey, CachedData(statements, System.currentTimeMillis()))
                         }
                     },
                     delete = { cardListQuery: CardListQuery ->
-                        cacheManager.storage.remove(cacheManager.buildKey(cardListQuery.toString()))
+                        cacheManager.dao.delete(cacheManager.buildKey(cardListQuery.toString()))
                     },
-                    deleteAll = { cacheManager.deleteAll() }
+                    deleteAll = { cacheManager.clear() }
                 )
             )
             .scope(GlobalScope)
