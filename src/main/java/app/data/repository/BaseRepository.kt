@@ -2,7 +2,7 @@ package app.data.repository
 
 import app.session.AuthApi
 import kotlinx.coroutines.CoroutineDispatcher
-import state.Result
+import io.state.Result
 
 abstract class BaseRepository(
     protected val sessionManager: AuthApi,
@@ -18,4 +18,7 @@ abstract class BaseRepository(
         } catch (e: Exception) {
             Result.Error(e)
         }
+
+    // Runs the block with the current access token, as the top-level apiCall does.
+    protected suspend fun <T> apiCall(block: suspend (String) -> T): T = apiCall(sessionManager, ioDispatcher, block)
 }

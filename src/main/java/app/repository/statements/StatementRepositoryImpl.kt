@@ -1,11 +1,11 @@
 package app.repository.statements
 
-import app.cache.CacheHolder
+import sm.bkn301.tpay.data.cache.CacheHolder
 import app.cards.getDefaultLimit
 import app.data.repository.BaseRepository
 import app.data.repository.apiCall
 import app.query.CardListQuery
-import app.response.Result
+import io.state.LoadState
 import app.session.AuthApi
 import app.state.mapToResponse
 import com.dropbox.android.external.store4.Fetcher
@@ -51,7 +51,7 @@ class StatementRepositoryImpl(
                 SourceOfTruth.of(
                     reader = { cardListQuery: CardListQuery ->
                         val cacheKey = cacheManager.buildKey(cardListQuery.toString())
-                        val storage = cacheManager.storage
+                        val storage = cacheManager.dao
                         ExpiringCachedDataFlow(
                             CachedDataFlow(storage.dataStore.data, cacheKey, storage),
                             cacheExpiration,
@@ -63,17 +63,17 @@ class StatementRepositoryImpl(
                         val cacheKey = cacheManager.buildKey(cardListQuery.toString())
                         // A missing value clears the entry, anything else is stored with the current time
                         if (statements == null) {
-                            cacheManager.storage.remove(cacheKey)
+                            cacheManager.dao.delete(cacheKey)
                         } else {
                             // The list is stored with its write time in milliseconds, which is the
                             // timestamp the expiring reader gets to compare with cacheExpiration.
-                            cacheManager.storage.set(cacheKey, CachedData(statements, System.currentTimeMillis()))
+                            cacheManager.dao.put(cacheKey, CachedData(statements, System.currentTimeMillis()))
                         }
                     },
                     delete = { cardListQuery: CardListQuery ->
-                        cacheManager.storage.remove(cacheManager.buildKey(cardListQuery.toString()))
+                        cacheManager.dao.delete(cacheManager.buildKey(cardListQuery.toString()))
                     },
-                    deleteAll = { cacheManager.deleteAll() }
+                    deleteAll = { cacheManager.clear() }
                 )
             )
             .scope(GlobalScope)
@@ -109,14 +109,14 @@ class StatementRepositoryImpl(
         .scope(GlobalScope)
         .build()
 
-    override fun getStatements(query: CardListQuery): Flow<Result<List<Statement>>> {
+    override fun getStatements(query: CardListQuery): Flow<LoadState<List<Statement>>> {
         // With refresh = false a cached list is returned without contacting the server; the
         // network is used only when neither memory nor disk supplies a value.
         return statementsStore.stream(StoreRequest.cached(query, refresh = false))
             .mapToResponse()
     }
 
-    override fun downloadStatement(statement: Statement): Flow<Result<File>> {
+    override fun downloadStatement(statement: Statement): Flow<LoadState<File>> {
         // The same rule applies to files: an existing file is returned as is, and the statement is
         // downloaded only when none is supplied.
         return statementFileStore.stream(StoreRequest.cached(statement, refresh = false))
