@@ -12,13 +12,13 @@ import checks.Intrinsics;
 
 import com.kreosoft.tpay.R;
 
-import compat.CustomTabsHelper;
+import androidx.core.content.ContextCompat;
 
 import sm.bkn301.tpay.MainActivity;
 import sm.bkn301.tpay.session.login.LoginActivity;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordActivity;
 
-import themes.ContextExtensionsKt;
+import extensions.ContextExtensionsKt;
 
 /**
  * One listener class serves three screens. kind picks the behaviour and the runtime type of
@@ -41,10 +41,9 @@ public final class NavDestinationListener implements NavController.OnDestination
                 Window window = activity.getWindow();
                 int color;
                 if (destination.q == R.id.home) {
-                    Object helper = CustomTabsHelper.instance;
-                    color = CustomTabsHelper.Colors.resolve(activity, R.color.cardLayoutColor);
+                    color = ContextCompat.getColor(activity, R.color.cardLayoutColor);
                 } else {
-                    color = ContextExtensionsKt.resolveColor(activity, R.attr.colorSurface, null, false, 6);
+                    color = ContextExtensionsKt.getColorFromAttr(activity, R.attr.colorSurface);
                 }
                 window.setStatusBarColor(color);
                 break;

@@ -18,7 +18,7 @@ suspend fun EditFilterFragment.observeCategories() {
         when (it) {
             is LoadState.Error -> {
                 binding.submitButton.isEnabled = false
-                showErrorSnackbar(binding.root, errorFormatter.format(it.error))
+                binding.root.showErrorSnackbar(errorFormatter.format(it.error))
             }
             is LoadState.Loading -> binding.submitButton.isEnabled = false
             is LoadState.Success -> {

@@ -2,7 +2,7 @@ package filteredit;
 
 import java.util.Objects;
 
-import filtermodel.SortingItem;
+import sorting.SortingItem;
 
 import k9.s_2;
 

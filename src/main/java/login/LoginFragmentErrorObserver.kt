@@ -50,7 +50,7 @@ class LoginFragmentErrorObserver(fragment: LoginFragment) {
             val errorText = errorFormatter.format(error)
             val binding2 = fragment.binding!!
             val scrollView = binding2.root
-            showErrorSnackbar(scrollView, errorText)
+            scrollView.showErrorSnackbar(errorText)
             // Clears the error so a new collector does not show the same snackbar again.
             LoginFragment.getViewModel(fragment).error.value = null
         }

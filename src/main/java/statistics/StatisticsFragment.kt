@@ -34,10 +34,9 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.kreosoft.tpay.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FragmentStatisticsBinding
-import decoration.ListDividerDecoration
 import errors.ErrorFormatter
-import extensions.dividerDrawable
-import extensions.resolveColorAttr
+import util.getDividerDrawable
+import extensions.getColorFromAttr
 import app.format.NumberFormatter
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -135,7 +134,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                 setDrawEntryLabels(false)
                 setEntryLabelTextSize(10F)
 
-                setCenterTextColor(context.resolveColorAttr(R.attr.colorOnBackground))
+                setCenterTextColor(context.getColorFromAttr(R.attr.colorOnBackground))
                 setCenterTextSize(28F)
                 setDrawCenterText(false)
                 setCenterTextTypeface(ResourcesCompat.getFont(context, R.font.favorit_regular))
@@ -145,8 +144,8 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
             statisticsMonthlyLegend.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = monthlyLegendAdapter
-                addItemDecoration(ListDividerDecoration(context, DividerItemDecoration.VERTICAL).apply {
-                    divider = requireContext().dividerDrawable(false)
+                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                    drawable = requireContext().getDividerDrawable(false)
                 })
             }
 
@@ -220,8 +219,8 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
             statisticsAnnualLegend.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = annualLegendAdapter
-                addItemDecoration(ListDividerDecoration(context, DividerItemDecoration.VERTICAL).apply {
-                    divider = context.dividerDrawable(false)
+                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                    drawable = context.getDividerDrawable(false)
                 })
             }
 
@@ -366,7 +365,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
             // visible effect.
             items.size > MAX_LEGEND_ITEMS_COLLAPSED -> {
                 binding!!.annualShowHide.visibility = VISIBLE
-                val colorPrimary = binding!!.statisticsAnnualLegend.context.resolveColorAttr(R.attr.colorPrimary)
+                val colorPrimary = binding!!.statisticsAnnualLegend.context.getColorFromAttr(R.attr.colorPrimary)
                 binding!!.annualShowHideText.apply {
                     setText(if (annualLegendAdapter.showAll) R.string.statistics_hide_all_categories else R.string.statistics_show_all_categories)
                 }
@@ -387,7 +386,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
             // Works like updateAnnualLegend, but for the monthly legend and its toggle.
             items.size > MAX_LEGEND_ITEMS_COLLAPSED -> {
                 binding!!.monthlyShowHide.visibility = VISIBLE
-                val colorPrimary = binding!!.statisticsMonthlyLegend.context.resolveColorAttr(R.attr.colorPrimary)
+                val colorPrimary = binding!!.statisticsMonthlyLegend.context.getColorFromAttr(R.attr.colorPrimary)
                 binding!!.monthShowHideText.apply {
                     setText(if (monthlyLegendAdapter.showAll) R.string.statistics_hide_all_categories else R.string.statistics_show_all_categories)
                 }

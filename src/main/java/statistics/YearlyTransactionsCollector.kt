@@ -7,7 +7,7 @@ import com.kreosoft.tpay.R
 import io.state.LoadState
 import kotlinx.coroutines.flow.FlowCollector
 import summary.YearSummary
-import theme.resolveColorAttr
+import extensions.getColorFromAttr
 
 internal class YearlyTransactionsCollector(private val fragment: StatisticsFragment) : FlowCollector<LoadState<List<YearSummary>>> {
     override suspend fun emit(state: LoadState<List<YearSummary>>): Unit = with(fragment) {
@@ -21,7 +21,7 @@ internal class YearlyTransactionsCollector(private val fragment: StatisticsFragm
 
         // An error leaves the show/hide and no-data views as they were.
         when (state) {
-            is LoadState.Error -> showErrorSnackbar(binding.root, errorFormatter.toMessage(state.error))
+            is LoadState.Error -> binding.root.showErrorSnackbar(errorFormatter.toMessage(state.error))
             is LoadState.Loading -> binding.annualShowHide.isVisible = false
             is LoadState.Success -> {
                 val yearSummaries = state.data
@@ -34,8 +34,7 @@ internal class YearlyTransactionsCollector(private val fragment: StatisticsFragm
                     statisticsAnnualChart.isVisible = !noData
                 }
 
-                val color = resolveColorAttr(
-                    context = binding.statisticsAnnualChart.context,
+                val color = binding.statisticsAnnualChart.context.getColorFromAttr(
                     attr = R.attr.colorPrimary
                 )
 

@@ -13,9 +13,9 @@ import dagger.hilt.android.internal.managers.f_2;
 
 import sm.bkn301.tpay.transactions.details.TransactionDetailsFragment;
 
-import base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-public abstract class InjectingFragment extends BaseDialogFragment implements j8.b_2 {
+public abstract class InjectingFragment extends DialogFragment implements j8.b_2 {
 
     public boolean injected = false;
 

@@ -3,14 +3,13 @@ package app.biometric;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 
 import com.kreosoft.tpay.R;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.concurrent.Executor;
 
@@ -83,23 +82,17 @@ public abstract class BiometricLoginActivity extends BiometricHostActivity {
         Intrinsics.checkNotNullParameter(password, "password");
         getSecretManager().storePassword(password, null);
         if (canAuthenticate()) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setTitle(R.string.enable_biometrics_dialog_title);
             String createText = getString(R.string.action_biometrics_create);
             DialogButtonListener createListener = new DialogButtonListener(this, 0);
-            AlertController.AlertParams positiveParams = builder.params;
-            positiveParams.mPositiveButtonText = createText;
-            positiveParams.mPositiveButtonListener = createListener;
+            builder.setPositiveButton(createText, createListener);
             String skipText = getString(R.string.action_biometrics_skip);
             DialogButtonListener skipListener = new DialogButtonListener(this, 1);
-            AlertController.AlertParams negativeParams = builder.params;
-            negativeParams.mNegativeButtonText = skipText;
-            negativeParams.mNegativeButtonListener = skipListener;
+            builder.setNegativeButton(skipText, skipListener);
             String neverText = getString(R.string.action_biometrics_never);
             DialogButtonListener neverListener = new DialogButtonListener(this, 2);
-            AlertController.AlertParams neutralParams = builder.params;
-            neutralParams.mNeutralButtonText = neverText;
-            neutralParams.mNeutralButtonListener = neverListener;
+            builder.setNeutralButton(neverText, neverListener);
             Dialog dialog = builder.create();
             // Back and outside taps cannot dismiss the dialog, so it closes through one of the
             // three buttons, each of which sets a mode.

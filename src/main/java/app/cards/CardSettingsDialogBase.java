@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import common.Checks;
 import component.ComponentOwner;
 import factory.ViewModelFactoryProvider;
@@ -22,7 +22,7 @@ import sm.bkn301.tpay.card.CardSettingsDialogFragment;
 /**
  * Hilt base of the card settings dialog: creates the fragment component lazily and injects the dialog on attach.
  */
-public abstract class CardSettingsDialogBase extends BaseDialogFragment implements ComponentOwner {
+public abstract class CardSettingsDialogBase extends DialogFragment implements ComponentOwner {
 
   public ContextWrapper contextWrapper;
   public boolean contextChecked;

@@ -7,7 +7,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.NavDirections;
 import androidx.navigation.NavOptions;
 import com.kreosoft.tpay.R;
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import functions.OneArgFunction;
 import lambdas.BaseLambda;
 import results.VoidResult;
@@ -83,7 +83,7 @@ public final class CardSettingsSelectionHandler extends BaseLambda
                 int cardId = this.cardId;
                 // The static flag is read but its value is not used.
                 int flag = CardSettingsFragment.DEFAULT_FLAG;
-                AlertDialogBuilder builder = new AlertDialogBuilder(cardSettingsFragment.requireContext());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cardSettingsFragment.requireContext());
                 builder.setTitle(R.string.card_unlock);
                 builder.setMessage(R.string.card_unlock_confirm);
                 // Mode 1 makes confirm launch UnlockCardJob, and cancel only dismisses.
@@ -95,7 +95,7 @@ public final class CardSettingsSelectionHandler extends BaseLambda
             CardSettingsFragment cardSettingsFragment = this.cardSettingsFragment;
             int cardId = this.cardId;
             int flag = CardSettingsFragment.DEFAULT_FLAG;
-            AlertDialogBuilder builder = new AlertDialogBuilder(cardSettingsFragment.requireContext());
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cardSettingsFragment.requireContext());
             builder.setTitle(R.string.card_block);
             builder.setMessage(R.string.card_block_confirm);
             // Mode 0 makes confirm launch BlockCardJob.

@@ -13,6 +13,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kreosoft.tpay.R;
@@ -160,11 +161,11 @@ public final class ClickListener implements View.OnClickListener {
                 int flag = ProfileFragment.INITIAL_VALUE;
                 // The dialog shows the logout message. OK is handled by DialogClickHandler, and
                 // cancel by the shared CancelDismissListener.CANCEL.
-                v4.b_2 builder = new v4.b_2(fragment.requireContext());
-                builder.f(R.string.logout_dialog_message);
-                builder.e(R.string.ok, new DialogClickHandler(fragment));
-                builder.d(R.string.cancel, CancelDismissListener.CANCEL);
-                builder.a().show();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
+                builder.setMessage(R.string.logout_dialog_message);
+                builder.setPositiveButton(R.string.ok, new DialogClickHandler(fragment));
+                builder.setNegativeButton(R.string.cancel, CancelDismissListener.CANCEL);
+                builder.create().show();
                 break;
             }
             case 6: {

@@ -13,7 +13,7 @@ public abstract class InjectableWelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void injectIfNeeded() {
+    public void inject() {
         // The flag is set before injecting, so repeat calls do nothing. Both casts assume the
         // component and subclass types match.
         if (!injected) {

@@ -15,6 +15,6 @@ public class WelcomeContextListener implements OnContextAvailableListener {
     @Override
     public void onContextAvailable(Context context) {
         // Delegates to the activity, whose injected flag keeps injection to one run.
-        welcome.injectIfNeeded();
+        welcome.inject();
     }
 }

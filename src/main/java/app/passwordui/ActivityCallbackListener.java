@@ -6,7 +6,7 @@ import contextaware.ContextListener;
 
 /**
  * Injection runs when a context first becomes available. Repeat callbacks are harmless because
- * injectOnce ignores them.
+ * inject ignores them.
  */
 public class ActivityCallbackListener implements ContextListener {
     public final BaseChangePasswordActivity host;
@@ -17,6 +17,6 @@ public class ActivityCallbackListener implements ContextListener {
 
     @Override
     public void onContextAvailable(Context context) {
-        host.injectOnce();
+        host.inject();
     }
 }

@@ -14,12 +14,12 @@ public abstract class BaseChangePasswordActivity extends SessionAwareActivity {
     }
 
     @Override
-    public void injectOnce() {
+    public void inject() {
         // The flag is set before injecting, so a re-entrant call does nothing. The cast requires
         // this to be a ChangePasswordActivity.
         if (!this.injected) {
             this.injected = true;
-            ((ChangePasswordActivityInjector) getGeneratedComponent()).injectActivity((ChangePasswordActivity) this);
+            ((ChangePasswordActivityInjector) generatedComponent()).injectActivity((ChangePasswordActivity) this);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.flow.FlowCollector
-import ui.showErrorSnackbar
+import app.state.showErrorSnackbar
 import com.kreosoft.tpay.R
 import io.state.LoadState
 import sm.bkn301.tpay.session.changepassword.ChangePasswordFragment

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.biometric.BiometricPrompt;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -21,8 +20,8 @@ import app.prefs.BiometricsPreferences;
 import app.state.TransactionUtilsKt;
 import app.ui.binding.ToolbarLayoutBinding;
 import com.kreosoft.tpay.R;
-import compat.CustomTabsHelper;
-import dialog.AlertDialogBuilder;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import functions.SingleArgFunction;
 import lambdas.LambdaBase;
 import unit.UnitValue;
@@ -70,15 +69,11 @@ public final class SettingsActionHandler extends LambdaBase implements SingleArg
                 }
                 i++;
             }
-            AlertDialogBuilder builder = new AlertDialogBuilder(profileFragment.requireContext());
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(profileFragment.requireContext());
             builder.setTitle(R.string.language_title);
             LanguagePickerListener listener = new LanguagePickerListener(profileFragment, values);
-            AlertController.AlertParams params = builder.params;
-            params.mItems = options;
-            params.mOnClickListener = listener;
             // With -1 the single-choice list opens with nothing checked.
-            params.mCheckedItem = i;
-            params.mIsSingleChoice = true;
+            builder.setSingleChoiceItems(options, i, listener);
             builder.create().show();
         } else if (it.equals(SettingsItem.ChangePasswordItem.INSTANCE)) {
             ProfileFragment profileFragment = this.fragment;
@@ -93,7 +88,7 @@ public final class SettingsActionHandler extends LambdaBase implements SingleArg
             if (enabled) {
                 BiometricSuccessHandler onSuccess = new BiometricSuccessHandler(viewModel);
                 BiometricErrorHandler onError = new BiometricErrorHandler(viewModel);
-                Executor executor = CustomTabsHelper.getMainExecutor(activity);
+                Executor executor = ContextCompat.getMainExecutor(activity);
                 BiometricAuthCallback callback = new BiometricAuthCallback(onError, onSuccess);
                 BiometricPrompt prompt = new BiometricPrompt(activity, executor, callback);
                 BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
@@ -132,7 +127,7 @@ public final class SettingsActionHandler extends LambdaBase implements SingleArg
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
             Context context = profileFragment.requireContext();
             intent.setData(uri);
-            CustomTabsHelper.ActivityStarter.startActivity(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         } else if (it.equals(SettingsItem.ContactUsItem.INSTANCE)) {
             ProfileFragment profileFragment = this.fragment;
             String address = profileFragment.getString(R.string.contact_email_address);
@@ -148,7 +143,7 @@ public final class SettingsActionHandler extends LambdaBase implements SingleArg
                 String message = profileFragment.getString(R.string.no_client_email);
                 ToolbarLayoutBinding binding = profileFragment.binding;
                 CoordinatorLayout rootLayout = (CoordinatorLayout) binding.rootLayout;
-                TransactionUtilsKt.showSnackbar(rootLayout, message);
+                TransactionUtilsKt.showErrorSnackbar(rootLayout, message);
             }
         }
         return UnitValue.INSTANCE;

@@ -36,8 +36,7 @@ class ObserveStep2RequestState(private val fragment: RegisterStep2Fragment) {
             when (value) {
                 is LoadState.Error -> {
                     fragment.binding.run {
-                        showErrorSnackbar(
-                            root,
+                        root.showErrorSnackbar(
                             fragment.errorFormatter.format(value.error)
                         )
                     }

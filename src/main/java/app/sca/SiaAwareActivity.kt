@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import base.BaseActivity
 import de.AppLogger
 import kotlinx.coroutines.launch
 import pendingtransactions.PendingTransactionsRepository

@@ -1,3 +1,5 @@
+@file:JvmName("TransactionUtilsKt")
+
 package app.state
 
 import android.app.Activity
@@ -8,8 +10,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.cards.toApiDateTime
-import app.time.Timestamp
-import app.ui.getColorFromAttr
+import com.google.firebase.Timestamp
+import extensions.getColorFromAttr
 import com.dropbox.android.external.store4.StoreResponse
 import com.google.android.material.snackbar.Snackbar
 import com.kreosoft.tpay.R
@@ -92,7 +94,7 @@ fun sm.bkn301.tpay.api.services.category.model.Category.mapCategory() =
     sm.bkn301.tpay.data.model.category.Category(
         id = id!!,
         description = description,
-        colorRes = id!!.run {
+        color = id!!.run {
             // Id 3 and any id not listed get the "altro" colour.
             when (this) {
                 1 -> R.color.category_acquisti
@@ -116,7 +118,7 @@ fun sm.bkn301.tpay.api.services.category.model.Category.mapCategory() =
                 else -> R.color.category_altro
             }
         },
-        iconRes = id!!.run {
+        drawable = id!!.run {
             // Id 3 and any id not listed get the "other" icon.
             when (this) {
                 1 -> R.drawable.category_shopping
@@ -216,16 +218,16 @@ fun <T> Flow<StoreResponse<T>>.mapToResponse(): Flow<LoadState<T>> = map { respo
 
 fun sm.bkn301.tpay.api.services.transaction.model.Transaction.toTransaction() =
     sm.bkn301.tpay.data.model.transaction.Transaction(
-        id = id,
+        id = ID,
         cardId = cardID,
         transactionDate = transactionDate ?: error("transactionDate null"),
         postingDate = postingDate,
-        transactionDescription = transactionDescription,
+        description = transactionDescription,
         operationDescription = operationDescription,
         amount = TransactionAmount(
-            sign = transactionAmountSign!!,
-            originalCurrencyCode = originalCurrencyCode,
-            originalAmountSign = amountOriginalValueSign
+            amount = transactionAmountSign!!,
+            originalCurrency = originalCurrencyCode,
+            originalAmount = amountOriginalValueSign
         ),
         referenceNbr = referenceNbr,
         merchant = Merchant(
@@ -237,5 +239,5 @@ fun sm.bkn301.tpay.api.services.transaction.model.Transaction.toTransaction() =
             country = merchantCountry
         ),
         category = category?.mapCategory() ?: error("Category id missing"),
-        shortNumber = shortNumber!!
+        cardShortNumber = shortNumber!!
     )

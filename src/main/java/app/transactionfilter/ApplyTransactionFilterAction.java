@@ -2,7 +2,7 @@ package app.transactionfilter;
 
 import android.widget.LinearLayout;
 
-import ga.ContextExtensionsKt;
+import extensions.ContextExtensionsKt;
 
 import k9.Pair;
 import k9.Unit;

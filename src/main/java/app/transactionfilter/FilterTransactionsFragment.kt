@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.cards.ui.TransactionAdapter
 import app.databinding.FilterTransactionsBinding
 import app.errors.ErrorFormatter
-import app.extensions.hideKeyboard
-import app.extensions.resolveThemeColor
-import app.extensions.showKeyboard
+import extensions.hideKeyboard
+import extensions.getColorFromAttr
+import extensions.showKeyboard
 import app.filters.ActivityResultInput
 import app.format.AndroidRelativeTimeFormatter
 import app.format.DateFormatter
@@ -230,7 +230,7 @@ class FilterTransactionsFragment : InjectableFragment() {
 
             filterViewModel.hasFilter.collect { isFiltered ->
 
-                val newColor = binding.movementsRecyclerView.context.resolveThemeColor(
+                val newColor = binding.movementsRecyclerView.context.getColorFromAttr(
                     if (isFiltered) R.attr.colorControlNormal else R.attr.colorPrimary
                 )
 

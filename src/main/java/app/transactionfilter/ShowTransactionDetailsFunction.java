@@ -9,7 +9,7 @@ import androidx.navigation.m_2;
 
 import com.kreosoft.tpay.R;
 
-import ga.ContextExtensionsKt;
+import extensions.ContextExtensionsKt;
 
 import java.io.Serializable;
 

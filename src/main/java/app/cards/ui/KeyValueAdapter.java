@@ -77,8 +77,8 @@ public final class KeyValueAdapter extends RecyclerView.Adapter {
         this.selectedIndex = value2;
         this.onItemClickListener = (v9.l_2<KeyValueItem, k9.s_2>) clickListener;
 
-        this.selectedColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.colorPrimary, null, false, 6);
-        this.neighborColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.colorOnSurface, null, false, 6);
+        this.selectedColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.colorPrimary);
+        this.neighborColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.colorOnSurface);
         // Default and neighbour rows share colorOnSurface, so only the selected row stands out.
         this.defaultColor = this.neighborColor;
     }

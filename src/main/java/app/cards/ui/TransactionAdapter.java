@@ -18,7 +18,7 @@ import com.kreosoft.tpay.R;
 import app.format.DateFormatter;
 import app.format.NumberFormatter;
 import app.format.RelativeTimeFormatter;
-import app.util.ContextExtensionsKt;
+import extensions.ContextExtensionsKt;
 import ea.h_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -101,11 +101,11 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
   // every later row.
   if (positiveColor == null) {
    final Context context = holder.getAmountPrimary().getContext();
-   positiveColor = ContextExtensionsKt.resolveColorAttribute(context, R.attr.colorPositive, null, false, 6);
+   positiveColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.colorPositive);
   }
   if (negativeColor == null) {
    final Context context = holder.getAmountPrimary().getContext();
-   negativeColor = ContextExtensionsKt.resolveColorAttribute(context, R.attr.colorNegative, null, false, 6);
+   negativeColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.colorNegative);
   }
 
   final Transaction transaction = transactions.get(position);

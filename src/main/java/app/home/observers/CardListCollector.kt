@@ -4,7 +4,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import app.cards.ui.ItemDiffCallback
-import extensions.showErrorSnackbar
+import app.state.showErrorSnackbar
 import kotlinx.coroutines.flow.FlowCollector
 import recycler.scrollToItem
 import io.state.LoadState

@@ -1,7 +1,7 @@
 package app.home.observers
 
 import android.view.View
-import app.ui.showErrorSnackbar
+import app.state.showErrorSnackbar
 import io.state.LoadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

@@ -22,8 +22,7 @@ class ResultStateCollector(private val fragment: HomeFragment) {
             // Only errors get a snackbar. binding must be non-null, so this may run only while the
             // view exists.
             if (value is LoadState.Error) {
-                showErrorSnackbar(
-                    fragment.binding!!.root,
+                fragment.binding!!.root.showErrorSnackbar(
                     fragment.errorFormatter.format(value.error)
                 )
             }

@@ -15,7 +15,7 @@ public abstract class InjectableResetPasswordActivity extends BaseActivity {
   }
 
   @Override
-  public void injectContext() {
+  public void inject() {
     if (!injected) {
       // The cast below only succeeds when the instance is a ResetPasswordActivity.
       injected = true;

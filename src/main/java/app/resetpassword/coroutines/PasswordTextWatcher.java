@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import checks.Assertions;
-import common.ValidationResult;
+import app.state.Sentinels;
 import app.ui.binding.ResetPasswordOtpFragmentBinding;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordOtpFragment;
 
@@ -44,7 +44,7 @@ public final class PasswordTextWatcher implements TextWatcher {
     if (validator != null) {
       // Activated tracks validity apart from enabled, e.g. an invalid non-empty password leaves
       // the button enabled but not activated.
-      submitMaterialButton.setActivated(validator.validate(String.valueOf(editable)) instanceof ValidationResult.Empty);
+      submitMaterialButton.setActivated(validator.validate(String.valueOf(editable)) instanceof Sentinels.Empty);
       binding = this.fragment.binding;
       Assertions.checkNotNull(binding);
 

@@ -12,7 +12,7 @@ public class ResetPasswordActivityCallback implements OnContextAvailableListener
 
   @Override
   public void onContextAvailable(Context context) {
-    // May run more than once; injectContext ignores every call after the first.
-    activity.injectContext();
+    // May run more than once; inject ignores every call after the first.
+    activity.inject();
   }
 }

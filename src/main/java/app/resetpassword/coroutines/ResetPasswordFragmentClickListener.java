@@ -5,17 +5,17 @@ import androidx.core.widget.NestedScrollView;
 import checks.Assertions;
 import com.google.android.material.textfield.TextInputEditText;
 import com.kreosoft.tpay.R;
-import common.Snackbars;
+import app.state.TransactionUtilsKt;
 import app.ui.binding.SheetLayoutBinding;
 import kotlinext.Builders;
 import lang.Unit;
-import pickers.DatePickers;
+import app.session.ui.NavigationHelper;
 import auth.dto.ResetPasswordRequest;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordFragment;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel;
 import io.state.LoadState;
 import text.StringChecks;
-import util.ContextExtensionsKt;
+import extensions.ContextExtensionsKt;
 import viewmodel.ViewModelKt;
 
 /**
@@ -68,7 +68,7 @@ public final class ResetPasswordFragmentClickListener implements View.OnClickLis
             Assertions.checkNotNull(binding3);
             NestedScrollView root = (NestedScrollView) binding3.root;
             // Only the one combined message is shown, with no per-field errors.
-            Snackbars.showError(root, message);
+            TransactionUtilsKt.showErrorSnackbar(root, message);
           }
           break;
         }
@@ -77,7 +77,7 @@ public final class ResetPasswordFragmentClickListener implements View.OnClickLis
           // Pick the birthdate.
           ResetPasswordFragment fragment = this.fragment;
           // The handler stores the picked time and fills in the birthdate field.
-          DatePickers.showDatePicker(fragment, new BirthdatePickedHandler(fragment));
+          NavigationHelper.showDatePicker(fragment, new BirthdatePickedHandler(fragment));
           break;
         }
     }

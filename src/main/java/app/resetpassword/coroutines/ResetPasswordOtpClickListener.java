@@ -4,14 +4,14 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import checks.Assertions;
 import com.kreosoft.tpay.R;
-import common.ValidationResult;
+import app.state.Sentinels;
 import app.ui.binding.ResetPasswordOtpFragmentBinding;
 import kotlinext.Builders;
 import auth.dto.ConfirmResetPasswordRequest;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordOtpFragment;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel;
 import io.state.LoadState;
-import util.ContextExtensionsKt;
+import extensions.ContextExtensionsKt;
 import viewmodel.ViewModelKt;
 
 /**
@@ -67,9 +67,9 @@ public final class ResetPasswordOtpClickListener implements View.OnClickListener
             Assertions.throwUninitializedPropertyAccessException("validator");
             throw null;
           }
-          // The validator reports a valid password as ValidationResult.Empty; any other result
+          // The validator reports a valid password as Sentinels.Empty; any other result
           // counts as an error.
-          if (!(validator.validate(password) instanceof ValidationResult.Empty)) {
+          if (!(validator.validate(password) instanceof Sentinels.Empty)) {
             ResetPasswordOtpFragmentBinding errorBinding = fragment.binding;
             Assertions.checkNotNull(errorBinding);
             errorBinding.passwordLayout.setError(fragment.getString(R.string.create_password_error_invalid_password));

@@ -3,7 +3,7 @@ package app.resetpassword.coroutines
 import androidx.core.view.isVisible
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordFragment
 import io.state.LoadState
-import ui.showErrorSnackbar
+import app.state.showErrorSnackbar
 
 suspend fun ResetPasswordFragment.observeResetPasswordUiState() {
     viewModel.resetPasswordResult.collect { state ->

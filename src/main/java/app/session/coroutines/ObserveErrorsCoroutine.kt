@@ -12,6 +12,6 @@ suspend fun ObserveErrorsCoroutine(activity: OldSessionActivity) {
     // the caller is cancelled.
     activity.viewModel.lastError.collect { throwable ->
         val errorMessage = activity.errorFormatter.format(throwable)
-        showErrorSnackbar(activity.binding.root, errorMessage)
+        activity.binding.root.showErrorSnackbar(errorMessage)
     }
 }

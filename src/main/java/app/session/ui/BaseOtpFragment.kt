@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.kreosoft.tpay.R
 import app.ui.binding.OtpBaseFragmentBinding
-import app.util.hideKeyboard
-import app.util.resolveColorStateList
-import app.util.showKeyboard
+import extensions.hideKeyboard
+import extensions.resolveColorStateList
+import extensions.showKeyboard
 import ui.mask.MaskedTransformation
 
 /**

@@ -12,7 +12,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.transactions.statements.StatementsFragment
-import v4.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class ObserveSelectedStatementCoroutine(
     private val fragment: StatementsFragment,
@@ -64,13 +64,13 @@ class ObserveSelectedStatementCoroutine(
                     progressBar.layoutParams = flayoutParams
                     container.addView(progressBar)
 
-                    val dialogBuilder = b_2(fragment.requireContext())
-                    dialogBuilder.a.r = container
-                    dialogBuilder.d(R.string.cancel) { _, _ ->
+                    val dialogBuilder = MaterialAlertDialogBuilder(fragment.requireContext())
+                    dialogBuilder.setView(container)
+                    dialogBuilder.setNegativeButton(R.string.cancel) { _, _ ->
                         cancelAction()
                     }
-                    dialogBuilder.a.m = false
-                    fragment.unusedDecoration = dialogBuilder.b()
+                    dialogBuilder.setCancelable(false)
+                    fragment.unusedDecoration = dialogBuilder.show()
                 }
 
                 // Открытие полученного файла во внешнем приложении

@@ -2,7 +2,7 @@ package sca.settings.di
 
 import androidx.core.view.isVisible
 import com.kreosoft.tpay.R
-import extensions.resolveColor
+import extensions.getColorFromAttr
 import sm.bkn301.tpay.sca.settings.ScaSettingsFragment
 
 class ObserveEventsCoroutine(
@@ -33,11 +33,11 @@ class ObserveEventsCoroutine(
                 // the previous state.
                 if (card.isPasswordPresent()) {
                     fragment.binding.icon.setImageResource(R.drawable.ic_sca_set)
-                    fragment.binding.icon.setColorFilter(fragment.binding.icon.context.resolveColor(R.attr.colorPositive))
+                    fragment.binding.icon.setColorFilter(fragment.binding.icon.context.getColorFromAttr(R.attr.colorPositive))
                     fragment.binding.subtitle.text = fragment.getString(R.string.sca_password_set)
                 } else {
                     fragment.binding.icon.setImageResource(R.drawable.ic_sca_not_set)
-                    fragment.binding.icon.setColorFilter(fragment.binding.icon.context.resolveColor(android.R.attr.textColorSecondary))
+                    fragment.binding.icon.setColorFilter(fragment.binding.icon.context.getColorFromAttr(android.R.attr.textColorSecondary))
                     fragment.binding.subtitle.text = fragment.getString(R.string.sca_password_not_set)
                 }
             }

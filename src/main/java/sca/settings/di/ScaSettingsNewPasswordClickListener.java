@@ -12,7 +12,7 @@ import bindings.EnableCountryBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.kreosoft.tpay.R;
 
-import common.ContextExtensionsKt;
+import extensions.ContextExtensionsKt;
 
 import coroutines.Launcher;
 

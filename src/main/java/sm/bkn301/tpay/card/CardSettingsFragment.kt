@@ -18,9 +18,9 @@ import app.cards.DismissListener
 import com.kreosoft.tpay.R
 import app.tpay.core.DispatchTask
 import databinding.DescriptionItemBinding
-import decoration.ListDividerDecoration
-import dialogs.AppAlertDialogBuilder
-import drawables.dividerDrawable
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import util.getDividerDrawable
 import errors.ErrorFormatter
 import app.cards.ui.SettingsListAdapter
 
@@ -76,15 +76,11 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
         val layoutManager = LinearLayoutManager(binding!!.settingsRecyclerView.context)
         binding!!.settingsRecyclerView.layoutManager = layoutManager
         binding!!.settingsRecyclerView.adapter = adapter
-        val dividerDecoration = ListDividerDecoration(
+        val dividerDecoration = DividerItemDecoration(
             binding!!.settingsRecyclerView.context,
             LinearLayoutManager.VERTICAL
         )
-        val drawable = dividerDrawable(
-            requireContext(),
-            false,
-            2
-        )
+        val drawable = requireContext().getDividerDrawable()
         dividerDecoration.drawable = drawable
         binding!!.settingsRecyclerView.addItemDecoration(dividerDecoration)
         // Settings are built from the arguments only when the view model has no state yet.
@@ -126,7 +122,7 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
         lifecycleScope.launchWhenStarted {
             viewModel.errorEvents.collect { error ->
                 val errorText = errorFormatter.format(error)
-                AppAlertDialogBuilder(requireContext())
+                MaterialAlertDialogBuilder(requireContext())
                     .setMessage(errorText)
                     .setPositiveButton(R.string.ok, DismissListener.cardSettingsCancel)
                     .show()
@@ -134,7 +130,7 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
         }
         lifecycleScope.launchWhenStarted {
             viewModel.resultEvents.collect {
-                AppAlertDialogBuilder(requireContext())
+                MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.success_title)
                     .setMessage(R.string.card_debit_config_availability)
                     .setPositiveButton(

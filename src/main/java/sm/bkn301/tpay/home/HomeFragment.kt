@@ -31,12 +31,12 @@ import app.format.AndroidRelativeTimeFormatter
 import app.format.DateFormatter
 import app.format.MaskingNumberFormatter
 import app.format.NumberFormatter
-import decoration.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import decoration.DotsIndicatorDecoration
 import app.cards.ui.CardAdapter
 import adapter.TransactionAdapter
 
-import ui.dividerDrawable
+import util.getDividerDrawable
 
 import java.text.NumberFormat
 import javax.inject.Inject
@@ -139,7 +139,7 @@ class HomeFragment : Fragment() {
 
             addItemDecoration(
                 DividerItemDecoration(context, LinearLayoutManager.VERTICAL).apply {
-                    dividerDrawable = dividerDrawable(context)
+                    drawable = context.getDividerDrawable()
                 }
             )
             lastTransactionsAdapter = TransactionAdapter(
@@ -159,7 +159,7 @@ class HomeFragment : Fragment() {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
                 DividerItemDecoration(context, LinearLayoutManager.VERTICAL).apply {
-                    dividerDrawable = dividerDrawable(context)
+                    drawable = context.getDividerDrawable()
                 }
             )
             // No click callback here, so authorised transactions are not clickable.

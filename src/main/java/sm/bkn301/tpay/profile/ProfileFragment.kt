@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.biometric.SecretManager
 import com.kreosoft.tpay.R
 import com.kreosoft.tpay.databinding.ProfileFragmentBinding
-import decoration.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import errors.ErrorFormatter
 import javax.inject.Inject
 import app.elmevex.ClickListener
 import app.prefs.BiometricsPreferences
 import app.profile.ProfileFragmentBase
 import app.profile.SettingsActionHandler
-import ui.getDividerDrawable
+import util.getDividerDrawable
 
 internal class ProfileFragment : ProfileFragmentBase() {
     private var _binding: ProfileFragmentBinding? = null
@@ -66,7 +66,7 @@ internal class ProfileFragment : ProfileFragmentBase() {
             settingAdapter = SettingsListAdapter()
             adapter = settingAdapter
             addItemDecoration(
-                ListDividerDecoration(context, RecyclerView.VERTICAL).apply {
+                DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
                     drawable = context.getDividerDrawable()
                 }
             )

@@ -14,7 +14,7 @@ import args.EnableCategoryFragmentArgs
 import com.kreosoft.tpay.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CardDetailBinding
-import extensions.showErrorSnackbar
+import app.state.showErrorSnackbar
 import formatter.ErrorFormatter
 import javax.inject.Inject
 import io.state.LoadState
@@ -94,7 +94,7 @@ class EnableCategoryFragment : Fragment() {
                         b.hotelsCheck.isChecked = result.data.authHotels
                         b.rentAutoCheck.isChecked = result.data.authRents
                     }
-                    is LoadState.Error -> showErrorSnackbar(b.root, errorFormatter.format(result.error))
+                    is LoadState.Error -> b.root.showErrorSnackbar(errorFormatter.format(result.error))
                     is LoadState.Loading -> { }
                 }
             }
@@ -105,7 +105,7 @@ class EnableCategoryFragment : Fragment() {
                 when (result) {
                     is LoadState.Success -> viewModel.enableResult.value = null
                     is LoadState.Error -> {
-                        showErrorSnackbar(b.root, errorFormatter.format(result.error))
+                        b.root.showErrorSnackbar(errorFormatter.format(result.error))
                         // Cleared after showing, so the same error snackbar is not shown twice.
                         viewModel.enableResult.value = null
                     }

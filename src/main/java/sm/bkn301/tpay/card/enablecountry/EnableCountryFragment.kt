@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
 import sm.bkn301.tpay.data.model.card.AuthCountry
 import io.state.LoadState
-import ui.showErrorSnackbar
+import app.state.showErrorSnackbar
 
 @AndroidEntryPoint
 class EnableCountryFragment : Fragment() {

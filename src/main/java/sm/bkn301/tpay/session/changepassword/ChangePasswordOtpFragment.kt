@@ -18,7 +18,7 @@ import app.passwordui.UiStateObserver
 import app.ui.binding.PinCodeBinding
 import com.kreosoft.tpay.R
 import ui.mask.MaskedTransformation
-import ui.theme.getThemeColor
+import extensions.getColorFromAttr
 
 class ChangePasswordOtpFragment : BaseChangePasswordOtpFragment() {
 
@@ -87,7 +87,7 @@ class ChangePasswordOtpFragment : BaseChangePasswordOtpFragment() {
     fun showError(message: String) {
         val binding = checkNotNull(binding)
         val errorColor =
-            requireContext().getThemeColor(R.attr.colorError)
+            requireContext().getColorFromAttr(R.attr.colorError)
         binding.pinView.setLineColor(errorColor)
         binding.errorText.text = message
         binding.errorText.isVisible = true

@@ -15,7 +15,7 @@ import app.databinding.EnableCountryBinding
 import app.register.RegisterStep1FragmentBase
 import app.result.isValid
 import app.validation.PasswordValidator
-import app.view.hideKeyboard
+import extensions.hideKeyboard
 import com.kreosoft.tpay.R
 
 class RegisterStep1Fragment : RegisterStep1FragmentBase() {

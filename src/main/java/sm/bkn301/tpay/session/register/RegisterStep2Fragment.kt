@@ -17,9 +17,9 @@ import app.state.Singletons
 import app.state.alwaysTrue
 import app.ui.binding.RegisterStep2FragmentBinding
 import com.kreosoft.tpay.R
-import ga.vanish
+import extensions.hideKeyboard
 import javax.inject.Inject
-import v4.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class RegisterStep2Fragment : RegisterStep2FragmentBase() {
     private val viewModel: RegisterViewModel by activityViewModels()
@@ -120,7 +120,7 @@ class RegisterStep2Fragment : RegisterStep2FragmentBase() {
             R.id.action_next -> {
                 val grabber = binding!!
 
-                vanish(grabber.root)
+                hideKeyboard(grabber.root)
 
                 val mobileNumber = binding!!.phoneEditText.text.toString()
                 // Every check runs instead of stopping at the first failure, so all bad fields
@@ -161,7 +161,7 @@ class RegisterStep2Fragment : RegisterStep2FragmentBase() {
 
                 // An unchecked box shows a dialog and also blocks submission.
                 if (!binding!!.privacyPolicyCheckbox.isChecked) {
-                    AlertDialogBuilder(requireContext())
+                    MaterialAlertDialogBuilder(requireContext())
                         .setMessage(R.string.accept_privacy_policy_dialog_message)
                         .setPositiveButton(R.string.ok, DismissListener.registerCancel)
                         .create()

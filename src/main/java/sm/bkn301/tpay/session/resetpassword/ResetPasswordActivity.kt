@@ -17,7 +17,7 @@ import app.profile.DialogClickHandler
 import app.resetpassword.coroutines.ConfirmPasswordRequestObserver
 import app.resetpassword.coroutines.InjectableResetPasswordActivity
 import app.resetpassword.coroutines.ResetPasswordRequestObserver
-import v4.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import views.ViewBindingUtils
 
 /**
@@ -43,11 +43,11 @@ class ResetPasswordActivity : InjectableResetPasswordActivity() {
      */
     internal fun showMessage(message: String) {
         resetSuccess = true
-        val builder = DialogBuilder(this)
-        builder.params.message = message
+        val builder = MaterialAlertDialogBuilder(this)
+        builder.setMessage(message)
         builder.setPositiveButton(R.string.ok, DialogClickHandler(this))
         // Not cancelable, so the positive button is the only way to close it.
-        builder.params.cancelable = false
+        builder.setCancelable(false)
         builder.create().show()
     }
 

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.kreosoft.tpay.R
 import errors.ErrorFormatter
-import extensions.attrColor
+import extensions.getColorFromAttr
 import lifecycle.lifecycleScope
 import app.passwordui.PasswordVisibilityListener
 import app.resetpassword.coroutines.ErrorClearingWatcher
@@ -64,7 +64,7 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
      * or hides errorText again.
      */
     internal fun showError(message: String) {
-        binding!!.pinView.setLineColor(requireContext().attrColor(R.attr.colorError))
+        binding!!.pinView.setLineColor(requireContext().getColorFromAttr(R.attr.colorError))
         binding!!.errorText.text = message
         binding!!.errorText.visibility = View.VISIBLE
     }

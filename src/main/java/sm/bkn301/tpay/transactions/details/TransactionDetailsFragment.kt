@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.kreosoft.tpay.R
 import databinding.TransactionDetailsBinding
-import decoration.DividerDecoration
+import com.google.android.material.divider.MaterialDividerItemDecoration
 import errors.ErrorFormatter
 import app.format.AndroidRelativeTimeFormatter
 import app.format.DateFormatter
@@ -27,7 +27,7 @@ import transactiondetails.TransactionDetailsFragmentArgs
 import app.cards.ui.ClickListener
 import ui.TransactionAdapter
 import util.dividerInset
-import util.getColorFromAttr
+import extensions.getColorFromAttr
 
 /**
  * Shows one transaction passed in navigation args, with its merchant address and a list of
@@ -155,7 +155,7 @@ internal class TransactionDetailsFragment : InjectingFragment() {
             adapter = connectedTransactionsAdapter
 
             addItemDecoration(
-                DividerDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                MaterialDividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                     dividerInsetStart = dividerInset(requireContext(), true)
                 }
             )

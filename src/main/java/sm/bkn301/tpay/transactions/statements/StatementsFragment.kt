@@ -22,7 +22,7 @@ import app.ui.binding.ProfileSettingItemBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.kreosoft.tpay.R
-import decoration.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import errors.ErrorFormatter
 import io.state.LoadState
 import javax.inject.Inject
@@ -99,7 +99,7 @@ class StatementsFragment : StatementsFragmentBase() {
         binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
         binding.statementRecyclerView.apply {
             layoutManager = LinearLayoutManager(context)
-            val dividerItemDecoration = ListDividerDecoration(context, RecyclerView.VERTICAL)
+            val dividerItemDecoration = DividerItemDecoration(context, RecyclerView.VERTICAL)
             dividerItemDecoration.setDrawable(requireContext().getDividerDrawable())
             addItemDecoration(dividerItemDecoration)
             // A tap stores the statement in selectedStatement, which triggers its download in

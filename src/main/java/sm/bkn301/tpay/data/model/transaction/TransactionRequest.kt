@@ -2,7 +2,7 @@ package sm.bkn301.tpay.data.model.transaction
 
 import com.squareup.moshi.JsonClass
 import kotlinx.serialization.Serializable
-import app.error.b_2
+import app.error.LocalDateValue
 
 /**
  * Every field defaults to null so callers set only the filters they need; the last five are var
@@ -15,8 +15,8 @@ data class TransactionRequest(
     val month:Int?=null,
     val year:Int?=null,
     val manualInterval:Boolean?=null,
-    val dateFrom:b_2?=null,
-    val dateTo:b_2?=null,
+    val dateFrom:LocalDateValue?=null,
+    val dateTo:LocalDateValue?=null,
     val amountFrom:String?=null,
     val amountTo:String?=null,
     val catId:Int?=null,

@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.cards.ui.SettingsListAdapter
 import app.ui.binding.ListLayoutBinding
-import base.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.appbar.MaterialToolbar
 import com.kreosoft.tpay.R
-import decoration.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import util.getDividerDrawable
 
 /**
  * Dialog that lists the categories held by the activity-scoped EditFilterViewModel. Picking one
  * posts its id as a fragment result and closes the dialog.
  */
-class FilterCategoryDialogFragment : BaseDialogFragment() {
+class FilterCategoryDialogFragment : DialogFragment() {
 
     /**
      * Listeners register under OPERATION_KEY and read the chosen category id from the bundle under
@@ -69,7 +69,7 @@ class FilterCategoryDialogFragment : BaseDialogFragment() {
             setFragmentResult(OPERATION_KEY, bundleOf(CATEGORY_ID_KEY to it.id))
             dismiss()
         }, 0)
-        val dividerItemDecoration = ListDividerDecoration(requireContext(), RecyclerView.VERTICAL)
+        val dividerItemDecoration = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)
         dividerItemDecoration.setDrawable(requireContext().getDividerDrawable())
         recyclerView.addItemDecoration(dividerItemDecoration)
     }

@@ -12,10 +12,10 @@ import androidx.viewbinding.ViewBindings
 import app.cards.ui.SettingsListAdapter
 import app.session.ui.NavigationHelper
 import app.ui.binding.ListLayoutBinding
-import base.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.appbar.MaterialToolbar
 import com.kreosoft.tpay.R
-import decoration.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import filteredit.SortingDialogCallback
 import util.getDividerDrawable
 
@@ -23,7 +23,7 @@ import util.getDividerDrawable
  * Dialog that lists the sort options. The choice is handled by SortingDialogCallback, not by a
  * fragment result.
  */
-class FilterSortingDialogFragment : BaseDialogFragment() {
+class FilterSortingDialogFragment : DialogFragment() {
 
     private val viewModel by activityViewModels<EditFilterViewModel>()
     private var _binding: ListLayoutBinding? = null
@@ -55,12 +55,12 @@ class FilterSortingDialogFragment : BaseDialogFragment() {
         val recyclerView = binding.list
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = SettingsListAdapter(
-            listOf(0, 1, 2, 3, 4, 5).map(NavigationHelper::sortingOption),
+            listOf(0, 1, 2, 3, 4, 5).map(NavigationHelper::getSortingById),
             SortingDialogCallback(this),
             3
         )
         // Unlike the category dialog, the divider takes the RecyclerView's context.
-        val dividerItemDecoration = ListDividerDecoration(recyclerView.context, RecyclerView.VERTICAL)
+        val dividerItemDecoration = DividerItemDecoration(recyclerView.context, RecyclerView.VERTICAL)
         dividerItemDecoration.setDrawable(requireContext().getDividerDrawable())
         recyclerView.addItemDecoration(dividerItemDecoration)
     }

@@ -1,0 +1,26 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * Base of the app's injectable activities. A subclass registers a context-available listener that
+ * calls inject(), where it hands itself to its injector taken from generatedComponent().
+ */
+public abstract class BaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    // Builds the activity component on the first generatedComponent() call, once.
+    public final ActivityComponentManager componentManager = new ActivityComponentManager(this);
+
+    /**
+     * Injects this activity's members; overridden by each activity that has any.
+     */
+    public void inject() {
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
+    }
+}
