@@ -20,7 +20,7 @@ internal class MonthlyTransactionsCollector(private val fragment: StatisticsFrag
 
         // An error leaves the show/hide and no-data views as they were.
         when (state) {
-            is LoadState.Error -> binding.root.showErrorSnackbar(errorFormatter.toMessage(state.error))
+            is LoadState.Error -> binding.root.showErrorSnackbar(errorFormatter.format(state.error))
             is LoadState.Loading -> {
                 binding.monthlyShowHide.isVisible = false
                 binding.noDataMonth.isVisible = false

@@ -293,7 +293,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                     }
                     .onError { error ->
                         binding!!.mainProgressBar.visibility = GONE
-                        Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
                     }
             }
         }
@@ -320,7 +320,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                         binding!!.noDataYear.visibility = GONE
                     }
                     .onError { error ->
-                        Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
                     }
             }
         }
@@ -335,7 +335,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
         lifecycleScope.launchWhenStarted {
             viewModel.transactions.collect { answer ->
                 answer.onError { error ->
-                    Toast.makeText(requireContext(), errorFormatter.fromError(error), Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
                 }
             }
         }

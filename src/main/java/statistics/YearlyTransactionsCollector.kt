@@ -21,7 +21,7 @@ internal class YearlyTransactionsCollector(private val fragment: StatisticsFragm
 
         // An error leaves the show/hide and no-data views as they were.
         when (state) {
-            is LoadState.Error -> binding.root.showErrorSnackbar(errorFormatter.toMessage(state.error))
+            is LoadState.Error -> binding.root.showErrorSnackbar(errorFormatter.format(state.error))
             is LoadState.Loading -> binding.annualShowHide.isVisible = false
             is LoadState.Success -> {
                 val yearSummaries = state.data

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.kreosoft.tpay.R;
@@ -73,7 +74,7 @@ public final class RegisterStep2ClickListener implements View.OnClickListener {
         // Throws if the fragment is not attached.
         Context ctx = fragment.requireContext();
         intent.setData(Uri.parse(fragment.getString(R.string.privacy_policy_link)));
-        a0.a_2.a_3.b(ctx, intent, null);
+        ContextCompat.startActivity(ctx, intent, null);
         return;
       }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cards.ui.TransactionAdapter
 import app.databinding.FilterTransactionsBinding
-import app.errors.ErrorFormatter
+import errors.ErrorFormatter
 import extensions.hideKeyboard
 import extensions.getColorFromAttr
 import extensions.showKeyboard

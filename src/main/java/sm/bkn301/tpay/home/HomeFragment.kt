@@ -1,6 +1,6 @@
 package sm.bkn301.tpay.home
 
-import core.ErrorFormatter
+import errors.ErrorFormatter
 
 import app.home.observers.CardBalance
 

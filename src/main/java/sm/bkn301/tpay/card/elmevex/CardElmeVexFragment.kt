@@ -15,7 +15,7 @@ import app.elmevex.CardElmeVexArgs
 import app.elmevex.ClickListener
 import app.elmevex.HiltFragment
 import app.elmevex.SliderListener
-import app.error.ErrorFormatter
+import errors.ErrorFormatter
 import app.format.NumberFormatter
 import app.menu.MenuClickListener
 import app.state.showErrorSnackbar

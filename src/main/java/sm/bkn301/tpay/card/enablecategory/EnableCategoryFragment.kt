@@ -15,7 +15,7 @@ import com.kreosoft.tpay.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CardDetailBinding
 import app.state.showErrorSnackbar
-import formatter.ErrorFormatter
+import errors.ErrorFormatter
 import javax.inject.Inject
 import io.state.LoadState
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.session.ui.BaseViewModel
-import app.error.ErrorFormatter
+import errors.ErrorFormatter
 import app.register.RegisterOtpFragmentBase
 import io.state.LoadState
 import kotlinx.coroutines.flow.collect

@@ -1,6 +1,6 @@
 package sm.bkn301.tpay.session.register
 
-import a4.ErrorFormatter
+import errors.ErrorFormatter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu

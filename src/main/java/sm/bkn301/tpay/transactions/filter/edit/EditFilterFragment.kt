@@ -13,7 +13,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.kreosoft.tpay.R
-import common.ErrorFormatter
+import errors.ErrorFormatter
 import app.ui.binding.EditFilterBinding
 import dates.formatDate
 import filteredit.AmountFromWatcher
