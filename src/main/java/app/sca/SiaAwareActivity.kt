@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseActivity
-import de.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.launch
 import pendingtransactions.PendingTransactionsRepository
 import sm.bkn301.tpay.sca.authorizetransaction.AuthorizeTransactionActivity
