@@ -27,7 +27,7 @@ import paths.ResourcePath;
 
 import platform.FirebaseApp;
 
-import app.firestore.CollectionReference;
+import com.google.firebase.firestore.CollectionReference;
 import app.firestore.QuerySnapshotListener;
 import app.firestore.ServerGetListener;
 
