@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import listener.SbListener
+import handling.CommandHandler as SbListener
 import logging.AppLogger
 import okio.buffer
 import okio.source
@@ -71,7 +71,7 @@ class SBSdkWrapperImpl(
         synchronized(sbAppInterfaceSerial) {
             // The previous listener is released before being replaced. Connected is reset so
             // notifyListener reports the new listener as not yet connected.
-            sbAppInterfaceSerial.listener?.release()
+            sbAppInterfaceSerial.listener?.dispose()
             sbAppInterfaceSerial.listener = listener
             sbAppInterfaceSerial.connected = false
             sbAppInterfaceSerial.notifyListener()
@@ -82,7 +82,7 @@ class SBSdkWrapperImpl(
         synchronized(sbAppInterfaceSerial) {
             // The argument is always released, but the slot is cleared only if it still holds this
             // listener. Removing a stale listener leaves the current one attached.
-            listener.release()
+            listener.dispose()
             if (listener == sbAppInterfaceSerial.listener) {
                 sbAppInterfaceSerial.listener = null
                 sbAppInterfaceSerial.connected = false

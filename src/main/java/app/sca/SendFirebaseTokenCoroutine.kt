@@ -8,7 +8,7 @@ object SendFirebaseTokenCoroutine {
         // If no token is stored or reading it fails, nothing is sent.
         val token = sdkWrapper.dataClearer.getSiaFirebaseToken().getOrNull() ?: return
         val sendTokenCallback = SBSdkWrapperImpl.SBSuspendCallback<Void?>(sdkWrapper.dispatcher)
-        sdkWrapper.sbSdk.e(token, sendTokenCallback)
+        sdkWrapper.sbSdk.setPushToken(token, sendTokenCallback)
         AppLogger.i("Sending Firebase Token to SIA")
         // Failures are only logged, never thrown, so callers cannot tell whether sending worked.
         sendTokenCallback

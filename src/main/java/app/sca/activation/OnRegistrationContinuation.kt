@@ -10,7 +10,7 @@ fun SiaActivationViewModel.onRegistration(result: MapTask) = viewModelScope.laun
         .getAccessToken()
         .onSuccess {
             // Only the success path completes the task, with the token under "ACCESS_TOKEN".
-            result.completeWithValue(
+            result.setResult(
                 MapTask.Result(mutableMapOf("ACCESS_TOKEN" to it))
             )
         }

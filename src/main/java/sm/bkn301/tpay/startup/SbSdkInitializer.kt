@@ -5,7 +5,7 @@ import androidx.startup.Initializer
 import dagger.hilt.android.EntryPointAccessors
 import di.StartupEntryPoint
 import javax.inject.Inject
-import sdk.SbSdk
+import sbsdk.SbSdk
 
 class SbSdkInitializer : Initializer<SbSdk> {
 
