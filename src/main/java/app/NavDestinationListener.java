@@ -8,7 +8,7 @@ import androidx.navigation.NavDestination;
 
 import app.ui.binding.CoordinatorBinding;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.kreosoft.tpay.R;
 
@@ -36,11 +36,11 @@ public final class NavDestinationListener implements NavController.OnDestination
             case 0: {
                 MainActivity activity = (MainActivity) target;
                 int t = MainActivity.MARKER;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.e(destination, "destination");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 Window window = activity.getWindow();
                 int color;
-                if (destination.q == R.id.home) {
+                if (destination.getId() == R.id.home) {
                     color = ContextCompat.getColor(activity, R.color.cardLayoutColor);
                 } else {
                     color = ContextExtensionsKt.getColorFromAttr(activity, R.attr.colorSurface);
@@ -52,9 +52,9 @@ public final class NavDestinationListener implements NavController.OnDestination
             case 1: {
                 CoordinatorBinding binding = (CoordinatorBinding) target;
                 int p = LoginActivity.MARKER;
-                Intrinsics.e(binding, "$binding");
-                Intrinsics.e(destination, "destination");
-                binding.toolbar.setTitle(destination.s);
+                Intrinsics.checkNotNullParameter(binding, "$binding");
+                Intrinsics.checkNotNullParameter(destination, "destination");
+                binding.toolbar.setTitle(destination.getLabel());
                 break;
             }
             // Kind 2, ResetPasswordActivity: same as kind 1, but the binding is read from the
@@ -62,16 +62,16 @@ public final class NavDestinationListener implements NavController.OnDestination
             default: {
                 ResetPasswordActivity activity = (ResetPasswordActivity) target;
                 int n = ResetPasswordActivity.MARKER;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.e(destination, "destination");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 CoordinatorBinding binding = activity.binding;
                 // The binding must be set before navigation starts. A null binding ends in an
                 // exception here.
                 if (binding == null) {
-                    Intrinsics.o("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.toolbar.setTitle(destination.s);
+                binding.toolbar.setTitle(destination.getLabel());
             }
         }
     }

@@ -1,6 +1,7 @@
 package login
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.drop
 import sm.bkn301.tpay.data.model.Session
 import sm.bkn301.tpay.session.login.LoginActivity
 import sm.bkn301.tpay.session.login.LoginViewModel
@@ -12,9 +13,11 @@ class LoginActivityUiStateObserver(activity: LoginActivity) {
     suspend fun observeUiState() {
         // Throws ClassCastException if the activity's view model is not a LoginViewModel.
         val loginViewModel = activity.viewModel.value as LoginViewModel
-        val sessionFlow = loginViewModel.sessionStore.flow()
-        sessionFlow.collect(
-            SessionForwardingCollector(LoginActivityUiStateCollector(activity))
+        val sessionFlow = loginViewModel.sessionStore.getSession()
+        // The session current at subscription is skipped: after recreation the dialog is
+        // reopened by BiometricLoginActivity, and only a session saved from now on is new.
+        sessionFlow.drop(1).collect(
+            LoginActivityUiStateCollector(activity)
         )
     }
 

@@ -6,8 +6,8 @@ import app.net.ApiException
 import app.state.showErrorSnackbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.kreosoft.tpay.R
-import ja.`k0_2$a`
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import sm.bkn301.tpay.session.login.LoginFragment
 
 class LoginFragmentErrorObserver(fragment: LoginFragment) {
@@ -16,10 +16,8 @@ class LoginFragmentErrorObserver(fragment: LoginFragment) {
 
     suspend fun observeUiState() {
         val flowInterface = LoginFragment.getViewModel(fragment).error
-        flowInterface.collect(
-            `k0_2$a`(
-                LoginFragmentErrorCollector(fragment)
-            )
+        flowInterface.filterNotNull().collect(
+            LoginFragmentErrorCollector(fragment)
         )
     }
 

@@ -2,6 +2,7 @@ package login
 
 import android.os.Bundle
 import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 import com.kreosoft.tpay.R
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.session.login.LoginFragment

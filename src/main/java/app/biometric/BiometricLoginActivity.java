@@ -13,6 +13,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Inject;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +26,9 @@ import app.prefs.BiometricsPreferences;
  * secretManager must be assigned before use, because their getters throw while they are null.
  */
 public abstract class BiometricLoginActivity extends BiometricHostActivity {
+    @Inject
     public SecretManager<String> secretManager;
+    @Inject
     public BiometricsPreferences prefs;
     public boolean biometricDialogShown;
     public int failedAttempts;
@@ -40,7 +44,8 @@ public abstract class BiometricLoginActivity extends BiometricHostActivity {
             Intrinsics.checkNotNullParameter(decryptFunction, "processSuccess");
             Executor executor = ContextCompat.getMainExecutor(this);
             Intrinsics.checkNotNullExpressionValue(executor, "getMainExecutor(activity)");
-            DecryptionAuthCallback authCallback = new DecryptionAuthCallback(decryptFunction);
+            // A failed or cancelled unlock leaves the password field for typing.
+            BiometricAuthCallback authCallback = new BiometricAuthCallback(errCode -> Unit.INSTANCE, decryptFunction);
             BiometricPrompt prompt = new BiometricPrompt(this, executor, authCallback);
             Intrinsics.checkNotNullParameter(this, "activity");
             BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder();
@@ -51,7 +56,7 @@ public abstract class BiometricLoginActivity extends BiometricHostActivity {
             promptInfoBuilder.setConfirmationRequired(false);
             prompt.authenticate(promptInfoBuilder.build());
         } else {
-            getSettings().setBiometricsMode(1);
+            getPrefs().setBiometricsMode(1);
             throw new IllegalStateException("Biometrics enabled but encrypted password is null.");
         }
     }
@@ -69,7 +74,7 @@ public abstract class BiometricLoginActivity extends BiometricHostActivity {
      */
     public boolean isBiometricEnabled() {
         // Mode 2 means biometric unlock has been set up
-        return getSettings().getBiometricsMode() == 2 && canAuthenticate() && getSecretManager().hasPassword();
+        return getPrefs().getBiometricsMode() == 2 && canAuthenticate() && getSecretManager().hasPassword();
     }
 
     /**
@@ -125,7 +130,7 @@ public abstract class BiometricLoginActivity extends BiometricHostActivity {
         }
         // This runs on every creation, so losing enrolled biometrics drops the mode to 0.
         if (!canAuthenticate()) {
-            getSettings().setBiometricsMode(0);
+            getPrefs().setBiometricsMode(0);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelKt;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -18,13 +19,18 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kreosoft.tpay.R;
 
-import binding.PinInputBinding;
 import app.cards.CancelDismissListener;
 import extensions.ContextExtensionsKt;
 import app.session.ui.BaseOtpFragment;
 import app.passwordui.SendChangePasswordRequestCoroutine;
 import app.profile.DialogClickHandler;
 import io.state.LoadState;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import sm.bkn301.tpay.card.elmevex.CardElmeVexFragment;
 import sm.bkn301.tpay.card.enablecategory.EnableCategoryFragment;
@@ -193,28 +199,28 @@ public final class ClickListener implements View.OnClickListener {
             case 8: {
                 ComponentActivity activity = (ChangePasswordActivity) target;
                 int flag = ChangePasswordActivity.INITIAL_STATE;
-                activity.u.b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 9: {
                 ChangePasswordFragment fragment = (ChangePasswordFragment) target;
                 int flag = ChangePasswordFragment.INITIAL_STATE;
-                NestedScrollView root = (NestedScrollView) fragment.binding.root;
+                NestedScrollView root = fragment.binding.getRoot();
                 // The keyboard is hidden before validation, whether or not the input passes.
                 ContextExtensionsKt.hideKeyboard(root);
-                String phoneNumber = String.valueOf(((TextInputEditText) fragment.binding.phoneNumberInput).getText());
-                String cardDigits = String.valueOf(((TextInputEditText) fragment.binding.cardDigitsInput).getText());
-                String password = String.valueOf(((TextInputEditText) fragment.binding.passwordInput).getText());
+                String phoneNumber = String.valueOf(fragment.binding.phoneEditText.getText());
+                String cardDigits = String.valueOf(fragment.binding.lastDigitsEditText.getText());
+                String password = String.valueOf(fragment.binding.oldPasswordEditText.getText());
                 // All three fields are checked before deciding, so every failing field shows its
                 // own error in one click instead of stopping at the first.
                 boolean hasError;
                 if (phoneNumber.length() == 0) {
-                    ((TextInputLayout) fragment.binding.phoneNumberLayout)
+                    fragment.binding.phoneField
                             .setError(fragment.getString(R.string.enter_phone_number_error_empty));
                     hasError = true;
                 } else {
                     if (fragment.validator == null) {
-                        x3.a_2.o("validator");
+                        Intrinsics.throwUninitializedPropertyAccessException("validator");
                         throw null;
                     }
                     // This is the first check, so it is where hasError starts out false; the later
@@ -222,16 +228,16 @@ public final class ClickListener implements View.OnClickListener {
                     hasError = false;
                 }
                 if (cardDigits.length() == 0) {
-                    ((TextInputLayout) fragment.binding.cardDigitsLayout)
+                    fragment.binding.lastDigitsField
                             .setError(fragment.getString(R.string.enter_last_card_digits_error_empty));
                     hasError = true;
                 } else if (cardDigits.length() < 4) {
-                    ((TextInputLayout) fragment.binding.cardDigitsLayout)
+                    fragment.binding.lastDigitsField
                             .setError(fragment.getString(R.string.enter_last_card_digits_error_invalid));
                     hasError = true;
                 }
                 if (password.length() == 0) {
-                    ((TextInputLayout) fragment.binding.passwordLayout)
+                    fragment.binding.oldPasswordField
                             .setError(fragment.getString(R.string.enter_password_error_empty));
                     hasError = true;
                 }
@@ -239,16 +245,16 @@ public final class ClickListener implements View.OnClickListener {
                 // request coroutine is launched.
                 if (!hasError) {
                     ChangePasswordViewModel model = fragment.getViewModel();
-                    model.state.setValue(new LoadState.Loading<>(null, 1));
-                    x6.a_2.w(s3.a_2.g(model), null, 0,
-                            new SendChangePasswordRequestCoroutine(model, phoneNumber, cardDigits, password, null), 3, null);
+                    model.changeResult.setValue(new LoadState.Loading<>(null, 1));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new SendChangePasswordRequestCoroutine(model, phoneNumber, cardDigits, password));
                 }
                 break;
             }
             case 10: {
                 BaseOtpFragment fragment = (BaseOtpFragment) target;
                 int flag = BaseOtpFragment.INITIAL_STATE;
-                ((CustomPinView) ((PinInputBinding) fragment.binding.pinInput).pinView).setText(null);
+                fragment.getBinding().otpLayout.pinView.setText(null);
                 fragment.resendCode();
                 break;
             }
@@ -264,13 +270,13 @@ public final class ClickListener implements View.OnClickListener {
             case 12: {
                 ComponentActivity activity = (RegisterActivity) target;
                 int flag = RegisterActivity.NO_FLAGS;
-                activity.u.b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 13: {
                 ComponentActivity activity = (ResetPasswordActivity) target;
                 int flag = ResetPasswordActivity.INITIAL_STATE;
-                activity.u.b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             default: {

@@ -2,9 +2,9 @@ package app.inject;
 
 import android.content.SharedPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import kotlinstd.Unit;
+import kotlin.Unit;
 
 import io.state.Result;
 
@@ -14,9 +14,9 @@ import app.sca.ScaOobStateChecker;
 
 import sm.bkn301.tpay.data.cache.CacheHolder;
 
-import coroutinecontext.Continuation;
+import kotlin.coroutines.Continuation;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Session loader that does no loading and reports success at once.

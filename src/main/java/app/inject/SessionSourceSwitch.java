@@ -2,9 +2,9 @@ package app.inject;
 
 import android.content.SharedPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import kotlinstd.Unit;
+import kotlin.Unit;
 
 import io.state.Result;
 
@@ -16,13 +16,13 @@ import app.sca.ScaOobStateChecker;
 
 import app.session.AuthApi;
 
-import coroutinecontext.Continuation;
+import kotlin.coroutines.Continuation;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Loader whose action is fixed by mode at construction: 0 verifies the PIN, and any other value
- * refreshes the token.
+ * Loader whose action is fixed by mode at construction: 0 logs out, and any other value exits
+ * (ends the stored session too).
  */
 public final class SessionSourceSwitch extends SessionLoader {
 
@@ -50,9 +50,9 @@ public final class SessionSourceSwitch extends SessionLoader {
             case 0:
                 // The continuation is passed straight through, so the result and any suspension
                 // come from the auth API.
-                return sessionManager.verifyPin($completion);
+                return sessionManager.logout($completion);
             default:
-                return sessionManager.refreshToken($completion);
+                return sessionManager.exit($completion);
         }
     }
 

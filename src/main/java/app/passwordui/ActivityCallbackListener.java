@@ -2,13 +2,13 @@ package app.passwordui;
 
 import android.content.Context;
 
-import contextaware.ContextListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injection runs when a context first becomes available. Repeat callbacks are harmless because
  * inject ignores them.
  */
-public class ActivityCallbackListener implements ContextListener {
+public class ActivityCallbackListener implements OnContextAvailableListener {
     public final BaseChangePasswordActivity host;
 
     public ActivityCallbackListener(BaseChangePasswordActivity host) {

@@ -6,22 +6,19 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.h0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import checks.Checks;
-
-import component.ComponentHolder;
-
-import contextfix.ContextFix;
-
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-
-import factories.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.session.changepassword.ChangePasswordFragment;
 
-public abstract class BaseChangePasswordFragment extends androidx.fragment.app.p_2 implements ComponentHolder {
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+public abstract class BaseChangePasswordFragment extends Fragment implements GeneratedComponentManager {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public ContextWrapper contextWrapper;
     public boolean hasBaseContext;
@@ -43,22 +40,22 @@ public abstract class BaseChangePasswordFragment extends androidx.fragment.app.p
      * same activity passes.
      */
     @Override
-    public void L(Activity activity) {
-        this.R = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         boolean sameActivity = true;
-        if (!(contextWrapper2 == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper2) == activity)) {
+        if (!(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity)) {
             sameActivity = false;
         }
-        Checks.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();
     }
 
     @Override
-    public LayoutInflater T(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.T(savedInstanceState);
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -66,15 +63,15 @@ public abstract class BaseChangePasswordFragment extends androidx.fragment.app.p
      * threads never see a half-built manager.
      */
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.f();
+        return this.componentManager.generatedComponent();
     }
 
     /**
@@ -83,15 +80,15 @@ public abstract class BaseChangePasswordFragment extends androidx.fragment.app.p
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            Context context = super.m();
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.hasBaseContext = ContextFix.isBaseContext(super.m());
+            Context context = super.getContext();
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         injectOnce();
     }
@@ -100,15 +97,15 @@ public abstract class BaseChangePasswordFragment extends androidx.fragment.app.p
      * The default factory is wrapped rather than replaced, so it stays available as a fallback.
      */
     @Override
-    public h0_2.b_2 j() {
-        return ViewModelFactories.createFactory(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public Context m() {
+    public Context getContext() {
         // Returns null only when no underlying context exists and none was recorded as a base
         // context. Otherwise it returns the wrapper.
-        if (super.m() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.hasBaseContext) {
             return null;
         }
         initContextWrapper();
@@ -122,7 +119,7 @@ public abstract class BaseChangePasswordFragment extends androidx.fragment.app.p
     public void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((ChangePasswordFragmentInjector) getGeneratedComponent()).injectFragment((ChangePasswordFragment) this);
+            ((ChangePasswordFragmentInjector) generatedComponent()).injectFragment((ChangePasswordFragment) this);
         }
     }
 }

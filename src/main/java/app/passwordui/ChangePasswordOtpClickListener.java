@@ -3,12 +3,13 @@ package app.passwordui;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.ViewModelKt;
 
 import app.ui.binding.PinCodeBinding;
 
 import com.kreosoft.tpay.R;
 
-import coroutines.Launchers;
+import app.validation.PasswordValidator;
 
 import auth.dto.ChangePasswordOtpRequest;
 
@@ -18,9 +19,11 @@ import java.util.Objects;
 
 import io.state.LoadState;
 
-import runtime.RuntimeChecks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import scopes.ViewModelScopes;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import sm.bkn301.tpay.session.changepassword.ChangePasswordOtpFragment;
 import sm.bkn301.tpay.session.changepassword.ChangePasswordViewModel;
@@ -48,11 +51,11 @@ public final class ChangePasswordOtpClickListener implements View.OnClickListene
         switch (this.kind) {
             case 0:
                 ChangePasswordOtpFragment fragment = this.fragment;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The binding must be non-null here, so clicks are expected only while the view
                 // exists.
                 PinCodeBinding binding = fragment.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 ((CustomPinView) binding.pinView).setText((CharSequence) null);
                 ChangePasswordViewModel model = fragment.getViewModel();
                 // Loading is posted before the request starts, so the UI shows progress even if a
@@ -61,15 +64,15 @@ public final class ChangePasswordOtpClickListener implements View.OnClickListene
                 // All four keys must be present in the state handle. They are checked in this
                 // order, and the first missing one throws IllegalStateException before anything is
                 // launched.
-                String mobileNumber = (String) model.stateHandle.b("mobileNumber");
+                String mobileNumber = (String) model.stateHandle.get("mobileNumber");
                 if (mobileNumber != null) {
-                    String lastCardDigits = (String) model.stateHandle.b("lastCardDigits");
+                    String lastCardDigits = (String) model.stateHandle.get("lastCardDigits");
                     if (lastCardDigits != null) {
-                        String oldPassword = (String) model.stateHandle.b("old_password");
+                        String oldPassword = (String) model.stateHandle.get("old_password");
                         if (oldPassword != null) {
-                            String refreshToken = (String) model.stateHandle.b("refreshToken");
+                            String refreshToken = (String) model.stateHandle.get("refreshToken");
                             if (refreshToken != null) {
-                                Launchers.launch(ViewModelScopes.getScope(model), null, 0, new SendNewOtpCodeRequestCoroutine(model, new ChangePasswordOtpRequest(mobileNumber, lastCardDigits, refreshToken, oldPassword), null), 3, null);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendNewOtpCodeRequestCoroutine(model, new ChangePasswordOtpRequest(mobileNumber, lastCardDigits, refreshToken, oldPassword)));
                                 return;
                             }
                             // Reached only when the three earlier keys exist but refreshToken does
@@ -83,71 +86,71 @@ public final class ChangePasswordOtpClickListener implements View.OnClickListene
                 throw new IllegalStateException("Phone is null".toString());
             default:
                 ChangePasswordOtpFragment fragment2 = this.fragment;
-                RuntimeChecks.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 PinCodeBinding binding2 = fragment2.binding;
-                RuntimeChecks.checkNotNull(binding2);
+                Intrinsics.checkNotNull(binding2);
                 NestedScrollView scrollView = binding2.getRoot();
-                RuntimeChecks.checkNotNullExpressionValue(scrollView, "binding.root");
+                Intrinsics.checkNotNullExpressionValue(scrollView, "binding.root");
                 // The keyboard is hidden before validation, even when validation then fails.
                 ContextExtensionsKt.hideKeyboard(scrollView);
                 boolean hasError = false;
                 PinCodeBinding binding3 = fragment2.binding;
-                RuntimeChecks.checkNotNull(binding3);
+                Intrinsics.checkNotNull(binding3);
                 // String.valueOf turns a null editable text into the four characters "null" rather
                 // than throwing.
                 String password = String.valueOf(binding3.emailInput.getText());
-                RuntimeChecks validator = fragment2.validator;
+                PasswordValidator validator = fragment2.validator;
                 if (validator != null) {
                     // The validator signals a valid password by returning Sentinels.Empty. Any
                     // other result is an error.
                     if (!(validator.validate(password) instanceof Sentinels.Empty)) {
                         PinCodeBinding binding4 = fragment2.binding;
-                        RuntimeChecks.checkNotNull(binding4);
-                        binding4.emailLayout.setError(fragment2.E(R.string.create_password_error_invalid_password));
+                        Intrinsics.checkNotNull(binding4);
+                        binding4.emailLayout.setError(fragment2.getString(R.string.create_password_error_invalid_password));
                         hasError = true;
                     }
                     PinCodeBinding binding5 = fragment2.binding;
-                    RuntimeChecks.checkNotNull(binding5);
+                    Intrinsics.checkNotNull(binding5);
                     // Both field checks always run, so an invalid password and a mismatch are
                     // flagged on their fields together.
-                    if (!RuntimeChecks.areEqual((Object) password, (Object) String.valueOf(binding5.codeInput.getText()))) {
+                    if (!Intrinsics.areEqual((Object) password, (Object) String.valueOf(binding5.codeInput.getText()))) {
                         PinCodeBinding binding6 = fragment2.binding;
-                        RuntimeChecks.checkNotNull(binding6);
-                        binding6.codeLayout.setError(fragment2.E(R.string.create_password_error_different));
+                        Intrinsics.checkNotNull(binding6);
+                        binding6.codeLayout.setError(fragment2.getString(R.string.create_password_error_different));
                         hasError = true;
                     }
                     PinCodeBinding binding7 = fragment2.binding;
-                    RuntimeChecks.checkNotNull(binding7);
+                    Intrinsics.checkNotNull(binding7);
                     String otpCode = String.valueOf(((CustomPinView) binding7.pinView).getText());
                     // The code length is checked only when both fields passed. It must be exactly
                     // 6 characters, so 5 or 7 both fail.
                     if (!hasError && otpCode.length() != 6) {
-                        String message = fragment2.E(R.string.enter_otp_error_empty);
-                        RuntimeChecks.checkNotNullExpressionValue(message, "getString(R.string.enter_otp_error_empty)");
+                        String message = fragment2.getString(R.string.enter_otp_error_empty);
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.enter_otp_error_empty)");
                         fragment2.showError(message);
                         return;
                     } else if (!hasError) {
                         // The new password is written to the state handle first because the
                         // confirm step reads it back from there.
-                        fragment2.getViewModel().stateHandle.c("password", password);
+                        fragment2.getViewModel().stateHandle.set("password", password);
                         ChangePasswordViewModel model2 = fragment2.getViewModel();
                         Objects.requireNonNull(model2);
-                        String refreshToken2 = (String) model2.stateHandle.b("refreshToken");
+                        String refreshToken2 = (String) model2.stateHandle.get("refreshToken");
                         // Five keys are required: refreshToken, old_password, password,
                         // mobileNumber and lastCardDigits. The first missing one throws.
                         if (refreshToken2 != null) {
-                            String oldPassword2 = (String) model2.stateHandle.b("old_password");
+                            String oldPassword2 = (String) model2.stateHandle.get("old_password");
                             if (oldPassword2 != null) {
-                                String newPassword = (String) model2.stateHandle.b("password");
+                                String newPassword = (String) model2.stateHandle.get("password");
                                 if (newPassword != null) {
-                                    String mobileNumber2 = (String) model2.stateHandle.b("mobileNumber");
+                                    String mobileNumber2 = (String) model2.stateHandle.get("mobileNumber");
                                     if (mobileNumber2 != null) {
-                                        String lastCardDigits2 = (String) model2.stateHandle.b("lastCardDigits");
+                                        String lastCardDigits2 = (String) model2.stateHandle.get("lastCardDigits");
                                         if (lastCardDigits2 != null) {
                                             // Loading goes to errorMessage, not otpResult.
                                             // Observers of confirmation watch this field.
                                             model2.errorMessage.setValue(new LoadState.Loading((Object) null, 1));
-                                            Launchers.launch(ViewModelScopes.getScope(model2), null, 0, new ConfirmChangePasswordCoroutine(model2, mobileNumber2, lastCardDigits2, refreshToken2, oldPassword2, newPassword, otpCode, null), 3, null);
+                                            BuildersKt.launch(ViewModelKt.getViewModelScope(model2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmChangePasswordCoroutine(model2, mobileNumber2, lastCardDigits2, refreshToken2, oldPassword2, newPassword, otpCode));
                                             return;
                                         }
                                         throw new IllegalStateException("Last card digits is null".toString());
@@ -165,7 +168,7 @@ public final class ChangePasswordOtpClickListener implements View.OnClickListene
                 } else {
                     // A validator that was never assigned throws here instead of skipping
                     // validation.
-                    RuntimeChecks.throwUninitializedPropertyAccessException("validator");
+                    Intrinsics.throwUninitializedPropertyAccessException("validator");
                     throw null;
                 }
         }

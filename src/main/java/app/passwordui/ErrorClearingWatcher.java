@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import app.ui.binding.PinCodeBinding;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import sm.bkn301.tpay.session.changepassword.ChangePasswordOtpFragment;
 
@@ -24,10 +24,10 @@ public final class ErrorClearingWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         ChangePasswordOtpFragment fragment2 = this.fragment;
         PinCodeBinding binding = fragment2.binding;
-        RuntimeChecks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         binding.emailLayout.setError((CharSequence) null);
         PinCodeBinding binding2 = fragment2.binding;
-        RuntimeChecks.checkNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         binding2.codeLayout.setError((CharSequence) null);
     }
 

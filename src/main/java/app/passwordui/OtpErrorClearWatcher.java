@@ -8,7 +8,7 @@ import app.ui.binding.PinCodeBinding;
 
 import com.kreosoft.tpay.R;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import sm.bkn301.tpay.session.changepassword.ChangePasswordOtpFragment;
 import sm.bkn301.tpay.widget.CustomPinView;
@@ -28,13 +28,13 @@ public final class OtpErrorClearWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         ChangePasswordOtpFragment fragment2 = this.fragment;
         PinCodeBinding binding = fragment2.binding;
-        RuntimeChecks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         View view = binding.errorText;
-        RuntimeChecks.checkNotNullExpressionValue(view, "binding.errorText");
+        Intrinsics.checkNotNullExpressionValue(view, "binding.errorText");
         // 8 is View.GONE, so the error text also stops taking up layout space.
         view.setVisibility(8);
         PinCodeBinding binding2 = fragment2.binding;
-        RuntimeChecks.checkNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         CustomPinView customPinView = (CustomPinView) binding2.pinView;
         // The line colors come from a color state list, so they keep responding to view state
         // after the reset.

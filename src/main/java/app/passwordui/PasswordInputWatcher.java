@@ -6,7 +6,9 @@ import android.view.View;
 
 import app.ui.binding.PinCodeBinding;
 
-import runtime.RuntimeChecks;
+import app.validation.PasswordValidator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import sm.bkn301.tpay.session.changepassword.ChangePasswordOtpFragment;
 
@@ -27,27 +29,27 @@ public final class PasswordInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         ChangePasswordOtpFragment fragment2 = this.fragment;
         PinCodeBinding binding = fragment2.binding;
-        RuntimeChecks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         ((View) binding.divider).setEnabled(editable != null && editable.length() > 0);
         PinCodeBinding binding2 = fragment2.binding;
-        RuntimeChecks.checkNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         View view = (View) binding2.divider;
-        RuntimeChecks validator = fragment2.validator;
+        PasswordValidator validator = fragment2.validator;
         if (validator != null) {
             // Activated means the validator returned Sentinels.Empty, meaning valid. A null
             // editable is validated as the text "null".
             view.setActivated(validator.validate(String.valueOf(editable)) instanceof Sentinels.Empty);
             PinCodeBinding binding3 = fragment2.binding;
-            RuntimeChecks.checkNotNull(binding3);
+            Intrinsics.checkNotNull(binding3);
             // Both errors are cleared because the confirm click may have set either one.
             binding3.emailLayout.setError((CharSequence) null);
             PinCodeBinding binding4 = fragment2.binding;
-            RuntimeChecks.checkNotNull(binding4);
+            Intrinsics.checkNotNull(binding4);
             binding4.codeLayout.setError((CharSequence) null);
             return;
         }
         // Editing before a validator is assigned throws rather than leaving the divider unchanged.
-        RuntimeChecks.throwUninitializedPropertyAccessException("validator");
+        Intrinsics.throwUninitializedPropertyAccessException("validator");
         throw null;
     }
 

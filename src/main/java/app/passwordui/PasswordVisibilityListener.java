@@ -4,14 +4,13 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.widget.CompoundButton;
 
 import app.ui.binding.PinCodeBinding;
-import app.ui.binding.ProfileSettingItemBinding;
 import app.ui.binding.ResetPasswordOtpFragmentBinding;
 
-import container.ContainerBinding;
+import com.kreosoft.tpay.databinding.OtpBaseFragmentBinding;
 
 import ui.mask.MaskedTransformation;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session.ui.BaseOtpFragment;
 
@@ -59,26 +58,26 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
             case 0:
                 ChangePasswordOtpFragment owner2 = (ChangePasswordOtpFragment) this.owner;
                 int initialState = ChangePasswordOtpFragment.INITIAL_STATE;
-                RuntimeChecks.checkNotNullParameter(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 PinCodeBinding binding = owner2.binding;
-                RuntimeChecks.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 ((CustomPinView) binding.pinView).setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : MaskedTransformation.instance);
                 return;
             case 1:
                 BaseOtpFragment owner3 = (BaseOtpFragment) this.owner;
                 int initialState2 = BaseOtpFragment.INITIAL_STATE;
-                RuntimeChecks.checkNotNullParameter(owner3, "this$0");
-                ContainerBinding binding2 = owner3.binding;
-                RuntimeChecks.checkNotNull(binding2);
-                ((CustomPinView) ((ProfileSettingItemBinding) binding2.settingItem).pinView).setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : MaskedTransformation.instance);
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
+                OtpBaseFragmentBinding binding2 = owner3.getBinding();
+                Intrinsics.checkNotNull(binding2);
+                binding2.otpLayout.pinView.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : MaskedTransformation.instance);
                 return;
             default:
                 ResetPasswordOtpFragment owner4 = (ResetPasswordOtpFragment) this.owner;
-                int initialState3 = ResetPasswordOtpFragment.INITIAL_STATE;
-                RuntimeChecks.checkNotNullParameter(owner4, "this$0");
+                int initialState3 = ResetPasswordOtpFragment.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(owner4, "this$0");
                 ResetPasswordOtpFragmentBinding binding3 = owner4.binding;
-                RuntimeChecks.checkNotNull(binding3);
-                binding3.passwordInput.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : MaskedTransformation.instance);
+                Intrinsics.checkNotNull(binding3);
+                binding3.passwordEditText.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : MaskedTransformation.instance);
                 return;
         }
     }

@@ -13,16 +13,17 @@ class RequestStateCollector(private val fragment: ChangePasswordFragment) : Flow
     override suspend fun emit(value: LoadState<Unit>?) {
         // Null counts as not loading, so a cleared state re-enables the form.
         val isLoading = value?.isLoading == true
-        fragment.binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
-        fragment.binding.currentPasswordInput.isEnabled = !isLoading
-        fragment.binding.newPasswordInput.isEnabled = !isLoading
-        fragment.binding.confirmPasswordInput.isEnabled = !isLoading
-        fragment.binding.submitButton.isEnabled = !isLoading
+        val binding = fragment.binding!!
+        binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding.phoneField.isEnabled = !isLoading
+        binding.lastDigitsField.isEnabled = !isLoading
+        binding.oldPasswordField.isEnabled = !isLoading
+        binding.actionNext.isEnabled = !isLoading
 
         // Loading and null states only toggle the form above.
         if(value is LoadState.Error) {
             val message = fragment.errorFormatter.format(value.error)
-            fragment.binding.root.showErrorSnackbar(message)
+            binding.root.showErrorSnackbar(message)
         }
         else if (value is LoadState.Success) {
             // Reset before navigating so a later collection does not see Success again and

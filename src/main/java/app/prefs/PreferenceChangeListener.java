@@ -5,15 +5,14 @@ import android.content.SharedPreferences;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import state.MutableValue;
-import state.ValueSetter;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final String key;
-    public final MutableValue target;
+    public final MutableStateFlow target;
     public final Function1 valueMapper;
 
-    public PreferenceChangeListener(String key, MutableValue target, Function1 valueMapper) {
+    public PreferenceChangeListener(String key, MutableStateFlow target, Function1 valueMapper) {
         this.key = key;
         this.target = target;
         this.valueMapper = valueMapper;
@@ -24,9 +23,9 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         // The listener fires for every key in the file; only this key updates target, and the
         // comparison tolerates null.
         if (Intrinsics.areEqual(this.key, changedKey)) {
-            ValueSetter setter = this.target;
+            MutableStateFlow setter = this.target;
             // The mapper receives the key, not the value, and must read the value itself.
-            setter.set(this.valueMapper.invoke(this.key));
+            setter.setValue(this.valueMapper.invoke(this.key));
         }
     }
 }

@@ -19,7 +19,7 @@ class ConfirmRegisterTask(
      */
     suspend operator fun invoke() {
         viewModel.validationState.value = when (
-            val result = viewModel.sessionManager.submitOrder(
+            val result = viewModel.sessionManager.confirmSignUp(
                 ConfirmSignUpRequest(
                     request.email,
                     request.phone,

@@ -5,17 +5,17 @@ import android.widget.EditText;
 import java.text.DateFormat;
 import java.util.Date;
 
-import k9.Unit;
+import kotlin.Unit;
 
 import sm.bkn301.tpay.session.register.RegisterStep2Fragment;
 
-import app.ui.binding.PinCodeBinding;
+import com.kreosoft.tpay.databinding.RegisterStep2FragmentBinding;
 
-import v9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import w9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import x3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateSelectedHandler extends Lambda implements Function1 {
   public final RegisterStep2Fragment fragment;
@@ -28,9 +28,9 @@ public final class DateSelectedHandler extends Lambda implements Function1 {
     // birthdate is stored before the binding check, so it is already set even when a null binding
     // throws.
     fragment.birthdate = timestamp;
-    PinCodeBinding binding = fragment.binding;
+    RegisterStep2FragmentBinding binding = fragment.binding;
     Intrinsics.checkNotNull(binding);
-    EditText dateInput = binding.codeInput;
+    EditText dateInput = binding.birthdateEditText;
     // Formats with the device's default locale and time zone, so the shown text varies by device.
     String formatted = DateFormat.getDateInstance().format(new Date(timestamp));
     Intrinsics.checkNotNullExpressionValue(formatted, "getDateInstance().format(Date(timestamp))");

@@ -17,14 +17,17 @@ class ObserveConfirmRegisterRequest(private val activity: RegisterActivity) {
     }
 
     private class ConfirmSuccessCollector(private val activity: RegisterActivity) :
-        FlowCollector<LoadState<Unit>> {
+        FlowCollector<LoadState<Unit>?> {
         /**
          * Only Success reacts; Loading and Error pass through untouched.
          */
-        override suspend fun emit(value: LoadState<Unit>) {
+        override suspend fun emit(value: LoadState<Unit>?) {
             when (value) {
                 is LoadState.Success -> {
                     activity.showEnableBiometricsDialog()
+                    // Cleared so that a recreated activity does not offer the dialog a second
+                    // time (BiometricLoginActivity reopens it itself).
+                    activity.viewModel.validationState.value = null
                 }
                 else -> Unit
             }

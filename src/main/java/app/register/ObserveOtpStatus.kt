@@ -11,13 +11,13 @@ class ObserveOtpStatus(private val fragment: RegisterOtpFragment) {
      * the same updateLoadingState handler.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.otpStatus
+        fragment.viewModel.otpState
             .collect(OtpStatusCollector(fragment))
     }
 
     private class OtpStatusCollector(private val fragment: RegisterOtpFragment) :
-        FlowCollector<LoadState<String>> {
-        override suspend fun emit(value: LoadState<String>) {
+        FlowCollector<LoadState<Unit>?> {
+        override suspend fun emit(value: LoadState<Unit>?) {
             RegisterOtpFragment.updateLoadingState(fragment, value)
         }
     }

@@ -16,9 +16,9 @@ class ObserveOtpUiState(private val fragment: RegisterOtpFragment) {
     }
 
     class OtpUiStateCollector(private val fragment: RegisterOtpFragment) :
-        FlowCollector<LoadState<Unit>> {
+        FlowCollector<LoadState<Unit>?> {
 
-        override suspend fun emit(value: LoadState<Unit>) {
+        override suspend fun emit(value: LoadState<Unit>?) {
             RegisterOtpFragment.updateLoadingState(fragment, value)
         }
     }

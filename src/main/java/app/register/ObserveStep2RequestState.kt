@@ -25,17 +25,17 @@ class ObserveStep2RequestState(private val fragment: RegisterStep2Fragment) {
             // leave the inputs enabled.
             val isLoading = value is LoadState.Loading
 
-            fragment.binding.run {
+            fragment.binding!!.run {
                 progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
-                registerEmailInputLayout.isEnabled = !isLoading
-                registerNextButton.isEnabled = !isLoading
-                registerBackButton.isEnabled = !isLoading
-                registerShouldAcceptTermsSwitch.isEnabled = !isLoading
+                phoneField.isEnabled = !isLoading
+                birthdateField.isEnabled = !isLoading
+                lastDigitsField.isEnabled = !isLoading
+                privacyPolicyCheckbox.isEnabled = !isLoading
             }
 
             when (value) {
                 is LoadState.Error -> {
-                    fragment.binding.run {
+                    fragment.binding!!.run {
                         root.showErrorSnackbar(
                             fragment.errorFormatter.format(value.error)
                         )

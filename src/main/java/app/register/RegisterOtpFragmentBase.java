@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import j8.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import app.session.ui.BaseOtpFragment;
-
 import sm.bkn301.tpay.session.register.RegisterOtpFragment;
 
 /**
@@ -33,7 +33,7 @@ public abstract class RegisterOtpFragmentBase
     super.onAttach(activity);
     // A retained fragment reattached to a different activity fails here, because the wrapper keeps
     // the first context.
-    f8.a_2.g(componentContext == null
+    Preconditions.checkState(componentContext == null
         || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     // The wrapper must exist before injection. Both onAttach overloads share the injected flag, so
@@ -46,7 +46,7 @@ public abstract class RegisterOtpFragmentBase
   public LayoutInflater onGetLayoutInflater(final Bundle saved) {
     final LayoutInflater inflater = super.onGetLayoutInflater(saved);
     // Wraps the inflater so inflated views see this fragment's component context.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
   
   @Override
@@ -58,7 +58,7 @@ public abstract class RegisterOtpFragmentBase
   
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h8.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
   
   @Override
@@ -92,8 +92,8 @@ public abstract class RegisterOtpFragmentBase
   public final void ensureContextWrapper() {
     if (componentContext == null) {
       // Uses super.getContext(), because the overridden getContext() calls back into this method.
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContext = e8.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
   

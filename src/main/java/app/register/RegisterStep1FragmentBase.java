@@ -9,10 +9,11 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import j8.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.session.register.RegisterStep1Fragment;
 
@@ -33,7 +34,7 @@ public abstract class RegisterStep1FragmentBase
     super.onAttach(activity);
     // If the fragment is attached again to another activity, this check fails, since the wrapper
     // keeps the first context.
-    f8.a_2.g(componentContext == null
+    Preconditions.checkState(componentContext == null
         || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     // The wrapper is created before injection. Either onAttach overload may come first, and the
@@ -46,7 +47,7 @@ public abstract class RegisterStep1FragmentBase
   public LayoutInflater onGetLayoutInflater(final Bundle saved) {
     final LayoutInflater inflater = super.onGetLayoutInflater(saved);
     // Views inflated through this inflater get the fragment's wrapped context.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
   
   @Override
@@ -67,8 +68,8 @@ public abstract class RegisterStep1FragmentBase
     if (componentContext == null) {
       // Calls super.getContext() because this class's getContext() would call back into this
       // method.
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContext = e8.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
   
@@ -89,7 +90,7 @@ public abstract class RegisterStep1FragmentBase
   
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h8.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
   
   @Override

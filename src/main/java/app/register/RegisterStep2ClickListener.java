@@ -16,9 +16,9 @@ import app.session.ui.NavigationHelper;
 
 import sm.bkn301.tpay.session.register.RegisterStep2Fragment;
 
-import app.ui.binding.PinCodeBinding;
+import com.kreosoft.tpay.databinding.RegisterStep2FragmentBinding;
 
-import x3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the action. 0 opens the date picker, 1 toggles the checkbox, and any other value
@@ -46,15 +46,14 @@ public final class RegisterStep2ClickListener implements View.OnClickListener {
       case 1: {
         final RegisterStep2Fragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        PinCodeBinding binding = fragment.binding;
+        RegisterStep2FragmentBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        // The cast fails if pinView is not a CheckBox. The binding is null once the view is gone,
-        // and the null checks throw.
-        CheckBox checkBox = (CheckBox) binding.pinView;
-        PinCodeBinding currentBinding = fragment.binding;
+        // The binding is null once the view is gone, and the null checks throw.
+        CheckBox checkBox = binding.privacyPolicyCheckbox;
+        RegisterStep2FragmentBinding currentBinding = fragment.binding;
         Intrinsics.checkNotNull(currentBinding);
         // Flips the current checked state, so two clicks restore the starting value.
-        checkBox.setChecked(!((CheckBox) currentBinding.pinView).isChecked());
+        checkBox.setChecked(!currentBinding.privacyPolicyCheckbox.isChecked());
         return;
       }
       default: {

@@ -10,7 +10,7 @@ class SignUpTask(private val request: SignUpRequest, private val viewModel: Regi
         viewModel.registrationState.value = when (
             val result = viewModel
                 .sessionManager
-                .register(
+                .signUp(
                     SignUpRequest(
                         request.email,
                         request.phone,

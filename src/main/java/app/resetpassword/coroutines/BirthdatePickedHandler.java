@@ -1,13 +1,13 @@
 package app.resetpassword.coroutines;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.textfield.TextInputEditText;
 import app.ui.binding.SheetLayoutBinding;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import java.text.DateFormat;
 import java.util.Date;
-import jvm.Lambda;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordFragment;
 
 /**
@@ -26,9 +26,9 @@ public final class BirthdatePickedHandler extends Lambda implements Function1 {
   public Object invoke(Object o) {
     final long timestamp = ((Number) o).longValue();
     // The raw value sent in the reset request; the text field only displays it.
-    this.fragment.birthdateTimestamp = timestamp;
+    this.fragment.birthdate = timestamp;
     final SheetLayoutBinding binding = this.fragment.binding;
-    Assertions.checkNotNull(binding);
+    Intrinsics.checkNotNull(binding);
 
     final TextInputEditText birthdateInput = (TextInputEditText) binding.body;
 
@@ -36,7 +36,7 @@ public final class BirthdatePickedHandler extends Lambda implements Function1 {
     // timestamp.
     final DateFormat formatInstance = DateFormat.getDateInstance();
     final String format = formatInstance.format(new Date(timestamp));
-    Assertions.checkNotNullExpressionValue(format, "getDateInstance().format(Date(timestamp))");
+    Intrinsics.checkNotNullExpressionValue(format, "getDateInstance().format(Date(timestamp))");
     // Date format is a "medium" style date.
     birthdateInput.setText(format);
     return Unit.INSTANCE;

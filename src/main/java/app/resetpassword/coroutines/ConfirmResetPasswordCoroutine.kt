@@ -8,10 +8,10 @@ import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel
 internal suspend fun ResetPasswordViewModel.confirmResetPasswordCoroutine(request: ConfirmResetPasswordRequest) {
     // Only a Success result touches prefs; an Error leaves the stored token unchanged and is
     // exposed as LoadState.Error.
-    confirmResultState.value = when (val result = authApi.confirmResetPassword(request)) {
+    messageState.value = when (val result = sessionManager.confirmRecoveryPassword(request)) {
         is Result.Success -> {
             // Writes the saved refresh token back under the same key
-            prefs.put("refreshToken", prefs.get<String>("refreshToken"))
+            savedStateHandle.set("refreshToken", savedStateHandle.get<String>("refreshToken"))
             LoadState.Success(result.data.message)
         }
         is Result.Error -> LoadState.Error(result.error)

@@ -2,7 +2,7 @@ package app.resetpassword.coroutines;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.binding.ResetPasswordOtpFragmentBinding;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordOtpFragment;
 
@@ -28,12 +28,12 @@ public final class ErrorClearingWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable editable) {
     ResetPasswordOtpFragmentBinding binding = this.fragment.binding;
-    Assertions.checkNotNull(binding);
+    Intrinsics.checkNotNull(binding);
 
     // The errors appear again only on the next confirm tap.
-    binding.passwordLayout.setError(null);
+    binding.passwordInputLayout.setError(null);
     binding = this.fragment.binding;
-    Assertions.checkNotNull(binding);
-    binding.confirmPasswordLayout.setError(null);
+    Intrinsics.checkNotNull(binding);
+    binding.confirmPasswordInputLayout.setError(null);
   }
 }

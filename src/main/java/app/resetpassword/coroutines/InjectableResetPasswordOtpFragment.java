@@ -5,14 +5,16 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import components.GeneratedComponentManager;
-import contextfix.ContextChecks;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-import factories.ViewModelFactories;
-import preconditions.Checks;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordOtpFragment;
 
 /**
@@ -35,13 +37,11 @@ public abstract class InjectableResetPasswordOtpFragment extends Fragment implem
 
   @Override
   public void onAttach(Activity activity) {
-    // Marks the lifecycle call as handled without calling super, which would otherwise throw
-    // SuperNotCalledException.
-    mCalled = true;
+    super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     // A fragment attached again to a different activity would keep the old wrapper, so this check
     // rejects it.
-    Checks.check(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
@@ -60,7 +60,7 @@ public abstract class InjectableResetPasswordOtpFragment extends Fragment implem
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // View models get a factory that can supply injected dependencies, with the default factory as
     // fallback.
-    return ViewModelFactories.createViewModelFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         /* owner= */ this, /* delegateFactory= */ super.getDefaultViewModelProviderFactory());
   }
 
@@ -68,7 +68,7 @@ public abstract class InjectableResetPasswordOtpFragment extends Fragment implem
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment-aware context wrapper.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Returns the wrapped context, or null when there is no host context yet.
@@ -99,8 +99,8 @@ public abstract class InjectableResetPasswordOtpFragment extends Fragment implem
   public final void injectContext() {
     // The wrapper is made once and kept, so later host contexts never replace it.
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      hasParentContext = ContextChecks.hasParentContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

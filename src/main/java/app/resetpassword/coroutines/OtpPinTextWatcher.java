@@ -3,7 +3,7 @@ package app.resetpassword.coroutines;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import com.kreosoft.tpay.R;
 import app.ui.binding.ResetPasswordOtpFragmentBinding;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordOtpFragment;
@@ -31,15 +31,15 @@ public final class OtpPinTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable editable) {
     final ResetPasswordOtpFragmentBinding resetPasswordOtpFragmentBinding = this.fragment.binding;
-    Assertions.checkNotNull(resetPasswordOtpFragmentBinding);
+    Intrinsics.checkNotNull(resetPasswordOtpFragmentBinding);
     final View errorText = resetPasswordOtpFragmentBinding.errorText;
-    Assertions.checkNotNullExpressionValue(errorText, "binding.errorText");
+    Intrinsics.checkNotNullExpressionValue(errorText, "binding.errorText");
     // GONE rather than INVISIBLE, so the layout gives back the space of the error text.
     errorText.setVisibility(View.GONE);
 
     final ResetPasswordOtpFragmentBinding resetPasswordOtpFragmentBinding1 = this.fragment.binding;
-    Assertions.checkNotNull(resetPasswordOtpFragmentBinding1);
-    final CustomPinView inputOtp = resetPasswordOtpFragmentBinding1.otpInput;
+    Intrinsics.checkNotNull(resetPasswordOtpFragmentBinding1);
+    final CustomPinView inputOtp = resetPasswordOtpFragmentBinding1.pinView;
     // Resets the lines to the normal color state list on every edit, even when no error was shown.
     inputOtp.setLineColor(inputOtp.getContext().getColorStateList(R.color.line_colors));
   }

@@ -3,8 +3,9 @@ package app.resetpassword.coroutines;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import app.state.Sentinels;
+import app.validation.PasswordValidator;
 import app.ui.binding.ResetPasswordOtpFragmentBinding;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordOtpFragment;
 
@@ -31,32 +32,32 @@ public final class PasswordTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable editable) {
     ResetPasswordOtpFragmentBinding binding = this.fragment.binding;
-    Assertions.checkNotNull(binding);
+    Intrinsics.checkNotNull(binding);
 
     // Null or empty text disables the button.
-    binding.submitButton.setEnabled(editable != null && editable.length() > 0);
+    binding.dot.setEnabled(editable != null && editable.length() > 0);
     binding = this.fragment.binding;
-    Assertions.checkNotNull(binding);
+    Intrinsics.checkNotNull(binding);
 
-    final View submitMaterialButton = binding.submitButton;
+    final View submitMaterialButton = binding.dot;
 
-    final Assertions validator = this.fragment.validator;
+    final PasswordValidator validator = this.fragment.validator;
     if (validator != null) {
       // Activated tracks validity apart from enabled, e.g. an invalid non-empty password leaves
       // the button enabled but not activated.
       submitMaterialButton.setActivated(validator.validate(String.valueOf(editable)) instanceof Sentinels.Empty);
       binding = this.fragment.binding;
-      Assertions.checkNotNull(binding);
+      Intrinsics.checkNotNull(binding);
 
       // Both field errors are cleared on every edit, so old messages do not linger.
-      binding.passwordLayout.setError(null);
+      binding.passwordInputLayout.setError(null);
       binding = this.fragment.binding;
-      Assertions.checkNotNull(binding);
+      Intrinsics.checkNotNull(binding);
 
-      binding.confirmPasswordLayout.setError(null);
+      binding.confirmPasswordInputLayout.setError(null);
     } else {
       // Throws when the validator was never set.
-      Assertions.throwUninitializedPropertyAccessException("validator");
+      Intrinsics.throwUninitializedPropertyAccessException("validator");
       throw null;
     }
   }

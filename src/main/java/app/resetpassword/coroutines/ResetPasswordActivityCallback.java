@@ -1,7 +1,7 @@
 package app.resetpassword.coroutines;
 
 import android.content.Context;
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public class ResetPasswordActivityCallback implements OnContextAvailableListener {
   public final InjectableResetPasswordActivity activity;

@@ -2,21 +2,23 @@ package app.resetpassword.coroutines;
 
 import android.view.View;
 import androidx.core.widget.NestedScrollView;
-import checks.Assertions;
+import androidx.lifecycle.ViewModelKt;
 import com.google.android.material.textfield.TextInputEditText;
 import com.kreosoft.tpay.R;
 import app.state.TransactionUtilsKt;
 import app.ui.binding.SheetLayoutBinding;
-import kotlinext.Builders;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.session.ui.NavigationHelper;
 import auth.dto.ResetPasswordRequest;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordFragment;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel;
 import io.state.LoadState;
-import text.StringChecks;
+import kotlin.text.StringsKt;
 import extensions.ContextExtensionsKt;
-import viewmodel.ViewModelKt;
 
 /**
  * One listener class serves two buttons: index 0 submits, and any other index opens the date
@@ -32,19 +34,19 @@ public final class ResetPasswordFragmentClickListener implements View.OnClickLis
           ContextExtensionsKt.hideKeyboard(fragment);
           SheetLayoutBinding binding = fragment.binding;
           // The binding is null outside the view lifecycle, and the check throws then.
-          Assertions.checkNotNull(binding);
-          String mobileNumber = String.valueOf(((TextInputEditText) binding.mobileNumberInput).getText());
+          Intrinsics.checkNotNull(binding);
+          String mobileNumber = String.valueOf(((TextInputEditText) binding.panel).getText());
           SheetLayoutBinding binding2 = fragment.binding;
-          Assertions.checkNotNull(binding2);
-          String lastCardDigits = String.valueOf(((TextInputEditText) binding2.lastCardDigitsInput).getText());
-          Long birthdateTimestamp = fragment.birthdateTimestamp;
+          Intrinsics.checkNotNull(binding2);
+          String lastCardDigits = String.valueOf(((TextInputEditText) binding2.footer).getText());
+          Long birthdateTimestamp = fragment.birthdate;
           // All three inputs are required; blank means empty or whitespace only.
-          if (!StringChecks.isBlank(mobileNumber) && !StringChecks.isBlank(lastCardDigits) && birthdateTimestamp != null) {
-            Number timestamp = fragment.birthdateTimestamp;
+          if (!StringsKt.isBlank(mobileNumber) && !StringsKt.isBlank(lastCardDigits) && birthdateTimestamp != null) {
+            Number timestamp = fragment.birthdate;
             Unit submitted = null;
             if (timestamp != null) {
               long longValue = timestamp.longValue();
-              ResetPasswordViewModel viewModel = (ResetPasswordViewModel) fragment.viewModelDelegate.getValue();
+              ResetPasswordViewModel viewModel = fragment.getViewModel();
               ResetPasswordRequest request = new ResetPasswordRequest(mobileNumber, longValue, lastCardDigits);
               // Clears the values left by an earlier attempt before starting a new request.
               viewModel.savedStateHandle.set("refreshToken", null);
@@ -54,8 +56,8 @@ public final class ResetPasswordFragmentClickListener implements View.OnClickLis
               // Loading is set before the job is launched, so the UI shows progress before the
               // request runs.
               viewModel.resetState.setValue(new LoadState.Loading<>(null, 1));
-              Builders.launch(ViewModelKt.getViewModelScope(viewModel), null, 0,
-                  new RequestResetPasswordJob(viewModel, request, null), 3, null);
+              BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+              new RequestResetPasswordJob(viewModel, request));
               submitted = Unit.INSTANCE;
             }
             // Reached only if the timestamp changed between the two reads.
@@ -65,7 +67,7 @@ public final class ResetPasswordFragmentClickListener implements View.OnClickLis
           } else {
             String message = fragment.getString(R.string.error_all_fields_required);
             SheetLayoutBinding binding3 = fragment.binding;
-            Assertions.checkNotNull(binding3);
+            Intrinsics.checkNotNull(binding3);
             NestedScrollView root = (NestedScrollView) binding3.root;
             // Only the one combined message is shown, with no per-field errors.
             TransactionUtilsKt.showErrorSnackbar(root, message);

@@ -2,17 +2,20 @@ package app.resetpassword.coroutines;
 
 import android.view.View;
 import androidx.core.widget.NestedScrollView;
-import checks.Assertions;
+import androidx.lifecycle.ViewModelKt;
+import app.validation.PasswordValidator;
 import com.kreosoft.tpay.R;
 import app.state.Sentinels;
 import app.ui.binding.ResetPasswordOtpFragmentBinding;
-import kotlinext.Builders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import auth.dto.ConfirmResetPasswordRequest;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordOtpFragment;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel;
 import io.state.LoadState;
 import extensions.ContextExtensionsKt;
-import viewmodel.ViewModelKt;
 
 /**
  * Index 0 resends the code; any other index confirms the new password.
@@ -25,9 +28,9 @@ public final class ResetPasswordOtpClickListener implements View.OnClickListener
           // Resend: clear the entered code and request a new one.
           ResetPasswordOtpFragment fragment = this.fragment;
           ResetPasswordOtpFragmentBinding binding = fragment.binding;
-          Assertions.checkNotNull(binding);
+          Intrinsics.checkNotNull(binding);
           // Clears the old code so it is not submitted together with the new one.
-          binding.otpInput.setText(null);
+          binding.pinView.setText(null);
           ResetPasswordViewModel model = fragment.getViewModel();
           model.otpState.setValue(new LoadState.Loading<>(null, 1));
           // These values are cleared on each new submit; a missing value here throws
@@ -45,8 +48,8 @@ public final class ResetPasswordOtpClickListener implements View.OnClickListener
           if (lastCardDigits == null) {
             throw new IllegalStateException("Last card digits null".toString());
           }
-          Builders.launch(ViewModelKt.getViewModelScope(model), null, 0,
-              new ResendOtpJob(model, mobileNumber, longValue, lastCardDigits, null), 3, null);
+          BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+              new ResendOtpJob(model, mobileNumber, longValue, lastCardDigits));
           break;
         }
       default:
@@ -54,39 +57,39 @@ public final class ResetPasswordOtpClickListener implements View.OnClickListener
           // Confirm: check the new password and the code, then submit them.
           ResetPasswordOtpFragment fragment = this.fragment;
           ResetPasswordOtpFragmentBinding binding = fragment.binding;
-          Assertions.checkNotNull(binding);
+          Intrinsics.checkNotNull(binding);
           NestedScrollView root = binding.root;
           ContextExtensionsKt.hideKeyboard(root);
           // Both checks run even when the first one fails, so both field errors can show at once.
           int hasErrors = 0;
           ResetPasswordOtpFragmentBinding passwordBinding = fragment.binding;
-          Assertions.checkNotNull(passwordBinding);
-          String password = String.valueOf(passwordBinding.passwordInput.getText());
-          Assertions validator = fragment.validator;
+          Intrinsics.checkNotNull(passwordBinding);
+          String password = String.valueOf(passwordBinding.passwordEditText.getText());
+          PasswordValidator validator = fragment.validator;
           if (validator == null) {
-            Assertions.throwUninitializedPropertyAccessException("validator");
+            Intrinsics.throwUninitializedPropertyAccessException("validator");
             throw null;
           }
           // The validator reports a valid password as Sentinels.Empty; any other result
           // counts as an error.
           if (!(validator.validate(password) instanceof Sentinels.Empty)) {
             ResetPasswordOtpFragmentBinding errorBinding = fragment.binding;
-            Assertions.checkNotNull(errorBinding);
-            errorBinding.passwordLayout.setError(fragment.getString(R.string.create_password_error_invalid_password));
+            Intrinsics.checkNotNull(errorBinding);
+            errorBinding.passwordInputLayout.setError(fragment.getString(R.string.create_password_error_invalid_password));
             hasErrors = 1;
           }
           ResetPasswordOtpFragmentBinding confirmBinding = fragment.binding;
-          Assertions.checkNotNull(confirmBinding);
+          Intrinsics.checkNotNull(confirmBinding);
           // The confirmation must match the password exactly, compared as strings.
-          if (!Assertions.areEqual(password, String.valueOf(confirmBinding.confirmPasswordInput.getText()))) {
+          if (!Intrinsics.areEqual(password, String.valueOf(confirmBinding.confirmPasswordEditText.getText()))) {
             ResetPasswordOtpFragmentBinding errorBinding = fragment.binding;
-            Assertions.checkNotNull(errorBinding);
-            errorBinding.confirmPasswordLayout.setError(fragment.getString(R.string.create_password_error_different));
+            Intrinsics.checkNotNull(errorBinding);
+            errorBinding.confirmPasswordInputLayout.setError(fragment.getString(R.string.create_password_error_different));
             hasErrors = 1;
           }
           ResetPasswordOtpFragmentBinding otpBinding = fragment.binding;
-          Assertions.checkNotNull(otpBinding);
-          String otp = String.valueOf(otpBinding.otpInput.getText());
+          Intrinsics.checkNotNull(otpBinding);
+          String otp = String.valueOf(otpBinding.pinView.getText());
           // The code length is checked only when both passwords passed; for example, "12345" shows
           // the empty-code error.
           if (hasErrors == 0 && otp.length() != 6) {
@@ -127,9 +130,9 @@ public final class ResetPasswordOtpClickListener implements View.OnClickListener
                 lastCardDigits, otp, newPassword, confirmedPassword, refreshToken);
             // Loading is set only after every stored value has been found, just before the confirm
             // job is launched.
-            model.confirmState.setValue(new LoadState.Loading<>(null, 1));
-            Builders.launch(ViewModelKt.getViewModelScope(model), null, 0,
-                new ConfirmResetPasswordJob(model, request, null), 3, null);
+            model.messageState.setValue(new LoadState.Loading<>(null, 1));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+              new ConfirmResetPasswordJob(model, request));
           }
           break;
         }

@@ -4,7 +4,7 @@ import sm.bkn301.tpay.session.resetpassword.ResetPasswordOtpFragment
 import io.state.LoadState
 
 suspend fun ResetPasswordOtpFragment.observeResetPasswordOtpUiState() {
-    viewModel.confirmPasswordResult.collect { state ->
+    viewModel.messageState.collect { state ->
         setLoading(state?.isLoading == true)
         if (state is LoadState.Error) {
             val errMsg = errorFormatter.format(state.error)

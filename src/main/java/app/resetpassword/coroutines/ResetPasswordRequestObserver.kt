@@ -6,11 +6,11 @@ import sm.bkn301.tpay.session.resetpassword.ResetPasswordActivity
 import io.state.LoadState
 
 suspend fun ResetPasswordActivity.observeResetPasswordRequest() {
-    viewModel.resetPasswordResult.collect { state ->
+    viewModel.resetState.collect { state ->
         if (state is LoadState.Success) {
             // Cleared before navigating so a later collection does not see the same Success and
             // navigate a second time.
-            viewModel.resetPasswordResult.value = null
+            viewModel.resetState.value = null
             navController.navigate(
                 R.id.action_resetPassword_to_createPassword,
                 Bundle(),

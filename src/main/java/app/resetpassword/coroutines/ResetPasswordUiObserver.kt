@@ -6,8 +6,9 @@ import io.state.LoadState
 import app.state.showErrorSnackbar
 
 suspend fun ResetPasswordFragment.observeResetPasswordUiState() {
-    viewModel.resetPasswordResult.collect { state ->
+    viewModel.resetState.collect { state ->
         val isLoading = state is LoadState.Loading
+        val binding = binding!!
         binding.progressBar.isVisible = isLoading
         binding.sheet.isEnabled = !isLoading
         binding.extra.isEnabled = !isLoading

@@ -4,6 +4,7 @@ import auth.dto.ResetPasswordOtpRequest
 import io.state.LoadState
 import io.state.Result
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel
+import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel.Companion.saveRefreshToken
 
 internal suspend fun ResetPasswordViewModel.sendNewOtpCodeCoroutine(
     mobileNumber: String,
@@ -12,17 +13,17 @@ internal suspend fun ResetPasswordViewModel.sendNewOtpCodeCoroutine(
 ) {
     // With no stored refresh token this throws IllegalStateException before any request is sent,
     // so the caller gets the exception, not an Error state.
-    val refreshToken = checkNotNull(prefs.get<String>("refreshToken")) { "Refresh token is null" }
+    val refreshToken = checkNotNull(savedStateHandle.get<String>("refreshToken")) { "Refresh token is null" }
     val request = ResetPasswordOtpRequest(
         mobileNumber,
         birthdate,
         lastCardDigits,
         refreshToken
     )
-    sendNewOtpResultState.value = when (val result = authApi.sendResetPasswordOtp(request)) {
+    otpState.value = when (val result = sessionManager.askForgotPasswordOtpCode(request)) {
         is Result.Success -> {
             // The token from this response is stored for later requests.
-            storeRefreshToken(result.data.refreshToken)
+            saveRefreshToken(result.data.refreshToken)
             LoadState.Success(Unit)
         }
         is Result.Error -> LoadState.Error(result.error)

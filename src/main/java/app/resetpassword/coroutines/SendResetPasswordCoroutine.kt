@@ -4,16 +4,17 @@ import auth.dto.ResetPasswordRequest
 import io.state.LoadState
 import io.state.Result
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel
+import sm.bkn301.tpay.session.resetpassword.ResetPasswordViewModel.Companion.saveRefreshToken
 
 internal suspend fun ResetPasswordViewModel.sendResetPasswordCoroutine(request: ResetPasswordRequest) {
-    sendResetPasswordResultState.value = when (val result = authApi.resetPassword(request)) {
+    resetState.value = when (val result = sessionManager.sendForgotPasswordRequest(request)) {
         is Result.Success -> {
             // Prefs are written and onSuccess runs before the state becomes Success, because the
             // assignment happens after this block returns.
-            storeRefreshToken(result.data.refreshToken)
-            prefs.put("mobileNumber", request.mobileNumber)
-            prefs.put("birthdate", request.birthdate)
-            prefs.put("lastCardDigits", request.lastCardDigits)
+            saveRefreshToken(result.data.refreshToken)
+            savedStateHandle.set("mobileNumber", request.phone)
+            savedStateHandle.set("birthdate", request.birthdate)
+            savedStateHandle.set("lastCardDigits", request.lastCardDigits)
             onSuccess()
             LoadState.Success(Unit)
         }

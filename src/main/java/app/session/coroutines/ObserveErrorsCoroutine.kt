@@ -11,7 +11,7 @@ suspend fun ObserveErrorsCoroutine(activity: OldSessionActivity) {
     // Collecting suspends this function, so errors are shown one at a time in emission order until
     // the caller is cancelled.
     activity.viewModel.lastError.collect { throwable ->
-        val errorMessage = activity.errorFormatter.format(throwable)
+        val errorMessage = activity.errorFormatter.format(throwable?.value ?: return@collect)
         activity.binding.root.showErrorSnackbar(errorMessage)
     }
 }

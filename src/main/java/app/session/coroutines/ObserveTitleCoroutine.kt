@@ -10,6 +10,6 @@ suspend fun ObserveTitleCoroutine(activity: OldSessionActivity) {
     // Each emission overwrites the title text; cancelling the calling coroutine stops further
     // updates.
     activity.viewModel.title.collect { value ->
-        activity.binding.title.text = value?.text
+        activity.binding.userName.text = value?.text
     }
 }

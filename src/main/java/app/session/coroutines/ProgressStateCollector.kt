@@ -11,8 +11,8 @@ internal class ProgressStateCollector(private val activity: OldSessionActivity) 
      * edited.
      */
     override suspend fun emit(value: Boolean) {
-        activity.binding.button.isEnabled = !value
-        activity.binding.inputLayout.isEnabled = !value
+        activity.binding.login.isEnabled = !value
+        activity.binding.passwordInputLayout.isEnabled = !value
         activity.binding.progressBar.visibility = if (value) View.VISIBLE else View.GONE
     }
 }

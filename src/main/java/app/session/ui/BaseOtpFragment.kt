@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.kreosoft.tpay.R
-import app.ui.binding.OtpBaseFragmentBinding
+import com.kreosoft.tpay.databinding.OtpBaseFragmentBinding
 import extensions.hideKeyboard
 import extensions.resolveColorStateList
 import extensions.showKeyboard
@@ -20,16 +20,16 @@ import ui.mask.MaskedTransformation
  * Base OTP entry screen. It shows the pin view with the keyboard open and clears errors on edit,
  * while subclasses supply resend and submit handling.
  */
-internal abstract class BaseOtpFragment : Fragment() {
+abstract class BaseOtpFragment : Fragment() {
     private var _binding: OtpBaseFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. It throws when accessed outside that
      * window.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var otpHandled = false
 
-    abstract val viewModel: BaseViewModel
+    abstract fun viewModel(): BaseViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +81,7 @@ internal abstract class BaseOtpFragment : Fragment() {
         // values are ignored.
         lifecycleScope.launchWhenStarted {
             // Emitted values are not handled here
-            viewModel.otpState.collect { }
+            viewModel().otpState.collect { }
         }
     }
 
@@ -98,6 +98,13 @@ internal abstract class BaseOtpFragment : Fragment() {
     }
 
     protected abstract fun onResendOtp()
+
+    /**
+     * Asks for a new code, as the resend button does.
+     */
+    fun resendCode() {
+        onResendOtp()
+    }
     protected open fun onOtpSubmitted(otp: String) {
         hideKeyboard()
     }
@@ -112,7 +119,30 @@ internal abstract class BaseOtpFragment : Fragment() {
         outState.putBoolean(OTP_HANDLED_KEY, otpHandled)
     }
 
-    private companion object {
+    /**
+     * Submits the code once, when the last digit is typed; an edit that shortens the code allows
+     * a new submission. otpHandled keeps a restored full code from being sent again.
+     */
+    private class PinTextWatcher(private val fragment: BaseOtpFragment) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            val otp = s?.toString().orEmpty()
+            if (otp.length < fragment.binding.otpLayout.pinView.itemCount) {
+                fragment.otpHandled = false
+            } else if (!fragment.otpHandled) {
+                fragment.otpHandled = true
+                fragment.onOtpSubmitted(otp)
+            }
+        }
+    }
+
+    companion object {
+        // read by PasswordVisibilityListener and ClickListener
+        const val INITIAL_STATE = 0
+
         private const val OTP_HANDLED_KEY = "otp_handled_key"
     }
 }

@@ -5,7 +5,9 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import app.sca.SiaAwareActivity
 import app.session.AuthApi
+import javax.inject.Inject
 import sm.bkn301.tpay.data.model.Session
 import sm.bkn301.tpay.session.WelcomeActivity
 import sm.bkn301.tpay.session.newsession.OldSessionActivity
@@ -13,11 +15,12 @@ import sm.bkn301.tpay.session.newsession.OldSessionActivity
 /**
  * Applies session-based navigation
  */
-internal abstract class SessionAwareActivity : PriorityMessageRepository() {
+internal abstract class SessionAwareActivity : SiaAwareActivity() {
     /**
      * Must be assigned before the onCreate coroutine runs, otherwise reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var sessionManager: AuthApi
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +34,7 @@ internal abstract class SessionAwareActivity : PriorityMessageRepository() {
         super.onStart()
         // Runs on every onStart, including each return from the background.
         lifecycleScope.launch {
-            sessionManager.logoutRemote()
+            sessionManager.checkSession()
         }
     }
 

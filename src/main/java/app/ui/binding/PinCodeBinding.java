@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -27,6 +29,10 @@ public final class PinCodeBinding {
    public final TextInputLayout codeLayout;
    public final Object divider;
    public final TextView message;
+   /**
+    * The same view as message.
+    */
+   public final TextView errorText;
    public final TextInputEditText emailInput;
    public final TextInputLayout emailLayout;
    public final Object pinView;
@@ -47,6 +53,7 @@ public final class PinCodeBinding {
       this.codeLayout = codeLayout;
       this.divider = divider;
       this.message = message;
+      this.errorText = message;
       this.emailInput = emailInput;
       this.emailLayout = emailLayout;
       this.pinView = pinView;
@@ -67,6 +74,7 @@ public final class PinCodeBinding {
       this.codeLayout = codeLayout;
       this.actionView = actionView;
       this.message = message;
+      this.errorText = message;
       this.emailInput = emailInput;
       this.emailLayout = emailLayout;
       this.submitButton = submitButton;
@@ -75,6 +83,59 @@ public final class PinCodeBinding {
       this.hint = hint;
       this.checkBox = checkBox;
       this.progress = progress;
+   }
+
+   /**
+    * Variant 0 over the OTP and new password layout the reset screen uses too.
+    */
+   public static PinCodeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      com.kreosoft.tpay.databinding.ResetPasswordOtpFragmentBinding b =
+            com.kreosoft.tpay.databinding.ResetPasswordOtpFragmentBinding.inflate(inflater, parent, attachToParent);
+      return new PinCodeBinding(b.getRoot(), b.actionFinish, b.confirmPasswordEditText, b.confirmPasswordInputLayout,
+            b.createPasswordTitle, b.dot, b.errorText, b.passwordEditText, b.passwordInputLayout, b.passwordRequirements,
+            b.pinView, b.progressBar, b.resendOtp, b.seeCharacters, b.title);
+   }
+
+   public NestedScrollView getRoot() {
+      return getScrollView();
+   }
+
+   // Variant 0's views under the ids of its layout, as ChangePasswordOtpFragment names them.
+
+   public Button getResendOtp() {
+      return (Button) submitButton;
+   }
+
+   public MaterialCheckBox getSeeCharacters() {
+      return (MaterialCheckBox) checkBox;
+   }
+
+   public View getDot() {
+      return (View) divider;
+   }
+
+   public TextInputEditText getPasswordEditText() {
+      return emailInput;
+   }
+
+   public TextInputLayout getPasswordInputLayout() {
+      return emailLayout;
+   }
+
+   public TextInputEditText getConfirmPasswordEditText() {
+      return codeInput;
+   }
+
+   public TextInputLayout getConfirmPasswordInputLayout() {
+      return codeLayout;
+   }
+
+   public Button getActionFinish() {
+      return (Button) actionView;
+   }
+
+   public ProgressBar getProgressBar() {
+      return progress;
    }
 
    /**

@@ -18,30 +18,35 @@ import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * No variant is recorded, so callers must know which constructor built an instance before casting
- * the Object fields.
+ * the View fields to their classes.
  */
 public final class SheetLayoutBinding {
-   public final Object header;
+   /**
+    * The layout's root view: each constructor's first argument.
+    */
+   public final View root;
+   public final View header;
    public final TextView title;
    /**
     * Holds a View, a CoordinatorLayout or a TextInputEditText depending on the constructor.
     */
-   public final Object body;
-   public final Object footer;
+   public final View body;
+   public final View footer;
    public final TextView subtitle;
-   public final Object panel;
+   public final View panel;
    public final TextView caption;
-   public final Object sheet;
-   public final Object extra;
-   public final Object input;
-   public final Object progressBar;
-   public final Object button;
+   public final View sheet;
+   public final View extra;
+   public final View input;
+   public final View progressBar;
+   public final View button;
    public final ImageView icon;
 
    /**
     * Here sheet, extra, input, progressBar and button are all TextViews.
     */
    public SheetLayoutBinding(LinearLayout header, TextView title, View body, FrameLayout footer, TextView subtitle, LinearLayout panel, TextView caption, TextView sheet, TextView extra, TextView input, TextView progressBar, TextView button, ImageView icon) {
+      this.root = header;
       this.header = header;
       this.title = title;
       this.body = body;
@@ -61,6 +66,7 @@ public final class SheetLayoutBinding {
     * Coordinator-rooted shape; input holds the MaterialToolbar and header the NestedScrollView.
     */
    public SheetLayoutBinding(CoordinatorLayout body, Button button, AppBarLayout footer, LinearLayout panel, CoordinatorLayout sheet, TextView title, ProgressBar progressBar, NestedScrollView header, LinearLayout extra, ImageView icon, TextView subtitle, TextView caption, MaterialToolbar input) {
+      this.root = body;
       this.body = body;
       this.button = button;
       this.footer = footer;
@@ -81,6 +87,7 @@ public final class SheetLayoutBinding {
     * matching TextInputLayouts.
     */
    public SheetLayoutBinding(NestedScrollView header, TextInputEditText body, TextInputLayout sheet, TextView title, ImageView icon, TextView subtitle, TextInputEditText footer, TextInputLayout extra, TextView caption, TextInputEditText panel, TextInputLayout input, ProgressBar progressBar, Button button) {
+      this.root = header;
       this.header = header;
       this.body = body;
       this.sheet = sheet;

@@ -8,7 +8,7 @@ import app.passwordui.BaseChangePasswordActivity
 import app.passwordui.ConfirmPasswordChangeObserver
 import app.passwordui.LogoutObserver
 import app.profile.DialogClickHandler
-import app.ui.binding.ChangePasswordActivityBinding
+import com.kreosoft.tpay.databinding.ChangePasswordActivityBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.kreosoft.tpay.R
 
@@ -32,8 +32,8 @@ class ChangePasswordActivity : BaseChangePasswordActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener(ClickListener(this))
-        lifecycleScope.launchWhenCreated(ConfirmPasswordChangeObserver(this, null))
-        lifecycleScope.launchWhenStarted(LogoutObserver(this, null))
+        lifecycleScope.launchWhenCreated { ConfirmPasswordChangeObserver(this@ChangePasswordActivity).observe() }
+        lifecycleScope.launchWhenStarted { LogoutObserver(this@ChangePasswordActivity).observe() }
         // Show the success dialog again after the activity is recreated
         showSuccess =
             if (savedInstanceState != null) savedInstanceState.getBoolean("show_pwd_success") else false

@@ -11,7 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import app.elmevex.ClickListener
 import app.passwordui.BaseChangePasswordFragment
 import app.passwordui.RequestStateObserver
-import app.ui.binding.CardDetailBinding
+import com.kreosoft.tpay.databinding.ChangePasswordFragmentBinding
+import errors.ErrorFormatter
+import javax.inject.Inject
+import sm.bkn301.tpay.session.register.PhoneValidator
 
 class ChangePasswordFragment : BaseChangePasswordFragment() {
 
@@ -32,7 +35,14 @@ class ChangePasswordFragment : BaseChangePasswordFragment() {
      * Non-null only between onCreateView and onDestroyView, so views are not held while the
      * fragment outlives them.
      */
-    private var binding: CardDetailBinding? = null
+    @JvmField
+    var binding: ChangePasswordFragmentBinding? = null
+
+    @Inject
+    lateinit var validator: PhoneValidator
+
+    @Inject
+    lateinit var errorFormatter: ErrorFormatter
 
 
     override fun onCreateView(
@@ -40,7 +50,7 @@ class ChangePasswordFragment : BaseChangePasswordFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = CardDetailBinding.inflate(inflater, container, false)
+        val binding = ChangePasswordFragmentBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.root
     }
@@ -85,6 +95,6 @@ class ChangePasswordFragment : BaseChangePasswordFragment() {
         })
         binding.actionNext.setOnClickListener(ClickListener(this))
         // The observer is suspended while the fragment is stopped.
-        lifecycleScope.launchWhenStarted(RequestStateObserver(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { RequestStateObserver(this@ChangePasswordFragment).observe() }
     }
 }

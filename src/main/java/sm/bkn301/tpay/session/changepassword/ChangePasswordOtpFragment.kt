@@ -16,7 +16,11 @@ import app.passwordui.PasswordVisibilityListener
 import app.passwordui.UiErrorObserver
 import app.passwordui.UiStateObserver
 import app.ui.binding.PinCodeBinding
+import app.validation.PasswordValidator
 import com.kreosoft.tpay.R
+import errors.ErrorFormatter
+import javax.inject.Inject
+import sm.bkn301.tpay.widget.CustomPinView
 import ui.mask.MaskedTransformation
 import extensions.getColorFromAttr
 
@@ -32,7 +36,14 @@ class ChangePasswordOtpFragment : BaseChangePasswordOtpFragment() {
     val viewModel: ChangePasswordViewModel
         get() = viewModelDelegate.value
 
-    private var binding: PinCodeBinding? = null
+    @JvmField
+    var binding: PinCodeBinding? = null
+
+    @Inject
+    lateinit var validator: PasswordValidator
+
+    @Inject
+    lateinit var errorFormatter: ErrorFormatter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,16 +65,17 @@ class ChangePasswordOtpFragment : BaseChangePasswordOtpFragment() {
         // The second argument tells this button apart from actionFinish, which passes 1.
         binding.resendOtp.setOnClickListener(ChangePasswordOtpClickListener(this, 0))
         binding.seeCharacters.setOnCheckedChangeListener(PasswordVisibilityListener(this))
-        binding.pinView.transformationMethod = MaskedTransformation
-        binding.pinView.showSoftInputOnFocus = true
-        binding.pinView.setPasswordHidden(false)
-        binding.pinView.addTextChangedListener(OtpErrorClearWatcher(this))
+        val pinView = binding.pinView as CustomPinView
+        pinView.transformationMethod = MaskedTransformation.instance
+        pinView.showSoftInputOnFocus = true
+        pinView.setPasswordHidden(false)
+        pinView.addTextChangedListener(OtpErrorClearWatcher(this))
         binding.dot.isEnabled = false
         binding.passwordEditText.addTextChangedListener(PasswordInputWatcher(this))
         binding.confirmPasswordEditText.addTextChangedListener(ErrorClearingWatcher(this))
         binding.actionFinish.setOnClickListener(ChangePasswordOtpClickListener(this, 1))
-        lifecycleScope.launchWhenStarted(UiStateObserver(this, null))
-        lifecycleScope.launchWhenStarted(UiErrorObserver(this, null))
+        lifecycleScope.launchWhenStarted { UiStateObserver(this@ChangePasswordOtpFragment).observe() }
+        lifecycleScope.launchWhenStarted { UiErrorObserver(this@ChangePasswordOtpFragment).observe() }
     }
 
     /**
@@ -76,7 +88,7 @@ class ChangePasswordOtpFragment : BaseChangePasswordOtpFragment() {
         binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         binding.passwordInputLayout.isEnabled = !loading
         binding.confirmPasswordInputLayout.isEnabled = !loading
-        binding.pinView.isEnabled = !loading
+        (binding.pinView as CustomPinView).isEnabled = !loading
         binding.resendOtp.isEnabled = !loading
         binding.actionFinish.isEnabled = !loading
     }
@@ -88,7 +100,7 @@ class ChangePasswordOtpFragment : BaseChangePasswordOtpFragment() {
         val binding = checkNotNull(binding)
         val errorColor =
             requireContext().getColorFromAttr(R.attr.colorError)
-        binding.pinView.setLineColor(errorColor)
+        (binding.pinView as CustomPinView).setLineColor(errorColor)
         binding.errorText.text = message
         binding.errorText.isVisible = true
     }

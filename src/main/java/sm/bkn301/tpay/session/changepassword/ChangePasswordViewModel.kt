@@ -4,29 +4,35 @@ import app.biometric.SecretManager
 import app.session.AuthApi
 import app.session.ui.BaseViewModel
 import app.state.StateAccessor
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.state.LoadState
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class ChangePasswordViewModel(
+@HiltViewModel
+class ChangePasswordViewModel @Inject constructor(
     val sessionManager: AuthApi,
     val secretManager: SecretManager<String>,
-    private val savedStateHandle: StateAccessor,
+    @JvmField val stateHandle: StateAccessor,
 ) : BaseViewModel() {
 
     /**
      * Null until a request starts; after that it holds the request's LoadState.
      */
+    @JvmField
     val changeResult: MutableStateFlow<LoadState<Unit>?> = MutableStateFlow(null)
 
+    @JvmField
     val otpResult: MutableStateFlow<LoadState<Unit>?> = MutableStateFlow(null)
 
-    val errorMessage: MutableStateFlow<LoadState<String>?> = MutableStateFlow(null)
+    @JvmField
+    val errorMessage: MutableStateFlow<LoadState<Unit>?> = MutableStateFlow(null)
 
     val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private fun saveRefreshToken(value: String) {
+    fun saveRefreshToken(value: String) {
         // Stored under "refreshToken"; anything reading it back must use the same key.
-        savedStateHandle.set("refreshToken", value)
+        stateHandle.set("refreshToken", value)
     }
 
 }

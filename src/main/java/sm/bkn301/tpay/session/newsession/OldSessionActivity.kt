@@ -14,8 +14,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.session.coroutines.observeNavigationEvents
 import app.state.revealCircle
-import bindings.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.kreosoft.tpay.R
@@ -25,6 +26,7 @@ import errors.ErrorFormatter
 import javax.inject.Inject
 import screen.setFullScreen
 import session.BaseSessionActivity
+import sessionui.SessionActivityInjector
 import sm.bkn301.tpay.MainActivity
 import usecase.HandleSiaIntentUseCase
 
@@ -43,15 +45,24 @@ class OldSessionActivity : BaseSessionActivity() {
     @Inject
     lateinit var handleSiaIntentUseCase: HandleSiaIntentUseCase
 
-    private lateinit var binding: CardDetailBinding
+    lateinit var binding: CardDetailBinding
 
-    private val viewModel by viewModels<OldSessionViewModel>()
+    val viewModel by viewModels<OldSessionViewModel>()
+
+    private var injected = false
+
+    override fun inject() {
+        if (!injected) {
+            injected = true
+            (generatedComponent() as SessionActivityInjector).injectOldSessionActivity(this)
+        }
+    }
 
     /**
      * This is read from the field each time, so it always returns the text currently typed.
      */
-    override val password: String
-        get() = binding.passwordEditText.text.toString()
+    override fun getPassword(): String =
+        binding.passwordEditText.text.toString()
 
     /**
      * setText fires the text watcher before the click, so the view model sees the new password
@@ -183,13 +194,13 @@ class OldSessionActivity : BaseSessionActivity() {
             }
         }
         lifecycleScope.launchWhenCreated {
-            viewModel.navigationEvents.collect { goToMain(true) }
+            observeNavigationEvents()
         }
         lifecycleScope.launchWhenCreated {
             viewModel.loginEnabled.collect { binding.login.isEnabled = it }
         }
         lifecycleScope.launchWhenCreated {
-            viewModel.errors.collect { binding.passwordInputLayout.error = it }
+            viewModel.errors.collect { binding.passwordInputLayout.error = it?.let(sessionHelper::format) }
         }
         lifecycleScope.launchWhenCreated {
             viewModel.userName.collect { binding.userName.text = it }
@@ -216,9 +227,8 @@ class OldSessionActivity : BaseSessionActivity() {
         override fun onClick(view: View) {
             when (view.id) {
                 R.id.biometric_prompt_action -> {
-                    // The flag is set before onSiaIntentNew runs, so that call can already see it.
-                    viewModel.onPromptClicked = true
-                    viewModel.onSiaIntentNew()
+                    // A decrypted password comes back through onPasswordDecrypted.
+                    authenticateWithBiometrics()
                 }
                 R.id.login -> {
                     viewModel.login()
@@ -232,7 +242,7 @@ class OldSessionActivity : BaseSessionActivity() {
 
     private inner class PasswordTextWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            viewModel.passwordChanged()
+            viewModel.passwordChanged(s.toString())
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

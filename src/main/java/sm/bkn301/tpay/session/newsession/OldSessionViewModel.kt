@@ -2,43 +2,61 @@ package sm.bkn301.tpay.session.newsession
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import config.isMinReleaseSupported
+import app.cards.CardModelMappersKt.isMinReleaseSupported
 import app.inject.RefreshSessionUseCase
 import app.inject.ResetSessionUseCase
 import app.inject.SessionSourceSwitch
 import app.remoteconfig.RemoteConfigSource
 import app.session.AuthApi
+import app.session.coroutines.ExitSessionCoroutine
+import app.session.coroutines.RefreshSessionCoroutine
 import app.session.coroutines.SessionEvent
 import app.session.coroutines.SessionTitle
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.state.ValueHolder
 import java.util.Locale
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class OldSessionViewModel(
+@HiltViewModel
+class OldSessionViewModel @Inject constructor(
     private val sessionManager: AuthApi,
     private val resetSessionUseCase: ResetSessionUseCase,
-    private val refreshSessionUseCase: RefreshSessionUseCase,
-    private val exitUseCase: SessionSourceSwitch,
+    val refreshSessionUseCase: RefreshSessionUseCase,
+    @Named("exit") val exitUseCase: SessionSourceSwitch,
     private val firebaseRemoteConfigWrapper: RemoteConfigSource,
 ) : ViewModel() {
 
     /**
      * UI STATE — Loading
+     * Stays true after a successful login or exit, while the screen is left.
      */
-    private val loading = MutableStateFlow(false)
+    val loading = MutableStateFlow(false)
+    val loadingState: StateFlow<Boolean> = loading
+    val progressState: StateFlow<Boolean> = loading
 
     /**
      * UI STATE — Errors
      */
-    private val error = MutableStateFlow<ValueHolder<Throwable>?>(null)
+    val error = MutableStateFlow<ValueHolder<Throwable>?>(null)
+    val errors: Flow<Throwable?> = error.map { it?.value }
+
+    /**
+     * UI STATE — the password typed so far; login is possible once there is one and nothing runs.
+     */
+    private val password = MutableStateFlow("")
+    val loginEnabled: Flow<Boolean> = combine(password, loading) { typed, busy -> typed.isNotEmpty() && !busy }
 
     /**
      * UI STATE — Last Error (Alias)
@@ -66,7 +84,7 @@ class OldSessionViewModel(
      * Builds a title-cased name from the session's display name.
      * Emits null when there is no session.
      */
-    val title: StateFlow<SessionTitle?> = sessionManager.getSessionState()
+    val title: StateFlow<SessionTitle?> = sessionManager.sessionState
         .map { session ->
             session?.let {
                 // "  hELLO   wORLD " becomes "Hello   World". Repeated spaces split into empty
@@ -104,14 +122,14 @@ class OldSessionViewModel(
             // Emits only after both sources have produced a value, then again whenever either one
             // changes.
             combine(
-                sessionManager.getSessionState(),
+                sessionManager.sessionState,
                 firebaseRemoteConfigWrapper.getConfig()
             ) { session, remoteConfig ->
 
                 when {
                     // Maintenance or a required update blocks the app behind a server message
-                    remoteConfig != null && (remoteConfig.isMaintenance()
-                            || remoteConfig.isMinReleaseSupported()) -> {
+                    remoteConfig != null && (remoteConfig.isMaintenance
+                            || isMinReleaseSupported(remoteConfig)) -> {
                         // This branch is checked first, so a server message wins even when there
                         // is no session or a token is present.
                         SessionEvent.OpenServerMessage(remoteConfig)
@@ -141,6 +159,30 @@ class OldSessionViewModel(
             started = SharingStarted.WhileSubscribed(5000),
             initialValue = null
         )
+
+    val userName: Flow<String?> = title.map { it?.text }
+
+    /**
+     * The events the screen navigates on (null, the initial value, is not one).
+     */
+    val navigationEvents: Flow<SessionEvent> = navigationActions.filterNotNull()
+
+    fun passwordChanged(value: String) {
+        password.value = value
+    }
+
+    fun login() {
+        loading.value = true
+        viewModelScope.launch { RefreshSessionCoroutine(this@OldSessionViewModel, password.value) }
+    }
+
+    /**
+     * Ends the stored session; with none left the screen moves on to the welcome screen.
+     */
+    fun notYou() {
+        loading.value = true
+        viewModelScope.launch { ExitSessionCoroutine(this@OldSessionViewModel) }
+    }
 
     /**
      * INIT — Resets the session when the view model is created.

@@ -10,6 +10,7 @@ import app.session.ui.BaseViewModel
 import errors.ErrorFormatter
 import app.register.RegisterOtpFragmentBase
 import io.state.LoadState
+import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -22,14 +23,15 @@ class RegisterOtpFragment : RegisterOtpFragmentBase() {
     val viewModel get() = viewModelLazy.value
     override fun viewModel(): BaseViewModel = viewModel
 
+    @Inject
     lateinit var errorFormatter: ErrorFormatter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.i {  viewModel.validationState.collect { updateLoadingState(this@RegisterOtpFragment, it) } }
+        lifecycleScope.launchWhenStarted {  viewModel.validationState.collect { updateLoadingState(this@RegisterOtpFragment, it) } }
         // A newly sent code resets the load state to null, which re-enables the inputs and clears
         // the old result.
-        lifecycleScope.i { viewModel.otpState.collect { if (it == OtpStatus.CODE_SENT){
+        lifecycleScope.launchWhenStarted { viewModel.otpState.collect { if (it == OtpStatus.CODE_SENT){
             viewModel.validationState.value = null
         } } }
     }
@@ -65,9 +67,9 @@ class RegisterOtpFragment : RegisterOtpFragmentBase() {
             // A null state counts as not loading, so the inputs stay enabled.
             val isLoading = state?.isLoading == true
             fragment.binding.progressBar.isVisible = isLoading
-            fragment.binding.content.pinView.isEnabled = !isLoading
-            fragment.binding.content.submitButton.isEnabled = !isLoading
-            fragment.binding.content.termsCheckBox.isEnabled = !isLoading
+            fragment.binding.otpLayout.pinView.isEnabled = !isLoading
+            fragment.binding.otpLayout.resendOtp.isEnabled = !isLoading
+            fragment.binding.otpLayout.seeCharacters.isEnabled = !isLoading
             if (state is LoadState.Error){
                 fragment.showError(fragment.errorFormatter.format(state.error))
             }

@@ -11,26 +11,28 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import app.databinding.EnableCountryBinding
+import com.kreosoft.tpay.databinding.RegisterStep1FragmentBinding
 import app.register.RegisterStep1FragmentBase
 import app.result.isValid
 import app.validation.PasswordValidator
 import extensions.hideKeyboard
 import com.kreosoft.tpay.R
+import javax.inject.Inject
 
 class RegisterStep1Fragment : RegisterStep1FragmentBase() {
     /**
      * Set only between onCreateView and onDestroyView; every non-null assertion below relies on
      * that window.
      */
-    private var binding: EnableCountryBinding? = null
+    private var binding: RegisterStep1FragmentBinding? = null
     private val viewModelLazy : Lazy<RegisterViewModel> = activityViewModels()
+    @Inject
     lateinit var validator: PasswordValidator
     public override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val newBinding = EnableCountryBinding.inflate(inflater, container, false)
+        val newBinding = RegisterStep1FragmentBinding.inflate(inflater, container, false)
         binding = newBinding
         return newBinding.root
     }
@@ -63,7 +65,7 @@ class RegisterStep1Fragment : RegisterStep1FragmentBase() {
                     }
                 }
                 val password = binding!!.passwordEditText.text.toString()
-                if (!isValid(validator.validatePassword(password))) {
+                if (!isValid(validator.validate(password))) {
                     binding!!.passwordInputLayout.error =
                         getString(R.string.create_password_error_invalid_password)
                     hasErrors = true
@@ -117,7 +119,7 @@ class RegisterStep1Fragment : RegisterStep1FragmentBase() {
 
             override fun afterTextChanged(s: Editable?) {
                 binding!!.dot.isEnabled = !s.isNullOrEmpty()
-                binding!!.dot.isActivated = isValid(validator.validatePassword(s.toString()))
+                binding!!.dot.isActivated = isValid(validator.validate(s.toString()))
                 // The mismatch error depends on both fields, so editing either one clears both
                 // errors.
                 binding!!.passwordInputLayout.error = null

@@ -10,19 +10,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import app.cards.DismissListener
-import app.compat.CompatUtils
+import app.register.ObserveStep2RequestState
+import app.register.RegisterStep2ClickListener
 import app.register.RegisterStep2FragmentBase
-import app.state.Singletons
-import app.state.alwaysTrue
-import app.ui.binding.RegisterStep2FragmentBinding
+import app.result.isValid
+import com.kreosoft.tpay.databinding.RegisterStep2FragmentBinding
 import com.kreosoft.tpay.R
 import extensions.hideKeyboard
 import javax.inject.Inject
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class RegisterStep2Fragment : RegisterStep2FragmentBase() {
-    private val viewModel: RegisterViewModel by activityViewModels()
+    val viewModel: RegisterViewModel by activityViewModels()
     /**
      * Bundle key for the picked birthdate; used only for this fragment's own saved state, not the
      * view model's handle.
@@ -32,13 +33,16 @@ class RegisterStep2Fragment : RegisterStep2FragmentBase() {
     @Inject
     lateinit var validator: PhoneValidator
 
-    private var helper: ErrorFormatter? = null
+    @Inject
+    lateinit var errorFormatter: ErrorFormatter
 
-    private var binding: RegisterStep2FragmentBinding? = null
+    @JvmField
+    var binding: RegisterStep2FragmentBinding? = null
     /**
      * Null means no date picked yet; submission is refused while it stays null.
      */
-    private var birthdate: Long? = null
+    @JvmField
+    var birthdate: Long? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -63,9 +67,8 @@ class RegisterStep2Fragment : RegisterStep2FragmentBase() {
         binding!!.birthdateEditText.doAfterTextChanged {
             binding!!.birthdateField.error = null
         }
-        binding!!.birthdateEditText.setOnClickListener {
-            DropdownFragment.create(birthdate).show(parentFragmentManager, null)
-        }
+        // The date picker's pick is stored in birthdate and shown in the field.
+        binding!!.birthdateEditText.setOnClickListener(RegisterStep2ClickListener(this, 0))
         // The second listener set here replaces the first one.
         binding!!.privacyPolicyCheckboxText.setOnClickListener {
             if (binding!!.lastDigitsEditText.text!!.length < 4) {
@@ -87,13 +90,10 @@ class RegisterStep2Fragment : RegisterStep2FragmentBase() {
         }
 
         // Each emitted state is checked in turn for progress, success (navigate on) and error
-        // display.
-        CompatUtils.getLifecycleScope(this).launchWhenCreated {
-            viewModel.registrationState.collect { state ->
-                state.handleProgress()
-                state.handleSuccess(RegisterStep2FragmentDirections.actionIncompleteSuccess())
-                state.handleError(helper)
-            }
+        // display, while the view exists: the OTP step's resend changes the state again when this
+        // fragment has no view.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
+            ObserveStep2RequestState(this@RegisterStep2Fragment)(this)
         }
     }
 
@@ -132,9 +132,7 @@ class RegisterStep2Fragment : RegisterStep2FragmentBase() {
                         getString(R.string.enter_phone_number_error_empty)
                     fieldInvalid = true
                 } else {
-                    validator.validate(mobileNumber)
-
-                    if (!alwaysTrue(Singletons.Default)) {
+                    if (!isValid(validator.validate(mobileNumber))) {
                         binding!!.phoneField.error =
                             getString(R.string.enter_phone_number_error_invalid)
                         fieldInvalid = true
@@ -193,5 +191,10 @@ class RegisterStep2Fragment : RegisterStep2FragmentBase() {
         birthdate?.let {
             outState.putLong(birthdateKey, it)
         }
+    }
+
+    companion object {
+        // read by DismissListener
+        const val RESULT_OK = 0
     }
 }

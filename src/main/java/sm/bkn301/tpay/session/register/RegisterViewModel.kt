@@ -5,13 +5,17 @@ import app.register.SignUpTask
 import app.session.AuthApi
 import app.session.ui.BaseViewModel
 import app.state.StateAccessor
+import app.register.ConfirmRegisterTask
 import auth.dto.SignUpRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.state.LoadState
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class RegisterViewModel(
-    private val sessionManager: AuthApi,
+@HiltViewModel
+class RegisterViewModel @Inject constructor(
+    val sessionManager: AuthApi,
     val savedStateHandle: StateAccessor
 ) : BaseViewModel() {
     /**
@@ -25,17 +29,19 @@ class RegisterViewModel(
      * Every key must already be present; emailAddress and password are not written by step 2 and
      * must be set before submitting.
      */
-    private fun buildRegistrationRequest(): SignUpRequest {
+    fun buildRegistrationRequest(): SignUpRequest {
+        // SignUpRequest is a Java class: arguments in its order (email, phone, password,
+        // birthDate, cardFourDigits).
         return SignUpRequest(
-            emailAddress = savedStateHandle["emailAddress"]
+            savedStateHandle["emailAddress"]
                 ?: error("Email address missing"),
-            mobileNumber = savedStateHandle["mobileNumber"]
+            savedStateHandle["mobileNumber"]
                 ?: error("Mobile number missing"),
-            password = savedStateHandle["password"]
+            savedStateHandle["password"]
                 ?: error("Password missing"),
-            birthdate = savedStateHandle.get<Long>("birthdate")
+            savedStateHandle.get<Long>("birthdate")
                 ?: error("Birthdate missing"),
-            lastCardDigits = savedStateHandle["lastCardDigits"]
+            savedStateHandle["lastCardDigits"]
                 ?: error("Last card digits missing")
         )
     }
@@ -47,8 +53,22 @@ class RegisterViewModel(
             registrationState.value = LoadState.Loading()
 
             viewModelScope.launch {
-                app.register.SignUpTask(this@RegisterViewModel, request)
+                SignUpTask(request, this@RegisterViewModel)()
             }
         }.getOrThrow()
+    }
+
+    /**
+     * Sends the sign-up fields with the OTP; the outcome lands in validationState.
+     */
+    suspend fun confirmRegistration(request: SignUpRequest, refreshToken: String, otp: String) {
+        ConfirmRegisterTask(request, refreshToken, otp, this)()
+    }
+
+    /**
+     * The sign-up sent an OTP by SMS.
+     */
+    fun onSignedUp() {
+        otpState.value = OtpStatus.CODE_SENT
     }
 }

@@ -12,13 +12,13 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.kreosoft.tpay.R
 import app.elmevex.ClickListener
-import lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import app.profile.DialogClickHandler
-import app.resetpassword.coroutines.ConfirmPasswordRequestObserver
+import app.resetpassword.coroutines.observeConfirmPasswordRequest
 import app.resetpassword.coroutines.InjectableResetPasswordActivity
-import app.resetpassword.coroutines.ResetPasswordRequestObserver
+import app.resetpassword.coroutines.observeResetPasswordRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import views.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 /**
  * Hosts the reset-password navigation graph and keeps the final result dialog alive across
@@ -26,9 +26,9 @@ import views.ViewBindingUtils
  */
 class ResetPasswordActivity : InjectableResetPasswordActivity() {
 
-    private val viewModel by viewModels<ResetPasswordViewModel>()
+    val viewModel by viewModels<ResetPasswordViewModel>()
 
-    private lateinit var binding: CoordinatorBinding
+    lateinit var binding: CoordinatorBinding
     internal lateinit var navController: NavController
     /**
      * Saved and restored under "reset_pwd_success" and "reset_pwd_message". While true, the result
@@ -38,11 +38,12 @@ class ResetPasswordActivity : InjectableResetPasswordActivity() {
     internal var resetMessage: String? = null
 
     /**
-     * Marks success first, so a recreation while the dialog is up shows it again. resetMessage is
-     * not set here; the restored dialog shows resetMessage, or empty text when it is null.
+     * Marks success and keeps the message first, so a recreation while the dialog is up shows it
+     * again.
      */
     internal fun showMessage(message: String) {
         resetSuccess = true
+        resetMessage = message
         val builder = MaterialAlertDialogBuilder(this)
         builder.setMessage(message)
         builder.setPositiveButton(R.string.ok, DialogClickHandler(this))
@@ -86,8 +87,8 @@ class ResetPasswordActivity : InjectableResetPasswordActivity() {
                     resetSuccess = savedInstanceState?.getBoolean("reset_pwd_success") ?: false
                     resetMessage = savedInstanceState?.getString("reset_pwd_message", null)
                     if (resetSuccess) showMessage(resetMessage.orEmpty())
-                    lifecycleScope.f(ResetPasswordRequestObserver(this, null))
-                    lifecycleScope.f(ConfirmPasswordRequestObserver(this, null))
+                    lifecycleScope.launchWhenCreated { observeResetPasswordRequest() }
+                    lifecycleScope.launchWhenCreated { observeConfirmPasswordRequest() }
                     return
                 }
             } else {
@@ -110,6 +111,10 @@ class ResetPasswordActivity : InjectableResetPasswordActivity() {
     companion object {
 
         const val DEFAULT_CODE = 0
+
+        // read by NavDestinationListener and ClickListener
+        const val MARKER = 0
+        const val INITIAL_STATE = 0
 
         /**
          * Gives module-wide access to the private viewModel. Inside the getter the member property

@@ -14,14 +14,15 @@ import app.ui.binding.SheetLayoutBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.kreosoft.tpay.R
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 import errors.ErrorFormatter
-import lifecycle.lifecycleScope
+import javax.inject.Inject
 import app.resetpassword.coroutines.InjectableResetPasswordFragment
 import resetpassword.LastDigitsTextWatcher
 import resetpassword.PhoneNumberTextWatcher
 import app.resetpassword.coroutines.ResetPasswordFragmentClickListener
-import app.resetpassword.coroutines.ResetPasswordUiObserver
-import views.ViewBindingUtils
+import app.resetpassword.coroutines.observeResetPasswordUiState
 
 /**
  * Form for birthdate, last card digits and phone number. Its ViewModel is the activity-scoped
@@ -29,14 +30,17 @@ import views.ViewBindingUtils
  */
 class ResetPasswordFragment : InjectableResetPasswordFragment() {
 
-    private val viewModel by activityViewModels<ResetPasswordViewModel>()
+    val viewModel by activityViewModels<ResetPasswordViewModel>()
 
     /**
      * Set in onCreateView and nulled in onDestroyView. Every binding!! access throws outside that
      * window.
      */
-    private var binding: SheetLayoutBinding? = null
-    internal var errorFormatter: ErrorFormatter? = null
+    @JvmField
+    var binding: SheetLayoutBinding? = null
+
+    @Inject
+    lateinit var errorFormatter: ErrorFormatter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -138,15 +142,16 @@ class ResetPasswordFragment : InjectableResetPasswordFragment() {
         // listener class, told apart by DEFAULT_CODE (0) and 1.
         binding!!.button.setOnClickListener(ResetPasswordFragmentClickListener(this, DEFAULT_CODE))
         binding!!.body.setOnClickListener(ResetPasswordFragmentClickListener(this, 1))
-        binding!!.panel.addTextChangedListener(PhoneNumberTextWatcher(this))
-        binding!!.footer.addTextChangedListener(LastDigitsTextWatcher(this))
-        lifecycleScope.i(ResetPasswordUiObserver(this, null))
+        (binding!!.panel as TextView).addTextChangedListener(PhoneNumberTextWatcher(this))
+        (binding!!.footer as TextView).addTextChangedListener(LastDigitsTextWatcher(this))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { observeResetPasswordUiState() }
     }
 
     /**
      * Null means no birthdate chosen yet. It goes into saved state only when set.
      */
-    internal var birthdate: Long? = null
+    @JvmField
+    var birthdate: Long? = null
     internal val birthdateKey = "birthdate"
 
     override fun onCreate(savedInstanceState: Bundle?) {

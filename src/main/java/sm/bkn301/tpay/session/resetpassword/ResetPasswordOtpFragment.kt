@@ -11,25 +11,26 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.ResetPasswordOtpFragmentBinding
-import checks.Preconditions
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.kreosoft.tpay.R
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import app.validation.PasswordValidator
 import errors.ErrorFormatter
 import extensions.getColorFromAttr
-import lifecycle.lifecycleScope
+import javax.inject.Inject
 import app.passwordui.PasswordVisibilityListener
 import app.resetpassword.coroutines.ErrorClearingWatcher
 import app.resetpassword.coroutines.InjectableResetPasswordOtpFragment
-import app.resetpassword.coroutines.ObserveUiStateCoroutine
 import app.resetpassword.coroutines.OtpPinTextWatcher
 import app.resetpassword.coroutines.PasswordTextWatcher
 import app.resetpassword.coroutines.ResetPasswordOtpClickListener
-import app.resetpassword.coroutines.ResetPasswordOtpUiObserver
+import app.resetpassword.coroutines.observeResetPasswordOtpUiState
+import app.resetpassword.coroutines.observeUiStateCoroutine
 import sm.bkn301.tpay.widget.CustomPinView
 import ui.mask.MaskedTransformation
-import views.ViewBindingUtils
 
 /**
  * Enters the OTP and the new password twice. Shares the activity-scoped ResetPasswordViewModel
@@ -37,16 +38,20 @@ import views.ViewBindingUtils
  */
 class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
 
-    private val viewModel by activityViewModels<ResetPasswordViewModel>()
+    val viewModel by activityViewModels<ResetPasswordViewModel>()
 
     /**
      * Valid only between onCreateView and onDestroyView. setLoading and showError throw if called
      * outside that window.
      */
-    private var binding: ResetPasswordOtpFragmentBinding? = null
+    @JvmField
+    var binding: ResetPasswordOtpFragmentBinding? = null
 
-    internal var preconditions: Preconditions? = null
-    internal var errorFormatter: ErrorFormatter? = null
+    @Inject
+    lateinit var validator: PasswordValidator
+
+    @Inject
+    lateinit var errorFormatter: ErrorFormatter
 
     /**
      * Locks pin entry, resend and the visibility toggle while loading. actionFinish and the
@@ -63,7 +68,7 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
      * Colours the pin line with the theme's colorError. Nothing in this class restores the colour
      * or hides errorText again.
      */
-    internal fun showError(message: String) {
+    fun showError(message: String) {
         binding!!.pinView.setLineColor(requireContext().getColorFromAttr(R.attr.colorError))
         binding!!.errorText.text = message
         binding!!.errorText.visibility = View.VISIBLE
@@ -201,7 +206,7 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
         binding!!.seeCharacters
             .setOnCheckedChangeListener(PasswordVisibilityListener(this))
         binding!!.pinView.apply {
-            transformationMethod = MaskedTransformation.INSTANCE
+            transformationMethod = MaskedTransformation.instance
             // The pin view opens the soft keyboard when it gains focus.
             setShowSoftInputOnFocus(true)
             setPasswordHidden(false)
@@ -217,8 +222,8 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
         binding!!.confirmPasswordEditText
             .addTextChangedListener(ErrorClearingWatcher(this))
         binding!!.actionFinish.setOnClickListener(ResetPasswordOtpClickListener(this, 1))
-        lifecycleScope.i(ResetPasswordOtpUiObserver(this, null))
-        lifecycleScope.i(ObserveUiStateCoroutine(this, null))
+        lifecycleScope.launchWhenStarted { observeResetPasswordOtpUiState() }
+        lifecycleScope.launchWhenStarted { observeUiStateCoroutine() }
     }
 
     companion object {

@@ -1,6 +1,8 @@
 package sm.bkn301.tpay.session.resetpassword
 
 import app.session.ui.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.state.LoadState
 import app.session.AuthApi
@@ -9,17 +11,24 @@ import app.state.StateAccessor
 /**
  * State shared by the activity and both fragments through the activity scope.
  */
-class ResetPasswordViewModel(
+@HiltViewModel
+class ResetPasswordViewModel @Inject constructor(
     internal val sessionManager: AuthApi,
-    internal val savedStateHandle: StateAccessor
+    @JvmField val savedStateHandle: StateAccessor
 ) : BaseViewModel() {
 
     /**
      * Null means no request has started yet.
      */
-    internal val resetState = MutableStateFlow<LoadState<Unit>?>(null)
-    internal val otpState = MutableStateFlow<LoadState<Unit>?>(null)
-    internal val messageState = MutableStateFlow<LoadState<String>?>(null)
+    @JvmField val resetState = MutableStateFlow<LoadState<Unit>?>(null)
+    @JvmField val messageState = MutableStateFlow<LoadState<String>?>(null)
+
+    /**
+     * The reset request was accepted and the bank sent an OTP.
+     */
+    internal fun onSuccess() {
+        otpState.value = LoadState.Success(Unit)
+    }
 
     companion object {
 
