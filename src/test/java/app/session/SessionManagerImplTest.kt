@@ -51,15 +51,7 @@ class SessionManagerImplTest {
         server = BankServer.start()
         System.setProperty("bank.url", server.url)
         scope = NetworkModule.provideApplicationScope()
-        val flag = NetworkModule.provideSessionExpiredFlag()
-        val retrofit = NetworkModule.provideRetrofit(context, NetworkModule.provideOkHttpClient(flag))
-        val storage = NetworkModule.provideSessionStorage(
-            NetworkModule.provideEncSharedPreferences(context), NetworkModule.provideSharedPreferences(context), flag,
-        )
-        manager = NetworkModule.provideSessionManager(
-            NetworkModule.provideSessionService(retrofit), NetworkModule.providePinService(retrofit), storage, flag,
-            NetworkModule.provideCacheHolder(context), scope, NetworkModule.provideIoDispatcher(),
-        )
+        manager = appSessionManager(context, scope)
     }
 
     @After
