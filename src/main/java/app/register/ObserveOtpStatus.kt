@@ -7,7 +7,7 @@ import sm.bkn301.tpay.session.register.RegisterOtpFragment
 
 class ObserveOtpStatus(private val fragment: RegisterOtpFragment) {
     /**
-     * Works like the validation observer but follows otpStatus, so OTP request progress reaches
+     * Works like the validation observer but follows otpState, so OTP request progress reaches
      * the same updateLoadingState handler.
      */
     suspend operator fun invoke(scope: CoroutineScope) {

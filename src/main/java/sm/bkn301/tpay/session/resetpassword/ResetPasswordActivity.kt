@@ -116,11 +116,5 @@ class ResetPasswordActivity : InjectableResetPasswordActivity() {
         const val MARKER = 0
         const val INITIAL_STATE = 0
 
-        /**
-         * Gives module-wide access to the private viewModel. Inside the getter the member property
-         * takes precedence over this extension, so it does not recurse.
-         */
-        internal val ResetPasswordActivity.viewModel get() = this.viewModel
-
     }
 }

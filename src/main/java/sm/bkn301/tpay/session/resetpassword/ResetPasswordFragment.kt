@@ -171,11 +171,5 @@ class ResetPasswordFragment : InjectableResetPasswordFragment() {
 
         const val DEFAULT_CODE = 0
 
-        /**
-         * Module-wide access to the private viewModel. The member property wins inside the getter,
-         * so there is no recursion.
-         */
-        internal val ResetPasswordFragment.viewModel get() = this.viewModel
-
     }
 }

@@ -231,8 +231,7 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
         const val DEFAULT_CODE = 0
 
         /**
-         * Public, unlike the activity and form accessors, and named resetViewModel. The getter
-         * reads the private member property.
+         * The shared view model under another name; the getter reads the member property.
          */
         val ResetPasswordOtpFragment.resetViewModel get() = viewModel
 
