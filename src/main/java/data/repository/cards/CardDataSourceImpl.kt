@@ -12,6 +12,7 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import java.security.MessageDigest
 import java.security.SecureRandom
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import retrofit2.Response
 import sm.bkn301.tpay.api.services.ErrorResponse
@@ -77,7 +78,7 @@ private inline fun <T> apiCall(call: () -> Response<T>): T =
       }
     }
 
-class CardDataSourceImpl(
+class CardDataSourceImpl @Inject constructor(
     private val acsService: AcsService,
     private val cardService: CardService,
     private val siaService: SiaService,
@@ -103,8 +104,8 @@ class CardDataSourceImpl(
               CardType(
                   id = it.cardType.id,
                   description = it.cardType.description,
-                  isPrepaid = it.cardType.prepaid == true,
-                  isDebit = it.cardType.debit == true),
+                  prepaid = it.cardType.prepaid == true,
+                  debit = it.cardType.debit == true),
           number = it.number!!.trim(),
           shortNumber = it.shortNumber!!.trim(),
           bank = it.bank!!,
@@ -119,7 +120,7 @@ class CardDataSourceImpl(
           availabilityBalance = it.availabilityBalance,
           availabilityAuth = it.availabilityAuth,
           wsEnabled = it.wsEnabled == true,
-          cardLocked = false,
+          isScaActive = false,
           showPreActivation = it.showPreActivation == true,
           showStatementOnApp = it.showStatementOnApp == true,
           dossierType = when(it.dossierIndex) {
@@ -135,7 +136,7 @@ class CardDataSourceImpl(
                     id = layout.id,
                     description = layout.description,
                     fileName = layout.fileName,
-                    uri = layout.url)
+                    url = layout.url)
               })
     }.sortedWith(compareBy { it.id })
   }
@@ -148,7 +149,7 @@ class CardDataSourceImpl(
         siaService.changeAuthCountryFlags(
             token,
             ChangeCountryFlagRequest(
-                cardId = request.authCountry.id,
+                id = request.authCountry.id,
                 authSM = request.authCountry.authSM,
                 authIT = request.authCountry.authIT,
                 authEU = request.authCountry.authEU,
@@ -190,7 +191,7 @@ class CardDataSourceImpl(
         siaService.changeChannelFlags(
             token,
             ChangeChannelFlagRequest(
-                cardId = request.authChannel.id,
+                id = request.authChannel.id,
                 authPOS = request.authChannel.authPOS,
                 authATM = request.authChannel.authATM,
                 authOnline = request.authChannel.authOnline,
@@ -211,7 +212,7 @@ class CardDataSourceImpl(
     apiCall { siaService.unlockCard(token, cardId) }
   }
 
-  override suspend fun getCardNumber(token: String, cardId: Int): String? {
+  override suspend fun getCardNumber(token: String, cardId: Int): String {
     val response = apiCall { acsService.getAccessToken(token, cardId) }
     return response.accessToken
   }
@@ -224,7 +225,7 @@ class CardDataSourceImpl(
         siaService.changeAuthCategoryFlags(
             token,
             ChangeCategoryFlagRequest(
-                cardId = request.authCategory.id,
+                id = request.authCategory.id,
                 authFreeTime = request.authCategory.authFreeTime,
                 authFlights = request.authCategory.authFlights,
                 authHotels = request.authCategory.authHotels,
@@ -239,7 +240,7 @@ class CardDataSourceImpl(
       AcsCardStatus(
           cardId = cardId,
           isActive = it.isActive,
-          isScaPasswordPresent = it.isPasswordPresent,
+          isPasswordPresent = it.isPasswordPresent,
       )
     }
   }
@@ -310,8 +311,8 @@ class CardDataSourceImpl(
           token,
           sm.bkn301.tpay.api.services.acs.model.ScaPasswordRequest(
               cardId = request.cardId,
-              hash = hash,
-              salt = salt))
+              passwordHash = hash,
+              passwordHashSalt = salt))
     }
     return response
   }

@@ -1,64 +1,283 @@
 package data.repository.cards
 
-import kotlin.time.Duration
-import sm.bkn301.tpay.data.cache.CacheHolder as StoreCache
+import sm.bkn301.tpay.data.cache.CacheHolder
 import sm.bkn301.tpay.data.cache.buildDataStore
+import app.config.cardsCacheDuration
+import app.state.mapToResponse
+import com.dropbox.android.external.store4.Store
+import com.dropbox.android.external.store4.StoreRequest
+import com.dropbox.android.external.store4.fresh
+import io.state.LoadState
+import io.state.Result
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.minutes
+import sm.bkn301.tpay.data.cache.CachedData
+import sm.bkn301.tpay.data.model.card.AcsCardStatus
 import sm.bkn301.tpay.data.model.card.AcsCardStatusRequest
+import sm.bkn301.tpay.data.model.card.AuthCategory
 import sm.bkn301.tpay.data.model.card.AuthChannel
+import sm.bkn301.tpay.data.model.card.AuthCountry
 import sm.bkn301.tpay.data.model.card.Card
+import sm.bkn301.tpay.data.model.card.CardElmeVexResponse
+import sm.bkn301.tpay.data.model.card.CardStatus
 import sm.bkn301.tpay.data.model.card.CardStatusRequest
+import sm.bkn301.tpay.data.model.card.ChangeAuthCategoryRequest
+import sm.bkn301.tpay.data.model.card.ChangeAuthChannelRequest
+import sm.bkn301.tpay.data.model.card.ChangeAuthCountryRequest
+import sm.bkn301.tpay.data.model.card.ChangeElmeVexRequest
+import sm.bkn301.tpay.data.model.card.ChangeElmeVexResult
+import sm.bkn301.tpay.data.model.card.ScaPasswordRequest
 
-/**
- * All six stores share one cacheExpiry.
- */
-class CardRepositoryImpl(
-    private val cardService: CardService,
-    private val tokenProvider: suspend () -> String,
-    cardsCache: StoreCache,
-    cardStatusCache: StoreCache,
-    cardAcsStatusCache: StoreCache,
-    authChannelCache: StoreCache,
-    authCategoryCache: StoreCache,
-    authCountryCache: StoreCache,
-    cacheExpiry: Duration
-) {
-
-    /**
-     * The key is ignored, so every key loads the same full card list.
-     */
-    val cardsStore = buildDataStore<String, List<Card>>(cardsCache, cacheExpiry) { _ ->
-        withToken { token -> cardService.getCards(token) }
-    }
-
-    val cardStatusStore = buildDataStore(cardStatusCache, cacheExpiry) { request: CardStatusRequest ->
-        withToken { token -> cardService.getCardStatus(token, request.cardId) }
-    }
-
-    val cardAcsStatusStore = buildDataStore(cardAcsStatusCache, cacheExpiry) { request: AcsCardStatusRequest ->
-        withToken { token -> cardService.getAcsCardStatus(token, request.cardId) }
-    }
-
-    val authChannelStore = buildDataStore<CardIdWrapper, AuthChannel>(authChannelCache, cacheExpiry) { key ->
-        withToken { token -> cardService.getAuthChannelFlags(token, key.cardId) }
-    }
-
-    val authCategoryStore = buildDataStore(authCategoryCache, cacheExpiry) { key: CardIdWrapper ->
-        withToken { token -> cardService.getAuthCategoryFlags(token, key.cardId) }
-    }
-
-    val authCountryStore = buildDataStore(authCountryCache, cacheExpiry) { key: CardIdWrapper ->
-        withToken { token -> cardService.getAuthCountryFlags(token, key.cardId) }
-    }
+@Singleton
+class CardRepositoryImpl @Inject constructor(
+    private val cardDataSource: CardService2,
+    sessionManager: app.session.AuthApi,
+    private val cardDao: SelectedCardIdRepository,
+    private val cacheManager: CacheHolder,
+    ioDispatcher: kotlinx.coroutines.CoroutineDispatcher
+) : app.data.repository.BaseRepository(sessionManager, ioDispatcher), CardRepository {
 
     /**
-     * tokenProvider runs on every load, before the service call, so each request uses a token
-     * fetched at that moment. If it throws, the service is never called.
-     */
-    private suspend fun <T> withToken(block: suspend (String) -> T): T = block(tokenProvider())
-
-    /**
-     * Data class equality compares both methodName and cardId, so wrappers with the same cardId
-     * but different methodName are unequal keys.
+     * Used as the key of four stores, so methodName keeps entries for the same card id in
+     * different stores apart. Data class equality compares both methodName and cardId, so
+     * wrappers with the same cardId but different methodName are unequal keys. The change*Flags
+     * methods build the persisted key from its toString, so changing the format changes which
+     * entry they overwrite or delete.
      */
     data class CardIdWrapper(val methodName: String, val cardId: Int)
+
+    private val cardsCache: Store<String, List<Card>>
+
+    private val cardStatusCache: Store<CardStatusRequest, CardStatus>
+    private val acsCardStatusCache: Store<AcsCardStatusRequest, AcsCardStatus>
+    private val debitLimitsCache: Store<CardIdWrapper, CardElmeVexResponse>
+    private val authCountryCache: Store<CardIdWrapper, AuthCountry>
+    private val authCategoryCache: Store<CardIdWrapper, AuthCategory>
+    private val authChannelCache: Store<CardIdWrapper, AuthChannel>
+
+    init {
+        // The fetcher ignores its key, so this store holds one entry. Every caller uses the
+        // literal "cards" as that key.
+        cardsCache = buildDataStore<String, List<Card>>(cacheManager, cardsCacheDuration()) { _ ->
+            apiCall { token -> cardDataSource.getCards(token) }
+        }
+
+        cardStatusCache = buildDataStore(cacheManager, 2.hours) { request: CardStatusRequest ->
+            apiCall { token -> cardDataSource.getCardStatus(token, request.cardId) }
+        }
+
+        acsCardStatusCache = buildDataStore(cacheManager, 2.hours) { request: AcsCardStatusRequest ->
+            apiCall { token -> cardDataSource.getAcsCardStatus(token, request.cardId) }
+        }
+
+        // Limits and auth flags get a 3-minute persisted duration; card status entries get 2
+        // hours.
+        debitLimitsCache = buildDataStore(cacheManager, 3.minutes) { key: CardIdWrapper ->
+            apiCall { token -> cardDataSource.getElmeVex(token, key.cardId) }
+        }
+
+        authCountryCache = buildDataStore(cacheManager, 3.minutes) { key: CardIdWrapper ->
+            apiCall { token -> cardDataSource.getAuthCountryFlags(token, key.cardId) }
+        }
+
+        authCategoryCache = buildDataStore(cacheManager, 3.minutes) { key: CardIdWrapper ->
+            apiCall { token -> cardDataSource.getAuthCategoryFlags(token, key.cardId) }
+        }
+
+        authChannelCache = buildDataStore<CardIdWrapper, AuthChannel>(cacheManager, 3.minutes) { key ->
+            apiCall { token -> cardDataSource.getAuthChannelFlags(token, key.cardId) }
+        }
+    }
+
+    override suspend fun changeAuthCategoryFlags(request: ChangeAuthCategoryRequest): Result<AuthCategory> {
+        val result = apiCallResult {
+            val authCategory = cardDataSource.changeAuthCategory(it, request)
+
+            // The entry is keyed by request.authCategory.id. The write reaches the entry read by
+            // observeAuthCategoryFlags only when that id equals the card id used there.
+            val cacheKey = CardIdWrapper(methodName = "authCategory", cardId = request.authCategory.id)
+
+            val key = cacheManager.buildKey(cacheKey.toString())
+
+            // Keep the cached flags in sync with the server's answer
+            if (authCategory == null) {
+                // A null answer removes the entry rather than storing null, so the next read goes
+                // back to the fetcher.
+                cacheManager.dao.delete(key)
+            } else {
+                // The timestamp is taken now, so the persisted duration restarts from this write.
+                val cacheEntity = CachedData(authCategory, System.currentTimeMillis())
+                cacheManager.dao.put(key, cacheEntity)
+            }
+
+            return@apiCallResult authCategory
+        }
+
+        return result
+    }
+
+    override suspend fun updateSelectedCardId(cardId: Int?) {
+        cardDao.updateSelectedCardId(cardId)
+    }
+
+    override val selectedCardId: StateFlow<Int?>
+        get() = cardDao.selectedCardId
+
+    /**
+     * The refresh runs inside the wrapped call, so the returned Result holds the refreshed ACS
+     * status, not the password response.
+     */
+    override suspend fun saveScaPassword(request: ScaPasswordRequest): Result<Any> {
+        return apiCallResult {
+            cardDataSource.setScaPassword(it, request)
+            acsCardStatusCache.fresh(AcsCardStatusRequest(request.cardId))
+        }
+    }
+
+    override fun observeCardStatus(cardId: Int, forceRefresh: Boolean): Flow<LoadState<CardStatus>> {
+        val key = CardStatusRequest(cardId)
+        return cardStatusCache.stream(StoreRequest.cached(key, forceRefresh)).mapToResponse()
+    }
+
+    override suspend fun changeAuthCountryFlags(request: ChangeAuthCountryRequest): Result<AuthCountry> {
+        val result = apiCallResult {
+            val country = cardDataSource.changeAuthCountry(it, request)
+
+            val cacheKey = CardIdWrapper(methodName = "authCountry", cardId = request.authCountry.id)
+            val key = cacheManager.buildKey(cacheKey.toString())
+
+            if (country == null) {
+                cacheManager.dao.delete(key)
+            } else {
+                val cacheEntity = CachedData(country, System.currentTimeMillis())
+                cacheManager.dao.put(key, cacheEntity)
+            }
+
+            return@apiCallResult country
+        }
+        return result
+    }
+
+    override suspend fun changeElmeVex(request: ChangeElmeVexRequest): Result<ChangeElmeVexResult> {
+        val result = apiCallResult {
+            val elmeVexResponse = cardDataSource.changeElmeVex(it, request)
+            elmeVexResponse
+        }
+
+        // Failures return before the cache is touched, so a rejected change leaves the stored
+        // limits as they were.
+        if (result !is Result.Success) {
+            return result
+        }
+
+        // The cached limits are refreshed only after a successful change
+        val key = CardIdWrapper(methodName = "debitLimits", cardId = request.cardId)
+        debitLimitsCache.fresh(key)
+
+        return result
+    }
+
+    override suspend fun unlockCard(cardId: Int): Result<Unit> {
+        val result = apiCallResult {
+            cardDataSource.unlockCard(it, cardId)
+            // Both the status and the card list are refreshed because unlocking changes what each
+            // of them shows.
+            cardStatusCache.fresh(CardStatusRequest(cardId))
+            cardsCache.fresh("cards")
+            // Returning Unit keeps the refreshed list out of the Result.
+            Unit
+        }
+        return result
+    }
+
+    override fun observeAuthCategoryFlags(cardId: Int): Flow<LoadState<AuthCategory>> {
+        val key = CardIdWrapper(methodName = "authCategory", cardId = cardId)
+        // Never forces a fetch. A stored value is served until it expires or a change method
+        // rewrites it.
+        return authCategoryCache.stream(StoreRequest.cached(key, false)).mapToResponse()
+    }
+
+    override fun observeAuthCountryFlags(cardId: Int): Flow<LoadState<AuthCountry>> {
+        val key = CardIdWrapper(methodName = "authCountry", cardId = cardId)
+        return authCountryCache.stream(StoreRequest.cached(key, false)).mapToResponse()
+    }
+
+    override fun observeAcsCardStatus(cardId: Int, forceRefresh: Boolean): Flow<LoadState<AcsCardStatus>> {
+        val key = AcsCardStatusRequest(cardId)
+        return acsCardStatusCache.stream(StoreRequest.cached(key, forceRefresh)).mapToResponse()
+    }
+
+    override fun observeAuthChannelFlags(cardId: Int): Flow<LoadState<AuthChannel>> {
+        val key = CardIdWrapper(methodName = "authChannel", cardId = cardId)
+        return authChannelCache.stream(StoreRequest.cached(key, false)).mapToResponse()
+    }
+
+    override suspend fun changeAuthChannelFlags(request: ChangeAuthChannelRequest): Result<AuthChannel> {
+        val result = apiCallResult {
+            val authChannel = cardDataSource.changeAuthChannel(it, request)
+
+            val cacheKey = CardIdWrapper(methodName = "authChannel", cardId = request.authChannel.id)
+            val key = cacheManager.buildKey(cacheKey.toString())
+
+            if (authChannel == null) {
+                cacheManager.dao.delete(key)
+            } else {
+                val cacheEntity = CachedData(authChannel, System.currentTimeMillis())
+                cacheManager.dao.put(key, cacheEntity)
+            }
+
+            return@apiCallResult authChannel
+        }
+        return result
+    }
+
+    override fun observeElmeVex(cardId: Int): Flow<LoadState<CardElmeVexResponse>> {
+        val key = CardIdWrapper(methodName = "debitLimits", cardId = cardId)
+        return debitLimitsCache.stream(StoreRequest.cached(key, false)).mapToResponse()
+    }
+
+    /**
+     * Same refresh order as unlockCard: the single card's status first, then the shared list.
+     */
+    override suspend fun blockCard(cardId: Int): Result<Unit> {
+        val result = apiCallResult {
+            cardDataSource.blockCard(it, cardId)
+            cardStatusCache.fresh(CardStatusRequest(cardId))
+            cardsCache.fresh("cards")
+            Unit
+        }
+        return result
+    }
+
+    override fun observeCards(forceRefresh: Boolean): Flow<LoadState<List<Card>>> {
+        // Must stay the same literal that blockCard, unlockCard and preacivateCard refresh, or
+        // their refreshes miss this entry.
+        val key = "cards"
+        return cardsCache.stream(StoreRequest.cached(key, forceRefresh)).mapToResponse()
+    }
+
+    /**
+     * Refreshes the same two stores as blockCard and unlockCard.
+     */
+    override suspend fun preacivateCard(cardId: Int): Result<Unit> {
+        val result = apiCallResult {
+            cardDataSource.cancelCard(it, cardId)
+            cardStatusCache.fresh(CardStatusRequest(cardId))
+            cardsCache.fresh("cards")
+            Unit
+        }
+        return result
+    }
+
+    override suspend fun getAcsCardAccessToken(cardId: Int): Result<String> {
+        val result = apiCallResult {
+            // Not cached: every call goes to the service with the current token.
+            cardDataSource.getCardNumber(it, cardId)
+        }
+        return result
+    }
 }
