@@ -1,14 +1,15 @@
 package query
 
 /**
- * One page of a card's statement list: cardId and size are always sent, the others only when set
- * (CardModelMappersKt.toQueryMap). A data class, so equal queries are equal cache keys.
+ * A page of a card's list (statements): size items from page index, ordered by a sort id (0-5,
+ * see toSortField), optionally searched or narrowed to one id. A data class, so equal queries are
+ * one cache entry.
  */
 data class CardListQuery(
-    val cardId: Int,
-    val index: Int? = null,
-    val size: Int = 20,
-    val order: Int? = null,
-    val search: String? = null,
-    val id: Int? = null,
+    @JvmField val cardId: Int,
+    @JvmField val index: Int? = null,
+    @JvmField val size: Int = 20,
+    @JvmField val order: Int? = null,
+    @JvmField val search: String? = null,
+    @JvmField val id: Int? = null,
 )

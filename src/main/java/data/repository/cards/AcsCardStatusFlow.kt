@@ -12,7 +12,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * Uses the same expiry rule as the card status flow. Entries whose elapsed time since generated is
  * at most maxAge pass through, and older ones are deleted.
  */
-private class AcsCardStatusFlow(
+class AcsCardStatusFlow(
     private val upstream: Flow<CachedData<AcsCardStatus>?>,
     private val maxAge: Duration,
     private val dataStore: CacheHolder,

@@ -2,7 +2,7 @@ package data.repository.cards
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.json.JsonFormat
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.decodeFromString
@@ -14,7 +14,7 @@ import sm.bkn301.tpay.data.model.card.AcsCardStatus
  * On every preferences emission, reads the JSON entry stored under cacheKey. Emits null when that
  * key is absent, so removing the entry reaches collectors as null.
  */
-private class CachedAcsStatusFlow(
+class CachedAcsStatusFlow(
     private val upstream: Flow<Preferences>,
     private val cacheKey: String,
     private val dataStore: CacheDao
@@ -30,7 +30,7 @@ private class CachedAcsStatusFlow(
             val rawData = value[stringPreferencesKey(cacheKey)]
             // A string that is not valid CachedData JSON makes decodeFromString throw, which ends
             // collection with that exception.
-            val data = rawData?.let { JsonFormat.decodeFromString<CachedData<AcsCardStatus>>(it) }
+            val data = rawData?.let { Json.decodeFromString<CachedData<AcsCardStatus>>(it) }
             downstream.emit(data)
         }
     }

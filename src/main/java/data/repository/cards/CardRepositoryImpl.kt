@@ -59,18 +59,32 @@ class CardRepositoryImpl @Inject constructor(
     private val authCategoryCache: Store<CardIdWrapper, AuthCategory>
     private val authChannelCache: Store<CardIdWrapper, AuthChannel>
 
+    private fun cacheKey(key: Any) = cacheManager.buildKey(key.toString())
+
+    private val entries get() = cacheManager.dao.dataStore.data
+
+    /**
+     * The stores of cards, statuses, ACS statuses, categories and channels read the cache through
+     * the typed flows beside this class; limits and countries through the cache layer's own reader.
+     */
     init {
         // The fetcher ignores its key, so this store holds one entry. Every caller uses the
         // literal "cards" as that key.
-        cardsCache = buildDataStore<String, List<Card>>(cacheManager, cardsCacheDuration()) { _ ->
+        cardsCache = buildDataStore<String, List<Card>>(cacheManager, cardsCacheDuration(), reader = { key ->
+            FreshCardListFlow(CardListCacheFlow(entries, cacheKey(key), cacheManager.dao), cardsCacheDuration(), cacheManager, cacheKey(key))
+        }) { _ ->
             apiCall { token -> cardDataSource.getCards(token) }
         }
 
-        cardStatusCache = buildDataStore(cacheManager, 2.hours) { request: CardStatusRequest ->
+        cardStatusCache = buildDataStore<CardStatusRequest, CardStatus>(cacheManager, 2.hours, reader = { key ->
+            CardStatusFlow(CardStatusCacheFlow(entries, cacheKey(key), cacheManager.dao), 2.hours, cacheManager, cacheKey(key))
+        }) { request ->
             apiCall { token -> cardDataSource.getCardStatus(token, request.cardId) }
         }
 
-        acsCardStatusCache = buildDataStore(cacheManager, 2.hours) { request: AcsCardStatusRequest ->
+        acsCardStatusCache = buildDataStore<AcsCardStatusRequest, AcsCardStatus>(cacheManager, 2.hours, reader = { key ->
+            AcsCardStatusFlow(CachedAcsStatusFlow(entries, cacheKey(key), cacheManager.dao), 2.hours, cacheManager, cacheKey(key))
+        }) { request ->
             apiCall { token -> cardDataSource.getAcsCardStatus(token, request.cardId) }
         }
 
@@ -84,11 +98,15 @@ class CardRepositoryImpl @Inject constructor(
             apiCall { token -> cardDataSource.getAuthCountryFlags(token, key.cardId) }
         }
 
-        authCategoryCache = buildDataStore(cacheManager, 3.minutes) { key: CardIdWrapper ->
+        authCategoryCache = buildDataStore<CardIdWrapper, AuthCategory>(cacheManager, 3.minutes, reader = { key ->
+            AuthCategoryFreshFlow(AuthCategoryCacheFlow(entries, cacheKey(key), cacheManager.dao), 3.minutes, cacheManager, cacheKey(key))
+        }) { key ->
             apiCall { token -> cardDataSource.getAuthCategoryFlags(token, key.cardId) }
         }
 
-        authChannelCache = buildDataStore<CardIdWrapper, AuthChannel>(cacheManager, 3.minutes) { key ->
+        authChannelCache = buildDataStore<CardIdWrapper, AuthChannel>(cacheManager, 3.minutes, reader = { key ->
+            FreshAuthChannelFlow(AuthChannelCacheFlow(entries, cacheKey(key), cacheManager.dao), 3.minutes, cacheManager, cacheKey(key))
+        }) { key ->
             apiCall { token -> cardDataSource.getAuthChannelFlags(token, key.cardId) }
         }
     }

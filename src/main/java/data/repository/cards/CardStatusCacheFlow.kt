@@ -2,7 +2,7 @@ package data.repository.cards
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.json.JsonFormat
+import kotlinx.serialization.json.Json
 import sm.bkn301.tpay.data.cache.CacheDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,7 +31,7 @@ class CardStatusCacheFlow(
                     null
                 } else {
                     // Malformed JSON throws here and ends collection.
-                    JsonFormat.Default.decodeFromString<CachedData<CardStatus>>(encoded)
+                    Json.Default.decodeFromString<CachedData<CardStatus>>(encoded)
                 }
             collector.emit(item)
         }

@@ -12,7 +12,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * Emits the cached card status, or null when nothing is cached or the entry is older than maxAge.
  * Expired entries are deleted from the cache.
  */
-private class CardStatusFlow(
+class CardStatusFlow(
     private val upstream: Flow<CachedData<CardStatus>?>,
     private val maxAge: Duration,
     private val dataStore: CacheHolder,
