@@ -5,7 +5,7 @@ import sm.bkn301.tpay.card.CardSettingsFragment;
 public interface CardSettingsCallback {
 
     /**
-     * Called with the settings fragment once it is ready.
+     * Injects the settings fragment's members.
      */
-    void onFragmentReady(CardSettingsFragment fragment);
+    void inject(CardSettingsFragment fragment);
 }

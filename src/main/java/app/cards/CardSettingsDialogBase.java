@@ -8,21 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import androidx.fragment.app.DialogFragment;
-import common.Checks;
-import component.ComponentOwner;
-import factory.ViewModelFactoryProvider;
-import flags.ContextFixFlags;
 
 import sm.bkn301.tpay.card.CardSettingsDialogFragment;
 
 /**
  * Hilt base of the card settings dialog: creates the fragment component lazily and injects the dialog on attach.
  */
-public abstract class CardSettingsDialogBase extends DialogFragment implements ComponentOwner {
+public abstract class CardSettingsDialogBase extends DialogFragment implements GeneratedComponentManager<Object> {
 
   public ContextWrapper contextWrapper;
   public boolean contextChecked;
@@ -40,8 +39,8 @@ public abstract class CardSettingsDialogBase extends DialogFragment implements C
   public final void initContextWrapper() {
     // Built only on the first attach; later calls keep the first wrapper and flag.
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextChecked = ContextFixFlags.isGetContextFixDisabled(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -50,7 +49,7 @@ public abstract class CardSettingsDialogBase extends DialogFragment implements C
     super.onAttach(activity);
     // Throws when the dialog is attached again to a different activity, since the wrapper and the
     // injected members belong to the first one.
-    Checks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectMembers();
   }
@@ -59,7 +58,7 @@ public abstract class CardSettingsDialogBase extends DialogFragment implements C
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Wraps the inflater so views inflated by the dialog can reach the fragment component.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Returns null while detached unless the get-context fix is disabled.
@@ -107,6 +106,6 @@ public abstract class CardSettingsDialogBase extends DialogFragment implements C
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models of this dialog get the fragment-scoped factory.
-    return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

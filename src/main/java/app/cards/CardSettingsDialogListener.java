@@ -5,7 +5,7 @@ import sm.bkn301.tpay.card.CardSettingsDialogFragment;
 public interface CardSettingsDialogListener {
 
     /**
-     * Called with the dialog fragment that has closed.
+     * Injects the dialog fragment's members.
      */
-    void onDialogClosed(CardSettingsDialogFragment fragment);
+    void inject(CardSettingsDialogFragment fragment);
 }

@@ -8,22 +8,21 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import androidx.fragment.app.Fragment;
 
-import common.Checks;
-import component.ComponentOwner;
-import factory.ViewModelFactoryProvider;
-import flags.ContextFixFlags;
 
 import sm.bkn301.tpay.card.CardSettingsFragment;
 
 /**
  * Hilt base of the card settings fragment: creates the fragment component lazily and injects the fragment on attach.
  */
-public abstract class CardSettingsFragmentBase extends Fragment implements ComponentOwner {
+public abstract class CardSettingsFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
 
   public ContextWrapper contextWrapper;
   public boolean contextChecked;
@@ -46,8 +45,8 @@ public abstract class CardSettingsFragmentBase extends Fragment implements Compo
   public final void initContextWrapper() {
     // Built only on the first attach; later calls keep the first wrapper and flag.
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextChecked = ContextFixFlags.isGetContextFixDisabled(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -56,7 +55,7 @@ public abstract class CardSettingsFragmentBase extends Fragment implements Compo
     super.onAttach(activity);
     // Throws when the fragment is attached again to a different activity, since the wrapper and
     // injected members belong to the first one.
-    Checks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectMembers();
   }
@@ -65,7 +64,7 @@ public abstract class CardSettingsFragmentBase extends Fragment implements Compo
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Wraps the inflater so views inflated by the fragment can reach the fragment component.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Returns null while detached unless the get-context fix is disabled.
@@ -113,6 +112,6 @@ public abstract class CardSettingsFragmentBase extends Fragment implements Compo
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models get the fragment-scoped factory.
-    return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
