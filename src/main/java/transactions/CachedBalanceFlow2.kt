@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData
 import sm.bkn301.tpay.data.model.transaction.BalanceInquiry
 
-internal class CachedBalanceFlow(
+internal class CachedBalanceFlow2(
     private val upstream: Flow<CachedData<BalanceInquiry>?>,
     private val maxAge: Duration,
     private val cacheStore: CacheHolder,

@@ -3,13 +3,13 @@ package transactions
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import sm.bkn301.tpay.data.cache.CacheDao
-import items.Item
-import app.json.JsonFormat
+import model.TransactionTotal
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData
 
 internal class CachedItemCollector(
-  private val downstream: FlowCollector<CachedData<Item>?>,
+  private val downstream: FlowCollector<CachedData<TransactionTotal>?>,
   private val key: String,
   store: CacheDao,
 ) : FlowCollector<Preferences> {
@@ -20,7 +20,7 @@ internal class CachedItemCollector(
   override suspend fun emit(value: Preferences) {
     val json = value[stringPreferencesKey(key)]
     val data = json?.let {
-      JsonFormat.json.decodeFromString<CachedData<Item>>(it)
+      Json.decodeFromString<CachedData<TransactionTotal>>(it)
     }
 
     downstream.emit(data)

@@ -2,7 +2,7 @@ package transactions
 
 import androidx.datastore.preferences.core.Preferences
 import sm.bkn301.tpay.data.cache.CacheDao
-import items.Item
+import model.TransactionTotal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData
@@ -15,8 +15,8 @@ internal class CachedItemFlow(
   private val upstream: Flow<Preferences>,
   private val key: String,
   private val store: CacheDao,
-) : Flow<CachedData<Item>?> {
-  override suspend fun collect(collector: FlowCollector<CachedData<Item>?>) {
+) : Flow<CachedData<TransactionTotal>?> {
+  override suspend fun collect(collector: FlowCollector<CachedData<TransactionTotal>?>) {
     upstream.collect(CachedItemCollector(collector, key, store))
   }
 }

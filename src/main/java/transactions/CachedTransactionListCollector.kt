@@ -3,7 +3,7 @@ package transactions
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import sm.bkn301.tpay.data.cache.CacheDao
-import app.json.JsonFormat
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData
 import sm.bkn301.tpay.data.model.transaction.Transaction
@@ -20,7 +20,7 @@ internal class CachedTransactionListCollector(
   override suspend fun emit(value: Preferences) {
     val json = value[stringPreferencesKey(key)]
     val data = json?.let {
-      JsonFormat.json.decodeFromString<CachedData<List<Transaction>>>(it)
+      Json.decodeFromString<CachedData<List<Transaction>>>(it)
     }
 
     downstream.emit(data)

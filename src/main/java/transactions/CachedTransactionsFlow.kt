@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData
 import sm.bkn301.tpay.data.model.transaction.Transaction
 
-internal class CachedTransactionListFlow(
+internal class CachedTransactionsFlow(
     private val upstream: Flow<CachedData<List<Transaction>>?>,
     private val maxAge: Duration,
     private val cacheStore: CacheHolder,

@@ -1,19 +1,19 @@
 package transactions
 
 import sm.bkn301.tpay.data.cache.CacheHolder
-import items.Item
+import model.TransactionTotal
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
 internal class FreshItemCollector(
-  private val downstream: FlowCollector<Item?>,
+  private val downstream: FlowCollector<TransactionTotal?>,
   private val maxAge: Duration,
   private val store: CacheHolder,
   private val key: String,
-) : FlowCollector<CachedData<Item>?> {
-  override suspend fun emit(value: CachedData<Item>?) {
+) : FlowCollector<CachedData<TransactionTotal>?> {
+  override suspend fun emit(value: CachedData<TransactionTotal>?) {
     val item = value?.run {
       val current = System.currentTimeMillis()
       // Milliseconds since generated, e.g. generated 1000 and now 61000 give 60000 ms, still fresh

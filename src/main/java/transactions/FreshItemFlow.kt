@@ -1,7 +1,7 @@
 package transactions
 
 import sm.bkn301.tpay.data.cache.CacheHolder
-import items.Item
+import model.TransactionTotal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData
@@ -12,12 +12,12 @@ import kotlin.time.Duration
  * are deleted under key.
  */
 internal class FreshItemFlow(
-  private val upstream: Flow<CachedData<Item>?>,
+  private val upstream: Flow<CachedData<TransactionTotal>?>,
   private val maxAge: Duration,
   private val store: CacheHolder,
   private val key: String,
-) : Flow<Item?> {
-  override suspend fun collect(collector: FlowCollector<Item?>) {
+) : Flow<TransactionTotal?> {
+  override suspend fun collect(collector: FlowCollector<TransactionTotal?>) {
     upstream.collect(FreshItemCollector(collector, maxAge, store, key))
   }
 }

@@ -16,24 +16,38 @@ import model.CardTransaction
 import model.CardTransactionRequest
 import model.MonthTransaction
 import model.TransactionTotal
+import app.config.cardsCacheDuration
+import javax.inject.Inject
 import sm.bkn301.tpay.data.cache.CacheHolder
 import sm.bkn301.tpay.data.cache.buildDataStore
 
 /**
- * Each public flow reads one keyed store and maps its responses to LoadState.
+ * Each public flow reads one keyed store and maps its responses to LoadState. The stores of
+ * categories, transactions, balances and totals read the cache through the typed flows beside this
+ * class; the rest through the cache layer's own reader.
  */
-class TransactionRepositoryImpl(
-    private val sessionManager: AuthApi,
+class TransactionRepositoryImpl @Inject constructor(
+    sessionManager: AuthApi,
     private val remote: TransactionApi,
-    cacheManager: CacheHolder,
-    private val ioDispatcher: CoroutineDispatcher
+    private val cacheManager: CacheHolder,
+    ioDispatcher: CoroutineDispatcher
 ) : BaseRepository(sessionManager, ioDispatcher), TransactionFlowApi {
 
-    private val categoryStore = buildDataStore<String, List<Category>>(cacheManager) { category ->
+    private val maxAge = cardsCacheDuration()
+
+    private fun cacheKey(key: Any) = cacheManager.buildKey(key.toString())
+
+    private val entries get() = cacheManager.dao.dataStore.data
+
+    private val categoryStore = buildDataStore<String, List<Category>>(cacheManager, reader = { key ->
+        FreshCategoryListFlow(CachedCategoryListFlow(entries, cacheKey(key), cacheManager.dao), maxAge, cacheManager, cacheKey(key))
+    }) { category ->
         fetchWithSession { token -> remote.getCategories(token) }
     }
 
-    private val transactionsStore = buildDataStore<TransactionRequest, List<Transaction>>(cacheManager) { request ->
+    private val transactionsStore = buildDataStore<TransactionRequest, List<Transaction>>(cacheManager, reader = { key ->
+        FreshTransactionListFlow(CachedTransactionListFlow(entries, cacheKey(key), cacheManager.dao), maxAge, cacheManager, cacheKey(key))
+    }) { request ->
         fetchWithSession { token -> remote.getTransactions(token, request) }
     }
 
@@ -45,15 +59,21 @@ class TransactionRepositoryImpl(
         fetchWithSession { token -> remote.getTransactionByMonth(token, request.request) }
     }
 
-    private val totalStore = buildDataStore<TotalRequest, TransactionTotal>(cacheManager) { transactionsByFilter ->
+    private val totalStore = buildDataStore<TotalRequest, TransactionTotal>(cacheManager, reader = { key ->
+        FreshItemFlow(CachedItemFlow(entries, cacheKey(key), cacheManager.dao), maxAge, cacheManager, cacheKey(key))
+    }) { transactionsByFilter ->
         fetchWithSession { token -> remote.getTransactionsTotal(token, transactionsByFilter.request) }
     }
 
 
-    private val cardTransactionStore = buildDataStore<CardTransactionRequest, List<Transaction>>(cacheManager) { transactionsByFilter ->
-        fetchWithSession { token -> remote.getCardTransactions(token, transactionsByFilter.cardId, transactionsByFilter.page) }
+    private val cardTransactionStore = buildDataStore<CardTransactionRequest, List<Transaction>>(cacheManager, reader = { key ->
+        CachedTransactionsFlow(CachedTransactionListFlow2(entries, cacheKey(key), cacheManager.dao), maxAge, cacheManager, cacheKey(key))
+    }) { transactionsByFilter ->
+        fetchWithSession { token -> remote.getCardTransactions(token, transactionsByFilter.cardId, transactionsByFilter.pageSize) }
     }
-    private val balanceInquiryStore = buildDataStore<BalanceInquiryRequest, BalanceInquiry>(cacheManager) { request ->
+    private val balanceInquiryStore = buildDataStore<BalanceInquiryRequest, BalanceInquiry>(cacheManager, reader = { key ->
+        CachedBalanceFlow2(CachedBalanceFlow(entries, cacheKey(key), cacheManager.dao), maxAge, cacheManager, cacheKey(key))
+    }) { request ->
         fetchWithSession { token ->
             remote.getBalanceInquiry(token, request.cardId)
         }
@@ -106,5 +126,5 @@ class TransactionRepositoryImpl(
      */
     private suspend fun <T> fetchWithSession(
         block: suspend (token: String) -> T
-    ): T = apiCall(sessionManager, ioDispatcher, block)
+    ): T = apiCall(block)
 }

@@ -15,8 +15,9 @@ import java.io.InputStream
 import java.io.OutputStream
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
+import javax.inject.Inject
 
-class LocalStatementDataSourceImpl(
+class LocalStatementDataSourceImpl @Inject constructor(
     val application: Application,
     val store: CoroutineDispatcher,
 ) : StatementFileStore {
@@ -83,7 +84,7 @@ class LocalStatementDataSourceImpl(
 
     /**
      * Takes ownership of stream: it is closed here on every path. FileOutputStream truncates any
-     * earlier copy.
+     * earlier copy; a copy cut short is deleted, so it is never served as the statement.
      */
     override suspend fun saveStatement(statement: Statement, stream: InputStream) {
         val cacheFile = resolveStatementFile(statement)
@@ -98,9 +99,10 @@ class LocalStatementDataSourceImpl(
                 }
                 output.flush()
             } catch (e: IOException) {
-                // An IOException is not passed on, so the caller returns normally and a partly
-                // written file may remain.
                 e.printStackTrace()
+                output?.close()
+                cacheFile.delete()
+                throw e
             } finally {
                 stream.close()
                 output?.close()

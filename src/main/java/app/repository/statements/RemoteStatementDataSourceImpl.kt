@@ -1,10 +1,11 @@
 package app.repository.statements
 
-import cards.toQueryMap
+import app.cards.CardModelMappersKt
 import app.net.ApiException
 import app.net.MoshiProvider
 import app.net.NetworkIoException
-import queries.CardListQuery
+import query.CardListQuery
+import javax.inject.Inject
 import sm.bkn301.tpay.api.services.ErrorResponse
 import sm.bkn301.tpay.api.services.statement.StatementService
 import sm.bkn301.tpay.data.model.Statement
@@ -12,13 +13,13 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.SocketTimeoutException
 
-class RemoteStatementDataSourceImpl(
+class RemoteStatementDataSourceImpl @Inject constructor(
     val statementService: StatementService,
 ) : StatementDataSource {
 
     override suspend fun getStatements(token: String, query: CardListQuery): List<Statement> {
         val page = try {
-            val response = statementService.getStatements(token, query.toQueryMap())
+            val response = statementService.getStatements(token, CardModelMappersKt.toQueryMap(query))
             if (response.isSuccessful) {
                 // An empty successful body throws NullPointerException, which the catch rethrows
                 // unchanged.
@@ -60,10 +61,10 @@ class RemoteStatementDataSourceImpl(
         return page.data?.map { statementResponse ->
             Statement(
                 id = statementResponse.id,
-                cardId = statementResponse.cardId,
+                cardId = statementResponse.cardID,
                 description = statementResponse.description,
                 date = statementResponse.date,
-                filesize = statementResponse.filesize,
+                fileSize = statementResponse.fileSize,
                 fileExtension = statementResponse.fileExtension
             )
         } ?: listOf()

@@ -1,10 +1,10 @@
 package app.repository.statements
 
 import sm.bkn301.tpay.data.cache.CacheHolder
-import app.cards.getDefaultLimit
+import app.config.cardsCacheDuration
 import app.data.repository.BaseRepository
 import app.data.repository.apiCall
-import app.query.CardListQuery
+import query.CardListQuery
 import io.state.LoadState
 import app.session.AuthApi
 import app.state.mapToResponse
@@ -16,15 +16,18 @@ import com.dropbox.android.external.store4.StoreBuilder
 import com.dropbox.android.external.store4.StoreRequest
 import java.io.File
 import java.io.InputStream
+import javax.inject.Inject
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.ExperimentalTime
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import sm.bkn301.tpay.data.cache.CachedData
 import sm.bkn301.tpay.data.model.Statement
 
-class StatementRepositoryImpl(
+@OptIn(ExperimentalTime::class)
+class StatementRepositoryImpl @Inject constructor(
     sessionManager: AuthApi,
     private val remoteDataSource: StatementDataSource,
     private val localDataSource: StatementFileStore,
@@ -38,21 +41,21 @@ class StatementRepositoryImpl(
      * request.
      */
     private val statementsStore : Store<CardListQuery,List<Statement>> = run {
-        val cacheExpiration = getDefaultLimit()
+        val cacheExpiration = cardsCacheDuration()
         // In-memory copies expire 120 minutes after being written, separately from the disk limit
-        // taken from getDefaultLimit().
+        // taken from cardsCacheDuration().
         StoreBuilder
             .from(
                 Fetcher.of { cardListQuery: CardListQuery ->
                     apiCall(sessionManager,ioDispatcher) { token ->
-                        remoteDataSource.loadStatements(token, cardListQuery)
+                        remoteDataSource.getStatements(token, cardListQuery)
                     }
                 },
                 SourceOfTruth.of(
                     reader = { cardListQuery: CardListQuery ->
                         val cacheKey = cacheManager.buildKey(cardListQuery.toString())
                         val storage = cacheManager.dao
-                        ExpiringCachedDataFlow(
+                        CachedStatementFlow(
                             CachedDataFlow(storage.dataStore.data, cacheKey, storage),
                             cacheExpiration,
                             cacheManager,
@@ -94,15 +97,15 @@ class StatementRepositoryImpl(
         .from(
             Fetcher.of { statement : Statement ->
                 apiCall (sessionManager,ioDispatcher){ token ->
-                    remoteDataSource.openStatementStream(token,statement)
+                    remoteDataSource.downloadStatementFile(token,statement)
                 }
             },
             SourceOfTruth.of(
                 reader = { statement : Statement ->
                     localDataSource.getStatementFile(statement , 1.days)
                 },
-                writer = { statement : Statement, body : InputStream -> localDataSource.writeStatementStream(statement,body) },
-                delete = { statement : Statement -> localDataSource.deleteStatement(statement) },
+                writer = { statement : Statement, body : InputStream -> localDataSource.saveStatement(statement,body) },
+                delete = { statement : Statement -> localDataSource.deleteStatementFile(statement) },
                 deleteAll = { localDataSource.clearCache() }
             )
         )

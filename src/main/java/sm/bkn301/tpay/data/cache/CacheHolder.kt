@@ -9,6 +9,7 @@ import com.dropbox.android.external.store4.MemoryPolicy
 import com.dropbox.android.external.store4.SourceOfTruth
 import com.dropbox.android.external.store4.Store
 import com.dropbox.android.external.store4.StoreBuilder
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -33,11 +34,15 @@ class CacheHolder(val dao: CacheDao) {
 
 /**
  * Store4 source of truth over the cache: each key's entry is read as CachedData JSON; an entry
- * older than maxAge is deleted and read as missing, so Store fetches it again.
+ * older than maxAge is deleted and read as missing, so Store fetches it again. A reader of the
+ * caller's (a typed flow of the same entries, as in transactions/) replaces the generic one.
  */
-inline fun <Key : Any, reified Value : Any> CacheHolder.sourceOfTruth(maxAge: Duration): SourceOfTruth<Key, Value, Value> =
+inline fun <Key : Any, reified Value : Any> CacheHolder.sourceOfTruth(
+    maxAge: Duration,
+    noinline reader: ((Key) -> Flow<Value?>)? = null,
+): SourceOfTruth<Key, Value, Value> =
     SourceOfTruth.of(
-        reader = { key: Key ->
+        reader = reader ?: { key: Key ->
             val cacheKey = buildKey(key.toString())
             dao.dataStore.data.map { preferences ->
                 val cached = preferences[stringPreferencesKey(cacheKey)]?.let {
@@ -68,7 +73,8 @@ inline fun <Key : Any, reified Value : Any> CacheHolder.sourceOfTruth(maxAge: Du
 inline fun <Key : Any, reified Value : Any> buildDataStore(
     cacheHolder: CacheHolder,
     maxAge: Duration = cardsCacheDuration(),
+    noinline reader: ((Key) -> Flow<Value?>)? = null,
     noinline fetch: suspend (Key) -> Value,
-): Store<Key, Value> = StoreBuilder.from(Fetcher.of(fetch), cacheHolder.sourceOfTruth<Key, Value>(maxAge))
+): Store<Key, Value> = StoreBuilder.from(Fetcher.of(fetch), cacheHolder.sourceOfTruth<Key, Value>(maxAge, reader))
     .cachePolicy(MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build())
     .build()
