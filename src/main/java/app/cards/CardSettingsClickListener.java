@@ -2,8 +2,11 @@ package app.cards;
 
 import android.content.DialogInterface;
 
-import coroutines.Launcher;
-import scopes.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import sm.bkn301.tpay.card.CardSettingsFragment;
 import sm.bkn301.tpay.card.CardSettingsViewModel;
 
@@ -23,8 +26,6 @@ public final class CardSettingsClickListener implements DialogInterface.OnClickL
                 CardSettingsClickListener listener = this;
                 CardSettingsFragment cardSettingsFragment = listener.fragment;
                 int cardId = listener.cardId;
-                // The static flag is read but its value is not used.
-                int flag = CardSettingsFragment.DEFAULT_FLAG;
                 DialogInterface dialogInterface = dialog;
                 CardSettingsViewModel viewModel = cardSettingsFragment.getViewModel();
                 // loading must hold a non-null value and be false. A confirm while a job is still
@@ -37,7 +38,7 @@ public final class CardSettingsClickListener implements DialogInterface.OnClickL
                 // Loading is set before the launch so that a repeated confirm fails the check
                 // above.
                 viewModel.loading.setValue(Boolean.TRUE);
-                Launcher.launch(ViewModelScopes.of(viewModel), null, 0, new BlockCardJob(viewModel, cardId, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlockCardJob(viewModel, cardId, null));
                 // The dialog closes only after the job has been started.
                 dialogInterface.dismiss();
                 break;
@@ -46,7 +47,6 @@ public final class CardSettingsClickListener implements DialogInterface.OnClickL
                 CardSettingsClickListener listener = this;
                 CardSettingsFragment cardSettingsFragment = listener.fragment;
                 int cardId = listener.cardId;
-                int flag = CardSettingsFragment.DEFAULT_FLAG;
                 DialogInterface dialogInterface = dialog;
                 CardSettingsViewModel viewModel = cardSettingsFragment.getViewModel();
                 boolean loading = viewModel.loading.getValue().booleanValue();
@@ -55,7 +55,7 @@ public final class CardSettingsClickListener implements DialogInterface.OnClickL
                     throw new IllegalStateException(message.toString());
                 }
                 viewModel.loading.setValue(Boolean.TRUE);
-                Launcher.launch(ViewModelScopes.of(viewModel), null, 0, new UnlockCardJob(viewModel, cardId, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnlockCardJob(viewModel, cardId, null));
                 dialogInterface.dismiss();
             }
         }

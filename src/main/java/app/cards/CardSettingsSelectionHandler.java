@@ -8,9 +8,9 @@ import androidx.navigation.NavDirections;
 import androidx.navigation.NavOptions;
 import com.kreosoft.tpay.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import functions.OneArgFunction;
-import lambdas.BaseLambda;
-import results.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import sm.bkn301.tpay.card.CardSettingsFragment;
 import sm.bkn301.tpay.card.CardSettingsItem;
 
@@ -18,8 +18,8 @@ import sm.bkn301.tpay.card.CardSettingsItem;
  * Handles a tap on a settings item for one fragment and card. It dispatches on the item's ordinal,
  * so reordering CardSettingsItem changes which action runs.
  */
-public final class CardSettingsSelectionHandler extends BaseLambda
-    implements OneArgFunction
+public final class CardSettingsSelectionHandler extends Lambda<Unit>
+    implements Function1<Object, Unit>
 {
     public final CardSettingsFragment cardSettingsFragment;
     public final int cardId;
@@ -31,7 +31,7 @@ public final class CardSettingsSelectionHandler extends BaseLambda
     }
 
     @Override
-    public Object invoke(Object item) {
+    public Unit invoke(Object item) {
         CardSettingsItem setting = (CardSettingsItem) item;
         int ordinal = setting.ordinal();
         // Ordinal 0 opens the block confirmation and ordinal 1 opens the unlock confirmation.
@@ -81,8 +81,6 @@ public final class CardSettingsSelectionHandler extends BaseLambda
             } else {
                 CardSettingsFragment cardSettingsFragment = this.cardSettingsFragment;
                 int cardId = this.cardId;
-                // The static flag is read but its value is not used.
-                int flag = CardSettingsFragment.DEFAULT_FLAG;
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cardSettingsFragment.requireContext());
                 builder.setTitle(R.string.card_unlock);
                 builder.setMessage(R.string.card_unlock_confirm);
@@ -94,7 +92,6 @@ public final class CardSettingsSelectionHandler extends BaseLambda
         } else {
             CardSettingsFragment cardSettingsFragment = this.cardSettingsFragment;
             int cardId = this.cardId;
-            int flag = CardSettingsFragment.DEFAULT_FLAG;
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cardSettingsFragment.requireContext());
             builder.setTitle(R.string.card_block);
             builder.setMessage(R.string.card_block_confirm);
@@ -104,7 +101,7 @@ public final class CardSettingsSelectionHandler extends BaseLambda
             builder.show();
         }
 
-        // Every path that does not throw returns VoidResult.INSTANCE.
-        return VoidResult.INSTANCE;
+        // Every path that does not throw returns Unit.INSTANCE.
+        return Unit.INSTANCE;
     }
 }

@@ -11,9 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.card.elmevex.CardElmeVexFragment;
 
@@ -49,7 +51,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
         // contextWrapper is built only once. If the fragment is attached again to a different
         // activity, the wrapper would still hold the first one, and this condition fails in that
         // case.
-        f8.a_2.g(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         // AndroidX calls this overload from onAttach(Context), so both overloads can run; the
@@ -71,12 +73,12 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context that carries this fragment, so they can reach its Hilt
         // component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h8.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,8 +99,8 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
         if (contextWrapper == null) {
             Context parentContext = super.getContext();
             contextWrapper =
-                    new ViewComponentManager.FragmentContextWrapper(parentContext, this);
-            contextWrapperReady = e8.a_2.a(super.getContext());
+                    FragmentComponentManager.createContextWrapper(parentContext, this);
+            contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

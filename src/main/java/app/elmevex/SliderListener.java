@@ -6,29 +6,32 @@ import com.google.android.material.slider.Slider;
 
 import app.format.NumberFormatter;
 
+import com.kreosoft.tpay.databinding.LimitRowBinding;
+
 import sm.bkn301.tpay.card.elmevex.CardElmeVexFragment;
 
 /** Handles value changes of the debit limit sliders. */
-public final class SliderListener implements i5.a_2 {
+public final class SliderListener implements Slider.OnChangeListener {
     /**
      * This is the row whose label shows the formatted value.
      */
-    public final com.google.android.material.datepicker.c_2 binding;
+    public final LimitRowBinding binding;
     public final CardElmeVexFragment fragment;
     /**
      * 0 only updates the label. 1 acts as the upper limit and pulls the lower slider down. Any
      * other value acts as the lower limit and pushes the upper slider up; the two-argument
-     * constructor uses 2.
+     * constructor uses 2. The fragment gives 1 to the POS row and 2 to the online row, so the
+     * online limit never exceeds the POS one.
      */
     public final int kind;
 
-    public SliderListener(com.google.android.material.datepicker.c_2 binding, CardElmeVexFragment fragment, int kind) {
+    public SliderListener(LimitRowBinding binding, CardElmeVexFragment fragment, int kind) {
         this.kind = kind;
         this.binding = binding;
         this.fragment = fragment;
     }
 
-    public SliderListener(CardElmeVexFragment fragment, com.google.android.material.datepicker.c_2 binding) {
+    public SliderListener(CardElmeVexFragment fragment, LimitRowBinding binding) {
         kind = 2;
         this.fragment = fragment;
         this.binding = binding;
@@ -36,38 +39,35 @@ public final class SliderListener implements i5.a_2 {
 
 
     @Override
-    public final void a(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         switch(kind) {
             case 0: {
-                final int flag = CardElmeVexFragment.DEFAULT_FLAG;
-                ((TextView) binding.i).setText(fragment.getFormatter().format(Double.valueOf(value)));
+                ((TextView) binding.limitValue).setText(fragment.getCompactCurrencyFormatter().format(Double.valueOf(value)));
                 break;
             }
             case 1: {
-                final int flag = CardElmeVexFragment.DEFAULT_FLAG;
-                ((TextView) binding.i).setText(fragment.getFormatter().format(Double.valueOf(value)));
+                ((TextView) binding.limitValue).setText(fragment.getCompactCurrencyFormatter().format(Double.valueOf(value)));
                 // Keep the lower limit from exceeding this value.
-                if (((Slider) ((com.google.android.material.datepicker.c_2) fragment.binding.lowerLimitRow).f).getValue() > value) {
-                    ((Slider) ((com.google.android.material.datepicker.c_2) fragment.binding.lowerLimitRow).f).setValue(value);
+                if (fragment.getBinding().internetOnline.limitSlider.getValue() > value) {
+                    fragment.getBinding().internetOnline.limitSlider.setValue(value);
                 }
                 break;
             }
             default: {
-                final int flag = CardElmeVexFragment.DEFAULT_FLAG;
                 TextView valueText;
                 String text;
                 // Keep the upper limit from falling below this value.
-                if (((Slider) ((com.google.android.material.datepicker.c_2) fragment.binding.upperLimitRow).f).getValue() < value) {
-                    ((Slider) ((com.google.android.material.datepicker.c_2) fragment.binding.upperLimitRow).f).setValue(value);
+                if (fragment.getBinding().pos.limitSlider.getValue() < value) {
+                    fragment.getBinding().pos.limitSlider.setValue(value);
                     // Once the upper slider is raised it equals value, so both branches show the
                     // same number. For example, moving lower to 500 while upper is 300 sets upper
                     // to 500 and the label shows 500.
-                    valueText = (TextView) binding.i;
-                    NumberFormatter formatter = fragment.getFormatter();
-                    text = formatter.format((double) ((Slider) ((com.google.android.material.datepicker.c_2) fragment.binding.upperLimitRow).f).getValue());
+                    valueText = (TextView) binding.limitValue;
+                    NumberFormatter formatter = fragment.getCompactCurrencyFormatter();
+                    text = formatter.format((double) fragment.getBinding().pos.limitSlider.getValue());
                 } else {
-                    valueText = (TextView) binding.i;
-                    text = fragment.getFormatter().format((double) value);
+                    valueText = (TextView) binding.limitValue;
+                    text = fragment.getCompactCurrencyFormatter().format((double) value);
                 }
                 valueText.setText(text);
                 break;

@@ -13,7 +13,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final ConstraintItemBinding binding;
 
     public BindingViewHolder(final @NotNull ConstraintItemBinding binding) {
-        super(binding.getRoot());
+        super(binding.getLayout());
         this.binding = binding;
     }
 

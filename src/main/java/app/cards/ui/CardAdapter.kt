@@ -5,11 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.kreosoft.tpay.R
+import javax.inject.Inject
 import kotlin.math.roundToInt
 import sm.bkn301.tpay.data.model.card.Card
 import sm.bkn301.tpay.data.model.card.CardStatus
 
-class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CardAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var cards: List<Card> = emptyList()
 

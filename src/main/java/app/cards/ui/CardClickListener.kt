@@ -2,7 +2,7 @@ package app.cards.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import recycler.RecyclerViewHelper
+import recycler.scrollToItem
 import sm.bkn301.tpay.data.model.card.Card
 
 class CardClickListener(
@@ -15,6 +15,6 @@ class CardClickListener(
         // Assumes the clicked view is a direct child of a RecyclerView; any other parent throws
         // ClassCastException.
         val recyclerView = view.parent as RecyclerView
-        RecyclerViewHelper.selectPosition(recyclerView, position)
+        recyclerView.scrollToItem(position)
     }
 }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kreosoft.tpay.R;
 
-import databinding.CardItemBinding;
+import com.kreosoft.tpay.databinding.CardItemBinding;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class CardViewHolder extends RecyclerView.ViewHolder {
         public final CardItemBinding binding;

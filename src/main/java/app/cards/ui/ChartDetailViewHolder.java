@@ -8,15 +8,17 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.DescriptionItemBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.kreosoft.tpay.databinding.ChartDetailItemBinding;
 
 import com.kreosoft.tpay.R;
 
 /**
- * Holds the chart legend row views in a DescriptionItemBinding.
+ * Holds the chart legend row views in a ChartDetailItemBinding.
  */
 public final class ChartDetailViewHolder extends RecyclerView.ViewHolder {
-    public final DescriptionItemBinding binding;
+    public final ChartDetailItemBinding binding;
 
     public ChartDetailViewHolder(ViewGroup parent) {
         // The layout is inflated before the lookups, because the super constructor must run first.
@@ -27,22 +29,22 @@ public final class ChartDetailViewHolder extends RecyclerView.ViewHolder {
         // missing one. binding is only assigned on the success path. Otherwise the constructor
         // throws.
         int chartAmount = R.id.chart_amount;
-        TextView chartAmountView = (TextView) j1.h_2.d(this.itemView, chartAmount);
+        TextView chartAmountView = (TextView) ViewBindings.findChildViewById(this.itemView, chartAmount);
 
         if (chartAmountView != null) {
             chartAmount = R.id.chart_category;
-            TextView chartCategoryView = (TextView) j1.h_2.d(this.itemView, chartAmount);
+            TextView chartCategoryView = (TextView) ViewBindings.findChildViewById(this.itemView, chartAmount);
 
             if (chartCategoryView != null) {
                 chartAmount = R.id.chart_legend_icon;
-                ImageView chartLegendIcon = (ImageView) j1.h_2.d(this.itemView, chartAmount);
+                ImageView chartLegendIcon = (ImageView) ViewBindings.findChildViewById(this.itemView, chartAmount);
 
                 if (chartLegendIcon != null) {
                     chartAmount = R.id.chart_transactions;
-                    TextView chartTransactionsView = (TextView) j1.h_2.d(this.itemView, chartAmount);
+                    TextView chartTransactionsView = (TextView) ViewBindings.findChildViewById(this.itemView, chartAmount);
 
                     if (chartTransactionsView != null) {
-                        binding = new DescriptionItemBinding((ConstraintLayout) this.itemView, chartAmountView,
+                        binding = new ChartDetailItemBinding((ConstraintLayout) this.itemView, chartAmountView,
                             chartCategoryView, chartLegendIcon, chartTransactionsView);
                         return;
                     }

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.stats.CategoryItem;
@@ -45,9 +47,9 @@ public final class ChartLegendAdapter extends RecyclerView.Adapter
         viewHolder.itemView.setOnClickListener(new ClickListener(this, item));
         viewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, item));
 
-        int color = a0.a_2.d_2.a(viewHolder.getLegendIcon().getContext(), item.category.getColor());
+        int color = ContextCompat.getColor(viewHolder.getLegendIcon().getContext(), item.category.getColor());
 
-        k0.s_2.h_2.q(viewHolder.getLegendIcon(), ColorStateList.valueOf(color));
+        ViewCompat.setBackgroundTintList(viewHolder.getLegendIcon(), ColorStateList.valueOf(color));
 
         TextView textView = (TextView) viewHolder.binding.chartCategory;
         textView.setText(item.category.getDescription());

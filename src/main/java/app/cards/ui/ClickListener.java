@@ -11,7 +11,7 @@ import app.profile.SettingsItem;
 
 import io.state.LoadState;
 
-import lifecycle.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 import sm.bkn301.tpay.card.CardSettingsItem;
 import sm.bkn301.tpay.card.KeyValueItem;
@@ -23,13 +23,15 @@ import sm.bkn301.tpay.home.HomeFragment;
 import sm.bkn301.tpay.home.HomeViewModel;
 import sm.bkn301.tpay.transactions.details.TransactionDetailsFragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import coroutines.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import sorting.SortingItem;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * One listener type serves many lists. kind is set only by the matching constructor and fixes what
@@ -147,7 +149,7 @@ public final class ClickListener implements View.OnClickListener {
                 // The Loading state is published before the preactivation task is launched, so
                 // observers show progress before any result arrives.
                 model.actionResultFlow.setValue(new LoadState.Loading<Unit>(null, 1));
-                ResultKt.launch(ViewModelScopes.getViewModelScope(model), null, 0, new CardPreactivationTask(model, card, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CardPreactivationTask(model, card, null));
             }
             case 10 -> {
                 HomeFragment me = (HomeFragment) owner;

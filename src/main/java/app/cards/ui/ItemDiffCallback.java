@@ -10,7 +10,7 @@ import sm.bkn301.tpay.card.CardSettingsItem;
 import sm.bkn301.tpay.data.model.card.Card;
 import sm.bkn301.tpay.data.model.transaction.Transaction;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both lists must hold the item type chosen by mode. Any other element type fails with
@@ -45,8 +45,8 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
                 return ((Card) oldList.get(oldItemPosition)).getId() ==
                         ((Card) newList.get(newItemPosition)).getId();
             case 1:
-                return ((SettingsItem) oldList.get(oldItemPosition)).id ==
-                        ((SettingsItem) newList.get(newItemPosition)).id;
+                return ((SettingsItem) oldList.get(oldItemPosition)).titleRes ==
+                        ((SettingsItem) newList.get(newItemPosition)).titleRes;
             case 2:
                 // Card settings items match only by reference, so an equal but newly created
                 // instance counts as a removal plus an insertion.

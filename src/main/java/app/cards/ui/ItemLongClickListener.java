@@ -4,6 +4,9 @@ import android.view.View;
 
 import app.stats.CategoryItem;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import sm.bkn301.tpay.data.model.transaction.Transaction;
 
 /**
@@ -25,10 +28,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             TransactionAdapter owner2 = (TransactionAdapter) this.owner;
             Transaction transaction = (Transaction) this.item;
 
-            v9.l_2<Transaction, k9.s_2> listener = owner2.onItemLongClick;
+            Function1<Transaction, Unit> listener = owner2.onItemLongClick;
 
             if (listener != null) {
-                listener.d(transaction);
+                listener.invoke(transaction);
             }
 
             // Reports the press as handled only when a listener is set.

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import androidx.viewbinding.ViewBindings;
+
+import com.kreosoft.tpay.databinding.ItemKeyValueItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kreosoft.tpay.R;
@@ -15,6 +17,9 @@ import com.kreosoft.tpay.R;
 import extensions.ContextExtensionsKt;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import sm.bkn301.tpay.card.KeyValueItem;
 
@@ -27,7 +32,7 @@ public final class KeyValueAdapter extends RecyclerView.Adapter {
     public final int neighborColor;
     public final int selectedColor;
     public final int selectedIndex;
-    public final v9.l_2<KeyValueItem, k9.s_2> onItemClickListener;
+    public final Function1<KeyValueItem, Unit> onItemClickListener;
     public final List<KeyValueItem> items;
 
     @Override
@@ -55,10 +60,10 @@ public final class KeyValueAdapter extends RecyclerView.Adapter {
             .inflate(R.layout.item_key_value_item, parent, false);
 
         int resId = R.id.title;
-        TextView titleView = (TextView) j1.h_2.d(view, resId);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, resId);
 
         if (titleView != null) {
-            z_2 binding = new z_2((FrameLayout) view, titleView);
+            ItemKeyValueItemBinding binding = new ItemKeyValueItemBinding((FrameLayout) view, titleView);
             return new KeyValueViewHolder(binding);
         }
 
@@ -70,12 +75,12 @@ public final class KeyValueAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
 
-    public KeyValueAdapter(Context context, List<KeyValueItem> items, int value2, v9.l_2<? super KeyValueItem, k9.s_2> clickListener) {
+    public KeyValueAdapter(Context context, List<KeyValueItem> items, int value2, Function1<? super KeyValueItem, Unit> clickListener) {
         super();
 
         this.items = items;
         this.selectedIndex = value2;
-        this.onItemClickListener = (v9.l_2<KeyValueItem, k9.s_2>) clickListener;
+        this.onItemClickListener = (Function1<KeyValueItem, Unit>) clickListener;
 
         this.selectedColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.colorPrimary);
         this.neighborColor = ContextExtensionsKt.getColorFromAttr(context, R.attr.colorOnSurface);

@@ -3,7 +3,7 @@ package app.cards.ui;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import com.kreosoft.tpay.databinding.ItemKeyValueItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class KeyValueViewHolder extends RecyclerView.ViewHolder {
@@ -12,9 +12,9 @@ public final class KeyValueViewHolder extends RecyclerView.ViewHolder {
     /**
      * The binding's root becomes itemView, and the title view is cached for binding.
      */
-    public KeyValueViewHolder(z_2 binding) {
-        super((FrameLayout) binding.d);
-        TextView itemTitle = (TextView) binding.c;
+    public KeyValueViewHolder(ItemKeyValueItemBinding binding) {
+        super((FrameLayout) binding.getRoot());
+        TextView itemTitle = (TextView) binding.title;
         this.titleView = itemTitle;
     }
 }

@@ -4,6 +4,8 @@ import android.widget.CompoundButton;
 
 import app.profile.SettingsItem;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * kind must match the item type: 0 for BiometricUnlockItem, any other value for
  * HideInactiveCardsItem. Otherwise the cast throws ClassCastException.
@@ -11,30 +13,30 @@ import app.profile.SettingsItem;
 public final class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final SettingsItem setting;
-    public final v9.l_2 listener;
+    public final Function1 listener;
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 0:
                 SettingsItem setting = this.setting;
-                v9.l_2 listener = this.listener;
+                Function1 listener = this.listener;
 
-                ((SettingsItem.BiometricUnlockItem) setting).enabled = isChecked;
-                listener.d(setting);
+                ((SettingsItem.BiometricUnlockItem) setting).isEnabled = isChecked;
+                listener.invoke(setting);
                 break;
 
             default:
                 SettingsItem setting2 = this.setting;
-                v9.l_2 listener2 = this.listener;
+                Function1 listener2 = this.listener;
 
                 ((SettingsItem.HideInactiveCardsItem) setting2).isChecked = isChecked;
-                listener2.d(setting2);
+                listener2.invoke(setting2);
                 break;
         }
     }
 
-    public SettingCheckedListener(SettingsItem setting, v9.l_2 listener, int value) {
+    public SettingCheckedListener(SettingsItem setting, Function1 listener, int value) {
         kind = value;
         this.setting = setting;
         this.listener = listener;

@@ -6,6 +6,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.profile.SettingsItem;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Row tap for switch settings. It flips the switch rather than the item, so the switch's
  * checked-change listener writes the new state into the item.
@@ -13,7 +15,7 @@ import app.profile.SettingsItem;
 public final class SettingClickListener implements View.OnClickListener {
     public final int kind;
     public final SettingViewHolder owner;
-    public final v9.l_2 listener;
+    public final Function1 listener;
     public final SettingsItem setting;
 
     @Override
@@ -21,25 +23,21 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 SettingViewHolder owner = this.owner;
-                v9.l_2 listener = this.listener;
                 SettingsItem setting = this.setting;
 
                 SwitchMaterial switchButton = (SwitchMaterial) owner.binding.switchButton;
-                // toggle() runs the attached SettingCheckedListener synchronously, before listener
-                // receives the setting.
+                // toggle() runs the attached SettingCheckedListener, which writes the new state into
+                // the setting and hands it to listener.
                 switchButton.toggle();
-                listener.d(setting);
                 break;
             }
 
             default: {
                 SettingViewHolder owner = this.owner;
-                v9.l_2 listener = this.listener;
                 SettingsItem setting = this.setting;
 
                 SwitchMaterial switchButton = (SwitchMaterial) owner.binding.switchButton;
                 switchButton.toggle();
-                listener.d(setting);
                 break;
             }
         }
@@ -49,7 +47,7 @@ public final class SettingClickListener implements View.OnClickListener {
      * value selects the branch. The adapter passes 0 for biometric unlock and 1 for hide inactive
      * cards.
      */
-    public SettingClickListener(SettingViewHolder owner, v9.l_2 listener, SettingsItem setting, int value) {
+    public SettingClickListener(SettingViewHolder owner, Function1 listener, SettingsItem setting, int value) {
         this.kind = value;
         this.owner = owner;
         this.listener = listener;

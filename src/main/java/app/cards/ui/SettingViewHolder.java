@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.ui.binding.ProfileSettingItemBinding;
+import com.kreosoft.tpay.databinding.ProfileSettingItemBinding;
 
 /**
  * Caches the profile setting row views. The root is itemView, and the adapter enables or disables
@@ -29,7 +29,7 @@ public final class SettingViewHolder extends RecyclerView.ViewHolder {
     public SettingViewHolder(ProfileSettingItemBinding binding) {
         // The root must be the ConstraintLayout from the binding, because the adapter casts
         // binding.root to that type.
-        super((ConstraintLayout) binding.root);
+        super((ConstraintLayout) binding.getRoot());
         this.binding = binding;
 
         TextView titleView = (TextView) binding.settingTitle;

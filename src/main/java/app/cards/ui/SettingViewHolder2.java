@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.settings.DescriptionItemBinding;
+import com.kreosoft.tpay.databinding.SettingsWithDescriptionItemBinding;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -28,8 +28,8 @@ public final class SettingViewHolder2 extends RecyclerView.ViewHolder {
      * Views are read once from the binding. The root cast requires the layout's root to be a
      * ConstraintLayout.
      */
-    public SettingViewHolder2(final @NotNull DescriptionItemBinding binding) {
-        super((ConstraintLayout) binding.root);
+    public SettingViewHolder2(final @NotNull SettingsWithDescriptionItemBinding binding) {
+        super((ConstraintLayout) binding.getRoot());
 
         ImageView settingIcon = (ImageView) binding.settingIcon;
         this.settingIcon = settingIcon;

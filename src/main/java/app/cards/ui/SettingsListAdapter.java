@@ -9,18 +9,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
-
-import binding.DescriptionItemBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.kreosoft.tpay.R;
+import com.kreosoft.tpay.databinding.ProfileSettingItemBinding;
+import com.kreosoft.tpay.databinding.SettingsWithDescriptionItemBinding;
 
 import app.ui.binding.ConstraintItemBinding;
-import app.ui.binding.ProfileSettingItemBinding;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import app.profile.SettingsItem;
 import sm.bkn301.tpay.card.CardSettingsItem;
@@ -38,7 +44,7 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
     // 0: categories, 1: profile settings, 2: card settings, otherwise: sorting options
     public final int kind;
     public List<Category> items;
-    public v9.l_2<? super Category, k9.s_2> onItemClickListener;
+    public Function1<? super Category, Unit> onItemClickListener;
 
     @Override
     public int getItemCount() {
@@ -69,8 +75,8 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                 if (drawableRes != null) {
                     int drawable = drawableRes.intValue();
                     itemBinding.icon.setBackgroundResource(drawable);
-                    int color = a0.a_2.d_2.a(itemBinding.icon.getContext(), category.getColor());
-                    k0.s_2.h_2.q(itemBinding.icon, ColorStateList.valueOf(color));
+                    int color = ContextCompat.getColor(itemBinding.icon.getContext(), category.getColor());
+                    ViewCompat.setBackgroundTintList(itemBinding.icon, ColorStateList.valueOf(color));
                 }
 
                 itemBinding.label.setText(category.getDescription());
@@ -83,33 +89,33 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                 SettingViewHolder viewHolder = (SettingViewHolder) holder;
                 // Without a listener, no click or checked-change handlers are attached in this
                 // branch.
-                v9.l_2<? super Category, k9.s_2> listener = onItemClickListener;
+                Function1<? super Category, Unit> listener = onItemClickListener;
 
                 // the list holds settings items when kind is 1
                 SettingsItem setting = (SettingsItem) (Object) items.get(position);
 
                 // The subtitle is written here for every setting. VersionItem clears it again
                 // below.
-                viewHolder.titleView.setText(setting.titleResId);
+                viewHolder.titleView.setText(setting.titleRes);
                 ((ImageView) viewHolder.binding.forwardIcon).setVisibility(View.VISIBLE);
 
                 if (setting.subtitle != null) {
                     viewHolder.descriptionView.setText(setting.subtitle);
                 }
 
-                ((ConstraintLayout) viewHolder.binding.root).setEnabled(true);
+                ((ConstraintLayout) viewHolder.binding.getRoot()).setEnabled(true);
 
                 if (setting instanceof SettingsItem.BiometricUnlockItem) {
                     viewHolder.descriptionView.setVisibility(View.GONE);
                     viewHolder.forwardIconView.setVisibility(View.GONE);
                     viewHolder.switchButton.setEnabled(true);
-                    viewHolder.switchButton.setChecked(((SettingsItem.BiometricUnlockItem) setting).enabled);
+                    viewHolder.switchButton.setChecked(((SettingsItem.BiometricUnlockItem) setting).isEnabled);
                     viewHolder.switchButton.setVisibility(View.VISIBLE);
 
                     // This copies back the value the switch was just set to. The checked-change
                     // listener is attached afterwards, so this setChecked does not reach it.
                     if (listener != null) {
-                        ((SettingsItem.BiometricUnlockItem) setting).enabled = viewHolder.switchButton.isChecked();
+                        ((SettingsItem.BiometricUnlockItem) setting).isEnabled = viewHolder.switchButton.isChecked();
                         viewHolder.itemView.setOnClickListener(new SettingClickListener(viewHolder, listener, setting, 0));
                     }
 
@@ -124,7 +130,7 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                     // true, the switch shows off, and with a listener present the copy below sets
                     // isChecked to false.
                     viewHolder.switchButton.setEnabled(((SettingsItem.HideInactiveCardsItem) setting).isEnabled);
-                    ((ConstraintLayout) viewHolder.binding.root).setEnabled(
+                    ((ConstraintLayout) viewHolder.binding.getRoot()).setEnabled(
                         ((SettingsItem.HideInactiveCardsItem) setting).isEnabled);
                     viewHolder.switchButton.setChecked(((SettingsItem.HideInactiveCardsItem) setting).isEnabled &&
                         ((SettingsItem.HideInactiveCardsItem) setting).isChecked);
@@ -167,7 +173,7 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
 
                 // the list holds card settings when kind is 2
                 CardSettingsItem cardSetting = (CardSettingsItem) (Object) items.get(position);
-                v9.l_2<? super Category, k9.s_2> listener2 = onItemClickListener;
+                Function1<? super Category, Unit> listener2 = onItemClickListener;
 
                 if (cardSetting.iconRes != null) {
                     viewHolder2.settingIcon.setImageResource(cardSetting.iconRes.intValue());
@@ -221,11 +227,11 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                     .inflate(R.layout.category_item, parent, false);
 
                 int i = R.id.description;
-                TextView description = (TextView) j1.h_2.d(view, i);
+                TextView description = (TextView) ViewBindings.findChildViewById(view, i);
 
                 if (description != null) {
                     i = R.id.icon;
-                    ImageView icon = (ImageView) j1.h_2.d(view, i);
+                    ImageView icon = (ImageView) ViewBindings.findChildViewById(view, i);
 
                     if (icon != null) {
                         ConstraintItemBinding binding = new ConstraintItemBinding(
@@ -241,22 +247,22 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                     .inflate(R.layout.profile_setting_item, parent, false);
 
                 int viewId = R.id.endIcon;
-                FrameLayout endIcon = (FrameLayout) j1.h_2.d(view, viewId);
+                FrameLayout endIcon = (FrameLayout) ViewBindings.findChildViewById(view, viewId);
                 if (endIcon != null) {
                     viewId = R.id.forward_icon;
-                    ImageView forwardIcon = (ImageView) j1.h_2.d(view, viewId);
+                    ImageView forwardIcon = (ImageView) ViewBindings.findChildViewById(view, viewId);
                     if (forwardIcon != null) {
                         viewId = R.id.setting_description;
-                        TextView settingDescription = (TextView) j1.h_2.d(view, viewId);
+                        TextView settingDescription = (TextView) ViewBindings.findChildViewById(view, viewId);
                         if (settingDescription != null) {
                             viewId = R.id.setting_icon;
-                            ImageView settingIcon = (ImageView) j1.h_2.d(view, viewId);
+                            ImageView settingIcon = (ImageView) ViewBindings.findChildViewById(view, viewId);
                             if (settingIcon != null) {
                                 viewId = R.id.setting_title;
-                                TextView settingTitle = (TextView) j1.h_2.d(view, viewId);
+                                TextView settingTitle = (TextView) ViewBindings.findChildViewById(view, viewId);
                                 if (settingTitle != null) {
                                     viewId = R.id.switch_button;
-                                    SwitchMaterial switchButton = (SwitchMaterial) j1.h_2.d(view, viewId);
+                                    SwitchMaterial switchButton = (SwitchMaterial) ViewBindings.findChildViewById(view, viewId);
                                     if (switchButton != null) {
                                         return new SettingViewHolder(new ProfileSettingItemBinding(
                                             (ConstraintLayout) view, endIcon, forwardIcon,
@@ -275,18 +281,18 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                     .inflate(R.layout.settings_with_description_item, parent, false);
 
                 int viewId = R.id.forward_icon;
-                ImageView forwardIcon = (ImageView) j1.h_2.d(view, viewId);
+                ImageView forwardIcon = (ImageView) ViewBindings.findChildViewById(view, viewId);
                 if (forwardIcon != null) {
                     viewId = R.id.setting_description;
-                    TextView settingDescription = (TextView) j1.h_2.d(view, viewId);
+                    TextView settingDescription = (TextView) ViewBindings.findChildViewById(view, viewId);
                     if (settingDescription != null) {
                         viewId = R.id.setting_icon;
-                        ImageView settingIcon = (ImageView) j1.h_2.d(view, viewId);
+                        ImageView settingIcon = (ImageView) ViewBindings.findChildViewById(view, viewId);
                         if (settingIcon != null) {
                             viewId = R.id.setting_title;
-                            TextView settingTitle = (TextView) j1.h_2.d(view, viewId);
+                            TextView settingTitle = (TextView) ViewBindings.findChildViewById(view, viewId);
                             if (settingTitle != null) {
-                                return new SettingViewHolder2(new DescriptionItemBinding(
+                                return new SettingViewHolder2(new SettingsWithDescriptionItemBinding(
                                     (ConstraintLayout) view, forwardIcon, settingDescription, settingIcon, settingTitle));
                             }
                         }
@@ -300,11 +306,11 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                     .inflate(R.layout.sorting_item, parent, false);
 
                 int viewId2 = R.id.description;
-                TextView description2 = (TextView) j1.h_2.d(view2, viewId2);
+                TextView description2 = (TextView) ViewBindings.findChildViewById(view2, viewId2);
 
                 if (description2 != null) {
                     viewId2 = R.id.icon;
-                    ImageView icon2 = (ImageView) j1.h_2.d(view2, viewId2);
+                    ImageView icon2 = (ImageView) ViewBindings.findChildViewById(view2, viewId2);
 
                     if (icon2 != null) {
                         ConstraintItemBinding binding2 = new ConstraintItemBinding(
@@ -351,15 +357,15 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Starts with the list from l9.n_2.o and no click listener, so settings and card rows get no
+     * Starts with an empty list and no click listener, so settings and card rows get no
      * click handlers until onItemClickListener is assigned.
      */
     public SettingsListAdapter(int kind) {
         this.kind = kind;
-        items = l9.n_2.o;
+        items = CollectionsKt.emptyList();
     }
 
-    public SettingsListAdapter(List items, v9.l_2 onItemClickListener, int kind) {
+    public SettingsListAdapter(List items, Function1 onItemClickListener, int kind) {
         this.kind = kind;
         this.items = items;
         this.onItemClickListener = onItemClickListener;

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.kreosoft.tpay.R;
+import com.kreosoft.tpay.databinding.StatementItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public final class StatementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     final String resourceName = itemView.getResources().getResourceName(R.id.statement_description);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
-   TextView statementDescription = (TextView) new z_2((LinearLayout) itemView, description).c;
+   TextView statementDescription = (TextView) new StatementItemBinding((LinearLayout) itemView, description).statementDescription;
    this.statementDescription = statementDescription;
   }
 

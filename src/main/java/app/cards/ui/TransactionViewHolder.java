@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.kreosoft.tpay.R;
 
-import app.ui.binding.TransactionItemBinding;
+import com.kreosoft.tpay.databinding.TransactionItemBinding;
 import org.jetbrains.annotations.NotNull;
 
 /**

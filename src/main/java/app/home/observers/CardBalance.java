@@ -2,6 +2,9 @@ package app.home.observers;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import sm.bkn301.tpay.data.model.transaction.Transaction;
 
 /**
@@ -21,7 +24,7 @@ public final class CardBalance {
 
     public CardBalance() {
         this((Double)null, (Integer)null, (Double)null, (Double)null, (Double)null,
-                (List) l9.n_2.o);
+                CollectionsKt.emptyList());
     }
 
     public CardBalance(Double availability, Integer plafond, Double plafondPercentage,
@@ -29,7 +32,7 @@ public final class CardBalance {
                        List<Transaction> authTransactions) {
         // The transactions list must be non-null, because hashCode calls
         // authTransactions.hashCode() without a null check.
-        x3.a_2.e(authTransactions, "authTransactions");
+        Intrinsics.checkNotNullParameter(authTransactions, "authTransactions");
         this.availability = availability;
         this.plafond = plafond;
         this.plafondPercentage = plafondPercentage;
@@ -45,18 +48,18 @@ public final class CardBalance {
             return false;
         } else {
             CardBalance other = (CardBalance) o;
-            if (!x3.a_2.a(this.availability, other.availability)) {
+            if (!Intrinsics.areEqual(this.availability, other.availability)) {
                 return false;
-            } else if (!x3.a_2.a(this.plafond, other.plafond)) {
+            } else if (!Intrinsics.areEqual(this.plafond, other.plafond)) {
                 return false;
-            } else if (!x3.a_2.a(this.plafondPercentage, other.plafondPercentage)) {
+            } else if (!Intrinsics.areEqual(this.plafondPercentage, other.plafondPercentage)) {
                 return false;
-            } else if (!x3.a_2.a(this.authorizedBalance, other.authorizedBalance)) {
+            } else if (!Intrinsics.areEqual(this.authorizedBalance, other.authorizedBalance)) {
                 return false;
-            } else if (!x3.a_2.a(this.accountedBalance, other.accountedBalance)) {
+            } else if (!Intrinsics.areEqual(this.accountedBalance, other.accountedBalance)) {
                 return false;
             } else {
-                return x3.a_2.a(this.authTransactions, other.authTransactions);
+                return Intrinsics.areEqual(this.authTransactions, other.authTransactions);
             }
         }
     }

@@ -16,7 +16,7 @@ class CardListCollector(
 ) : FlowCollector<LoadState<List<Card>>> {
 
     override suspend fun emit(value: LoadState<List<Card>>) {
-        val binding = fragment.binding
+        val binding = fragment.binding!!
 
         // Every state, errors included, updates these. isInvisible keeps the content's layout
         // space while the progress bar shows.
@@ -33,11 +33,11 @@ class CardListCollector(
                 val adapter = fragment.cardAdapter
                 // The diff needs the old items, so it runs before they are replaced. The adapter
                 // must hold the new list before updates are dispatched.
-                val result = DiffUtil.calculateDiff(ItemDiffCallback(adapter.items, value.data, 0))
-                adapter.items = value.data
+                val result = DiffUtil.calculateDiff(ItemDiffCallback(adapter.cards, value.data, 0))
+                adapter.cards = value.data
                 result.dispatchUpdatesTo(adapter)
 
-                val selectedCardId = fragment.viewModel.selectedCardId.value
+                val selectedCardId = fragment.viewModel.selectedCardIdFlow.value
 
                 // An empty list leaves the current selection untouched.
                 if (value.data.isNotEmpty()) {
@@ -53,7 +53,7 @@ class CardListCollector(
                     } else {
                         // With no selected id, keep the fragment's current card, else pick the
                         // last one.
-                        fragment.selectCard(fragment.currentCard ?: value.data.last())
+                        fragment.selectCard(fragment.getCurrentCard() ?: value.data.last())
                     }
                 }
             }

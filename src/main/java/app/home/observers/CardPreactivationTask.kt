@@ -2,19 +2,22 @@ package app.home.observers
 
 import io.state.LoadState
 import io.state.Result
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import sm.bkn301.tpay.data.model.card.Card
 import sm.bkn301.tpay.home.HomeViewModel
 
 /**
- * Implements suspend () -> Unit so the task can be passed wherever a suspend lambda is expected.
+ * A coroutine body: launched in the view model's scope (completion is the launcher's, unused).
  */
 internal class CardPreactivationTask(
     private val viewModel: HomeViewModel,
-    private val card: Card
-) : suspend () -> Unit {
-    override suspend operator fun invoke() {
+    private val card: Card,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val resultFlow = viewModel.actionResultFlow
-        val result = viewModel.cardRepository.cancelCard(card.id)
+        val result = viewModel.cardRepository.preacivateCard(card.id)
         // Both outcomes overwrite actionResultFlow. No Loading state is set here.
         resultFlow.value = when (result) {
             is Result.Error -> LoadState.Error(result.error)

@@ -13,14 +13,14 @@ class CardSettingsCollector(
     private val fragment: HomeFragment
 ) : FlowCollector<Pair<Card, CardStatus>?> {
     override suspend fun emit(value: Pair<Card, CardStatus>?) {
-        val binding = fragment.binding
+        val binding = fragment.binding!!
 
         if (value != null) {
             val (card, cardStatus) = value
             binding.cardSettings.isVisible = true
             binding.cardSettings.setOnClickListener {
                 // Read when clicked, not when bound, and dropped unless it belongs to this card.
-                val debtStatus = fragment.viewModel.acsCardStatus.value.data?.takeIf { it.cardId == card.id }
+                val debtStatus = fragment.viewModel.acsCardStatus.value.value?.takeIf { it.cardId == card.id }
                 val bilingStatus = cardStatus.takeIf { it.cardId == card.id }
                 val direction = CardSettingsDialogArgs(card, bilingStatus, debtStatus)
                 fragment.navigateIfOnHome(direction)

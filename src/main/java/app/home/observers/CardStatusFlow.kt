@@ -15,7 +15,7 @@ class CardStatusFlow(
     override suspend fun collect(collector: FlowCollector<CardStatus?>) {
         source.collect(object : FlowCollector<LoadState<CardStatus>> {
             override suspend fun emit(value: LoadState<CardStatus>) {
-                collector.emit(value.data)
+                collector.emit(value.value)
             }
         })
     }

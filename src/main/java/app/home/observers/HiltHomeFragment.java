@@ -9,8 +9,11 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.home.HomeFragment;
 
@@ -19,7 +22,7 @@ import sm.bkn301.tpay.home.HomeFragment;
  * injectFragment casts this to HomeFragment, so any other subclass would fail with
  * ClassCastException.
  */
-public abstract class HiltHomeFragment extends Fragment implements j8.b_2 {
+public abstract class HiltHomeFragment extends Fragment implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
@@ -41,11 +44,11 @@ public abstract class HiltHomeFragment extends Fragment implements j8.b_2 {
 
     @Override
     public void onAttach(Activity activity) {
-        R = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // The condition holds only when no wrapper exists yet or the wrapper belongs to this same
         // activity. The message covers a second attach to a different activity.
-        f8.a_2.g(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
@@ -54,10 +57,10 @@ public abstract class HiltHomeFragment extends Fragment implements j8.b_2 {
     }
 
     @Override
-    public LayoutInflater T(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.T(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -65,7 +68,7 @@ public abstract class HiltHomeFragment extends Fragment implements j8.b_2 {
      * componentLock sees a manager built by another thread, and only one is ever created.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -73,7 +76,7 @@ public abstract class HiltHomeFragment extends Fragment implements j8.b_2 {
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     public final void initContext() {
@@ -81,8 +84,8 @@ public abstract class HiltHomeFragment extends Fragment implements j8.b_2 {
         // hasParentContext value recorded then.
         if (componentContext == null) {
             componentContext =
-                    new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            hasParentContext = e8.a_2.a(super.getContext());
+                    FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -95,7 +98,7 @@ public abstract class HiltHomeFragment extends Fragment implements j8.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h8.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -114,7 +117,7 @@ public abstract class HiltHomeFragment extends Fragment implements j8.b_2 {
         // instance. The flag is set before inject runs.
         if (!injected) {
             injected = true;
-            ((HomeFragmentInjector) f())
+            ((HomeFragmentInjector) generatedComponent())
                     .inject((HomeFragment) this);
         }
     }

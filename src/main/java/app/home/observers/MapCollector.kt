@@ -18,7 +18,7 @@ class MapCollector(
         // same items.
         val result = DiffUtil.calculateDiff(
             CardDiffCallback(
-                adapter.items,
+                adapter.cards,
                 adapter.cardStatuses,
                 value
             )

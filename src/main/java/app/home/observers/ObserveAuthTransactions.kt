@@ -8,16 +8,16 @@ import sm.bkn301.tpay.home.HomeFragment
 
 class ObserveAuthTransactions(private val fragment: HomeFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.authTransactions.collect(AuthTransactionsCollector(fragment))
+        fragment.viewModel.balanceInquiryFlow.collect(AuthTransactionsCollector(fragment))
     }
 
-    private class AuthTransactionsCollector(private val fragment: HomeFragment) : FlowCollector<LoadState<CardBalance>> {
-        override suspend fun emit(value: LoadState<CardBalance>) {
-            val balance = value.getOrNull()
+    private class AuthTransactionsCollector(private val fragment: HomeFragment) : FlowCollector<LoadState<CardBalance?>> {
+        override suspend fun emit(value: LoadState<CardBalance?>) {
+            val balance = value.value
             fragment.binding!!.run {
                 // Availability is shown only when getOrNull yields a balance.
                 availability.root.visibility = if (balance != null) View.VISIBLE else View.GONE
-                value.getOrNull()?.let { fragment.bindAvailability(it) }
+                value.value?.let { fragment.bindAvailability(it) }
 
                 // A null balance and an empty list both count as empty.
                 val notEmpty = balance?.authTransactions.isNullOrEmpty().not()
@@ -26,7 +26,7 @@ class ObserveAuthTransactions(private val fragment: HomeFragment) {
 
                 // The adapter always gets a list, empty when there is no balance, so earlier rows
                 // are cleared.
-                fragment.authTransactionsAdapter.setTransactions(balance?.authTransactions.orEmpty(), false)
+                fragment.cardTransactionsAdapter.setTransactions(balance?.authTransactions.orEmpty(), false)
             }
         }
     }

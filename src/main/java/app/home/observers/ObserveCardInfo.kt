@@ -3,7 +3,7 @@ package app.home.observers
 import android.view.View
 import androidx.core.view.isVisible
 import app.cards.ui.ClickListener
-import app.widget.scrollTo
+import recycler.scrollToItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -17,7 +17,7 @@ class ObserveCardInfo(private val fragment: HomeFragment) {
         // The binder runs on every combined emission. distinctUntilChanged only stops an equal
         // card, or a repeated null, from reaching the collector again.
         combine(
-            fragment.viewModel.card,
+            fragment.viewModel.selectedCardFlow,
             fragment.viewModel.dismissed,
             CardInfoBinder(fragment)::invoke,
         ).distinctUntilChanged().collect(CardDetailCollector(fragment))
@@ -61,8 +61,8 @@ class ObserveCardInfo(private val fragment: HomeFragment) {
                 if (!fragment.cardAdapter.cards.isEmpty()) {
                     val selectedId = value.id
                     // Bring the card list to the emitted card when it is not the current one
-                    if (selectedId != fragment.currentCard?.id) {
-                        fragment.binding!!.cardRecyclerView.scrollTo(
+                    if (selectedId != fragment.getCurrentCard()?.id) {
+                        fragment.binding!!.cardRecyclerView.scrollToItem(
                             fragment.cardAdapter.cards.indexOfFirst { it.id == value.id }
                         )
                     }

@@ -11,8 +11,8 @@ class ObserveCardStatusCoroutine(
         // Emits the pair only for a shown card whose loaded status has showConfig set and matches
         // its id; otherwise null.
         combine(
-            fragment.viewModel.selectedCard,
-            CardStatusFlow(fragment.viewModel.cardStatusState),
+            fragment.viewModel.selectedCardFlow,
+            CardStatusFlow(fragment.viewModel.cardStatusFlow),
             fragment.viewModel.isCardHidden
         ) { card, status, hide ->
             if (!hide && card != null && status != null && status.showConfig && status.cardId == card.id) Pair(card, status) else null

@@ -10,7 +10,7 @@ import sm.bkn301.tpay.home.HomeFragment
 
 class ObserveLastTransactions(private val fragment: HomeFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.lastTransactions.collect(LastTransactionsCollector(fragment))
+        fragment.viewModel.lastCardTransactionsFlow.collect(LastTransactionsCollector(fragment))
     }
 
     private class LastTransactionsCollector(private val fragment: HomeFragment) : FlowCollector<LoadState<List<Transaction>>> {

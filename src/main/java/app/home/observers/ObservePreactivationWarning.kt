@@ -15,7 +15,7 @@ import sm.bkn301.tpay.home.HomeFragment
 class ObservePreactivationWarning(private val fragment: HomeFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         combine(
-            fragment.viewModel.card, fragment.viewModel.status.mapStatus(),
+            fragment.viewModel.selectedCardFlow, fragment.viewModel.acsCardStatus.mapStatus(),
             fragment.viewModel.dismissed, PreactivationCheck()::invoke,
         ).distinctUntilChanged().collect(PreactivationWarningCollector(fragment))
     }
@@ -29,7 +29,7 @@ class ObservePreactivationWarning(private val fragment: HomeFragment) {
     }
 
     private class MappedStatusCollector(private val collector: FlowCollector<AcsCardStatus?>) : FlowCollector<LoadState<AcsCardStatus>> {
-        override suspend fun emit(value: LoadState<AcsCardStatus>) = collector.emit(value.getOrNull())
+        override suspend fun emit(value: LoadState<AcsCardStatus>) = collector.emit(value.value)
     }
 
     /**

@@ -3,11 +3,12 @@ package app.home.observers
 import app.state.showErrorSnackbar
 import io.state.LoadState
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import sm.bkn301.tpay.home.HomeFragment
 
 class ResultStateCollector(private val fragment: HomeFragment) {
     suspend operator fun invoke() {
-        with(fragment) { viewModel.actionResultFlow.collect(ResultStateHandler(this)) }
+        with(fragment) { viewModel.actionResultFlow.filterNotNull().collect(ResultStateHandler(this)) }
     }
 
     private class ResultStateHandler(

@@ -35,7 +35,7 @@ class ServiceStatusCollector(private val fragment: HomeFragment) {
                     MaterialAlertDialogBuilder(requireContext())
                         .setTitle(title)
                         .setMessage(message)
-                        .setPositiveButton(R.string.ok, CancelDismissListener)
+                        .setPositiveButton(R.string.ok, CancelDismissListener.homeCancel)
                         .setCancelable(false)
                         .show()
                 }

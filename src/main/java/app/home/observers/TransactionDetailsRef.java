@@ -2,10 +2,15 @@ package app.home.observers;
 
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 import sm.bkn301.tpay.data.model.transaction.Transaction;
 import sm.bkn301.tpay.home.HomeFragment;
 
-public final class TransactionDetailsRef extends w9.i_2 implements v9.l_2 {
+public final class TransactionDetailsRef extends FunctionReferenceImpl implements Function1 {
     public TransactionDetailsRef(Object obj) {
         // The name and JVM signature strings must match
         // HomeFragment.showTransactionDetails(Transaction) with a void return.
@@ -13,16 +18,15 @@ public final class TransactionDetailsRef extends w9.i_2 implements v9.l_2 {
     }
 
     @Override
-    public Object d(Object argument) {
+    public Object invoke(Object argument) {
         // A non-Transaction argument fails this cast with ClassCastException. Navigation goes only
         // through navigateIfOnHome.
         Transaction transaction = (Transaction) argument;
-        x3.a_2.e(transaction, "p0");
-        HomeFragment homeFragment = (HomeFragment) this.p;
-        int flag = HomeFragment.NO_FLAG;
+        Intrinsics.checkNotNullParameter(transaction, "p0");
+        HomeFragment homeFragment = (HomeFragment) this.receiver;
         Objects.requireNonNull(homeFragment);
-        x3.a_2.e(transaction, "transaction");
+        Intrinsics.checkNotNullParameter(transaction, "transaction");
         homeFragment.navigateIfOnHome(new TransactionDetailsArgs(transaction));
-        return k9.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,8 +13,8 @@ class TransactionsCollector(private val fragment: HomeFragment) {
         // combine waits until both flows have emitted once, then re-evaluates on each change of
         // either.
         combine(
-            fragment.viewModel.cardDetailsFlow,
-            fragment.viewModel.transactionsFlow
+            fragment.viewModel.balanceInquiryFlow,
+            fragment.viewModel.lastCardTransactionsFlow
         ) { details, archive -> TransactionsCombiner(details, archive) }
             .collect(MoreButtonVisibilityHandler(fragment))
     }
@@ -26,7 +26,7 @@ class TransactionsCollector(private val fragment: HomeFragment) {
          * archive of 2 items gives true.
          */
         operator fun invoke(
-            details: LoadState<CardBalance>,
+            details: LoadState<CardBalance?>,
             archive: LoadState<List<Transaction>>
         ): Boolean {
             // Only authTransactions is checked on the card balance.

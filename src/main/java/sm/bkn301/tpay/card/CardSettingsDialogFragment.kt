@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import app.cards.CardSettingsDialogBase
-import app.cards.CardSettingsFragmentArgs
+import app.cards.CardSettingsDialogFragmentArgs
 import com.kreosoft.tpay.R
 import java.io.Serializable
 import sm.bkn301.tpay.data.model.card.AcsCardStatus
@@ -23,7 +23,7 @@ import sm.bkn301.tpay.data.model.card.CardStatus
  */
 class CardSettingsDialogFragment : CardSettingsDialogBase() {
     private val viewModel: CardSettingsViewModel by viewModels()
-    private val args: CardSettingsFragmentArgs by navArgs()
+    private val args: CardSettingsDialogFragmentArgs by navArgs()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,36 +11,37 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cards.CancelDismissListener
-import app.cards.CardSettingsFragmentArgs
+import app.cards.CardSettingsDialogFragmentArgs
 import app.cards.CardSettingsFragmentBase
 import app.cards.CardSettingsSelectionHandler
 import app.cards.DismissListener
 import com.kreosoft.tpay.R
-import app.tpay.core.DispatchTask
-import databinding.DescriptionItemBinding
+import com.kreosoft.tpay.databinding.CardSettingsFragmentBinding
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import util.getDividerDrawable
 import errors.ErrorFormatter
 import app.cards.ui.SettingsListAdapter
+import javax.inject.Inject
 
 /**
  * Shows the settings list for one card and reacts to the view model's state, loading, error and
  * result streams.
  */
 class CardSettingsFragment : CardSettingsFragmentBase() {
-    private val viewModel: CardSettingsViewModel by viewModels()
-    private val args: CardSettingsFragmentArgs by navArgs()
+    val viewModel: CardSettingsViewModel by viewModels()
+    private val args: CardSettingsDialogFragmentArgs by navArgs()
     lateinit var navController: NavController
     /**
      * Non-null only between onCreateView and onDestroyView; any binding!! outside that window
      * throws.
      */
-    private var binding: DescriptionItemBinding? = null
+    private var binding: CardSettingsFragmentBinding? = null
     /**
      * Must be assigned before the first error event arrives, or format throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var errorFormatter: ErrorFormatter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +54,7 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DescriptionItemBinding.inflate(inflater, container, false)
+        binding = CardSettingsFragmentBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -67,9 +68,15 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = findNavController()
-        binding!!.toolbar.setOnMenuItemClickListener(
-            DispatchTask(this)
-        )
+        // Only the close item is handled, by going back. Other items return false.
+        binding!!.toolbar.setOnMenuItemClickListener { menuItem ->
+            if (menuItem.itemId == R.id.action_close) {
+                requireActivity().onBackPressed()
+                true
+            } else {
+                false
+            }
+        }
         val adapter = SettingsListAdapter(
             2
         )
@@ -81,15 +88,15 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
             LinearLayoutManager.VERTICAL
         )
         val drawable = requireContext().getDividerDrawable()
-        dividerDecoration.drawable = drawable
+        dividerDecoration.setDrawable(drawable)
         binding!!.settingsRecyclerView.addItemDecoration(dividerDecoration)
         // Settings are built from the arguments only when the view model has no state yet.
         // Otherwise an empty list is shown until the collector submits the stored state.
         val initialSettings = if (viewModel.cardSettingsState.value == null) {
-            viewModel.cardSettingsGetter.get(
-                card = args.card,
-                cardStatus = args.cardStatus,
-                cardSettings = args.acsCardStatus?.isActive ?: false
+            viewModel.cardSettingsGetter.listSettings(
+                args.card,
+                args.cardStatus,
+                args.acsCardStatus?.isActive ?: false
             )
         } else {
             emptyList()
@@ -121,7 +128,10 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
         }
         lifecycleScope.launchWhenStarted {
             viewModel.errorEvents.collect { error ->
-                val errorText = errorFormatter.format(error)
+                // Each event is shown once: none yet, or already shown, is skipped.
+                if (error == null || error.ready) return@collect
+                error.ready = true
+                val errorText = errorFormatter.format(error.value)
                 MaterialAlertDialogBuilder(requireContext())
                     .setMessage(errorText)
                     .setPositiveButton(R.string.ok, DismissListener.cardSettingsCancel)
@@ -130,12 +140,14 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
         }
         lifecycleScope.launchWhenStarted {
             viewModel.resultEvents.collect {
+                if (it == null || it.ready) return@collect
+                it.ready = true
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.success_title)
                     .setMessage(R.string.card_debit_config_availability)
                     .setPositiveButton(
                         R.string.ok,
-                        CancelDismissListener.cardSettingsUnlockCancel
+                        CancelDismissListener.cardSettingsDismiss
                     )
                     .show()
             }

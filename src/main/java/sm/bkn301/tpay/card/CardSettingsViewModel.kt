@@ -4,9 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cards.CardSettingsSource
 import app.sca.ScaOobStateChecker
+import dagger.hilt.android.lifecycle.HiltViewModel
 import data.repository.cards.CardRepository
 import io.state.LoadState
 import io.state.ValueHolder
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -21,13 +23,14 @@ import sm.bkn301.tpay.data.model.card.AcsCardStatus
 import sm.bkn301.tpay.data.model.card.Card
 import sm.bkn301.tpay.data.model.card.CardStatus
 
-class CardSettingsViewModel(
-    private val cardRepository: CardRepository,
+@HiltViewModel
+class CardSettingsViewModel @Inject constructor(
+    val cardRepository: CardRepository,
     scaOobStateGetter: ScaOobStateChecker,
-    private val cardSettingsGetter: CardSettingsSource,
+    val cardSettingsGetter: CardSettingsSource,
 ) : ViewModel() {
 
-    private val selectedCardId = MutableStateFlow<Int?>(null)
+    val selectedCardId = MutableStateFlow<Int?>(null)
 
     /**
      * flatMapLatest cancels the previous card's observation whenever the selected id changes.
@@ -36,8 +39,8 @@ class CardSettingsViewModel(
         if (cardId == null) {
             flowOf(null)
         } else {
-            cardRepository.observeCards(refresh = false).map { cardsState ->
-                cardsState.getValue()?.firstOrNull {
+            cardRepository.observeCards(forceRefresh = false).map { cardsState ->
+                cardsState.value?.firstOrNull {
                     it.id == cardId
                 }
             }
@@ -50,9 +53,9 @@ class CardSettingsViewModel(
         } else {
             cardRepository.observeCardStatus(
                 cardId = it,
-                refresh = false,
+                forceRefresh = false,
             ).map {
-                it.getValue()
+                it.value
             }
         }
     }
@@ -68,18 +71,18 @@ class CardSettingsViewModel(
             if (it == null) {
                 flowOf(null)
             } else {
-                cardRepository.observeAcsCardStatus(it, refresh = false).map { acsCardStatusState ->
+                cardRepository.observeAcsCardStatus(it, forceRefresh = false).map { acsCardStatusState ->
                     when (acsCardStatusState) {
                         is LoadState.Error -> {
                             // Report the error and fall back to an inactive ACS status
-                            errorEvents.value = ValueHolder(value = acsCardStatusState.error)
+                            errorEvents.value = ValueHolder(acsCardStatusState.error)
                             // This runs only once the flow is collected, after construction, so
                             // errorEvents is initialized by then. A load error yields an
                             // uninitialized, unlocked status.
                             AcsCardStatus(
                                 cardId = it,
-                                isInitialized = false,
-                                isLocked = false,
+                                isActive = false,
+                                isPasswordPresent = false,
                             )
                         }
                         is LoadState.Loading -> null
@@ -104,9 +107,9 @@ class CardSettingsViewModel(
             null
         } else {
             cardSettingsGetter.listSettings(
-                card = card,
-                cardStatus = status,
-                isAcsActive = acsStatus?.isActive ?: false,
+                card,
+                status,
+                acsStatus?.isActive ?: false,
             )
         }
     }
@@ -120,6 +123,7 @@ class CardSettingsViewModel(
         initialValue = null,
     )
 
+    @JvmField
     val loading = MutableStateFlow(value = false)
     val resultEvents = MutableStateFlow<ValueHolder<Unit>?>(null)
     val errorEvents = MutableStateFlow<ValueHolder<Throwable>?>(null)

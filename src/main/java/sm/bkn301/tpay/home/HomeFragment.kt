@@ -8,11 +8,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -20,12 +18,26 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.kreosoft.tpay.R
 import com.kreosoft.tpay.databinding.HomeFragmentBinding
 
 import dagger.hilt.android.AndroidEntryPoint
+import app.cards.ui.ClickListener
+import app.home.observers.CardDetailsCollector
+import app.home.observers.HiltHomeFragment
+import app.home.observers.ObserveAuthTransactions
+import app.home.observers.ObserveCardInfo
+import app.home.observers.ObserveCardStatusCoroutine
+import app.home.observers.ObserveEventsCoroutine
+import app.home.observers.ObserveLastTransactions
+import app.home.observers.ObserveMapCoroutine
+import app.home.observers.ObservePreactivationWarning
+import app.home.observers.ResultStateCollector
+import app.home.observers.ServiceStatusCollector
+import app.home.observers.TransactionDetailsRef
+import app.home.observers.TransactionsCollector
 
 import app.format.AndroidRelativeTimeFormatter
 import app.format.DateFormatter
@@ -34,26 +46,27 @@ import app.format.NumberFormatter
 import androidx.recyclerview.widget.DividerItemDecoration
 import decoration.DotsIndicatorDecoration
 import app.cards.ui.CardAdapter
-import adapter.TransactionAdapter
+import app.cards.ui.TransactionAdapter
 
 import util.getDividerDrawable
 
 import java.text.NumberFormat
 import javax.inject.Inject
-
-import kotlinx.coroutines.flow.collect
+import javax.inject.Named
+import kotlin.math.roundToInt
 
 import sm.bkn301.tpay.data.model.card.Card
 import sm.bkn301.tpay.data.model.transaction.Transaction
 
 @AndroidEntryPoint
-class HomeFragment : Fragment() {
+class HomeFragment : HiltHomeFragment() {
 
-    private var binding: HomeFragmentBinding? = null
+    var binding: HomeFragmentBinding? = null
 
     private lateinit var navController: NavController
 
     @Inject
+    @field:Named("currencyFormatter")
     lateinit var currencyFormatter: NumberFormatter
 
     /**
@@ -64,19 +77,20 @@ class HomeFragment : Fragment() {
     }
 
     @Inject
+    @field:Named("availabilityCurrencyFormatter")
     lateinit var availabilityCurrencyFormatter: NumberFormatter
 
     @Inject
     lateinit var errorFormatter: ErrorFormatter
 
-    private val viewModel: HomeViewModel by viewModels()
+    val viewModel: HomeViewModel by viewModels()
 
     @Inject
     lateinit var cardAdapter: CardAdapter
 
     private lateinit var lastTransactionsAdapter: TransactionAdapter
 
-    private lateinit var cardTransactionsAdapter: TransactionAdapter
+    lateinit var cardTransactionsAdapter: TransactionAdapter
 
     @Inject
     lateinit var transactionDateFormatter: DateFormatter
@@ -107,6 +121,11 @@ class HomeFragment : Fragment() {
             // Keeps up to four off-screen card views ready without rebinding.
             setItemViewCacheSize(4)
             layoutManager = this@HomeFragment.layoutManager
+            // A lone card is as wide as the screen; several get a fixed width, so the next one
+            // shows beside the current card.
+            cardAdapter.cardWidth = resources.displayMetrics.widthPixels
+            cardAdapter.fixedWidth = resources.getDimensionPixelSize(R.dimen.card_width)
+            cardAdapter.fixedHeight = (cardAdapter.fixedWidth / 1.58577).roundToInt()
             // Deferred through the view's message queue so the first selection runs after the list
             // has been laid out and the adapter set below is attached.
             post { selectCard(getCurrentCard()) }
@@ -120,7 +139,7 @@ class HomeFragment : Fragment() {
             addItemDecoration(
                 DotsIndicatorDecoration(dotRadius, dotRadius * 2, dotsHeight, inactiveColor, activeColor)
             )
-            d0_2().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
             // With no item animator, card changes are applied without change animations.
             itemAnimator = null
         }
@@ -139,12 +158,12 @@ class HomeFragment : Fragment() {
 
             addItemDecoration(
                 DividerItemDecoration(context, LinearLayoutManager.VERTICAL).apply {
-                    drawable = context.getDividerDrawable()
+                    setDrawable(context.getDividerDrawable())
                 }
             )
             lastTransactionsAdapter = TransactionAdapter(
                 currencyFormatter = currencyFormatter,
-                onTransactionClicked = { viewModel.onTransactionClicked(it) },
+                onTransactionClicked = TransactionDetailsRef(this@HomeFragment),
                 dateFormatter = transactionDateFormatter,
                 timeFormatter = AndroidRelativeTimeFormatter()
             )
@@ -159,7 +178,7 @@ class HomeFragment : Fragment() {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
                 DividerItemDecoration(context, LinearLayoutManager.VERTICAL).apply {
-                    drawable = context.getDividerDrawable()
+                    setDrawable(context.getDividerDrawable())
                 }
             )
             // No click callback here, so authorised transactions are not clickable.
@@ -173,74 +192,17 @@ class HomeFragment : Fragment() {
 
         // Each collector is suspended while the fragment is below the started state and continues
         // once it is started again.
-        lifecycleScope.launchWhenStarted {
-            viewModel.navigationActionFlow.collect {
-                navigateIfOnHome(it)
-            }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.errorFlow.collect {
-                Toast.makeText(requireContext(), errorFormatter.format(it), Toast.LENGTH_SHORT).show()
-            }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.cards.collect {
-                cardAdapter.cards = it
-                // The whole list is replaced, so every card is rebound.
-                cardAdapter.notifyDataSetChanged()
-            }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.cardBalance.collect { bindAvailability(it) }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.lastTransactions.collect { transactions -> showTransactions(transactions) }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.authTransactions.collect {
-                // The header and list are hidden together when there are no authorised
-                // transactions.
-                binding?.authTransactionsHeader?.isVisible = it.isNotEmpty()
-                binding?.authTransactionRecyclerView?.isVisible = it.isNotEmpty()
-                cardTransactionsAdapter.setTransactions(it, false)
-            }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.isCardStatusLoadingFlow.collect {
-                binding?.detailsProgressBar?.isVisible = it
-            }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.preactivationWarning.collect {
-                // The layout is shown only when there is a message to put in it.
-                binding?.preactivationLayout?.isVisible = it != null
-                binding?.preactivationMessage?.text = it
-            }
-        }
-        // Unlike the other collectors, warnings are only collected while the fragment is resumed.
-        lifecycleScope.launchWhenResumed {
-            viewModel.latestWarning.collect { item ->
-                binding?.warning?.root?.isVisible = item != null
-                binding?.warning?.warningTitleText?.text = item?.title
-                binding?.warning?.warningBodyText?.text = item?.text
-            }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.isLoading.collect {
-                binding?.progressBar?.isVisible = it
-                // The progress bar and main content are never visible at the same time.
-                binding?.mainContent?.isVisible = !it
-            }
-        }
-        lifecycleScope.launchWhenStarted {
-            viewModel.cardInfo.collect { info ->
-                binding?.cardInfo?.run {
-                    bank.text = info.bank
-                    iban.text = info.iban
-                    type.text = info.type
-                }
-            }
-        }
+        lifecycleScope.launchWhenStarted { ObserveEventsCoroutine(this@HomeFragment)() }
+        lifecycleScope.launchWhenStarted { ObserveMapCoroutine(this@HomeFragment)() }
+        lifecycleScope.launchWhenStarted { ObserveCardStatusCoroutine(this@HomeFragment)() }
+        lifecycleScope.launchWhenStarted { ObserveCardInfo(this@HomeFragment)(this) }
+        lifecycleScope.launchWhenStarted { ObservePreactivationWarning(this@HomeFragment)(this) }
+        lifecycleScope.launchWhenStarted { CardDetailsCollector(this@HomeFragment)() }
+        lifecycleScope.launchWhenStarted { ObserveAuthTransactions(this@HomeFragment)(this) }
+        lifecycleScope.launchWhenStarted { ObserveLastTransactions(this@HomeFragment)(this) }
+        lifecycleScope.launchWhenStarted { TransactionsCollector(this@HomeFragment)() }
+        lifecycleScope.launchWhenStarted { ServiceStatusCollector(this@HomeFragment)() }
+        lifecycleScope.launchWhenStarted { ResultStateCollector(this@HomeFragment)() }
     }
 
     fun bindAvailability(cardBalance: CardBalance) {
@@ -250,7 +212,7 @@ class HomeFragment : Fragment() {
             )
             // The listener captures this balance and is replaced on each bind, so the toggle
             // always acts on the latest one.
-            visibilityToggle.setOnClickListener { viewModel.toggleDetailsVisibility(cardBalance) }
+            visibilityToggle.setOnClickListener(ClickListener(this@HomeFragment, cardBalance))
         }
         // Rebuilt on every bind so the masking argument follows isDetailsLoading at the moment
         // this balance is bound.
@@ -319,7 +281,7 @@ class HomeFragment : Fragment() {
     }
 
     fun getCurrentCard(): Card? =
-        layoutManager?.T0()?.let {
+        layoutManager?.findFirstCompletelyVisibleItemPosition()?.let {
             // getOrNull turns an index outside the card list, including when the list is empty,
             // into a null card.
             val list = cardAdapter.cards.toMutableList()
@@ -328,7 +290,7 @@ class HomeFragment : Fragment() {
 
     fun selectCard(it: Card?) {
         // A null card is passed on as a null id.
-        viewModel.selectCard(it?.id)
+        viewModel.setSelectedCard(it?.id)
     }
 
     fun showTransactions(transactions: List<Transaction>) {

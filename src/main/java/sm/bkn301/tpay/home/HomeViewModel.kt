@@ -3,8 +3,10 @@ package sm.bkn301.tpay.home
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.observers.CardBalance
+import dagger.hilt.android.lifecycle.HiltViewModel
 import data.repository.cards.CardRepository
-import filters.TransactionFilter
+import javax.inject.Inject
+import model.CardTransactionRequest
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,19 +34,28 @@ import io.state.LoadState
 import transactions.TransactionFlowApi
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class HomeViewModel(
-    private val cardRepository: CardRepository,
+@HiltViewModel
+class HomeViewModel @Inject constructor(
+    val cardRepository: CardRepository,
     private val transactionRepository: TransactionFlowApi,
     private val scaOobStateGetter: ScaOobStateChecker,
     private val userPreferences: BiometricsPreferences,
 ) : ViewModel() {
 
-    private val refreshSignal = MutableStateFlow<RefreshSignal?>(null)
-    private val isCardStatusLoading = MutableStateFlow(true)
-    private val isDetailsLoading = MutableStateFlow(true)
+    val refreshSignal = MutableStateFlow<RefreshSignal?>(null)
+    val isCardStatusLoading = MutableStateFlow(true)
+    @JvmField
+    val isDetailsLoading = MutableStateFlow(true)
+
+    /**
+     * Read by the card info, SCA warning and card settings collectors; nothing in the app sets them
+     * yet.
+     */
+    val dismissed = MutableStateFlow(false)
+    val isCardHidden = MutableStateFlow(false)
     val selectedCardIdFlow = cardRepository.selectedCardId
 
-    val cardsFlow = cardRepository.cardsFlow(useCache = false).map { cards ->
+    val cardsFlow = cardRepository.observeCards(forceRefresh = true).map { cards ->
         if (userPreferences.preferences.getBoolean("hide_inactive_cards", true)) {
             // Inactive cards are hidden only when at least one active card remains
             return@map when (cards) {
@@ -96,7 +107,7 @@ class HomeViewModel(
         scope = viewModelScope, started = SharingStarted.WhileSubscribed(5_000L), initialValue = null
     )
 
-    private val cardStatusFlow: StateFlow<LoadState<CardStatus>> = combine(
+    val cardStatusFlow: StateFlow<LoadState<CardStatus>> = combine(
         selectedCardIdFlow,
         cardsFlow
     ) { selectedCardId, cardsLoadState ->
@@ -114,12 +125,12 @@ class HomeViewModel(
                         CardStatus(
                             cardId = card.id,
                             isActive = card.isActive,
-                            showBalance = card.isActive
+                            showConfig = card.isActive
                         )
                     )
                 )
             } else {
-                cardRepository.cardStatusFlow(cardId = card.id, useCache = false)
+                cardRepository.observeCardStatus(cardId = card.id, forceRefresh = true)
             }
         }.onEach { cardStatusState ->
             isCardStatusLoading.value = !cardStatusState.isError
@@ -146,7 +157,7 @@ class HomeViewModel(
                 // at a time, from cardStatusFlow.
                 cardList.filter { !it.isActive }.forEach { card ->
                     this[card.id] = CardStatus(
-                        cardId = card.id, isActive = card.isActive, showBalance = card.isActive
+                        cardId = card.id, isActive = card.isActive, showConfig = card.isActive
                     )
                 }
             }
@@ -179,14 +190,14 @@ class HomeViewModel(
                     !selectedCard.isActive -> flowOf(
                         LoadState.Success(
                             AcsCardStatus(
-                                cardId = selectedCard.id, preActivated = false, pinSet = false
+                                cardId = selectedCard.id, isActive = false, isPasswordPresent = false
                             )
                         )
                     )
 
                     else -> combine(
                         cardRepository.observeAcsCardStatus(
-                            cardId = selectedCard.id, useCache = false
+                            cardId = selectedCard.id, forceRefresh = true
                         ),
                         cardStatusFlow
                     ) { acsCardStatus, cardStatus ->
@@ -223,12 +234,12 @@ class HomeViewModel(
                     flowOf(
                         LoadState.Success(
                             CardBalance(
-                                availabilityAuth = card.availabilityAuth,
-                                plafond = card.plafond.takeIf { isCreditLimitActive },
-                                percentage = card.availabilityAuth.takeIf { isCreditLimitActive },
-                                totalAuthBalance = card.totalAuthBalance,
-                                balance = card.currentBalance,
-                                authorizedTransactions = emptyList(),
+                                card.availabilityAuth,
+                                card.plafond.takeIf { isCreditLimitActive },
+                                card.availabilityAuth.takeIf { isCreditLimitActive },
+                                card.totalAuthBalance,
+                                card.currentBalance,
+                                emptyList(),
                             )
                         )
                     )
@@ -258,14 +269,15 @@ class HomeViewModel(
             when {
                 selectedCardId == null -> flowOf(LoadState.Loading())
                 else -> transactionRepository.transactionsByFilter(
-                    filter = TransactionFilter(cardId = selectedCardId, pageSize = 5)
+                    request = CardTransactionRequest(cardId = selectedCardId, pageSize = 5)
                 )
             }
         }.stateIn(
             scope = viewModelScope, started = SharingStarted.WhileSubscribed(5_000L), initialValue = LoadState.Loading()
         )
 
-    private val actionResultFlow = MutableStateFlow<LoadState<Unit>?>(null)
+    @JvmField
+    val actionResultFlow = MutableStateFlow<LoadState<Unit>?>(null)
 
     /**
      * Lazily keeps this flow active for the rest of viewModelScope once it first starts. It reads
@@ -300,12 +312,12 @@ class HomeViewModel(
     private fun BalanceInquiry.toCardBalance(card: Card): CardBalance {
         val isCreditLimitActive = isCreditLimitActive(card)
         return CardBalance(
-            availabilityAuth = availabilityAuth,
-            plafond = creditLimit.takeIf { isCreditLimitActive },
-            percentage = availabilityAuth.takeIf { isCreditLimitActive },
-            totalAuthBalance = totalAuthBalance ?: 0.0,
-            balance = balance.takeUnless { card.cardType.prepaid },
-            authorizedTransactions = authorizedTransactions,
+            availabilityAuth,
+            creditLimit.takeIf { isCreditLimitActive },
+            availabilityAuth.takeIf { isCreditLimitActive },
+            totalAuthBalance ?: 0.0,
+            balance.takeUnless { card.cardType.prepaid },
+            authorizedTransactions,
         )
     }
 

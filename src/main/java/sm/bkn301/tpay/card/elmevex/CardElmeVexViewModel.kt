@@ -2,6 +2,8 @@ package sm.bkn301.tpay.card.elmevex
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -12,7 +14,8 @@ import data.repository.cards.CardRepository
 import io.state.LoadState
 import sm.bkn301.tpay.data.model.card.CardElmeVexResponse
 
-class CardElmeVexViewModel(private val cardRepository: CardRepository) : ViewModel() {
+@HiltViewModel
+class CardElmeVexViewModel @Inject constructor(val cardRepository: CardRepository) : ViewModel() {
 
     val selectedLimit = MutableStateFlow<Int?>(null)
 

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import args.EnableCategoryFragmentArgs
 import com.kreosoft.tpay.R
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.CardDetailBinding
+import com.kreosoft.tpay.databinding.EnableCategoryFragmentBinding
 import app.state.showErrorSnackbar
 import errors.ErrorFormatter
 import javax.inject.Inject
@@ -21,8 +21,8 @@ import io.state.LoadState
 
 @AndroidEntryPoint
 class EnableCategoryFragment : Fragment() {
-    private var binding: CardDetailBinding? = null
-    private val viewModel by viewModels<EnableCategoryViewModel>()
+    var binding: EnableCategoryFragmentBinding? = null
+    val viewModel by viewModels<EnableCategoryViewModel>()
 
     private val navArgs by navArgs<EnableCategoryFragmentArgs>()
 
@@ -42,7 +42,7 @@ class EnableCategoryFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.enable_category_fragment, container, false)
-        binding = CardDetailBinding.bind(view)
+        binding = EnableCategoryFragmentBinding.bind(view)
 
         return view
     }

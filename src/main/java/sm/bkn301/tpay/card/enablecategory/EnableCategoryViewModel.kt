@@ -2,8 +2,11 @@ package sm.bkn301.tpay.card.enablecategory
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.card.enablecategory.ChangeAuthCategoryFlagsContinuation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import data.repository.cards.CardRepository
 import io.state.LoadState
+import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,10 +16,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import sm.bkn301.tpay.data.model.card.AuthCategory
+import sm.bkn301.tpay.data.model.card.ChangeAuthCategoryRequest
 
 /** ViewModel for a card's authorization category settings */
-class EnableCategoryViewModel(private val cardRepository: CardRepository) : ViewModel() {
+@HiltViewModel
+class EnableCategoryViewModel @Inject constructor(val cardRepository: CardRepository) : ViewModel() {
     val selectedId = MutableStateFlow<Int?>(null)
 
     /**
@@ -53,4 +59,15 @@ class EnableCategoryViewModel(private val cardRepository: CardRepository) : View
                 cats.isLoading || enable?.isLoading == true
             }
             .distinctUntilChanged()
+
+    /**
+     * Saves the flags for the selected card; nothing is sent while no card is selected. Loading is
+     * posted before the update is launched.
+     */
+    fun enableCategory(authFreeTime: Boolean, authFlights: Boolean, authHotels: Boolean, authRents: Boolean) {
+        val id = selectedId.value ?: return
+        val request = ChangeAuthCategoryRequest(AuthCategory(id, authFreeTime, authFlights, authHotels, authRents))
+        enableResult.value = LoadState.Loading()
+        viewModelScope.launch { ChangeAuthCategoryFlagsContinuation(this@EnableCategoryViewModel, request, null)(this) }
+    }
 }

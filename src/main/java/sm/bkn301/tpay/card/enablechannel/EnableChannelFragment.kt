@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.state.showErrorSnackbar
-import app.ui.binding.EnableChannelBinding
+import com.kreosoft.tpay.databinding.EnableChannelBinding
 import com.kreosoft.tpay.R
 import dagger.hilt.android.AndroidEntryPoint
 import dordadex.EnableChannelFragmentArgs
@@ -28,8 +28,8 @@ import kotlinx.coroutines.flow.combine
  */
 @AndroidEntryPoint
 class EnableChannelFragment : HiltEnableChannelFragment() {
-    private var binding: EnableChannelBinding? = null
-    private val viewModel: EnableChannelViewModel by viewModels()
+    var binding: EnableChannelBinding? = null
+    val viewModel: EnableChannelViewModel by viewModels()
     private val args: EnableChannelFragmentArgs by navArgs()
     @Inject lateinit var errorFormatter: ErrorFormatter
 

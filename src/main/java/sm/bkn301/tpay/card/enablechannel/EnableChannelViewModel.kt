@@ -2,6 +2,7 @@ package sm.bkn301.tpay.card.enablechannel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import channelupdate.ChangeAuthChannelContinuation
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,13 +11,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import data.repository.cards.CardRepository
 import sm.bkn301.tpay.data.model.card.AuthChannel
+import sm.bkn301.tpay.data.model.card.ChangeAuthChannelRequest
 import io.state.LoadState
 
 @HiltViewModel
 class EnableChannelViewModel @Inject constructor(
-    private val cardRepository: CardRepository
+    val cardRepository: CardRepository
 ) : ViewModel() {
 
     val selectedCountryId = MutableStateFlow<Int?>(null)
@@ -40,4 +43,15 @@ class EnableChannelViewModel @Inject constructor(
      * Null means no save result is pending.
      */
     val channelResult = MutableStateFlow<LoadState<Unit>?>(null)
+
+    /**
+     * Saves the flags for the selected card; nothing is sent while no card is selected. Loading is
+     * posted before the update is launched.
+     */
+    fun enableChannels(pos: Boolean, atm: Boolean, internet: Boolean) {
+        val id = selectedCountryId.value ?: return
+        val request = ChangeAuthChannelRequest(AuthChannel(id, pos, atm, internet))
+        channelResult.value = LoadState.Loading()
+        viewModelScope.launch { ChangeAuthChannelContinuation(this@EnableChannelViewModel, request, null)(this) }
+    }
 }

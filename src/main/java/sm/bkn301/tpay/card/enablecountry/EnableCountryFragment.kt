@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import args.EnableCountryFragmentArgs
 import com.kreosoft.tpay.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.EnableCountryBinding
+import com.kreosoft.tpay.databinding.EnableCountryBinding
 import errors.ErrorFormatter
 import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
@@ -30,7 +30,7 @@ class EnableCountryFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private val viewModel: EnableCountryViewModel by viewModels()
+    val viewModel: EnableCountryViewModel by viewModels()
     private val navArgs by navArgs<EnableCountryFragmentArgs>()
     @Inject lateinit var errorFormatter: ErrorFormatter
 
@@ -55,7 +55,7 @@ class EnableCountryFragment : Fragment() {
                         // The saved country id comes from the navigation arguments, the same id
                         // given to the ViewModel in onCreate.
                         val selectedId = navArgs.countryId
-                        val countries = AuthCountry(selectedId, restofworldCheck.isChecked, rsmCheck.isChecked, italyCheck.isChecked, euCheck.isChecked)
+                        val countries = AuthCountry(selectedId, rsmCheck.isChecked, italyCheck.isChecked, euCheck.isChecked, restofworldCheck.isChecked)
                         viewModel.enableCountries(selectedId, countries)
                         true
                     }

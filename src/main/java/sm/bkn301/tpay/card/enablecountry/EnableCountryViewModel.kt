@@ -2,24 +2,30 @@ package sm.bkn301.tpay.card.enablecountry
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import countryupdate.ChangeAuthCountryContinuation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import data.repository.cards.CardRepository
 import io.state.LoadState
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import sm.bkn301.tpay.data.model.card.AuthCountry
+import sm.bkn301.tpay.data.model.card.ChangeAuthCountryRequest
 
-class EnableCountryViewModel(
-    private val repository: CardRepository,
+@HiltViewModel
+class EnableCountryViewModel @Inject constructor(
+    val repository: CardRepository,
 ) : ViewModel() {
     /**
      * Null until an ID is assigned; while null, observeCountries emits Loading instead of querying
      * the repository.
      */
-    private val selectedCountryId = MutableStateFlow<Int?>(null)
+    val selectedCountryId = MutableStateFlow<Int?>(null)
     val enableState = MutableStateFlow<LoadState<Unit>?>(null)
 
     /**
@@ -40,4 +46,14 @@ class EnableCountryViewModel(
                 started = SharingStarted.WhileSubscribed(5_000),
                 initialValue = LoadState.Loading(),
             )
+
+    /**
+     * Saves the flags (of the card countryId) while a card is selected; Loading is posted before
+     * the update is launched.
+     */
+    fun enableCountries(@Suppress("UNUSED_PARAMETER") countryId: Int, countries: AuthCountry) {
+        if (selectedCountryId.value == null) return
+        enableState.value = LoadState.Loading()
+        viewModelScope.launch { ChangeAuthCountryContinuation(this@EnableCountryViewModel, ChangeAuthCountryRequest(countries), null)(this) }
+    }
 }
