@@ -6,13 +6,16 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
+import app.cards.CardActionResolver;
+import app.cards.CardSettingsSource;
+
 import retrofit2.Retrofit;
 
 import sm.bkn301.tpay.api.services.card.CardService;
 
 /**
- * The card data layer: the card-list service, the data source, the selected card and the
- * repository.
+ * The card data layer (the card-list service, the data source, the selected card, the
+ * repository) and the card settings' action list.
  */
 @Module
 public abstract class CardModule {
@@ -32,4 +35,7 @@ public abstract class CardModule {
 
     @Binds
     public abstract CardRepository bindCardRepository(CardRepositoryImpl impl);
+
+    @Binds
+    public abstract CardSettingsSource bindCardSettingsSource(CardActionResolver impl);
 }

@@ -66,7 +66,7 @@ class HomeFragment : HiltHomeFragment() {
     private lateinit var navController: NavController
 
     @Inject
-    @field:Named("currencyFormatter")
+    @field:Named("currency")
     lateinit var currencyFormatter: NumberFormatter
 
     /**
@@ -77,7 +77,7 @@ class HomeFragment : HiltHomeFragment() {
     }
 
     @Inject
-    @field:Named("availabilityCurrencyFormatter")
+    @field:Named("currency")
     lateinit var availabilityCurrencyFormatter: NumberFormatter
 
     @Inject

@@ -38,8 +38,8 @@ class CardElmeVexFragment : HiltFragment() {
     var binding: CardElmeVexFragmentBinding? = null
     private val viewModelDelegate = viewModels<CardElmeVexViewModel>()
     private val viewModel get() = viewModelDelegate.value
-    @Inject @field:Named("currencyFormatter") lateinit var currencyFormatter: NumberFormatter
-    @Inject @field:Named("compactCurrencyFormatter") lateinit var compactCurrencyFormatter: NumberFormatter
+    @Inject @field:Named("currency") lateinit var currencyFormatter: NumberFormatter
+    @Inject @field:Named("currencyNoFractionDigit") lateinit var compactCurrencyFormatter: NumberFormatter
     @Inject lateinit var errorFormatter: ErrorFormatter
     private val argsDelegate = navArgs<CardElmeVexArgs>()
     private val stepSize = 10f
