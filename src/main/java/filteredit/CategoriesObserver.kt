@@ -11,18 +11,18 @@ suspend fun EditFilterFragment.observeCategories() {
     viewModel.categories.collect {
         val isLoading = it.isLoading
 
-        binding.applyButton.isEnabled = !isLoading
-        binding.categoriesProgressBar.isVisible = isLoading
+        binding!!.actionApply.isEnabled = !isLoading
+        binding!!.categoriesProgressBar.isVisible = isLoading
 
         // Submit is enabled only on Success. Error and Loading both disable it.
         when (it) {
             is LoadState.Error -> {
-                binding.submitButton.isEnabled = false
-                binding.root.showErrorSnackbar(errorFormatter.format(it.error))
+                binding!!.actionApply.isEnabled = false
+                binding!!.root.showErrorSnackbar(errorFormatter.format(it.error))
             }
-            is LoadState.Loading -> binding.submitButton.isEnabled = false
+            is LoadState.Loading -> binding!!.actionApply.isEnabled = false
             is LoadState.Success -> {
-                binding.submitButton.isEnabled = true
+                binding!!.actionApply.isEnabled = true
                 updateCategoryText()
             }
         }

@@ -6,7 +6,7 @@ import android.content.Context;
  * When a context becomes available, this triggers the activity's inject(). Repeat calls do nothing
  * there.
  */
-public class ContextAvailableListener implements a.b_2 {
+public class ContextAvailableListener implements androidx.activity.contextaware.OnContextAvailableListener {
 
     public final EditFilterActivityBase activity;
 
@@ -15,7 +15,7 @@ public class ContextAvailableListener implements a.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         activity.inject();
     }
 }

@@ -2,15 +2,18 @@ package filteredit;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
-import app.ui.binding.EditFilterBinding;
+import com.kreosoft.tpay.databinding.EditFilterBinding;
 
 import filtermodel.ActivityResultInput;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import sm.bkn301.tpay.transactions.filter.edit.EditFilterFragment;
 
-import util.DateUtils;
+import app.cards.CardModelMappersKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive-button handler for the date pickers. Type 0 sets the start date, 1 the end date, and 2
@@ -29,29 +32,29 @@ public final class DatePickerListener implements MaterialPickerOnPositiveButtonC
     /**
      * This constructor always gives type 2.
      */
-    public DatePickerListener(v9.l_2 onDateSelected) {
+    public DatePickerListener(Function1<Long, Unit> onDateSelected) {
         this.type = 2;
         this.target = onDateSelected;
     }
 
-    final void onDateSelected(v9.l_2 onDateSelected, Long selection) {
-        x3.a_2.e(onDateSelected, "$onDateSelected");
-        x3.a_2.d(selection, "it");
-        onDateSelected.d(selection);
+    final void onDateSelected(Function1<Long, Unit> onDateSelected, Long selection) {
+        Intrinsics.checkNotNullParameter(onDateSelected, "$onDateSelected");
+        Intrinsics.checkNotNullExpressionValue(selection, "it");
+        onDateSelected.invoke(selection);
     }
 
     final void onFromDateSelected(EditFilterFragment editFilterFragment, Long timestamp) {
         Long toDateMillis = null;
         // read only to make sure the fragment class is initialized
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
-        LocalDate toDate = editFilterFragment.filters.toDate;
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
+        LocalDate toDate = editFilterFragment.getFilters().getDateTo();
         if (toDate != null) {
-            toDateMillis = DateUtils.getEpochMillis(toDate);
+            toDateMillis = CardModelMappersKt.toEpochMillis(toDate);
         }
         if (toDateMillis != null) {
             long longValue = toDateMillis;
-            x3.a_2.d(timestamp, "timestamp");
+            Intrinsics.checkNotNullExpressionValue(timestamp, "timestamp");
             // a start date that is not before the end date is ignored
             if (longValue <= timestamp) {
                 // The picker still closes, but filters, the shown text and validation stay
@@ -59,42 +62,42 @@ public final class DatePickerListener implements MaterialPickerOnPositiveButtonC
                 return;
             }
         }
-        x3.a_2.d(timestamp, "timestamp");
-        LocalDate date = DateUtils.toLocalDate(timestamp);
-        // Mask 247 (0b11110111) clears only bit 3, so only the fourth field, the start date, is
-        // replaced.
-        editFilterFragment.setFilters(ActivityResultInput.copy$default(editFilterFragment.filters, null, 0, null, date, null, null, null, null, 247));
-        EditFilterBinding editFilterBinding = editFilterFragment.binding;
-        x3.a_2.c(editFilterBinding);
-        editFilterBinding.dateFromText.setText(DateUtils.formatDate(date));
+        Intrinsics.checkNotNullExpressionValue(timestamp, "timestamp");
+        LocalDate date = CardModelMappersKt.toLocalDate(timestamp);
+        // Only the start date is replaced.
+        ActivityResultInput filters = editFilterFragment.getFilters();
+        editFilterFragment.setFilters(filters.copy(filters.getSorting(), filters.getDateTo(), date, filters.getAmountFrom(), filters.getAmountTo(), filters.getCategoryId(), filters.getDateType()));
+        EditFilterBinding editFilterBinding = editFilterFragment.getBinding();
+        Intrinsics.checkNotNull(editFilterBinding);
+        editFilterBinding.dateFromEditTxt.setText(CardModelMappersKt.formatDate(date));
         // This runs last, once both the filters and the shown text hold the new date.
         editFilterFragment.validateDates();
     }
 
     final void onToDateSelected(EditFilterFragment editFilterFragment, Long timestamp) {
         Long fromDateMillis = null;
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
-        LocalDate fromDate = editFilterFragment.filters.fromDate;
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
+        LocalDate fromDate = editFilterFragment.getFilters().getDateFrom();
         if (fromDate != null) {
-            fromDateMillis = DateUtils.getEpochMillis(fromDate);
+            fromDateMillis = CardModelMappersKt.toEpochMillis(fromDate);
         }
         if (fromDateMillis != null) {
             long longValue = fromDateMillis;
-            x3.a_2.d(timestamp, "timestamp");
+            Intrinsics.checkNotNullExpressionValue(timestamp, "timestamp");
             // an end date that is not after the start date is ignored
             if (longValue >= timestamp) {
                 return;
             }
         }
-        x3.a_2.d(timestamp, "timestamp");
-        LocalDate date = DateUtils.toLocalDate(timestamp);
-        // Mask 251 (0b11111011) clears only bit 2, so only the third field, the end date, is
-        // replaced.
-        editFilterFragment.setFilters(ActivityResultInput.copy$default(editFilterFragment.filters, null, 0, date, null, null, null, null, null, 251));
-        EditFilterBinding editFilterBinding = editFilterFragment.binding;
-        x3.a_2.c(editFilterBinding);
-        editFilterBinding.dateToText.setText(DateUtils.formatDate(date));
+        Intrinsics.checkNotNullExpressionValue(timestamp, "timestamp");
+        LocalDate date = CardModelMappersKt.toLocalDate(timestamp);
+        // Only the end date is replaced.
+        ActivityResultInput filters = editFilterFragment.getFilters();
+        editFilterFragment.setFilters(filters.copy(filters.getSorting(), date, filters.getDateFrom(), filters.getAmountFrom(), filters.getAmountTo(), filters.getCategoryId(), filters.getDateType()));
+        EditFilterBinding editFilterBinding = editFilterFragment.getBinding();
+        Intrinsics.checkNotNull(editFilterBinding);
+        editFilterBinding.dateToEditTxt.setText(CardModelMappersKt.formatDate(date));
         editFilterFragment.validateDates();
     }
 
@@ -108,7 +111,7 @@ public final class DatePickerListener implements MaterialPickerOnPositiveButtonC
                 onToDateSelected((EditFilterFragment) this.target, (Long) obj);
                 break;
             default:
-                onDateSelected((v9.l_2) this.target, (Long) obj);
+                onDateSelected((Function1<Long, Unit>) this.target, (Long) obj);
                 break;
         }
     }

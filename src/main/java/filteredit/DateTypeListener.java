@@ -6,6 +6,8 @@ import com.kreosoft.tpay.R;
 
 import filtermodel.ActivityResultInput;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import tpay.transactions.filter.TransactionFilter;
 import sm.bkn301.tpay.transactions.filter.edit.EditFilterFragment;
 
@@ -22,8 +24,8 @@ public final class DateTypeListener implements RadioGroup.OnCheckedChangeListene
     final void onDateTypeChecked(RadioGroup radioGroup, int checkedId) {
         EditFilterFragment editFilterFragment = this.fragment;
         // read only to make sure the fragment class is initialized
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         TransactionFilter filterType;
         switch (checkedId) {
             case R.id.date_type_account:
@@ -37,9 +39,9 @@ public final class DateTypeListener implements RadioGroup.OnCheckedChangeListene
                 // is cleared.
                 throw new IllegalStateException("Unhandled option".toString());
         }
-        // Mask 127 (0b1111111) sets bits 0 to 6, so the first seven fields keep their values and
-        // only the eighth, filterType, is replaced.
-        editFilterFragment.setFilters(ActivityResultInput.copy$default(editFilterFragment.filters, null, 0, null, null, null, null, null, filterType, 127));
+        // Only the date type is replaced.
+        ActivityResultInput filters = editFilterFragment.getFilters();
+        editFilterFragment.setFilters(filters.copy(filters.getSorting(), filters.getDateTo(), filters.getDateFrom(), filters.getAmountFrom(), filters.getAmountTo(), filters.getCategoryId(), filterType));
     }
 
     @Override

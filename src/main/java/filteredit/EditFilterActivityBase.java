@@ -12,14 +12,14 @@ public abstract class EditFilterActivityBase extends SessionAwareActivity {
 
     public EditFilterActivityBase() {
         // Registered in the constructor so injection runs on the first context callback.
-        n(new ContextAvailableListener(this));
+        addOnContextAvailableListener(new ContextAvailableListener(this));
     }
 
     @Override
     public void inject() {
         if (!injected) {
             injected = true;
-            ((EditFilterActivityInjector) f()).injectActivity((EditFilterActivity) this);
+            ((EditFilterActivityInjector) generatedComponent()).injectActivity((EditFilterActivity) this);
         }
     }
 }

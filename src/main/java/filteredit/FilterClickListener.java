@@ -10,14 +10,16 @@ import com.kreosoft.tpay.R;
 
 import filtermodel.ActivityResultInput;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
-import app.flow.r0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import sm.bkn301.tpay.transactions.filter.edit.EditFilterFragment;
 import sm.bkn301.tpay.transactions.filter.edit.EditFilterViewModel;
 
-import util.DateUtils;
+import app.cards.CardModelMappersKt;
 
 /**
  * One class serves seven buttons. type picks the action in onClick: 0 back, 1 default filters, 2
@@ -35,83 +37,83 @@ public final class FilterClickListener implements View.OnClickListener {
     final void navigateBack(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
         // read only to make sure the fragment class is initialized
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
-        editFilterFragment.i0().onBackPressed();
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
+        editFilterFragment.requireActivity().onBackPressed();
     }
 
     final void resetToDefaultFilters(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
-        r0_2<EditFilterViewModel.Action> action = editFilterFragment.getViewModel().action;
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
+        MutableStateFlow<EditFilterViewModel.Event> action = editFilterFragment.getViewModel().getAction();
         ActivityResultInput defaultFilters = editFilterFragment.defaultFilters;
         // If defaultFilters was never set, throw null raises a NullPointerException, so this
         // button needs it assigned first.
         if (defaultFilters == null) {
-            x3.a_2.o("defaultFilters");
+            Intrinsics.throwUninitializedPropertyAccessException("defaultFilters");
             throw null;
         }
-        // The reset is sent as a view model action instead of calling setFilters, so observers of
-        // action apply it.
-        action.setValue(new EditFilterViewModel.Action.ResetFilters(defaultFilters));
+        // The defaults are sent as the view model's Save event, which the activity returns as its
+        // result.
+        action.setValue(new EditFilterViewModel.Event.Save(defaultFilters));
     }
 
     final void resetToCurrentFilters(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         // Unlike resetToDefaultFilters, there is no null check on filters here.
-        editFilterFragment.getViewModel().action.setValue(new EditFilterViewModel.Action.ResetFilters(editFilterFragment.filters));
+        editFilterFragment.getViewModel().getAction().setValue(new EditFilterViewModel.Event.Save(editFilterFragment.getFilters()));
     }
 
     final void openSortingDialog(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         editFilterFragment.navigateSafely(new ActionOnlyNavDirections(R.id.action_filterFragment_to_filterSortingDialog));
     }
 
     final void pickFromDate(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
-        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.b();
-        LocalDate toDate = editFilterFragment.filters.toDate;
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+        LocalDate toDate = editFilterFragment.getFilters().getDateTo();
         if (toDate != null) {
             // the start date may not be picked after the current end date
             CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
-            constraintsBuilder.b = DateUtils.getEpochMillis(toDate);
-            builder.b = constraintsBuilder.a();
+            constraintsBuilder.setEnd(CardModelMappersKt.toEpochMillis(toDate));
+            builder.setCalendarConstraints(constraintsBuilder.build());
         }
-        MaterialDatePicker datePicker = builder.a();
+        MaterialDatePicker<Long> datePicker = builder.build();
         // Type 0 routes the chosen date to onFromDateSelected, which also rejects dates not before
         // the end date.
         DatePickerListener listener = new DatePickerListener(editFilterFragment, 0);
-        datePicker.A0.add(listener);
+        datePicker.addOnPositiveButtonClickListener(listener);
         // The tag differs from the end-date picker's, so the two dialogs stay distinct in the
         // fragment manager.
-        datePicker.C0(editFilterFragment.i0().q(), "date_from_picker");
+        datePicker.show(editFilterFragment.requireActivity().getSupportFragmentManager(), "date_from_picker");
     }
 
     final void pickToDate(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
-        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.b();
-        LocalDate fromDate = editFilterFragment.filters.fromDate;
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+        LocalDate fromDate = editFilterFragment.getFilters().getDateFrom();
         if (fromDate != null) {
             // the end date may not be picked before the current start date
             CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
-            constraintsBuilder.a = DateUtils.getEpochMillis(fromDate);
-            builder.b = constraintsBuilder.a();
+            constraintsBuilder.setStart(CardModelMappersKt.toEpochMillis(fromDate));
+            builder.setCalendarConstraints(constraintsBuilder.build());
         }
-        MaterialDatePicker datePicker = builder.a();
+        MaterialDatePicker<Long> datePicker = builder.build();
         // Type 1 routes the chosen date to onToDateSelected, which also rejects dates not after
         // the start date.
         DatePickerListener listener = new DatePickerListener(editFilterFragment, 1);
-        datePicker.A0.add(listener);
-        datePicker.C0(editFilterFragment.i0().q(), "date_to_picker");
+        datePicker.addOnPositiveButtonClickListener(listener);
+        datePicker.show(editFilterFragment.requireActivity().getSupportFragmentManager(), "date_to_picker");
     }
 
     @Override
@@ -144,8 +146,8 @@ public final class FilterClickListener implements View.OnClickListener {
 
     final void openCategoryDialog(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.INIT_MARKER;
-        x3.a_2.e(editFilterFragment, "this$0");
+        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         editFilterFragment.navigateSafely(new ActionOnlyNavDirections(R.id.action_filterFragment_to_filterCategoryDialogFragment));
     }
 }

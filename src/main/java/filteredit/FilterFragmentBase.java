@@ -9,15 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.transactions.filter.edit.EditFilterFragment;
 
 /**
  * Fragment base that builds its component manager lazily and injects itself once, on attach.
  */
-public abstract class FilterFragmentBase extends Fragment implements j8.b_2 {
+public abstract class FilterFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;
 
@@ -30,26 +33,25 @@ public abstract class FilterFragmentBase extends Fragment implements j8.b_2 {
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContext();
         inject();
     }
 
     @Override
-    public ViewModelProvider.Factory j() {
-        return h8.a_2.b(
-                this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void L(Activity activity) {
-        // marks the superclass callback as called
-        R = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        f8.a_2.g(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || FragmentComponentManager.b(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         // The wrapper is created before injection.
@@ -58,21 +60,21 @@ public abstract class FilterFragmentBase extends Fragment implements j8.b_2 {
     }
 
     @Override
-    public LayoutInflater T(Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = super.T(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+                FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((EditFilterFragmentInjector) f()).injectFragment((EditFilterFragment) this);
+            ((EditFilterFragmentInjector) generatedComponent()).injectFragment((EditFilterFragment) this);
         }
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking. Because componentManager is volatile, another thread never sees
         // a partly built manager.
         if (componentManager == null) {
@@ -82,25 +84,25 @@ public abstract class FilterFragmentBase extends Fragment implements j8.b_2 {
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public Context m() {
-        // Returns null when super.m() is null and hiltContext is false. Otherwise it returns the
+    public Context getContext() {
+        // Returns null when super.getContext() is null and hiltContext is false. Otherwise it returns the
         // wrapper, creating it on first use.
-        return super.m() == null && !hiltContext
+        return super.getContext() == null && !hiltContext
                 ? null
                 : contextWrapper();
     }
 
     public final void initContext() {
         // The wrapper is created only once. Later calls keep the first wrapper and hiltContext
-        // even if super.m() changes.
+        // even if super.getContext() changes.
         if (contextWrapper == null) {
             contextWrapper =
-                    new ViewComponentManager.FragmentContextWrapper(super.m(), this);
-            hiltContext = e8.a_2.a(super.m());
+                    FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

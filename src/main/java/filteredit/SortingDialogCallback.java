@@ -4,14 +4,21 @@ import java.util.Objects;
 
 import sorting.SortingItem;
 
-import k9.s_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentKt;
 
 import sm.bkn301.tpay.transactions.filter.edit.FilterSortingDialogFragment;
 
 /**
  * Receives the chosen SortingItem and passes its id on under the key "sorting".
  */
-public final class SortingDialogCallback extends w9.k_2 implements v9.l_2 {
+public final class SortingDialogCallback extends Lambda implements Function1 {
     public final FilterSortingDialogFragment fragment;
 
     public SortingDialogCallback(FilterSortingDialogFragment filterSortingDialogFragment) {
@@ -20,21 +27,19 @@ public final class SortingDialogCallback extends w9.k_2 implements v9.l_2 {
     }
 
     @Override
-    public Object d(Object o) {
+    public Object invoke(Object o) {
         SortingItem sorting = (SortingItem) o;
-        x3.a_2.e(sorting, "sorting");
+        Intrinsics.checkNotNullParameter(sorting, "sorting");
         FilterSortingDialogFragment fragment = this.fragment;
         int id = sorting.id;
-        // read only to make sure the dialog class is initialized
-        int initMarker = FilterSortingDialogFragment.INIT_MARKER;
         Objects.requireNonNull(fragment);
         // There is a single pair, "sorting" with the item id boxed to Integer.
-        k9.g_2[] pairs = new k9.g_2[1];
+        Pair[] pairs = new Pair[1];
         Integer boxedId = id;
-        pairs[0] = new k9.g_2<>("sorting", boxedId);
-        c.a_2.f(fragment, "sorting", s3.a_2.b(pairs));
+        pairs[0] = new Pair<>("sorting", boxedId);
+        FragmentKt.setFragmentResult(fragment, "sorting", BundleKt.bundleOf(pairs));
         // This is called only after the result has been passed on.
-        this.fragment.x0();
-        return s_2.a;
+        this.fragment.dismiss();
+        return Unit.INSTANCE;
     }
 }

@@ -9,14 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for StatisticsFragment, with the same lazy component, wrapped context and one-time
  * injection. injectFragment casts this to StatisticsFragment.
  */
-public abstract class HiltStatisticsFragment extends Fragment implements j8.b_2 {
+public abstract class HiltStatisticsFragment extends Fragment implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
@@ -29,11 +32,11 @@ public abstract class HiltStatisticsFragment extends Fragment implements j8.b_2 
 
     @Override
     public void onAttach(Activity activity) {
-        R = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // The condition holds only while no wrapper exists or the wrapper's activity is this
         // activity. The message covers a retained fragment reattached elsewhere.
-        f8.a_2.g(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
@@ -42,10 +45,10 @@ public abstract class HiltStatisticsFragment extends Fragment implements j8.b_2 
     }
 
     @Override
-    public LayoutInflater T(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.T(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -53,7 +56,7 @@ public abstract class HiltStatisticsFragment extends Fragment implements j8.b_2 
      * FragmentComponentManager, even with concurrent callers.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -61,15 +64,15 @@ public abstract class HiltStatisticsFragment extends Fragment implements j8.b_2 
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     public final void initContext() {
         // Only the first call wraps the context and records hasParentContext.
         if (componentContext == null) {
             componentContext =
-                    new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            hasParentContext = e8.a_2.a(super.getContext());
+                    FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -82,7 +85,7 @@ public abstract class HiltStatisticsFragment extends Fragment implements j8.b_2 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h8.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -99,7 +102,7 @@ public abstract class HiltStatisticsFragment extends Fragment implements j8.b_2 
         // Guards against double injection, since both onAttach overloads end here.
         if (!injected) {
             injected = true;
-            ((StatisticsFragmentInjector) f())
+            ((StatisticsFragmentInjector) generatedComponent())
                     .inject((StatisticsFragment) this);
         }
     }

@@ -13,13 +13,13 @@ public abstract class InjectingActivity extends SessionAwareActivity {
         // The flag is set before injecting, so injection runs only once.
         if (!injected) {
             injected = true;
-            ((ActivityInjector) f()).injectActivity((TransactionDetailsActivity) this);
+            ((ActivityInjector) generatedComponent()).injectActivity((TransactionDetailsActivity) this);
         }
     }
 
     public InjectingActivity() {
         super();
         // Registers injection to run when a context first becomes available.
-        n(new OnContextAvailableListener(this));
+        addOnContextAvailableListener(new OnContextAvailableListener(this));
     }
 }

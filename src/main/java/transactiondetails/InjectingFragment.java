@@ -6,16 +6,19 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.transactions.details.TransactionDetailsFragment;
 
 import androidx.fragment.app.DialogFragment;
 
-public abstract class InjectingFragment extends DialogFragment implements j8.b_2 {
+public abstract class InjectingFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;
 
@@ -25,7 +28,7 @@ public abstract class InjectingFragment extends DialogFragment implements j8.b_2
     public void injectIfNecessary() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) f()).injectFragment((TransactionDetailsFragment) this);
+            ((FragmentInjector) generatedComponent()).injectFragment((TransactionDetailsFragment) this);
         }
     }
 
@@ -39,21 +42,21 @@ public abstract class InjectingFragment extends DialogFragment implements j8.b_2
      */
     public final void ensureContextWrapper() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = new ViewComponentManager.FragmentContextWrapper(super.m(), this);
-            hasViewContext = e8.a_2.a(super.m());
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasViewContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public LayoutInflater T(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.T(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wraps the inflater so views inflated by this fragment get the component-aware context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public Context m() {
-        if (super.m() == null && !hasViewContext) {
+    public Context getContext() {
+        if (super.getContext() == null && !hasViewContext) {
             return null;
         }
         ensureContextWrapper();
@@ -61,44 +64,44 @@ public abstract class InjectingFragment extends DialogFragment implements j8.b_2
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         injectIfNecessary();
     }
 
     @Override
-    public h0_2.b_2 j() {
-        return h8.a_2.b(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void L(Activity activity) {
-        R = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Re-attaching is allowed only to the activity the existing wrapper was built for; any
         // other activity fails the check below.
         boolean check = componentContextWrapper == null
-                || f_2.b(componentContextWrapper) == activity;
+                || FragmentComponentManager.findActivity(componentContextWrapper) == activity;
 
-        f8.a_2.g(check, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(check, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNecessary();
     }
 
     public final Object componentLock = new Object();
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     // The component manager is created lazily with double-checked locking.
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Runs the activity's injection as soon as a context is available.
  */
-public class OnContextAvailableListener implements a.b_2 {
+public class OnContextAvailableListener implements androidx.activity.contextaware.OnContextAvailableListener {
 
     public final InjectingActivity activity;
 
@@ -14,7 +14,7 @@ public class OnContextAvailableListener implements a.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         activity.inject();
     }
 }

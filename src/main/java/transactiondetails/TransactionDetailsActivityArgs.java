@@ -5,13 +5,15 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import sm.bkn301.tpay.data.model.card.Card;
 import sm.bkn301.tpay.data.model.transaction.Transaction;
 
 /**
  * Typed holder for the two required navigation arguments; fromBundle never returns null fields.
  */
-public final class TransactionDetailsActivityArgs implements androidx.navigation.e_2 {
+public final class TransactionDetailsActivityArgs implements androidx.navigation.NavArgs {
 
     public final Transaction transaction;
 
@@ -19,7 +21,7 @@ public final class TransactionDetailsActivityArgs implements androidx.navigation
 
     @Override
     public String toString() {
-        return androidx.activity.e_2.a("TransactionDetailsActivityArgs(transaction=").append(transaction)
+        return new StringBuilder("TransactionDetailsActivityArgs(transaction=").append(transaction)
                 .append(", card=").append(card).append(')').toString();
     }
 
@@ -41,10 +43,10 @@ public final class TransactionDetailsActivityArgs implements androidx.navigation
             return false;
         } else {
             TransactionDetailsActivityArgs otherArgs = (TransactionDetailsActivityArgs) other;
-            if (!x3.a_2.a(transaction, otherArgs.transaction)) {
+            if (!Intrinsics.areEqual(transaction, otherArgs.transaction)) {
                 return false;
             } else {
-                return x3.a_2.a(card, otherArgs.card);
+                return Intrinsics.areEqual(card, otherArgs.card);
             }
         }
     }
@@ -55,7 +57,7 @@ public final class TransactionDetailsActivityArgs implements androidx.navigation
     }
 
     public static final TransactionDetailsActivityArgs fromBundle(Bundle bundle) {
-        x3.a_2.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         // The class loader must be set before reading, so the Bundle can unmarshal the custom
         // Transaction and Card types.
         bundle.setClassLoader(TransactionDetailsActivityArgs.class.getClassLoader());
@@ -65,7 +67,7 @@ public final class TransactionDetailsActivityArgs implements androidx.navigation
             // The raw bundle.get below is cast, so the type must be Parcelable or Serializable to
             // have been stored.
             if (!Parcelable.class.isAssignableFrom(Transaction.class) && !Serializable.class.isAssignableFrom(Transaction.class)) {
-                throw new UnsupportedOperationException(x3.a_2.m(Transaction.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(Intrinsics.stringPlus(Transaction.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
             }
 
             Transaction transaction = (Transaction) bundle.get("transaction");
@@ -76,7 +78,7 @@ public final class TransactionDetailsActivityArgs implements androidx.navigation
             if (bundle.containsKey("card")) {
 
                 if (!Parcelable.class.isAssignableFrom(Card.class) && !Serializable.class.isAssignableFrom(Card.class)) {
-                    throw new UnsupportedOperationException(x3.a_2.m(Card.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(Intrinsics.stringPlus(Card.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
                 }
 
                 Card card = (Card) bundle.get("card");

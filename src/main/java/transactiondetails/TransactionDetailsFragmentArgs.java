@@ -5,17 +5,19 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import sm.bkn301.tpay.data.model.transaction.Transaction;
 
 /**
  * Typed holder for the fragment's single required transaction argument.
  */
-public final class TransactionDetailsFragmentArgs implements androidx.navigation.e_2 {
+public final class TransactionDetailsFragmentArgs implements androidx.navigation.NavArgs {
 
     public final Transaction transaction;
 
     public static final TransactionDetailsFragmentArgs fromBundle(Bundle bundle) {
-        x3.a_2.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         // Set before reading so the Bundle can unmarshal the custom Transaction type.
         bundle.setClassLoader(TransactionDetailsFragmentArgs.class.getClassLoader());
         // Checks run in order: missing key, then unsupported type, then null value; the first
@@ -24,7 +26,7 @@ public final class TransactionDetailsFragmentArgs implements androidx.navigation
             throw new IllegalArgumentException("Required argument \"transaction\" is missing and does not have an android:defaultValue");
         }
         if (!Parcelable.class.isAssignableFrom(Transaction.class) && !Serializable.class.isAssignableFrom(Transaction.class)) {
-            throw new UnsupportedOperationException(x3.a_2.m(Transaction.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
+            throw new UnsupportedOperationException(Intrinsics.stringPlus(Transaction.class.getName(), " must implement Parcelable or Serializable or must be an Enum."));
         }
         Transaction transaction = (Transaction) bundle.get("transaction");
         if (transaction == null) {
@@ -49,7 +51,7 @@ public final class TransactionDetailsFragmentArgs implements androidx.navigation
         if (!(obj instanceof TransactionDetailsFragmentArgs)) {
             return false;
         }
-        return x3.a_2.a(this.transaction, ((TransactionDetailsFragmentArgs) obj).transaction);
+        return Intrinsics.areEqual(this.transaction, ((TransactionDetailsFragmentArgs) obj).transaction);
     }
 
     public TransactionDetailsFragmentArgs(Transaction transaction) {

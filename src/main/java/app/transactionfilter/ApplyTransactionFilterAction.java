@@ -4,16 +4,16 @@ import android.widget.LinearLayout;
 
 import extensions.ContextExtensionsKt;
 
-import k9.Pair;
-import k9.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import v8.FilterTransactionsBinding;
-import v9.Function0;
-import w9.Lambda;
+import com.kreosoft.tpay.databinding.FilterTransactionsBinding;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import x3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import yd.ActivityResultInput;
+import filtermodel.ActivityResultInput;
 
 public final class ApplyTransactionFilterAction extends Lambda implements Function0 {
     public final FilterTransactionsFragment fragment;
@@ -23,23 +23,23 @@ public final class ApplyTransactionFilterAction extends Lambda implements Functi
         this.fragment = filterTransactionsFragment;
     }
 
-    @Override // v9.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         FilterTransactionsFragment filterTransactionsFragment = this.fragment;
         int flag = FilterTransactionsFragment.INITIAL_FLAG;
-        ActivityResultInput value = filterTransactionsFragment.getFilterViewModel().firstInput.getValue();
-        ActivityResultInput value2 = this.fragment.getFilterViewModel().secondInput.getValue();
-        // Nothing happens until firstInput is set; secondInput may still be null and goes in as
-        // the pair's second value.
+        ActivityResultInput value = filterTransactionsFragment.getFilterViewModel().getDefaultFilterFlow().getValue();
+        ActivityResultInput value2 = this.fragment.getFilterViewModel().getAppliedFilters().getValue();
+        // Nothing happens until the default filters are known; the applied ones may still be null
+        // and go in as the pair's second value.
         if (value != null) {
-            FilterTransactionsBinding filterTransactionsBinding = this.fragment.binding;
-            Intrinsics.c(filterTransactionsBinding);
-            LinearLayout linearLayout = (LinearLayout) filterTransactionsBinding.root;
-            Intrinsics.d(linearLayout, "binding.root");
+            FilterTransactionsBinding filterTransactionsBinding = this.fragment.getBinding();
+            Intrinsics.checkNotNull(filterTransactionsBinding);
+            LinearLayout linearLayout = (LinearLayout) filterTransactionsBinding.getRoot();
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.root");
             ContextExtensionsKt.hideKeyboard(linearLayout);
             // Both inputs are handed to filterLauncher as one Pair, after the keyboard is hidden.
-            this.fragment.filterLauncher.a(new Pair<>(value, value2), null);
+            this.fragment.getFilterLauncher().launch(new Pair<>(value, value2), null);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,17 +12,18 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cards.ui.TransactionAdapter
-import app.databinding.FilterTransactionsBinding
+import com.kreosoft.tpay.databinding.FilterTransactionsBinding
 import errors.ErrorFormatter
 import extensions.hideKeyboard
 import extensions.getColorFromAttr
 import extensions.showKeyboard
-import app.filters.ActivityResultInput
+import filtermodel.ActivityResultInput
 import app.format.AndroidRelativeTimeFormatter
 import app.format.DateFormatter
 import app.format.NumberFormatter
 import app.format.RelativeTimeFormatter
 import app.state.showErrorSnackbar
+import app.tpay.core.DispatchTask
 import com.kreosoft.tpay.R
 import io.state.LoadState
 import javax.inject.Inject
@@ -33,7 +34,7 @@ import sm.bkn301.tpay.transactions.filter.edit.EditFilterActivity
 class FilterTransactionsFragment : InjectableFragment() {
 
     companion object {
-        private const val INITIAL_FLAG = 0
+        const val INITIAL_FLAG = 0
     }
 
     private var _binding: FilterTransactionsBinding? = null
@@ -41,13 +42,13 @@ class FilterTransactionsFragment : InjectableFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     // Shared with the hosting activity, so the selected card is the same as on the main screen
-    private val transactionsViewModel: TransactionsViewModel
+    val transactionsViewModel: TransactionsViewModel
         by viewModels({ requireActivity() })
 
-    private val filterViewModel: FilterTransactionsViewModel
+    val filterViewModel: FilterTransactionsViewModel
         by viewModels()
 
     private lateinit var transactionsAdapter: TransactionAdapter
@@ -70,17 +71,10 @@ class FilterTransactionsFragment : InjectableFragment() {
 
     /**
      * Registered in the property initializer because launchers must be registered before the
-     * fragment is created. Filters are reapplied only on success with a non-empty result list.
+     * fragment is created. The filters the editor returns become the applied ones (DispatchTask).
      */
-    private val filterLauncher: ActivityResultLauncher<Pair<ActivityResultInput, ActivityResultInput>> =
-        registerForActivityResult<Pair<ActivityResultInput, ActivityResultInput>, Try<List<Unit>>>(
-            EditFilterActivity.EditFilterContract()
-        ) { result ->
-
-            if (result is Try.Success && result.value.isNotEmpty()) {
-                filterViewModel.applyFilters()
-            }
-        }
+    val filterLauncher: ActivityResultLauncher<Pair<ActivityResultInput, ActivityResultInput?>> =
+        registerForActivityResult(EditFilterActivity.EditFilterContract(), DispatchTask(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -165,9 +159,9 @@ class FilterTransactionsFragment : InjectableFragment() {
         )
 
         headerAdapter = TransactionHeaderAdapter(
-            onToggleFilterStatementsClick = ToggleStatementsFilterAction(this),
-            onCardClick = OpenStatementsAction(this),
-            onToggleFilterClick = ApplyTransactionFilterAction(this)
+            ApplyTransactionFilterAction(this),
+            OpenStatementsAction(this),
+            ToggleStatementsFilterAction(this)
         )
 
         // The header adapter goes first so its single item is position 0, which every
@@ -217,7 +211,7 @@ class FilterTransactionsFragment : InjectableFragment() {
         }
 
         lifecycleScope.launchWhenStarted {
-            transactionsViewModel.selectedCard.collect { card ->
+            transactionsViewModel.selectedCardFlow.collect { card ->
 
                 val showStatements = card?.showStatementOnApp == true
                 val hasChanges = headerAdapter.statementsVisible != showStatements

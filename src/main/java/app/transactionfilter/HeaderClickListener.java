@@ -2,7 +2,7 @@ package app.transactionfilter;
 
 import android.view.View;
 
-import x3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves all three header buttons; action picks the adapter callback, which is read at
@@ -24,19 +24,19 @@ public final class HeaderClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 TransactionHeaderAdapter transactionHeaderAdapter = this.owner;
-                Intrinsics.e(transactionHeaderAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(transactionHeaderAdapter, "this$0");
                 transactionHeaderAdapter.onFilterClick.invoke();
                 return;
             case 1:
                 TransactionHeaderAdapter transactionHeaderAdapter2 = this.owner;
-                Intrinsics.e(transactionHeaderAdapter2, "this$0");
+                Intrinsics.checkNotNullParameter(transactionHeaderAdapter2, "this$0");
                 transactionHeaderAdapter2.onSearchClick.invoke();
                 return;
             // Because this is the default, any action outside 0 and 1 opens statements instead of
             // failing.
             default:
                 TransactionHeaderAdapter transactionHeaderAdapter3 = this.owner;
-                Intrinsics.e(transactionHeaderAdapter3, "this$0");
+                Intrinsics.checkNotNullParameter(transactionHeaderAdapter3, "this$0");
                 transactionHeaderAdapter3.onStatementsClick.invoke();
                 return;
         }

@@ -6,83 +6,84 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.p_2;
-import androidx.lifecycle.h0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
-
-import f8.Checks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for FilterTransactionsFragment: it wraps the fragment's context and injects on the
  * first attach.
  */
-public abstract class InjectableFragment extends p_2 implements j8.b_2 {
+public abstract class InjectableFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean hasBaseContext;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    @Override // androidx.fragment.app.p_2
-    public void L(Activity activity) {
-        this.R = true;
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // A repeated attach is allowed only to the same Activity; a retained fragment attached to
         // a new Activity fails this check.
-        boolean sameActivity = contextWrapper == null || f_2.b(contextWrapper) == activity;
-        Checks.g(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean sameActivity = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();
     }
 
-    @Override // androidx.fragment.app.p_2
-    public LayoutInflater T(Bundle bundle) {
-        LayoutInflater inflater = super.T(bundle);
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Inflated views get the fragment-bound wrapper as their context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    @Override // j8.b_2
-    public final Object f() {
+    @Override
+    public final Object generatedComponent() {
         // Double-checked creation: componentManager is volatile so the unlocked read sees a
         // complete instance, and only one is ever built.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.f();
+        return this.componentManager.generatedComponent();
     }
 
     public final void initContextWrapper() {
         if (this.componentContext == null) {
-            Context context = super.m();
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
-            this.hasBaseContext = e8.a_2.a(super.m());
+            Context context = super.getContext();
+            this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    @Override // androidx.fragment.app.p_2
-    public void M(Context context) {
-        super.M(context);
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         injectOnce();
     }
 
-    @Override // androidx.fragment.app.p_2
-    public h0_2.b_2 j() {
-        return h8.a_2.b(this, super.j());
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    @Override // androidx.fragment.app.p_2
-    public Context m() {
+    @Override
+    public Context getContext() {
         // Returns null before attach unless a base context was seen; otherwise it returns the
         // wrapper, creating it on first use.
-        if (super.m() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.hasBaseContext) {
             return null;
         }
         initContextWrapper();
@@ -94,7 +95,7 @@ public abstract class InjectableFragment extends p_2 implements j8.b_2 {
         // only once.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) f()).inject((FilterTransactionsFragment) this);
+            ((FragmentInjector) generatedComponent()).inject((FilterTransactionsFragment) this);
         }
     }
 }

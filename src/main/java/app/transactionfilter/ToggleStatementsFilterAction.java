@@ -1,8 +1,8 @@
 package app.transactionfilter;
 
-import k9.Unit;
-import v9.Function0;
-import w9.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ToggleStatementsFilterAction extends Lambda implements Function0 {
     public final FilterTransactionsFragment fragment;
@@ -12,13 +12,13 @@ public final class ToggleStatementsFilterAction extends Lambda implements Functi
         this.fragment = filterTransactionsFragment;
     }
 
-    @Override // v9.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         FilterTransactionsFragment filterTransactionsFragment = this.fragment;
         int flag = FilterTransactionsFragment.INITIAL_FLAG;
-        // Flips statementsEnabled; its value must be non-null here, or booleanValue() throws
-        // NullPointerException.
-        filterTransactionsFragment.getFilterViewModel().statementsEnabled.setValue(!this.fragment.getFilterViewModel().statementsEnabled.getValue().booleanValue());
-        return Unit.a;
+        // Flips the search field's visibility (the view model's loading flag); its value must be
+        // non-null here, or booleanValue() throws NullPointerException.
+        filterTransactionsFragment.getFilterViewModel().getLoading().setValue(!this.fragment.getFilterViewModel().getLoading().getValue().booleanValue());
+        return Unit.INSTANCE;
     }
 }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k9.Unit;
-import v8.FilterTransactionsBinding;
-import v9.Function0;
+import kotlin.Unit;
+import com.kreosoft.tpay.databinding.TransactionHeaderItemBinding;
+import kotlin.jvm.functions.Function0;
 
-import x3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for a single header row with a title and filter, search and statements buttons. Its
@@ -31,16 +31,16 @@ public final class TransactionHeaderAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public int e() {
+    public int getItemCount() {
         // Always exactly one row, the header, so binding ignores position.
         return 1;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void k(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TransactionHeaderViewHolder transactionHeaderViewHolder = (TransactionHeaderViewHolder) holder;
-        Intrinsics.e(transactionHeaderViewHolder, "holder");
-        FilterTransactionsBinding filterTransactionsBinding = transactionHeaderViewHolder.binding;
+        Intrinsics.checkNotNullParameter(transactionHeaderViewHolder, "holder");
+        TransactionHeaderItemBinding filterTransactionsBinding = transactionHeaderViewHolder.binding;
         ((ImageView) filterTransactionsBinding.actionStatements).setVisibility(this.statementsVisible ? 0 : 8);
         ((TextView) filterTransactionsBinding.headerText).setText(this.headerText);
         // A null tint leaves the search icon's current filter as it is. Only the search icon is
@@ -58,13 +58,13 @@ public final class TransactionHeaderAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder l(ViewGroup viewGroup, int viewType) {
-        Intrinsics.e(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new TransactionHeaderViewHolder(viewGroup);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void q(RecyclerView.ViewHolder holder) {
-        Intrinsics.e((TransactionHeaderViewHolder) holder, "holder");
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        Intrinsics.checkNotNullParameter((TransactionHeaderViewHolder) holder, "holder");
     }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kreosoft.tpay.R;
 
-import v8.FilterTransactionsBinding;
+import com.kreosoft.tpay.databinding.TransactionHeaderItemBinding;
 
 public final class TransactionHeaderViewHolder extends RecyclerView.ViewHolder {
-    public final FilterTransactionsBinding binding;
+    public final TransactionHeaderItemBinding binding;
 
     public TransactionHeaderViewHolder(ViewGroup viewGroup) {
         // Inflated with attachToRoot false, because RecyclerView attaches item views itself.
@@ -23,29 +23,7 @@ public final class TransactionHeaderViewHolder extends RecyclerView.ViewHolder {
 
     private TransactionHeaderViewHolder(View view) {
         super(view);
-        // missingId follows each lookup, so the exception names the first required view that is
-        // absent.
-        int missingId = R.id.action_filter;
-        ImageView imageView = (ImageView) j1.h_2.d(view, R.id.action_filter);
-        if (imageView != null) {
-            missingId = R.id.action_search;
-            ImageView imageView2 = (ImageView) j1.h_2.d(view, R.id.action_search);
-            if (imageView2 != null) {
-                missingId = R.id.action_statements;
-                ImageView imageView3 = (ImageView) j1.h_2.d(view, R.id.action_statements);
-                if (imageView3 != null) {
-                    missingId = R.id.header_text;
-                    TextView textView = (TextView) j1.h_2.d(view, R.id.header_text);
-                    if (textView != null) {
-                        // The layout root must be a LinearLayout; it fills both the root slot and
-                        // a second LinearLayout slot of the binding.
-                        LinearLayout linearLayout = (LinearLayout) view;
-                        this.binding = new FilterTransactionsBinding(linearLayout, imageView, imageView2, imageView3, textView, linearLayout);
-                        return;
-                    }
-                }
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        // bind names the first required view that is absent.
+        this.binding = TransactionHeaderItemBinding.bind(view);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Defers the host's injection until a Context is delivered to a().
  */
-public class ContextAvailableCallback implements a.b_2 {
+public class ContextAvailableCallback implements androidx.activity.contextaware.OnContextAvailableListener {
     public final StatementsActivityBase host;
 
     public ContextAvailableCallback(StatementsActivityBase host) {
@@ -13,7 +13,7 @@ public class ContextAvailableCallback implements a.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         host.inject();
     }
 }

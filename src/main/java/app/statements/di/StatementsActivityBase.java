@@ -9,7 +9,7 @@ public abstract class StatementsActivityBase extends SessionAwareActivity {
 
     public StatementsActivityBase() {
         // Injection runs once the activity has a context
-        n(new ContextAvailableCallback(this));
+        addOnContextAvailableListener(new ContextAvailableCallback(this));
     }
 
     @Override
@@ -17,7 +17,7 @@ public abstract class StatementsActivityBase extends SessionAwareActivity {
         // The flag is set before injecting, so repeated or re-entrant calls inject only once.
         if (!injected) {
             injected = true;
-            ((StatementsActivityInjector) f()).injectStatementsActivity(((StatementsActivity) this));
+            ((StatementsActivityInjector) generatedComponent()).injectStatementsActivity(((StatementsActivity) this));
         }
     }
 }

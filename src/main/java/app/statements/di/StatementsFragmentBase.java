@@ -9,13 +9,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.transactions.statements.StatementsFragment;
 
 public abstract class StatementsFragmentBase extends Fragment
-        implements j8.b_2 {
+        implements GeneratedComponentManager<Object> {
     public boolean contextFlag;
     public ContextWrapper contextWrapper;
     public boolean injected = false;
@@ -34,7 +37,7 @@ public abstract class StatementsFragmentBase extends Fragment
         super.onAttach(activity);
         // Passes on first attach or on reattach to the same activity; any other activity fails
         // with this message.
-        f8.a_2.g(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectFragmentIfNeeded();
@@ -53,8 +56,8 @@ public abstract class StatementsFragmentBase extends Fragment
     public final void ensureContext() {
         if (contextWrapper == null) {
             Context earthContext = super.getContext();
-            contextWrapper = new FragmentContextWrapper(earthContext, this);
-            contextFlag = e8.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(earthContext, this);
+            contextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +65,7 @@ public abstract class StatementsFragmentBase extends Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a context wrapper tied to this fragment.
-        return LayoutInflater.from(new FragmentContextWrapper(layoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -77,19 +80,19 @@ public abstract class StatementsFragmentBase extends Fragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h8.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void injectFragmentIfNeeded() {
         // Both onAttach overloads call this, and the flag makes injection happen once.
         if (!injected) {
             injected = true;
-            ((StatementsFragmentInjector) f()).injectStatementsFragment(((StatementsFragment) this));
+            ((StatementsFragmentInjector) generatedComponent()).injectStatementsFragment(((StatementsFragment) this));
         }
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking on a volatile field creates a single manager even under
         // concurrent calls.
         if (componentManager == null) {

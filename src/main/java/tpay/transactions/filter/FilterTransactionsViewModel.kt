@@ -1,6 +1,6 @@
 package tpay.transactions.filter
 
-import activity.ActivityResultInput
+import filtermodel.ActivityResultInput
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cards.toLocalDate
@@ -20,23 +20,26 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import request.CardPageRequest
+import model.CardTransactionRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import sm.bkn301.tpay.data.model.transaction.Transaction
 import sm.bkn301.tpay.data.model.transaction.TransactionRequest
 import transactions.TransactionFlowApi
 
-class FilterTransactionsViewModel(
+@HiltViewModel
+class FilterTransactionsViewModel @Inject constructor(
     private val cardRepository: CardRepository,
     private val transactionRepository: TransactionFlowApi
 ) : ViewModel() {
 
-    private val defaultFilterFlow: StateFlow<ActivityResultInput?> = cardRepository.selectedCardId
+    val defaultFilterFlow: StateFlow<ActivityResultInput?> = cardRepository.selectedCardId
         .flatMapLatest { cardId ->
             if (cardId == null) {
                 // With no selected card, defaults stay null and no transaction request is built.
                 flowOf(null)
             } else {
-                val pageRequest = CardPageRequest(cardId, 5)
+                val pageRequest = CardTransactionRequest(cardId, 5)
                 val defaultFilters = transactionRepository.transactionsByFilter(pageRequest).map {
                     // Loading maps to null so nothing is applied yet. Error falls back to
                     // ActivityResultInput() so the list still loads.
@@ -50,10 +53,10 @@ class FilterTransactionsViewModel(
                             it.data.firstOrNull()?.postingDate?.let { date ->
                                 val localDate = date.time.toLocalDate()
                                 ActivityResultInput(
-                                    orderBy = 1,
+                                    sorting = 1,
                                     dateFrom = localDate.minusMonths(6),
                                     dateTo = LocalDate.now(),
-                                    filter = TransactionFilter.Authorization
+                                    dateType = TransactionFilter.Authorization
                                 )
                             } ?: ActivityResultInput()
                         }
@@ -63,9 +66,9 @@ class FilterTransactionsViewModel(
             }
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
-    private val loading = MutableStateFlow(false)
-    private val searchQuery = MutableStateFlow<String?>(null)
-    private val appliedFilters = MutableStateFlow<ActivityResultInput?>(null)
+    val loading = MutableStateFlow(false)
+    val searchQuery = MutableStateFlow<String?>(null)
+    val appliedFilters = MutableStateFlow<ActivityResultInput?>(null)
 
     private val transactionRequestFlow: Flow<TransactionRequest> = run {
 
@@ -96,9 +99,9 @@ class FilterTransactionsViewModel(
                         dateTo = (filters.dateTo ?: LocalDate.now()).toLocalDateValue(),
                         amountFrom = filters.amountFrom?.toString(),
                         amountTo = filters.amountTo?.toString(),
-                        catId = filters.catId,
-                        dateType = filters.filter.value,
-                        orderBy = filters.orderBy,
+                        catId = filters.categoryId,
+                        dateType = filters.dateType.value,
+                        orderBy = filters.sorting,
                         search = searchText
                     )
                 }

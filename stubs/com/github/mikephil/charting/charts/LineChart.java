@@ -120,9 +120,9 @@ public class LineChart extends Chart<LineData> {
             }
         }
 
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(Utils.convertDpToPixel(1f));
         for (ILineDataSet set : data.getDataSets()) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(set.getLineWidth());
             line.reset();
             boolean first = true;
             for (Entry entry : set.getEntries()) {
@@ -137,6 +137,15 @@ public class LineChart extends Chart<LineData> {
             }
             paint.setColor(set.getColor());
             canvas.drawPath(line, paint);
+            if (set.getCircleRadius() > 0f) {
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(set.getCircleColor());
+                for (Entry entry : set.getEntries()) {
+                    float x = left + (entry.getX() - fromX) / (toX - fromX) * (right - left);
+                    float y = bottom - (entry.getY() - fromY) * phaseY / (toY - fromY) * (bottom - top);
+                    canvas.drawCircle(x, y, set.getCircleRadius(), paint);
+                }
+            }
         }
     }
 

@@ -122,10 +122,12 @@ public class PieChart extends Chart<PieData> {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(radius - hole);
         float angle = START_ANGLE;
+        // The gap between slices, as an angle on the ring's middle circle.
+        float gap = (float) Math.toDegrees(set.getSliceSpace() / middle);
         for (int i = 0; i < set.getEntries().size(); i++) {
             float sweep = set.getEntries().get(i).getValue() / total * 360f * phaseY;
             paint.setColor(set.getColor(i));
-            canvas.drawArc(ring, angle, sweep, false, paint);
+            canvas.drawArc(ring, angle, Math.max(0f, sweep - gap), false, paint);
             angle += sweep;
         }
         if (hole > 0f) {

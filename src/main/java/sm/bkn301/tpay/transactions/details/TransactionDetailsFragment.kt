@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.kreosoft.tpay.R
-import databinding.TransactionDetailsBinding
+import com.kreosoft.tpay.databinding.TransactionDetailsBinding
 import com.google.android.material.divider.MaterialDividerItemDecoration
 import errors.ErrorFormatter
 import app.format.AndroidRelativeTimeFormatter
@@ -25,7 +25,8 @@ import transactiondetails.DetailsLaunchBlock
 import transactiondetails.InjectingFragment
 import transactiondetails.TransactionDetailsFragmentArgs
 import app.cards.ui.ClickListener
-import ui.TransactionAdapter
+import app.cards.ui.TransactionAdapter
+import javax.inject.Inject
 import util.dividerInset
 import extensions.getColorFromAttr
 
@@ -38,12 +39,15 @@ internal class TransactionDetailsFragment : InjectingFragment() {
     private var binding: TransactionDetailsBinding? = null
 
     private val args by navArgs<TransactionDetailsFragmentArgs>()
-    private val viewModel by viewModels<TransactionDetailsViewModel>()
+    internal val viewModel by viewModels<TransactionDetailsViewModel>()
 
+    @Inject
     lateinit var currencyFormatter: NumberFormatter
+    @Inject
     lateinit var dateFormatter: DateFormatter
+    @Inject
     lateinit var settings: ErrorFormatter
-    private var connectedTransactionsAdapter: TransactionAdapter? = null
+    internal var connectedTransactionsAdapter: TransactionAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -201,7 +205,7 @@ internal class TransactionDetailsFragment : InjectingFragment() {
             binding!!.openMap.setOnClickListener(ClickListener(uri, this))
         }
 
-        lifecycleScope.i(DetailsLaunchBlock(this, null))
+        lifecycleScope.launchWhenStarted(DetailsLaunchBlock(this))
     }
 
     override fun onDestroyView() {

@@ -2,6 +2,8 @@ package sm.bkn301.tpay.transactions.details
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -14,7 +16,8 @@ import sm.bkn301.tpay.data.model.transaction.TransactionRequest
 import io.state.LoadState
 import transactions.TransactionFlowApi
 
-class TransactionDetailsViewModel(
+@HiltViewModel
+class TransactionDetailsViewModel @Inject constructor(
     val transactionRepository: TransactionFlowApi
 ) : ViewModel() {
 
@@ -47,7 +50,7 @@ class TransactionDetailsViewModel(
                         null,
                         null,
                         null,
-                        referenceNbr = transaction.referenceNbr,
+                        referenceNumber = transaction.referenceNbr,
                         null
                     )
                 ).map { state ->

@@ -21,16 +21,19 @@ import kotlinx.coroutines.withContext
 import sm.bkn301.tpay.data.model.transaction.Transaction
 import sm.bkn301.tpay.data.model.transaction.TransactionRequest
 import io.state.LoadState
-import statistics.CategoryStat
-import statistics.MonthlyStat
-import statistics.TransactionFilter
+import model.CardTransaction as CategoryStat
+import model.MonthTransaction as MonthlyStat
+import model.CardTransactionRequest
 import app.stats.CategoryItem
 import app.stats.MonthResults
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import transactions.TransactionFlowApi
-import util.toLocalDate2
+import app.cards.toLocalDate
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class StatisticsViewModel(
+@HiltViewModel
+class StatisticsViewModel @Inject constructor(
     private val cardRepository: CardRepository,
     private val transactionRepository: TransactionFlowApi
 ) : ViewModel() {
@@ -49,7 +52,7 @@ class StatisticsViewModel(
                 flowOf(null)
             } else {
                 // Only the first transaction of this result is read, for its date.
-                transactionRepository.transactionsByFilter(TransactionFilter(cardId, 5))
+                transactionRepository.transactionsByFilter(CardTransactionRequest(cardId, 5))
                     .map { it.toLastTransactionDate() }
             }
         }
@@ -180,9 +183,9 @@ class StatisticsViewModel(
         // Largest total first; totals 10, 30 and 20 become 30, 20 and 10.
         return sortedByDescending { it.total }.map {
             CategoryItem(
-                title = it.category,
-                total = it.total,
-                count = it.count
+                it.category,
+                it.total,
+                it.count
             )
         }
     }
@@ -190,8 +193,8 @@ class StatisticsViewModel(
     private fun List<CategoryStat>.toMonthResults(): MonthResults {
         val transItems = toTransactionItems()
         return MonthResults(
-            stats = transItems,
-            monthAmount = sumOf { it.total },
+            transItems,
+            sumOf { it.total },
         )
     }
 
@@ -199,7 +202,7 @@ class StatisticsViewModel(
         return when (this) {
             is LoadState.Loading -> null
             is LoadState.Error -> LocalDate.now()
-            is LoadState.Success -> this.data.firstOrNull()?.transactionDate?.time?.toLocalDate2()
+            is LoadState.Success -> this.data.firstOrNull()?.transactionDate?.time?.toLocalDate()
                 ?: LocalDate.now()
         }
     }

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.kreosoft.tpay.R
 import filteredit.EditFilterActivityBase
-import transactionfilter.ActivityResultInput
+import filtermodel.ActivityResultInput
 
 class EditFilterActivity : EditFilterActivityBase() {
 

@@ -14,15 +14,18 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.kreosoft.tpay.R
 import errors.ErrorFormatter
-import app.ui.binding.EditFilterBinding
-import dates.formatDate
+import com.kreosoft.tpay.databinding.EditFilterBinding
+import app.cards.formatDate
 import filteredit.AmountFromWatcher
 import filteredit.AmountToWatcher
 import filteredit.DateTypeListener
 import filteredit.FilterClickListener
 import filteredit.FilterFragmentBase
+import filteredit.observeActionVisibility
+import filteredit.observeCategories
 import filtermodel.ActivityResultInput
-import filtermodel.DateType
+import tpay.transactions.filter.TransactionFilter
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import app.session.ui.NavigationHelper
@@ -36,8 +39,10 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 
 	var binding: EditFilterBinding? = null
 
-	var errorFormatter: ErrorFormatter? = null
-	private var filters = ActivityResultInput()
+	@Inject
+	lateinit var errorFormatter: ErrorFormatter
+	var filters = ActivityResultInput()
+		private set
 	lateinit var defaultFilters: ActivityResultInput
 	val hasChanges = MutableStateFlow(false)
 
@@ -149,9 +154,7 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 		b.actionApply.setOnClickListener(FilterClickListener(this, 2))
 
 		lifecycleScope.launchWhenStarted {
-			hasChanges.collect { changed ->
-				binding!!.actionLayout.isVisible = changed
-			}
+			observeActionVisibility()
 		}
 
 		b.categoryInput.setOnClickListener(FilterClickListener(this, 6))
@@ -163,8 +166,8 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 
 		// Exhaustive over DateType, so a new date type needs its radio button mapped here.
 		b.filterDataType.check(when (filters.dateType) {
-			DateType.AUTH -> R.id.date_type_auth
-			DateType.ACCOUNT -> R.id.date_type_account
+			TransactionFilter.Authorization -> R.id.date_type_auth
+			TransactionFilter.Accountant -> R.id.date_type_account
 		})
 		b.filterDataType.setOnCheckedChangeListener(DateTypeListener(this))
 
@@ -185,10 +188,7 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 		lifecycleScope.launchWhenStarted {
 			// Re-collected so a stored category id gets its description once the list finishes
 			// loading.
-			viewModel.categories.collect { state ->
-				binding!!.categoriesProgressBar.isVisible = state is LoadState.Loading<*>
-				updateCategoryText()
-			}
+			observeCategories()
 		}
 
 		// Tied to viewLifecycleOwner, so listeners go away with the view; a result set meanwhile

@@ -2,6 +2,8 @@ package sm.bkn301.tpay.transactions.filter.edit
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import filtermodel.ActivityResultInput
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -11,7 +13,8 @@ import sm.bkn301.tpay.data.model.category.Category
 import io.state.LoadState
 import transactions.TransactionFlowApi
 
-class EditFilterViewModel(
+@HiltViewModel
+class EditFilterViewModel @Inject constructor(
 	transactionRepository: TransactionFlowApi
 ) : ViewModel() {
 

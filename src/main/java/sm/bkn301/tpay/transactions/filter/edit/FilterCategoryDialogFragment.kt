@@ -54,7 +54,7 @@ class FilterCategoryDialogFragment : DialogFragment() {
             if (toolbar != null) {
                 return ListLayoutBinding(view as LinearLayout, recyclerView, toolbar, 0).also {
                     _binding = it
-                }.root
+                }.container
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -64,7 +64,7 @@ class FilterCategoryDialogFragment : DialogFragment() {
         val recyclerView = binding.list
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         // If categories holds no value yet, the list is shown empty rather than failing.
-        recyclerView.adapter = SettingsListAdapter(viewModel.categories.value.getValue() ?: emptyList(), {
+        recyclerView.adapter = SettingsListAdapter(viewModel.categories.value.value ?: emptyList(), {
             // The result is posted before dismiss(), while this fragment is still attached.
             setFragmentResult(OPERATION_KEY, bundleOf(CATEGORY_ID_KEY to it.id))
             dismiss()

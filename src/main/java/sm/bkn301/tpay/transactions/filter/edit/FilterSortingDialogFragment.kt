@@ -45,7 +45,7 @@ class FilterSortingDialogFragment : DialogFragment() {
             if (toolbar != null) {
                 return ListLayoutBinding(view as LinearLayout, recyclerView, toolbar, 1).also {
                     _binding = it
-                }.root
+                }.container
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
