@@ -2,7 +2,11 @@ package statistics;
 
 import app.format.NumberFormatter;
 
-public final class CurrencyAxisFormatter extends n2.c_2 {
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CurrencyAxisFormatter extends ValueFormatter {
     public final StatisticsFragment fragment;
 
     public CurrencyAxisFormatter(final StatisticsFragment fragment) {
@@ -14,10 +18,10 @@ public final class CurrencyAxisFormatter extends n2.c_2 {
      * before the chart draws, otherwise this throws.
      */
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         NumberFormatter formatter = this.fragment.currencyNoFractionDigitFormatter;
         if (formatter == null) {
-            x3.a_2.o("currencyNoFractionDigitFormatter");
+            Intrinsics.throwUninitializedPropertyAccessException("currencyNoFractionDigitFormatter");
             throw null;
         } else {
             return formatter.format(value);

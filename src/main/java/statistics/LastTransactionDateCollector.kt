@@ -6,7 +6,7 @@ import java.time.LocalDate
 
 internal class LastTransactionDateCollector(private val fragment: StatisticsFragment) : FlowCollector<LocalDate?> {
     override suspend fun emit(date: LocalDate?): Unit = with(fragment) {
-        with(binding) {
+        with(binding!!) {
             // A null date keeps the progress bar up and the content hidden.
             mainContent.isVisible = date != null
             mainProgressBar.isVisible = date == null

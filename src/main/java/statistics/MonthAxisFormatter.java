@@ -3,7 +3,12 @@ package statistics;
 import java.util.Calendar;
 import java.util.Locale;
 
-public final class MonthAxisFormatter extends n2.c_2 {
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+
+public final class MonthAxisFormatter extends ValueFormatter {
     public final StatisticsFragment fragment;
 
     public MonthAxisFormatter(final StatisticsFragment fragment) {
@@ -12,15 +17,17 @@ public final class MonthAxisFormatter extends n2.c_2 {
 
     /**
      * The axis value becomes a 0-based Calendar month after truncation, so 3.7 becomes 3, which is
-     * April. All other calendar fields keep the current time.
+     * April. The day is set to the 1st first: on the 29th to 31st a shorter month would otherwise
+     * roll over into the next one.
      */
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // 2 = Calendar.MONTH
         calendar.set(2, (int)value);
-        String month = this.fragment.monthFormat.format(calendar.getTime());
-        x3.a_2.d(month, "monthFormat.format(calendar.time)");
+        String month = this.fragment.getMonthFormat().format(calendar.getTime());
+        Intrinsics.checkNotNullExpressionValue(month, "monthFormat.format(calendar.time)");
         boolean notEmpty = false;
         // An empty formatted month is returned unchanged. Otherwise only a lowercase first letter
         // is upper-cased with the default locale, so "jan" becomes "Jan", and the rest is kept.
@@ -34,15 +41,15 @@ public final class MonthAxisFormatter extends n2.c_2 {
             String firstString;
             if (Character.isLowerCase(first)) {
                 Locale locale = Locale.getDefault();
-                x3.a_2.d(locale, "getDefault()");
-                firstString = x6.a_2.G(first, locale);
+                Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+                firstString = CharsKt.titlecase(first, locale);
             } else {
                 firstString = String.valueOf(first);
             }
 
             builder.append(firstString.toString());
             month = month.substring(1);
-            x3.a_2.d(month, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(month, "(this as java.lang.String).substring(startIndex)");
             builder.append(month);
             month = builder.toString();
         }

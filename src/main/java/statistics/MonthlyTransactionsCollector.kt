@@ -2,6 +2,9 @@ package statistics
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
 import app.state.showErrorSnackbar
 import app.stats.MonthResults
 import io.state.LoadState
@@ -12,6 +15,7 @@ internal class MonthlyTransactionsCollector(private val fragment: StatisticsFrag
         val isLoading = state.isLoading
 
         // Set for every state first; a success narrows layout and legend below.
+        val binding = fragment.binding!!
         with(binding) {
             monthlyChartProgressBar.isVisible = isLoading
             statisticsMonthlyLayout.isVisible = !isLoading
@@ -41,27 +45,25 @@ internal class MonthlyTransactionsCollector(private val fragment: StatisticsFrag
 
                 val monthResults = state.data
                 monthResults.data
-                    .map { m2.m_2(it.total.toFloat(), it.category.color) }
+                    .map { PieEntry(it.total.toFloat(), it.category.color) }
                     .let { entries ->
-                        m2.l_2(entries, "").apply {
+                        PieDataSet(entries, "").apply {
                             // Each entry carries its category's colour resource id
-                            a = entries.map { ContextCompat.getColor(binding.monthlyChart.context, it.p as Int) }
+                            colors = entries.map { ContextCompat.getColor(binding.statisticsMonthlyChart.context, it.data as Int) }
                         }
                     }
-                    .apply { t = t2.g_2.d(0f); j = false }
-                    .let { binding.monthlyChart.setData(m2.k_2(it)) }
+                    .apply { setSliceSpace(0f); setDrawValues(false) }
+                    .let { binding.statisticsMonthlyChart.setData(PieData(it)) }
 
                 showAmount(monthResults.total)
 
                 // Replaced on each success so a cleared selection (null) falls back to the latest
                 // month's total.
-                binding.monthlyChart.setOnChartValueSelectedListener(
-                    StatisticsFragment.ChartValueSelectedListener { selected ->
-                        showAmount(selected ?: monthResults.total)
-                    }
+                binding.statisticsMonthlyChart.setOnChartValueSelectedListener(
+                    StatisticsFragment.ChartSelectionListener(BarSelectedFunction(this, monthResults))
                 )
 
-                binding.monthlyChart.b(750)
+                binding.statisticsMonthlyChart.animateY(750)
 
                 monthlyLegendAdapter.updateItems(results)
                 updateMonthlyLegend()

@@ -2,5 +2,5 @@ package statistics
 
 internal suspend fun StatisticsFragment.observeMonthlyTransactions() = with(viewModel) {
     // Suspends while the flow emits; every state goes to one collector.
-    monthlyTransactions.collect(MonthlyTransactionsCollector(this@observeMonthlyTransactions))
+    transactionByMonth.collect(MonthlyTransactionsCollector(this@observeMonthlyTransactions))
 }

@@ -4,8 +4,11 @@ import android.view.View;
 
 import com.kreosoft.tpay.R;
 
-import j$.time.Year;
-import j$.time.YearMonth;
+import java.time.Year;
+import java.time.YearMonth;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,36 +42,36 @@ public final class StatisticsClickListener implements View.OnClickListener {
             case 0:
                 fragment = this.fragment;
                 // The adapter is notified and the legend updated only after the flag flips.
-                fragment.getAnnualLegendAdapter().expanded = !fragment.getAnnualLegendAdapter().expanded;
-                fragment.getAnnualLegendAdapter().a.b();
+                fragment.getAnnualLegendAdapter().showAll = !fragment.getAnnualLegendAdapter().showAll;
+                fragment.getAnnualLegendAdapter().notifyDataSetChanged();
                 fragment.updateAnnualLegend();
                 return;
             case 1: {
                 fragment = this.fragment;
-                Iterable<Year> years = fragment.yearlyIntervals;
+                Iterable<Year> years = fragment.getYearlyIntervals();
                 // A null intervals list ends in an exception, not an empty picker.
                 if (years == null) {
-                    x3.a_2.o("yearlyIntervals");
+                    Intrinsics.throwUninitializedPropertyAccessException("yearlyIntervals");
                     throw null;
                 }
-                ArrayList<KeyValueItem> itemList = new ArrayList<>(l9.i_2.P(years, 10));
+                ArrayList<KeyValueItem> itemList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(years, 10));
                 for (Year year : years) {
                     // The label is display text. The key is the plain decimal year number.
-                    String label = fragment.yearFormatter.format(Integer.valueOf(year.getValue()));
-                    x3.a_2.d(label, "yearFormatter.format(it.value)");
+                    String label = fragment.getYearFormatter().format(Integer.valueOf(year.getValue()));
+                    Intrinsics.checkNotNullExpressionValue(label, "yearFormatter.format(it.value)");
                     String key = String.valueOf(year.getValue());
                     itemList.add(new KeyValueItem(label, key));
                 }
                 KeyValueItems items = new KeyValueItems(itemList);
-                List<Year> yearList = fragment.yearlyIntervals;
+                List<Year> yearList = fragment.getYearlyIntervals();
                 if (yearList == null) {
-                    x3.a_2.o("yearlyIntervals");
+                    Intrinsics.throwUninitializedPropertyAccessException("yearlyIntervals");
                     throw null;
                 }
                 for (Year year : yearList) {
                     // The first entry equal to the view model's selected year gives the
                     // preselected position.
-                    if (x3.a_2.a(year, fragment.getViewModel().selectedYear.getValue())) {
+                    if (Intrinsics.areEqual(year, fragment.getViewModel().getSelectedYear().getValue())) {
                         selectedIndex = position;
                         break;
                     }
@@ -79,34 +82,34 @@ public final class StatisticsClickListener implements View.OnClickListener {
             }
             case 2:
                 fragment = this.fragment;
-                fragment.getMonthlyLegendAdapter().expanded = !fragment.getMonthlyLegendAdapter().expanded;
-                fragment.getMonthlyLegendAdapter().a.b();
+                fragment.getMonthlyLegendAdapter().showAll = !fragment.getMonthlyLegendAdapter().showAll;
+                fragment.getMonthlyLegendAdapter().notifyDataSetChanged();
                 fragment.updateMonthlyLegend();
                 return;
             default: {
                 fragment = this.fragment;
-                Iterable<YearMonth> months = fragment.monthlyIntervals;
+                Iterable<YearMonth> months = fragment.getMonthlyIntervals();
                 if (months == null) {
-                    x3.a_2.o("monthlyIntervals");
+                    Intrinsics.throwUninitializedPropertyAccessException("monthlyIntervals");
                     throw null;
                 }
-                ArrayList<KeyValueItem> itemList = new ArrayList<>(l9.i_2.P(months, 10));
+                ArrayList<KeyValueItem> itemList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(months, 10));
                 for (YearMonth month : months) {
-                    String label = fragment.chartDateFormatter.format(month);
-                    x3.a_2.d(label, "chartDateFormatter.format(it)");
+                    String label = fragment.getChartDateFormatter().format(month);
+                    Intrinsics.checkNotNullExpressionValue(label, "chartDateFormatter.format(it)");
                     // Keys use YearMonth.toString, the ISO year-month form with a two-digit month.
                     // Labels come from chartDateFormatter.
                     String key = month.toString();
                     itemList.add(new KeyValueItem(label, key));
                 }
                 KeyValueItems items = new KeyValueItems(itemList);
-                List<YearMonth> monthList = fragment.monthlyIntervals;
+                List<YearMonth> monthList = fragment.getMonthlyIntervals();
                 if (monthList == null) {
-                    x3.a_2.o("monthlyIntervals");
+                    Intrinsics.throwUninitializedPropertyAccessException("monthlyIntervals");
                     throw null;
                 }
                 for (YearMonth month : monthList) {
-                    if (x3.a_2.a(month, fragment.getViewModel().selectedMonth.getValue())) {
+                    if (Intrinsics.areEqual(month, fragment.getViewModel().getSelectedMonth().getValue())) {
                         selectedIndex = position;
                         break;
                     }

@@ -12,7 +12,6 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -33,7 +32,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.kreosoft.tpay.R
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.FragmentStatisticsBinding
+import com.kreosoft.tpay.databinding.FragmentStatisticsBinding
 import errors.ErrorFormatter
 import util.getDividerDrawable
 import extensions.getColorFromAttr
@@ -47,27 +46,38 @@ import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
 import app.cards.ui.ChartLegendAdapter
+import javax.inject.Named
+import sm.bkn301.tpay.transactions.statistics.StatisticsViewModel
 
 @AndroidEntryPoint
-class StatisticsFragment : Fragment(), FragmentResultListener {
+class StatisticsFragment : HiltStatisticsFragment(), FragmentResultListener {
 
-    private val viewModel by viewModels<StatisticsViewModel>()
+    val viewModel by viewModels<StatisticsViewModel>()
 
-    private var binding: FragmentStatisticsBinding? = null
+    internal var binding: FragmentStatisticsBinding? = null
 
     @Inject
+    @field:Named("currency")
     lateinit var currencyFormatter: NumberFormatter
+
+    /**
+     * The amounts on the yearly chart's axis, without fraction digits (CurrencyAxisFormatter).
+     */
+    @Inject
+    @field:Named("currencyNoFractionDigit")
+    lateinit var currencyNoFractionDigitFormatter: NumberFormatter
 
     @Inject
     lateinit var errorFormatter: ErrorFormatter
 
     @Inject
+    @field:Named("decimal")
     lateinit var decimalFormatter: NumberFormatter
 
     /**
      * The month names follow the default locale as it was when the fragment was created.
      */
-    private val monthFormat = SimpleDateFormat("MMM", Locale.getDefault())
+    val monthFormat = SimpleDateFormat("MMM", Locale.getDefault())
 
     @Inject
     lateinit var monthlyLegendAdapter: ChartLegendAdapter
@@ -75,18 +85,18 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
     @Inject
     lateinit var annualLegendAdapter: ChartLegendAdapter
 
-    private var months: List<YearMonth>? = null
+    lateinit var monthlyIntervals: List<YearMonth>
 
-    private val monthYearFormat = DateTimeFormatter.ofPattern("MMMM yyyy")
+    val chartDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM yyyy")
 
     /**
      * Grouping is off so that a four-digit year prints without a thousands separator.
      */
-    private val yearFormat = NumberFormat.getInstance().apply {
+    val yearFormatter: NumberFormat = NumberFormat.getInstance().apply {
         isGroupingUsed = false
     }
 
-    private var annualYears: List<Year>? = null
+    lateinit var yearlyIntervals: List<Year>
     private lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,21 +113,12 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Holds 13 entries: the current month first, then each earlier month back to the same
         // month last year. Index 0 is the current month, which DEFAULT_INDEX selects.
-        months = YearMonth.now().let { current ->
+        monthlyIntervals = YearMonth.now().let { current ->
             (0..12L).map { diff -> current.minusMonths(diff) }
         }
 
         binding!!.apply {
-            pickMonth.setOnClickListener {
-                // indexOf gives -1 when no month is selected or the selected month is not in the
-                // list. The picker then opens on DEFAULT_INDEX.
-                var checked = months!!.indexOf(viewModel.month.value)
-                if (checked == -1) {
-                    checked = DEFAULT_INDEX
-                }
-                StatisticsFilterDialog.pickMonth(checked)
-                    .show(parentFragmentManager, "fragment_period_picker")
-            }
+            pickMonth.setOnClickListener(StatisticsClickListener(this@StatisticsFragment, 3))
 
             statisticsMonthlyChart.apply {
                 isDrawHoleEnabled = true
@@ -149,26 +150,14 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                 })
             }
 
-            monthlyShowHide.setOnClickListener {
-                monthlyLegendAdapter.showAll = !monthlyLegendAdapter.showAll
-                updateMonthlyLegend()
-            }
+            monthlyShowHide.setOnClickListener(StatisticsClickListener(this@StatisticsFragment, 2))
 
 
             // Holds six years, the current year first, then the five before it.
-            annualYears = Year.now().let { current ->
+            yearlyIntervals = Year.now().let { current ->
                 (0..5L).map { diff -> current.minusYears(diff) }
             }
-            pickYear.setOnClickListener {
-                // A year outside the list, or no year at all, falls back to DEFAULT_INDEX like the
-                // month picker.
-                var checked = annualYears!!.indexOf(viewModel.annualYear.value)
-                if (checked == -1) {
-                    checked = DEFAULT_INDEX
-                }
-                StatisticsFilterDialog.pickYear(checked)
-                    .show(parentFragmentManager, "fragment_period_picker")
-            }
+            pickYear.setOnClickListener(StatisticsClickListener(this@StatisticsFragment, 1))
 
             statisticsAnnualChart.apply {
                 setDrawBorders(false)
@@ -194,7 +183,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                     // The left axis always starts at zero, so small amounts are not drawn as if
                     // they were near the top.
                     axisMinimum = 0F
-                    valueFormatter = CurrencyAxisFormatter()
+                    valueFormatter = statistics.CurrencyAxisFormatter(this@StatisticsFragment)
                     setTextColor(textColor)
                     textSize = 12F
                 }
@@ -205,7 +194,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                     setDrawGridLines(false)
                     isGranularityEnabled = true
                     setDrawLimitLinesBehindData(true)
-                    valueFormatter = MonthAxisFormatter()
+                    valueFormatter = statistics.MonthAxisFormatter(this@StatisticsFragment)
                     setTextColor(textColor)
                     textSize = 12F
                 }.also {
@@ -224,10 +213,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
                 })
             }
 
-            annualShowHide.setOnClickListener {
-                annualLegendAdapter.showAll = !annualLegendAdapter.showAll
-                updateAnnualLegend()
-            }
+            annualShowHide.setOnClickListener(StatisticsClickListener(this@StatisticsFragment, 0))
 
             // The whole content stays hidden behind the main progress bar until the first
             // successful monthly result. The yearly results never reveal it.
@@ -235,22 +221,10 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
             mainProgressBar.visibility = VISIBLE
         }
 
-        // The most recent transaction date picks the initial month and year only once, then the
-        // flags are cleared. A later emission therefore never replaces a month or year already
-        // chosen.
+        // The most recent transaction date picks the initial month and year while none is chosen,
+        // so a later emission never replaces a month or year already chosen.
         lifecycleScope.launchWhenStarted {
-            viewModel.lastTransactionDate.collect { answer ->
-                answer.onSuccess { data ->
-                    if (viewModel.monthDefaultSelection) {
-                        showMonth(YearMonth.from(data))
-                        viewModel.monthDefaultSelection = false
-                    }
-                    if (viewModel.yearDefaultSelection) {
-                        showYear(Year.from(data))
-                        viewModel.yearDefaultSelection = false
-                    }
-                }
-            }
+            observeLastTransactionDate()
         }
         // Results keyed "key_month" and "key_year" arrive in onFragmentResult. They are delivered
         // only while this fragment is at least STARTED, and the listeners are removed when it is
@@ -261,81 +235,20 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.monthlyTransactions.collect { answer ->
-                answer
-                    .onSuccess { data ->
-                        binding!!.apply {
-                            mainContent.visibility = VISIBLE
-                            mainProgressBar.visibility = GONE
-                            monthlyChartProgressBar.visibility = GONE
-                            // The "no data" overlay appears when there are no categories, but the
-                            // chart is still rebuilt from the empty list.
-                            noDataMonth.visibility = if (data.categories.isEmpty()) VISIBLE else GONE
-
-                            val entries = data.categories.map { PieEntry(it.amount.toFloat(), it.name) }
-                            statisticsMonthlyChart.data = PieData(PieDataSet(entries, null).apply {
-                                // Colours are matched to entries by position, so both lists must
-                                // come from the same categories in the same order.
-                                colors = data.categories.map { it.color }
-                                setDrawValues(false)
-                            })
-                            statisticsMonthlyChart.invalidate()
-                        }
-                        // The centre figure is the sum of all category amounts. It is shown in a
-                        // separate view because the chart's own centre text is switched off.
-                        showAmount(data.categories.sumOf { it.amount })
-                        monthlyLegendAdapter.items = data.categories
-                        updateMonthlyLegend()
-                    }
-                    .onExecuting {
-                        binding!!.monthlyChartProgressBar.visibility = VISIBLE
-                        binding!!.noDataMonth.visibility = GONE
-                    }
-                    .onError { error ->
-                        binding!!.mainProgressBar.visibility = GONE
-                        Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
-                    }
-            }
+            observeMonthlyTransactions()
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.yearlyTransactions.collect { answer ->
-                answer
-                    .onSuccess { data ->
-                        binding!!.apply {
-                            annualChartProgressBar.visibility = GONE
-                            noDataYear.visibility = if (data.months.isEmpty()) VISIBLE else GONE
-
-                            // The x value is the position in data.months, which MonthAxisFormatter
-                            // reads as a Calendar month. The first amount is drawn at 0 and
-                            // labelled January.
-                            val entries = data.months.mapIndexed { index, amount -> Entry(index.toFloat(), amount.toFloat()) }
-                            statisticsAnnualChart.data = LineData(LineDataSet(entries, null))
-                            statisticsAnnualChart.invalidate()
-                        }
-                        annualLegendAdapter.items = data.categories
-                        updateAnnualLegend()
-                    }
-                    .onExecuting {
-                        binding!!.annualChartProgressBar.visibility = VISIBLE
-                        binding!!.noDataYear.visibility = GONE
-                    }
-                    .onError { error ->
-                        Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
-                    }
-            }
+            observeYearlyTransactions()
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.yearlyTransactionsTotal.collect { answer ->
-                answer.onSuccess { total ->
-                    binding!!.annualExpense.text = currencyFormatter.format(total)
-                }
-            }
+            observeYearlyTotal()
         }
-
+        // The year's spending per category makes the annual legend.
         lifecycleScope.launchWhenStarted {
-            viewModel.transactions.collect { answer ->
-                answer.onError { error ->
-                    Toast.makeText(requireContext(), errorFormatter.format(error), Toast.LENGTH_LONG).show()
+            viewModel.transactionsByYearByCategory.collect { answer ->
+                answer.onSuccess { data ->
+                    annualLegendAdapter.updateItems(data)
+                    updateAnnualLegend()
                 }
             }
         }
@@ -357,7 +270,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
         }
     }
 
-    private fun updateAnnualLegend() {
+    fun updateAnnualLegend() {
         val items = annualLegendAdapter.items
         when {
             // The show/hide toggle appears only when there are more than
@@ -380,7 +293,7 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
         }
     }
 
-    private fun updateMonthlyLegend() {
+    fun updateMonthlyLegend() {
         val items = monthlyLegendAdapter.items
         when {
             // Works like updateAnnualLegend, but for the monthly legend and its toggle.
@@ -404,12 +317,12 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        viewModel.month.value?.also {
+        viewModel.selectedMonth.value?.also {
             // Stored as YearMonth.toString, the same form read back with YearMonth.parse on
             // restore.
             outState.putString(KEY_MONTH, it.toString())
         }
-        viewModel.annualYear.value?.also {
+        viewModel.selectedYear.value?.also {
             outState.putInt(KEY_YEAR, it.value)
         }
     }
@@ -441,21 +354,21 @@ class StatisticsFragment : Fragment(), FragmentResultListener {
         }
     }
 
-    private fun showMonth(yearMonth: YearMonth) {
-        binding!!.pickMonthText.text = yearMonth.format(monthYearFormat)
-        viewModel.month.value = yearMonth
+    internal fun showMonth(yearMonth: YearMonth) {
+        binding!!.pickMonthText.text = yearMonth.format(chartDateFormatter)
+        viewModel.selectedMonth.value = yearMonth
     }
 
-    private fun showAmount(amount: Double) {
+    fun showAmount(amount: Double) {
         binding!!.monthChartCenterText.text = currencyFormatter.format(amount)
     }
 
     fun showYear(year: Year) {
-        binding!!.pickYearText.text = yearFormat.format(year.value)
-        viewModel.annualYear.value = year
+        binding!!.pickYearText.text = yearFormatter.format(year.value)
+        viewModel.selectedYear.value = year
     }
 
-    private fun navigateToTransactions(directions: NavDirections) {
+    fun navigateToTransactions(directions: NavDirections) {
         // Navigates only while the current destination is R.id.transactions. From any other
         // destination, or with no destination, the call does nothing.
         navController.currentDestination?.also {

@@ -2,11 +2,15 @@ package statistics
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import app.state.showErrorSnackbar
 import com.kreosoft.tpay.R
 import io.state.LoadState
 import kotlinx.coroutines.flow.FlowCollector
-import summary.YearSummary
+import model.MonthTransaction as YearSummary
 import extensions.getColorFromAttr
 
 internal class YearlyTransactionsCollector(private val fragment: StatisticsFragment) : FlowCollector<LoadState<List<YearSummary>>> {
@@ -14,6 +18,7 @@ internal class YearlyTransactionsCollector(private val fragment: StatisticsFragm
         val isLoading = state.isLoading
 
         // Set for every state first; a success may hide the chart again below.
+        val binding = fragment.binding!!
         with(binding) {
             annualChartProgressBar.isVisible = isLoading
             statisticsAnnualChart.isVisible = !isLoading
@@ -45,31 +50,20 @@ internal class YearlyTransactionsCollector(private val fragment: StatisticsFragm
 
                 // Entries sit one below each summary's x; for example, x = 1 is placed at 0.
                 yearSummaries
-                    .map { m2.f_2(it.x - 1f, it.total.toFloat()) }
-                    .let { m2.h_2(it, "") }
+                    .map { Entry(it.x - 1f, it.total.toFloat()) }
+                    .let { LineDataSet(it, "") }
                     .apply {
-                        x = textColor
-                        // Created if absent and cleared, so each list holds exactly one colour.
-                        if (a == null) a = ArrayList()
-                        a.clear()
-                        a.add(textColor)
-                        t = textColor
-                        A = false
-                        I = true
-                        j = false
-                        if (C == null) C = ArrayList()
-                        C.clear()
-                        C.add(color)
-                        J = false
-                        B = 1
-                        G = 0.05f
-                        z = t2.g_2.d(1f)
-                        E = t2.g_2.d(2.5f)
+                        // One colour each: the line's and the points' circles'.
+                        setColor(textColor)
+                        setDrawValues(false)
+                        setCircleColor(color)
+                        setLineWidth(1f)
+                        setCircleRadius(2.5f)
                     }
-                    .let { arrayListOf<q2.e_2>(it) }
-                    .let { binding.statisticsAnnualChart.setData(m2.g_2(it)) }
+                    .let { arrayListOf<ILineDataSet>(it) }
+                    .let { binding.statisticsAnnualChart.setData(LineData(it)) }
 
-                binding.statisticsAnnualChart.b(750)
+                binding.statisticsAnnualChart.animateY(750)
             }
         }
     }

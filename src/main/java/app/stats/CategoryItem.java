@@ -1,6 +1,5 @@
 package app.stats;
 
-import androidx.activity.e_2;
 
 import sm.bkn301.tpay.data.model.category.Category;
 
@@ -14,7 +13,7 @@ public final class CategoryItem {
      * sites when adding fields.
      */
     public CategoryItem(Category category, double total, int count) {
-        x3.a_2.e(category, "category");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "category");
         this.category = category;
         this.total = total;
         this.count = count;
@@ -28,10 +27,10 @@ public final class CategoryItem {
             return false;
         }
         CategoryItem categoryItem = (CategoryItem) obj;
-        if (!x3.a_2.a(this.category, categoryItem.category)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.category, categoryItem.category)) {
             return false;
         }
-        if (!x3.a_2.a(this.total, categoryItem.total)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.total, categoryItem.total)) {
             return false;
         }
         return this.count == categoryItem.count;
@@ -47,11 +46,13 @@ public final class CategoryItem {
     }
 
     public String toString() {
-        StringBuilder builder = e_2.a("CategoryItem(category=");
+        StringBuilder builder = new StringBuilder("CategoryItem(category=");
         builder.append(this.category);
         builder.append(", total=");
         builder.append(this.total);
         builder.append(", count=");
-        return c0.b_2.a(builder, this.count, ')');
+        builder.append(this.count);
+        builder.append(')');
+        return builder.toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.stats;
 
-import androidx.activity.e_2;
 
 import java.util.List;
 
@@ -25,10 +24,10 @@ public final class MonthResults {
             return false;
         }
         MonthResults monthResults = (MonthResults) obj;
-        if (!x3.a_2.a(this.data, monthResults.data)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.data, monthResults.data)) {
             return false;
         }
-        return x3.a_2.a(this.total, monthResults.total);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.total, monthResults.total);
     }
 
     public int hashCode() {
@@ -40,7 +39,7 @@ public final class MonthResults {
     }
 
     public String toString() {
-        StringBuilder builder = e_2.a("MonthResults(data=");
+        StringBuilder builder = new StringBuilder("MonthResults(data=");
         builder.append(this.data);
         builder.append(", total=");
         builder.append(this.total);

@@ -9,7 +9,7 @@ import com.kreosoft.tpay.R;
 
 import java.io.Serializable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sm.bkn301.tpay.transactions.statistics.KeyValueItems;
 

@@ -3,6 +3,9 @@ package ui.transactions;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import app.transactionfilter.FilterTransactionsFragment;
+import statistics.StatisticsFragment;
+
 public final class TransactionsPagerAdapter extends FragmentStateAdapter {
 
     public TransactionsPagerAdapter(Fragment fragment) {
@@ -18,6 +21,6 @@ public final class TransactionsPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        return position == 0 ? new TransactionsListFragment() : new StatisticsFragment();
+        return position == 0 ? new FilterTransactionsFragment() : new StatisticsFragment();
     }
 }

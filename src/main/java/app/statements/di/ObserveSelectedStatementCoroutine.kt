@@ -30,14 +30,14 @@ class ObserveSelectedStatementCoroutine(
 
                 is LoadState.Error -> {
                     // Удаление диалогового окна "Loading"
-                    fragment.unusedDecoration?.cancel()
+                    fragment.alertDialog?.cancel()
 
-                    val errorMessage = fragment.unusedBinding.format(value.error)
+                    val errorMessage = fragment.errorFormatter.format(value.error)
                     fragment.showMessage(errorMessage)
 
                     // The selection is reset after an error.
-                    fragment.viewModelOf()
-                        .selectedStatementMutable.value = null
+                    fragment.viewModel
+                        .selectedStatement.value = null
                 }
 
                 is LoadState.Loading -> {// Создание представления ProgressBar
@@ -45,7 +45,7 @@ class ObserveSelectedStatementCoroutine(
                     val cancelAction: () -> Unit = ClearErrorAction(fragment)
 
                     // Удаление диалогового окна "Loading"
-                    fragment.unusedDecoration?.cancel()
+                    fragment.alertDialog?.cancel()
                     val container = FrameLayout(fragment.requireContext())
 
                     val progressBar = ProgressBar(fragment.requireContext())
@@ -55,12 +55,11 @@ class ObserveSelectedStatementCoroutine(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER
                     )
-                    // Density is truncated. A density of 2.75 gives 2, so the top margin is 50 px.
-                    // Below 1.0 it gives 0 and both margins vanish.
+                    // Margins of 25 and 20 dp in pixels: a density of 2.75 gives 68 and 55 px.
                     val scale =
-                        fragment.requireContext().resources.displayMetrics.density.toInt()
-                    flayoutParams.topMargin = 1 * 25 * scale
-                    flayoutParams.bottomMargin = 1 * 20 * scale
+                        fragment.requireContext().resources.displayMetrics.density
+                    flayoutParams.topMargin = (1 * 25 * scale).toInt()
+                    flayoutParams.bottomMargin = (1 * 20 * scale).toInt()
                     progressBar.layoutParams = flayoutParams
                     container.addView(progressBar)
 
@@ -70,16 +69,16 @@ class ObserveSelectedStatementCoroutine(
                         cancelAction()
                     }
                     dialogBuilder.setCancelable(false)
-                    fragment.unusedDecoration = dialogBuilder.show()
+                    fragment.alertDialog = dialogBuilder.show()
                 }
 
                 // Открытие полученного файла во внешнем приложении
                 is LoadState.Success -> {
-                    fragment.unusedDecoration?.cancel()
+                    fragment.alertDialog?.cancel()
 
                     // Cleared before starting the viewer, whether or not an app is found.
-                    fragment.viewModelOf()
-                        .selectedStatementMutable.value = null
+                    fragment.viewModel
+                        .selectedStatement.value = null
 
                     val newFile = value.data
 
@@ -115,7 +114,7 @@ class ObserveSelectedStatementCoroutine(
 
                 // Null means nothing is selected; only dismiss what is still shown.
                 null -> {
-                    fragment.unusedDecoration?.cancel()
+                    fragment.alertDialog?.cancel()
                 }
             }
 
@@ -126,8 +125,8 @@ class ObserveSelectedStatementCoroutine(
         private val fragment: StatementsFragment
     ) : () -> Unit {
         override fun invoke() {
-            fragment.viewModelOf()
-                .selectedStatementMutable.value = null
+            fragment.viewModel
+                .selectedStatement.value = null
         }
     }
 
@@ -135,8 +134,8 @@ class ObserveSelectedStatementCoroutine(
      * Suspends for as long as the flow keeps emitting.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.viewModelOf()
-            .selectedStatementFlow
+        fragment.viewModel
+            .statementFile
             .collect(SelectedStatementCollector(fragment))
     }
 }

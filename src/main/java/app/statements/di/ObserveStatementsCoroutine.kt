@@ -4,6 +4,7 @@ import androidx.core.view.isVisible
 import io.state.LoadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import sm.bkn301.tpay.data.model.Statement
 import sm.bkn301.tpay.transactions.statements.StatementsFragment
 
 class ObserveStatementsCoroutine(
@@ -12,8 +13,8 @@ class ObserveStatementsCoroutine(
 
     class StatementsCollector(
         private val fragment: StatementsFragment,
-    ) : FlowCollector<LoadState<List<StatementUiModel>>> {
-        override suspend fun emit(value: LoadState<List<StatementUiModel>>) {
+    ) : FlowCollector<LoadState<List<Statement>>> {
+        override suspend fun emit(value: LoadState<List<Statement>>) {
             val binding = fragment.binding
 
             // Progress visibility follows isLoading for every state, errors included.
@@ -22,7 +23,7 @@ class ObserveStatementsCoroutine(
             when (value) {
                 is LoadState.Error -> {
                     // The previous list stays shown on error.
-                    val errorMessage = fragment.unusedBinding.format(value.error)
+                    val errorMessage = fragment.errorFormatter.format(value.error)
                     fragment.showMessage(errorMessage)
                 }
 
@@ -39,8 +40,8 @@ class ObserveStatementsCoroutine(
                     with(fragment) {
                         // Replaces the whole dataSet. notifyDataSetChanged redraws every row
                         // because no diff is computed.
-                        statementAdapter.dataSet.clear()
-                        statementAdapter.dataSet.addAll(value.data)
+                        statementAdapter.statements.clear()
+                        statementAdapter.statements.addAll(value.data)
                         statementAdapter.notifyDataSetChanged()
                     }
                 }
@@ -50,8 +51,8 @@ class ObserveStatementsCoroutine(
     }
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.viewModelOf()
-            .statementsFlow
+        fragment.viewModel
+            .statements
             .collect(StatementsCollector(fragment))
     }
 }

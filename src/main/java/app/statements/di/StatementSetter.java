@@ -1,17 +1,14 @@
 package app.statements.di;
 
-import k9.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import sm.bkn301.tpay.data.model.Statement;
 import sm.bkn301.tpay.transactions.statements.StatementsFragment;
 
-import v9.l_2;
-
-import w9.k_2;
-
-import x3.a_2;
-
-public final class StatementSetter extends k_2 implements l_2 {
+public final class StatementSetter extends Lambda<Unit> implements Function1<Statement, Unit> {
     public final StatementsFragment fragment;
 
     public StatementSetter(StatementsFragment fragment) {
@@ -24,10 +21,10 @@ public final class StatementSetter extends k_2 implements l_2 {
      * throws ClassCastException.
      */
     @Override
-    public Object d(Object o) {
-        Statement statement = (Statement) o;
-        a_2.e(statement, "it");
-        StatementsFragment.viewModelOf(fragment).selectedStatement.setValue(statement);
-        return s_2.a;
+    public Unit invoke(Statement o) {
+        Statement statement = o;
+        Intrinsics.checkNotNullParameter(statement, "it");
+        fragment.getViewModel().getSelectedStatement().setValue(statement);
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.TransactionsFragmentBinding
+import com.kreosoft.tpay.databinding.TransactionsFragmentBinding
 import kotlinx.coroutines.flow.collect
 import ui.transactions.HiltBaseFragment
 import ui.transactions.TransactionsPagerAdapter

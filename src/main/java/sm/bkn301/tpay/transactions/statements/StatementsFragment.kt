@@ -18,7 +18,10 @@ import androidx.viewbinding.ViewBindings
 import app.cards.ui.StatementAdapter
 import app.state.showErrorSnackbar
 import app.statements.di.StatementsFragmentBase
-import app.ui.binding.ProfileSettingItemBinding
+import com.kreosoft.tpay.databinding.StatementsFragmentBinding
+import app.statements.di.ObserveSelectedStatementCoroutine
+import app.statements.di.ObserveStatementsCoroutine
+import app.statements.di.StatementSetter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.kreosoft.tpay.R
@@ -34,10 +37,10 @@ import util.getDividerDrawable
  */
 class StatementsFragment : StatementsFragmentBase() {
 
-    private val viewModel by viewModels<StatementsViewModel>()
+    val viewModel by viewModels<StatementsViewModel>()
 
-    private var _binding: ProfileSettingItemBinding? = null
-    private val binding get() = _binding!!
+    private var _binding: StatementsFragmentBinding? = null
+    internal val binding get() = _binding!!
 
     @Inject
     lateinit var statementAdapter: StatementAdapter
@@ -45,9 +48,9 @@ class StatementsFragment : StatementsFragmentBase() {
     @Inject
     lateinit var errorFormatter: ErrorFormatter
 
-    private var alertDialog: AlertDialog? = null
+    internal var alertDialog: AlertDialog? = null
 
-    private fun showMessage(message: String) {
+    internal fun showMessage(message: String) {
         binding.root.showErrorSnackbar(message)
     }
 
@@ -56,43 +59,10 @@ class StatementsFragment : StatementsFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.statements_fragment, container, false)
-        // missingId names the lookup that failed. The toolbar is checked after the root cast, and
-        // missingId is set to toolbar only on its failure path.
-        var missingId = R.id.appBarLayout
-        val appBarLayout = ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBarLayout)
-        if (appBarLayout != null) {
-            missingId = R.id.empty_data
-            val emptyData = ViewBindings.findChildViewById<TextView>(view, R.id.empty_data)
-            if (emptyData != null) {
-                missingId = R.id.statement_loading_progress
-                val loadingProgress = ViewBindings.findChildViewById<ProgressBar>(view, R.id.statement_loading_progress)
-                if (loadingProgress != null) {
-                    missingId = R.id.statement_recycler_view
-                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.statement_recycler_view)
-                    if (recyclerView != null) {
-                        // The same CoordinatorLayout is passed to the binding twice: as root and
-                        // as the sixth view argument.
-                        val root = view as CoordinatorLayout
-                        val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
-                        if (toolbar != null) {
-                            _binding = ProfileSettingItemBinding(
-                                root,
-                                appBarLayout,
-                                emptyData,
-                                loadingProgress,
-                                recyclerView,
-                                root,
-                                toolbar
-                            )
-                            return root
-                        }
-                        missingId = R.id.toolbar
-                    }
-                }
-            }
-        }
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        // inflate names the first required view that is missing.
+        return StatementsFragmentBinding.inflate(inflater, container, false).also {
+            _binding = it
+        }.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,40 +74,16 @@ class StatementsFragment : StatementsFragmentBase() {
             addItemDecoration(dividerItemDecoration)
             // A tap stores the statement in selectedStatement, which triggers its download in
             // StatementsViewModel.
-            statementAdapter.onStatementClick = { viewModel.selectedStatement.value = it }
+            statementAdapter.onStatementClick = StatementSetter(this@StatementsFragment)
             adapter = statementAdapter
         }
-        // Collection runs only while the fragment is at least STARTED. The progress bar is visible
-        // only while the state is Loading.
+        // Collection runs only while the fragment is at least STARTED: the list, and the selected
+        // statement's download, opened once it is there.
         lifecycleScope.launchWhenStarted {
-            viewModel.statements.collect {
-                binding.statementLoadingProgress.isVisible = it is LoadState.Loading
-                when (it) {
-                    is LoadState.Error -> showMessage(it.error.message ?: getString(R.string.undefined_error))
-                    is LoadState.Success -> {
-                        // On an empty success only the placeholder is shown. submitList is called
-                        // only for non-empty data.
-                        if (it.data.isEmpty()) {
-                            binding.emptyData.visibility = View.VISIBLE
-                        } else {
-                            binding.emptyData.visibility = View.GONE
-                            statementAdapter.submitList(it.data)
-                        }
-                    }
-                    else -> Unit
-                }
-            }
+            ObserveStatementsCoroutine(this@StatementsFragment)(this)
         }
         lifecycleScope.launchWhenStarted {
-            // Only download errors are surfaced here. Loading, Success and the initial null are
-            // ignored.
-            viewModel.statementFile.collect {
-                when (it) {
-                    is LoadState.Error -> showMessage(it.error.message
-                            ?: getString(R.string.undefined_error))
-                    else -> Unit
-                }
-            }
+            ObserveSelectedStatementCoroutine(this@StatementsFragment)(this)
         }
     }
 

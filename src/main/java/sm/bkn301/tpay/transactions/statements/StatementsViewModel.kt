@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.statements.StatementRepository
 import data.repository.cards.CardRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import io.state.LoadState
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,8 +18,9 @@ import kotlinx.coroutines.flow.stateIn
 import query.CardListQuery
 import sm.bkn301.tpay.data.model.Statement
 
-class StatementsViewModel(
-    context: Context,
+@HiltViewModel
+class StatementsViewModel @Inject constructor(
+    @ApplicationContext context: Context,
     private val cardRepository: CardRepository,
     private val statementRepository: StatementRepository
 ) : ViewModel() {
