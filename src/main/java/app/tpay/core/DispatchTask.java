@@ -1,44 +1,13 @@
 package app.tpay.core;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
-
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.Toolbar;
-
-import eventstore.ConfigStore;
-import eventstore.EventStore;
-import eventstore.EventStoreHelper;
-
-import packs.PackState;
-import packs.PackTask;
-
 import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.QuerySnapshot;
 import com.kreosoft.tpay.R;
-
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.UnknownHostException;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
-
 import sm.bkn301.tpay.card.CardSettingsFragment;
 import sm.bkn301.tpay.card.elmevex.CardElmeVexFragment;
 import sm.bkn301.tpay.card.elmevex.CardElmeVexViewModel;
@@ -57,455 +26,44 @@ import sm.bkn301.tpay.data.model.card.ChangeAuthChannelRequest;
 import sm.bkn301.tpay.data.model.card.ChangeAuthCountryRequest;
 import sm.bkn301.tpay.data.model.card.LimitDebitType;
 import sm.bkn301.tpay.transactions.details.TransactionDetailsFragment;
-
-import json.JsonParser;
-import json.JsonResult;
-import json.EventPayload;
-
-import firestorecore.SnapshotView;
-
-import events.EventQuery;
-import events.EventRepository;
-import events.EventsConfig;
-import events.LimitsRepository;
-
-import http.CacheRequest;
-import http.HttpClient;
-import http.HttpResult;
-
-import logging.ViewBindings;
-import cct.TransportBackend;
-import encoding.PayloadEncoder;
-import encoding.EncodingException;
-import jsonencoding.EncoderConfig;
-import jsonencoding.EncoderSettings;
-import jsonencoding.JsonEventWriter;
-import format.PayloadFormat;
-import scheduling.EventDispatcher;
-import delivery.DeliveryContext;
-import sync.SyncGuard;
-import tasks.AsyncResult;
-import tasks.AsyncResults;
-import tasks.ResultContinuation;
-import tasks.SuccessStep;
-import suppliers.CachedSupplier;
-import suppliers.ValueSupplier;
-import sheets.ActionSheet;
-import visitors.RequestVisitor;
-import requests.BatchRequestTask;
-import remote.task.MapRequestTask;
-import remote.task.CombinedRequestTask;
-import remote.task.MapTask;
-import remote.task.SimpleRequestTask;
-import configfetch.ConfigUpdate;
-import app.async.Provider;
-import network.CallFactory;
-import app.network.HttpCalls;
 import bindings.CardDebitLimitBinding;
 import app.ui.binding.CardDetailBinding;
 import app.ui.binding.EnableChannelBinding;
 import countrybindings.EnableCountryBinding;
-import filterinput.ActivityResultInput;
-import runtime.Intrinsics;
-import coroutines.ResultKt;
-import lifecycle.ViewModelScopes;
-import collections.Checks;
+import filtermodel.ActivityResultInput;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.collections.CollectionsKt;
 import io.state.LoadState;
 import app.elmevex.UploadNewLimitsCoroutine;
 import app.card.enablecategory.ChangeAuthCategoryFlagsContinuation;
 import channelupdate.ChangeAuthChannelContinuation;
 import countryupdate.ChangeAuthCountryContinuation;
 import app.transactionfilter.FilterTransactionsFragment;
-import app.prefs.BiometricsPreferences;
 
 /**
- * One object serves many unrelated callback interfaces. The constructor fixes kind from the
- * argument's type, and every method switches on kind. A method called on an instance whose target
- * type it does not expect fails with a ClassCastException.
+ * One object serves the app's menu and result callbacks of several screens. The constructor fixes
+ * kind from the argument's type, and every method switches on kind. A method called on an instance
+ * whose target type it does not expect fails with a ClassCastException. (The library callbacks
+ * once merged into this class are in DispatchTaskLibrary, out of the build: README.)
  */
 public final class DispatchTask
-implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, EventStore.Transform, ResultContinuation, ValueSupplier, CachedSupplier, PackTask.Callback, SuccessStep, Provider, CallFactory, Toolbar.OnMenuItemClickListener, ActionSheet.Callback, ActivityResultCallback {
+implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResultInput> {
     public final int kind;
     public final Object target;
 
-    /**
-     * A default branch takes every kind not listed, so here kind 11 (EventQuery) is handled by
-     * default, not by its own case.
-     */
     @Override
-    public Object run(Object object) {
-        try {
-            switch (this.kind) {
-                default: {
-                    EventQuery eventQuery = (EventQuery)this.target;
-                    Cursor cursor = (Cursor)object;
-                    Objects.requireNonNull(eventQuery);
-                    // Only column 0 is read, as a blob. The cursor must already be positioned on a
-                    // row.
-                    return eventQuery.parse(cursor.getBlob(0));
-                }
-                case 10: {
-                    EventRepository eventRepository = (EventRepository)this.target;
-                    Cursor cursor = (Cursor)object;
-                    Objects.requireNonNull(eventRepository);
-                    // Expects the int in column 0 and the blob in column 1 of the current row.
-                    return eventRepository.decode(cursor.getInt(0), cursor.getBlob(1));
-                }
-                case 7: {
-                    Map map = (Map)this.target;
-                    Cursor cursor = (Cursor)object;
-                    PayloadFormat payloadFormat = EventStore.DEFAULT_ENCODING;
-                    // Walks from the cursor's current position, so the cursor must start before
-                    // the first row. Rows are grouped by the long in column 0 into the target map,
-                    // and an empty cursor leaves the map unchanged.
-                    while (cursor.moveToNext()) {
-                        long l = cursor.getLong(0);
-                        Set set = (Set)map.get(l);
-                        // A set is created the first time a key is seen. Later rows with the same
-                        // key are added to that same set.
-                        if (set == null) {
-                            set = new HashSet();
-                            map.put(l, set);
-                        }
-                        set.add(new EventStore.EventRecord(cursor.getString(1), cursor.getString(2), null));
-                    }
-                    // The caller's map is the result, so null is returned.
-                    return null;
-                }
-                case 6: {
-                    String string = (String)this.target;
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)object;
-                    PayloadFormat payloadFormat = EventStore.DEFAULT_ENCODING;
-                    // The caller's statement runs first. The purge below then also removes rows
-                    // that this statement brought to 16 or more attempts in the same call.
-                    sQLiteDatabase.compileStatement(string).execute();
-                    // These are two separate statements with no transaction here. If the first one
-                    // throws, the purge does not run.
-                    sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
-                    return null;
-                }
-                case 1: {
-                    TransportBackend transportBackend = (TransportBackend)this.target;
-                    TransportBackend.TransportRequest transportRequest = (TransportBackend.TransportRequest)object;
-                    Objects.requireNonNull(transportBackend);
-                    ViewBindings.debug("CctTransportBackend", "Making request to: %s", transportRequest.url);
-                    // The connect timeout is a fixed 30 seconds. The read timeout comes from the
-                    // backend.
-                    HttpURLConnection httpURLConnection = (HttpURLConnection)transportRequest.url.openConnection();
-                    httpURLConnection.setConnectTimeout(30000);
-                    httpURLConnection.setReadTimeout(transportBackend.readTimeout);
-                    httpURLConnection.setDoOutput(true);
-                    // Redirects are not followed here. A 301, 302 or 307 is handed back to the
-                    // caller with its Location.
-                    httpURLConnection.setInstanceFollowRedirects(false);
-                    httpURLConnection.setRequestMethod("POST");
-                    httpURLConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.0.0"));
-                    // The body is always gzip-compressed below, so this header must stay in step
-                    // with the GZIPOutputStream.
-                    httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
-                    httpURLConnection.setRequestProperty("Content-Type", "application/json");
-                    httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-                    String string = transportRequest.apiKey;
-                    // The key header is sent only when a key is present. A null key means no
-                    // header at all.
-                    if (string != null) {
-                        httpURLConnection.setRequestProperty("X-Goog-Api-Key", string);
-                    }
-                    // The labeled blocks sort every failure into one of three exits. connectFailed
-                    // leads to a synthetic 500, encodeFailed to a synthetic 400, and writeFailed
-                    // closes the output stream and then re-sorts its exception.
-                    IOException connectException;
-                    connectFailed: {
-                        Exception encodeException;
-                        encodeFailed: {
-                            OutputStream outputStream;
-                            Throwable writeFailure;
-                            writeFailed: {
-                                GZIPOutputStream gZIPOutputStream;
-                                try {
-                                    outputStream = httpURLConnection.getOutputStream();
-                                    try {
-                                        gZIPOutputStream = new GZIPOutputStream(outputStream);
-                                    }
-                                    catch (Throwable throwable) {
-                                        writeFailure = throwable;
-                                        break writeFailed;
-                                    }
-                                }
-                                catch (ConnectException | UnknownHostException exception) {
-                                    connectException = exception;
-                                    break connectFailed;
-                                }
-                                catch (EncodingException | IOException exception) {
-                                    encodeException = exception;
-                                    break encodeFailed;
-                                }
-                                try {
-                                    PayloadEncoder payloadEncoder = transportBackend.encoder;
-                                    EventPayload eventPayload = transportRequest.payload;
-                                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter((OutputStream)gZIPOutputStream));
-                                    EncoderConfig encoderConfig = (EncoderConfig)payloadEncoder;
-                                    EncoderSettings encoderSettings = encoderConfig.settings;
-                                    JsonEventWriter jsonEventWriter = new JsonEventWriter(bufferedWriter, encoderSettings.objectEncoders, encoderSettings.valueEncoders, encoderSettings.fallbackEncoder, encoderSettings.ignoreNullValues);
-                                    jsonEventWriter.write(eventPayload, false);
-                                    jsonEventWriter.finish();
-                                    // Flushing the writer pushes the JSON into the gzip stream.
-                                    // The gzip trailer is only written when the stream is closed
-                                    // below.
-                                    jsonEventWriter.jsonWriter.flush();
-                                }
-                                catch (Throwable throwable) {
-                                    Throwable failure = throwable;
-                                    try {
-                                        // On a write failure the stream is still closed. A close
-                                        // failure is attached as suppressed so that the write
-                                        // error is the one reported.
-                                        gZIPOutputStream.close();
-                                    }
-                                    catch (Throwable closeFailure) {
-                                        try {
-                                            failure.addSuppressed(closeFailure);
-                                        }
-                                        catch (Throwable suppressFailure) {
-                                            // If attaching the suppressed error throws, that error
-                                            // is reported instead.
-                                            failure = suppressFailure;
-                                        }
-                                    }
-                                    writeFailure = failure;
-                                    break writeFailed;
-                                }
-                                try {
-                                    // Closing finishes the gzip data. This has to happen before
-                                    // getResponseCode, or the server receives a truncated body.
-                                    gZIPOutputStream.close();
-                                }
-                                catch (Throwable throwable) {
-                                    writeFailure = throwable;
-                                    break writeFailed;
-                                }
-                                if (outputStream != null) {
-                                    try {
-                                        outputStream.close();
-                                    }
-                                    catch (ConnectException | UnknownHostException exception) {
-                                        connectException = exception;
-                                        break connectFailed;
-                                    }
-                                    catch (EncodingException | IOException exception) {
-                                        encodeException = exception;
-                                        break encodeFailed;
-                                    }
-                                }
-                                // Reading the status completes the request, so the body must be
-                                // fully written by now.
-                                int n = httpURLConnection.getResponseCode();
-                                ViewBindings.info("CctTransportBackend", "Status Code: " + n);
-                                ViewBindings.info("CctTransportBackend", "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
-                                ViewBindings.info("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
-                                // A redirect carries no wait time, so the 0 it reports is not a
-                                // server-given value.
-                                if (n == 302 || n == 301 || n == 307) {
-                                    String string2 = httpURLConnection.getHeaderField("Location");
-                                    return new TransportBackend.TransportResponse(n, new URL(string2), 0L);
-                                }
-                                // Other non-200 statuses are returned without reading a body, with
-                                // wait time 0.
-                                if (n != 200) {
-                                    return new TransportBackend.TransportResponse(n, null, 0L);
-                                }
-                                InputStream inputStream = httpURLConnection.getInputStream();
-                                TransportBackend.TransportResponse transportResponse;
-                                try {
-                                    // The response is decompressed only when the server declares
-                                    // gzip. Otherwise the raw stream is parsed.
-                                    InputStream object2 = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
-                                    try {
-                                        // The wait time comes from the parsed JSON body. A parse
-                                        // failure passes through the closing handlers below and is
-                                        // rethrown.
-                                        long waitMillis = ((JsonResult)JsonParser.parse(new BufferedReader(new InputStreamReader(object2)))).waitMillis;
-                                        transportResponse = new TransportBackend.TransportResponse(n, null, waitMillis);
-                                    }
-                                    catch (Throwable throwable) {
-                                        // The inner stream is closed first, then the raw stream.
-                                        // Close errors are attached to the original error and do
-                                        // not replace it.
-                                        if (object2 != null) {
-                                            try {
-                                                object2.close();
-                                            }
-                                            catch (Throwable closeFailure) {
-                                                throwable.addSuppressed(closeFailure);
-                                            }
-                                        }
-                                        throw throwable;
-                                    }
-                                    if (object2 != null) {
-                                        object2.close();
-                                    }
-                                }
-                                catch (Throwable throwable) {
-                                    if (inputStream != null) {
-                                        try {
-                                            inputStream.close();
-                                        }
-                                        catch (Throwable closeFailure) {
-                                            throwable.addSuppressed(closeFailure);
-                                        }
-                                    }
-                                    throw throwable;
-                                }
-                                if (inputStream != null) {
-                                    inputStream.close();
-                                }
-                                return transportResponse;
-                            }
-                            // A write failure is re-sorted by type here. A Throwable that is
-                            // neither a connect, encoding nor IO error falls through to the outer
-                            // catch and is rethrown as is.
-                            try {
-                                Throwable failure = writeFailure;
-                                if (outputStream != null) {
-                                    try {
-                                        outputStream.close();
-                                    }
-                                    catch (Throwable closeFailure) {
-                                        failure.addSuppressed(closeFailure);
-                                    }
-                                }
-                                throw failure;
-                            }
-                            catch (ConnectException | UnknownHostException exception) {
-                                connectException = exception;
-                                break connectFailed;
-                            }
-                            catch (EncodingException | IOException exception) {
-                                encodeException = exception;
-                            }
-                        }
-                        // 400 is produced locally and never comes from the server. It means the
-                        // request body could not be built or sent.
-                        ViewBindings.error("CctTransportBackend", "Couldn't encode request, returning with 400", encodeException);
-                        return new TransportBackend.TransportResponse(400, null, 0L);
-                    }
-                    // 500 is produced locally. It means the host could not be reached or resolved.
-                    ViewBindings.error("CctTransportBackend", "Couldn't open connection, returning with 500", connectException);
-                    return new TransportBackend.TransportResponse(500, null, 0L);
-                }
-            }
-        }
-        catch (Throwable throwable) {
-            // Checked exceptions leave run unchanged and unwrapped, even though the method does
-            // not declare them.
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    /**
-     * Valid only for kind 15, the only constructor that stores an HttpClient.
-     */
-    public HttpResult toResult(CacheRequest cacheRequest) {
-        return HttpCalls.execute((HttpClient)this.target, cacheRequest);
-    }
-
-    @Override
-    public void onActivityResult(Object object) {
+    public void onActivityResult(ActivityResultInput object) {
         FilterTransactionsFragment filterTransactionsFragment = (FilterTransactionsFragment)this.target;
-        ActivityResultInput activityResultInput = (ActivityResultInput)object;
-        int n = FilterTransactionsFragment.DEFAULT_FLAG;
+        ActivityResultInput activityResultInput = object;
+        int n = FilterTransactionsFragment.INITIAL_FLAG;
         Intrinsics.checkNotNullParameter((Object)filterTransactionsFragment, "this$0");
         // A null result leaves the current filter input as it is.
         if (activityResultInput != null) {
-            filterTransactionsFragment.getViewModel().filterInput.setValue(activityResultInput);
-        }
-    }
-
-    @Override
-    public Object convert(AsyncResult asyncResult) {
-        Query query = (Query)this.target;
-        // result() must hold a SnapshotView, or the cast throws.
-        return new QuerySnapshot(new Query(query.a, query.b), (SnapshotView)asyncResult.result(), query.b);
-    }
-
-    /**
-     * Kinds 23, 24 and 25 return from their cases. Kind 22 breaks out of the switch to the batch
-     * visit. Every other kind, 26 included, is treated as a MapRequestTask.
-     */
-    public void dispatch(RequestVisitor requestVisitor) {
-        switch (this.kind) {
-            default: {
-                MapRequestTask mapRequestTask = (MapRequestTask)this.target;
-                requestVisitor.visitMapRequest(mapRequestTask);
-                return;
-            }
-            case 23: {
-                MapTask mapTask = (MapTask)this.target;
-                requestVisitor.visitMap(mapTask);
-                return;
-            }
-            case 24: {
-                SimpleRequestTask simpleRequestTask = (SimpleRequestTask)this.target;
-                requestVisitor.visitSimpleRequest(simpleRequestTask);
-                return;
-            }
-            case 25: {
-                CombinedRequestTask combinedRequestTask = (CombinedRequestTask)this.target;
-                requestVisitor.visitCombinedRequest(combinedRequestTask);
-                return;
-            }
-            case 22: 
-        }
-        BatchRequestTask batchRequestTask = (BatchRequestTask)this.target;
-        requestVisitor.visitBatchRequest(batchRequestTask);
-    }
-
-    @Override
-    public AsyncResult wrap(Object object) {
-        // The incoming ConfigUpdate is ignored. The result is an already-completed value holding
-        // the stored target.
-        com.google.firebase.remoteconfig.internal.a_2.a_3 fetchResult = (com.google.firebase.remoteconfig.internal.a_2.a_3)this.target;
-        ConfigUpdate configUpdate = (ConfigUpdate)object;
-        int[] switchMap = com.google.firebase.remoteconfig.internal.a_2.j;
-        return AsyncResults.forValue(fetchResult);
-    }
-
-    @Override
-    public Object get() {
-        switch (this.kind) {
-            case 9: {
-                LimitsRepository limitsRepository = (LimitsRepository)this.target;
-                int n = EventsConfig.DEFAULT_VALUE;
-                Objects.requireNonNull(limitsRepository);
-                // Kind 9 always returns the same fixed state, whatever the repository holds. The
-                // repository is only checked for null.
-                return new LimitsRepository.LimitsState(true, 0, 0);
-            }
-            default: {
-                // The default expects a Provider target (kind 14). Each call fetches the client
-                // from the provider and asks its factory again.
-                HttpClient httpClient = (HttpClient)((Provider)this.target).get();
-                return httpClient.requestFactory.create();
-            }
-        }
-    }
-
-    @Override
-    public Object produce() {
-        switch (this.kind) {
-            case 2: {
-                // Kind 2 only. Every other kind runs the default branch.
-                return ((ConfigStore)this.target).load();
-            }
-            default: {
-                EventDispatcher eventDispatcher = (EventDispatcher)this.target;
-                // Every active delivery context is rescheduled. An empty list schedules nothing,
-                // and the work is all side effect, so null is returned.
-                for (DeliveryContext deliveryContext : eventDispatcher.eventStore.loadActiveContexts()) {
-                    eventDispatcher.scheduler.schedule(deliveryContext, 1);
-                }
-                return null;
-            }
+            filterTransactionsFragment.getFilterViewModel().getAppliedFilters().setValue(activityResultInput);
         }
     }
 
@@ -519,7 +77,7 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
                 int n = TransactionDetailsFragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter((Object)transactionDetailsFragment, "this$0");
                 if (menuItem.getItemId() == R.id.action_close) {
-                    transactionDetailsFragment.i0().onBackPressed();
+                    transactionDetailsFragment.requireActivity().onBackPressed();
                     return true;
                 }
                 return false;
@@ -557,7 +115,7 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
                         if ((n2 = enableCountryViewModel.selectedCountryId.getValue()) != null) {
                             n2.intValue();
                             enableCountryViewModel.enableState.setValue(new LoadState.Loading<>(null, 1));
-                            ResultKt.launch(ViewModelScopes.scopeOf(enableCountryViewModel), null, 0, new ChangeAuthCountryContinuation(enableCountryViewModel, changeAuthCountryRequest, null), 3, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(enableCountryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeAuthCountryContinuation(enableCountryViewModel, changeAuthCountryRequest, null));
                         }
                     }
                     return true;
@@ -592,7 +150,7 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
                         if ((n3 = enableChannelViewModel.selectedId.getValue()) != null) {
                             n3.intValue();
                             enableChannelViewModel.channelResult.setValue(new LoadState.Loading<>(null, 1));
-                            ResultKt.launch(ViewModelScopes.scopeOf(enableChannelViewModel), null, 0, new ChangeAuthChannelContinuation(enableChannelViewModel, changeAuthChannelRequest, null), 3, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(enableChannelViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeAuthChannelContinuation(enableChannelViewModel, changeAuthChannelRequest, null));
                         }
                     }
                     return true;
@@ -630,7 +188,7 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
                         if ((n4 = enableCategoryViewModel.selectedId.getValue()) != null) {
                             n4.intValue();
                             enableCategoryViewModel.enableResult.setValue(new LoadState.Loading<>(null, 1));
-                            ResultKt.launch(ViewModelScopes.scopeOf(enableCategoryViewModel), null, 0, new ChangeAuthCategoryFlagsContinuation(enableCategoryViewModel, changeAuthCategoryRequest, null), 3, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(enableCategoryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeAuthCategoryFlagsContinuation(enableCategoryViewModel, changeAuthCategoryRequest, null));
                         }
                     }
                     return true;
@@ -676,14 +234,14 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
                     double onlineMaximum = ((Slider)((com.google.android.material.datepicker.c_2)binding6.onlineLimitRow).f).getValueTo();
                     limits[2] = new CardElmeVex(onlineType, onlineValue, onlineMaximum);
                     // The list order is ATM, POS, ONLINE.
-                    List<CardElmeVex> list = Checks.listOf(limits);
+                    List<CardElmeVex> list = CollectionsKt.listOf(limits);
                     Objects.requireNonNull(cardElmeVexViewModel);
                     Integer n5 = cardElmeVexViewModel.selectedLimit.getValue();
                     if (n5 != null) {
                         int selectedType = n5;
                         // Loading is posted before the upload starts, so observers see it first.
                         cardElmeVexViewModel.actionResult.setValue(new LoadState.Loading<>(null, 1));
-                        ResultKt.launch(ViewModelScopes.scopeOf(cardElmeVexViewModel), null, 0, new UploadNewLimitsCoroutine(cardElmeVexViewModel, selectedType, list, null), 3, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(cardElmeVexViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadNewLimitsCoroutine(cardElmeVexViewModel, selectedType, list, null));
                     }
                     return true;
                 }
@@ -695,7 +253,7 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
                 Intrinsics.checkNotNullParameter((Object)object, "this$0");
                 // Only the close item is handled, by going back. Other items return false.
                 if (menuItem.getItemId() == R.id.action_close) {
-                    object.i0().onBackPressed();
+                    object.requireActivity().onBackPressed();
                     return true;
                 }
                 return false;
@@ -707,86 +265,6 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
      * Each constructor fixes kind from its argument type. The switches above depend on these exact
      * numbers, so a new target type needs its own unused number and matching branches.
      */
-    public DispatchTask(SQLiteDatabase sQLiteDatabase) {
-        this.kind = 5;
-        this.target = sQLiteDatabase;
-    }
-
-    public DispatchTask(EventDispatcher eventDispatcher) {
-        this.kind = 3;
-        this.target = eventDispatcher;
-    }
-
-    public DispatchTask(ConfigStore configStore) {
-        this.kind = 2;
-        this.target = configStore;
-    }
-
-    public DispatchTask(EventStoreHelper eventStoreHelper) {
-        this.kind = 4;
-        this.target = eventStoreHelper;
-    }
-
-    public DispatchTask(PackState.Entry entry) {
-        this.kind = 12;
-        this.target = entry;
-    }
-
-    public DispatchTask(com.google.firebase.remoteconfig.internal.a_2.a_3 fetchResult) {
-        this.kind = 13;
-        this.target = fetchResult;
-    }
-
-    public DispatchTask(String string) {
-        this.kind = 6;
-        this.target = string;
-    }
-
-    public DispatchTask(Map map) {
-        this.kind = 7;
-        this.target = map;
-    }
-
-    public DispatchTask(BatchRequestTask batchRequestTask) {
-        this.kind = 22;
-        this.target = batchRequestTask;
-    }
-
-    public DispatchTask(MapRequestTask mapRequestTask) {
-        this.kind = 26;
-        this.target = mapRequestTask;
-    }
-
-    public DispatchTask(CombinedRequestTask combinedRequestTask) {
-        this.kind = 25;
-        this.target = combinedRequestTask;
-    }
-
-    public DispatchTask(MapTask mapTask) {
-        this.kind = 23;
-        this.target = mapTask;
-    }
-
-    public DispatchTask(SimpleRequestTask simpleRequestTask) {
-        this.kind = 24;
-        this.target = simpleRequestTask;
-    }
-
-    public DispatchTask(CoreComponent coreComponent) {
-        this.kind = 0;
-        this.target = coreComponent;
-    }
-
-    public DispatchTask(Provider provider) {
-        this.kind = 14;
-        this.target = (Object)provider;
-    }
-
-    public DispatchTask(BiometricsPreferences biometricsPreferences) {
-        this.kind = 21;
-        this.target = biometricsPreferences;
-    }
-
     public DispatchTask(CardSettingsFragment cardSettingsFragment) {
         this.kind = 16;
         this.target = cardSettingsFragment;
@@ -817,42 +295,8 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
         this.target = transactionDetailsFragment;
     }
 
-    public DispatchTask(TransportBackend transportBackend) {
-        this.kind = 1;
-        this.target = transportBackend;
-    }
-
     public DispatchTask(FilterTransactionsFragment filterTransactionsFragment) {
         this.kind = 28;
         this.target = filterTransactionsFragment;
-    }
-
-    public DispatchTask(LimitsRepository limitsRepository) {
-        this.kind = 9;
-        this.target = limitsRepository;
-    }
-
-    public DispatchTask(EventRepository eventRepository) {
-        this.kind = 10;
-        this.target = eventRepository;
-    }
-
-    public DispatchTask(EventQuery eventQuery) {
-        this.kind = 11;
-        this.target = eventQuery;
-    }
-
-    public DispatchTask(HttpClient httpClient) {
-        this.kind = 15;
-        this.target = httpClient;
-    }
-
-    // Rethrows checked exceptions from run() without declaring them.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast is unchecked, so it is erased and any Throwable is thrown as it is. The
-        // declared return type only lets callers write "throw sneakyThrow(...)" where the compiler
-        // needs a terminating statement.
-        throw (T) thrown;
     }
 }
