@@ -27,6 +27,7 @@ import app.tpay.core.DispatchTask
 import com.kreosoft.tpay.R
 import io.state.LoadState
 import javax.inject.Inject
+import javax.inject.Named
 import sm.bkn301.tpay.transactions.TransactionsViewModel
 import tpay.transactions.filter.FilterTransactionsViewModel
 import sm.bkn301.tpay.transactions.filter.edit.EditFilterActivity
@@ -58,6 +59,7 @@ class FilterTransactionsFragment : InjectableFragment() {
     lateinit var navController: NavController
 
     @Inject
+    @field:Named("currency")
     lateinit var currencyFormatter: NumberFormatter
 
     @Inject

@@ -27,6 +27,7 @@ import transactiondetails.TransactionDetailsFragmentArgs
 import app.cards.ui.ClickListener
 import app.cards.ui.TransactionAdapter
 import javax.inject.Inject
+import javax.inject.Named
 import util.dividerInset
 import extensions.getColorFromAttr
 
@@ -42,6 +43,7 @@ internal class TransactionDetailsFragment : InjectingFragment() {
     internal val viewModel by viewModels<TransactionDetailsViewModel>()
 
     @Inject
+    @field:Named("currency")
     lateinit var currencyFormatter: NumberFormatter
     @Inject
     lateinit var dateFormatter: DateFormatter
