@@ -30,7 +30,7 @@ public final class CategoryItem {
         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.category, categoryItem.category)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.total, categoryItem.total)) {
+        if (Double.compare(this.total, categoryItem.total) != 0) {
             return false;
         }
         return this.count == categoryItem.count;

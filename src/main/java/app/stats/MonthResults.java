@@ -27,7 +27,7 @@ public final class MonthResults {
         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.data, monthResults.data)) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.total, monthResults.total);
+        return Double.compare(this.total, monthResults.total) == 0;
     }
 
     public int hashCode() {

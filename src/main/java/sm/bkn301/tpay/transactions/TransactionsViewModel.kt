@@ -19,7 +19,7 @@ class TransactionsViewModel @Inject constructor(
 
     val selectedCardFlow: StateFlow<Card?> = cardRepository
         .observeCards(false)
-        .combine(cardRepository.getSelectedCardId()) { cards: LoadState<List<Card>>, id: Int? ->
+        .combine(cardRepository.selectedCardId) { cards: LoadState<List<Card>>, id: Int? ->
             val loadedCards = cards.value ?: return@combine null
             val selectedCard = loadedCards.firstOrNull { card -> card.id == id }
 
