@@ -80,7 +80,8 @@ class BankFixture {
         var last: T? = null
         var done = false
         val job = CoroutineScope(Dispatchers.Unconfined).launch {
-            flow.collect { last = it; if (accept(it)) done = true }
+            // Values after the accepted one are ignored, so it is the one returned.
+            flow.collect { if (!done) { last = it; done = accept(it) } }
         }
         repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
