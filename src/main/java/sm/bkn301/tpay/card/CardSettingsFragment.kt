@@ -16,6 +16,7 @@ import app.cards.CardSettingsFragmentBase
 import app.cards.CardSettingsSelectionHandler
 import app.cards.DismissListener
 import com.kreosoft.tpay.R
+import app.tpay.core.DispatchTask
 import com.kreosoft.tpay.databinding.CardSettingsFragmentBinding
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -68,15 +69,9 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = findNavController()
-        // Only the close item is handled, by going back. Other items return false.
-        binding!!.toolbar.setOnMenuItemClickListener { menuItem ->
-            if (menuItem.itemId == R.id.action_close) {
-                requireActivity().onBackPressed()
-                true
-            } else {
-                false
-            }
-        }
+        binding!!.toolbar.setOnMenuItemClickListener(
+            DispatchTask(this)
+        )
         val adapter = SettingsListAdapter(
             2
         )

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.kreosoft.tpay.databinding.LimitRowBinding
@@ -16,16 +15,15 @@ import app.cards.CancelDismissListener
 import app.elmevex.CardElmeVexArgs
 import app.elmevex.HiltFragment
 import app.elmevex.SliderListener
-import app.elmevex.UploadNewLimitsCoroutine
 import errors.ErrorFormatter
 import app.format.NumberFormatter
+import app.tpay.core.DispatchTask
 import app.state.showErrorSnackbar
 import com.kreosoft.tpay.databinding.CardElmeVexFragmentBinding
 import io.state.LoadState
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import sm.bkn301.tpay.data.model.card.CardElmeVex
 import sm.bkn301.tpay.data.model.card.LimitDebitType
 
@@ -37,7 +35,7 @@ class CardElmeVexFragment : HiltFragment() {
      */
     var binding: CardElmeVexFragmentBinding? = null
     private val viewModelDelegate = viewModels<CardElmeVexViewModel>()
-    private val viewModel get() = viewModelDelegate.value
+    val viewModel get() = viewModelDelegate.value
     @Inject @field:Named("currency") lateinit var currencyFormatter: NumberFormatter
     @Inject @field:Named("currencyNoFractionDigit") lateinit var compactCurrencyFormatter: NumberFormatter
     @Inject lateinit var errorFormatter: ErrorFormatter
@@ -85,7 +83,7 @@ class CardElmeVexFragment : HiltFragment() {
 
                 // Save is hidden until the limits have loaded.
                 menu.findItem(R.id.save).isVisible = false
-                setOnMenuItemClickListener { menuItem -> saveLimits(menuItem.itemId) }
+                setOnMenuItemClickListener(DispatchTask(this@CardElmeVexFragment))
             }
             atm.apply {
                 limitDescription.setText(R.string.limit_debit_atm)
@@ -180,29 +178,6 @@ class CardElmeVexFragment : HiltFragment() {
                 setControlsEnabled(enabled = !it)
             }
         }
-    }
-
-    /**
-     * Save sends the three sliders' limits of the selected card; it is always consumed, other items
-     * are not.
-     */
-    private fun saveLimits(itemId: Int): Boolean {
-        if (itemId != R.id.save) return false
-        // Each limit pairs a slider's current value with its valueTo as the maximum. For example, a
-        // slider at 250 with valueTo 1000 gives CardElmeVex(ATM, 250.0, 1000.0). The order is ATM,
-        // POS, ONLINE.
-        val limits = with(binding!!) {
-            listOf(
-                CardElmeVex(LimitDebitType.ATM, atm.limitSlider.value.toDouble(), atm.limitSlider.valueTo.toDouble()),
-                CardElmeVex(LimitDebitType.POS, pos.limitSlider.value.toDouble(), pos.limitSlider.valueTo.toDouble()),
-                CardElmeVex(LimitDebitType.ONLINE, internetOnline.limitSlider.value.toDouble(), internetOnline.limitSlider.valueTo.toDouble()),
-            )
-        }
-        val cardId = viewModel.selectedLimit.value ?: return true
-        // Loading is posted before the upload starts, so observers see it first.
-        viewModel.actionResult.value = LoadState.Loading()
-        viewModel.viewModelScope.launch { UploadNewLimitsCoroutine(viewModel, cardId, limits, null)(this) }
-        return true
     }
 
     private fun bindLimit(limitBind: LimitRowBinding, limit: CardElmeVex) {
