@@ -1,6 +1,6 @@
 package statistics
 
-internal suspend fun StatisticsFragment.observeMonthlyTransactions() = with(viewModel) {
+internal suspend fun StatisticsFragment.observeMonthlyTransactions(): Nothing = with(viewModel) {
     // Suspends while the flow emits; every state goes to one collector.
     transactionByMonth.collect(MonthlyTransactionsCollector(this@observeMonthlyTransactions))
 }

@@ -146,7 +146,7 @@ class StatisticsFragment : HiltStatisticsFragment(), FragmentResultListener {
                 layoutManager = LinearLayoutManager(context)
                 adapter = monthlyLegendAdapter
                 addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
-                    drawable = requireContext().getDividerDrawable(false)
+                    setDrawable(requireContext().getDividerDrawable(false))
                 })
             }
 
@@ -209,7 +209,7 @@ class StatisticsFragment : HiltStatisticsFragment(), FragmentResultListener {
                 layoutManager = LinearLayoutManager(context)
                 adapter = annualLegendAdapter
                 addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
-                    drawable = context.getDividerDrawable(false)
+                    setDrawable(context.getDividerDrawable(false))
                 })
             }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import filtermodel.ActivityResultInput;
 
-public final class ApplyTransactionFilterAction extends Lambda implements Function0 {
+public final class ApplyTransactionFilterAction extends Lambda<Unit> implements Function0<Unit> {
     public final FilterTransactionsFragment fragment;
 
     public ApplyTransactionFilterAction(FilterTransactionsFragment filterTransactionsFragment) {
@@ -24,7 +24,7 @@ public final class ApplyTransactionFilterAction extends Lambda implements Functi
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public Object invoke() {
+    public Unit invoke() {
         FilterTransactionsFragment filterTransactionsFragment = this.fragment;
         int flag = FilterTransactionsFragment.INITIAL_FLAG;
         ActivityResultInput value = filterTransactionsFragment.getFilterViewModel().getDefaultFilterFlow().getValue();

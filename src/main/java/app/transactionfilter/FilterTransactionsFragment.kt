@@ -157,7 +157,7 @@ class FilterTransactionsFragment : InjectableFragment() {
             showHeaders = true,
             showDividers = true,
             dateFormatter = transactionDateFormatter,
-            relativeTimeFormatter = AndroidRelativeTimeFormatter()
+            timeFormatter = AndroidRelativeTimeFormatter()
         )
 
         headerAdapter = TransactionHeaderAdapter(
@@ -188,7 +188,7 @@ class FilterTransactionsFragment : InjectableFragment() {
                 // A state with no value, such as loading or an error, renders as an empty list.
                 val transactions = transactionsResult.value ?: emptyList()
 
-                transactionsAdapter.setTransactions(transactions, useDiffCallback = false)
+                transactionsAdapter.setTransactions(transactions, useDiffUtil = false)
 
                 val firstTransactionDate = transactions
                     .firstOrNull()?.transactionDate?.let { relativeDateFormatter.format(it) }

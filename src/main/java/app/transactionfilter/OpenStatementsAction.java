@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import sm.bkn301.tpay.transactions.statements.StatementsActivity;
 
-public final class OpenStatementsAction extends Lambda implements Function0 {
+public final class OpenStatementsAction extends Lambda<Unit> implements Function0<Unit> {
     public final FilterTransactionsFragment fragment;
 
     public OpenStatementsAction(FilterTransactionsFragment filterTransactionsFragment) {
@@ -17,7 +17,7 @@ public final class OpenStatementsAction extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public Object invoke() {
+    public Unit invoke() {
         FilterTransactionsFragment filterTransactionsFragment = this.fragment;
         int flag = FilterTransactionsFragment.INITIAL_FLAG;
         // Starts StatementsActivity from this fragment with an Intent that carries no extras.

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ToggleStatementsFilterAction extends Lambda implements Function0 {
+public final class ToggleStatementsFilterAction extends Lambda<Unit> implements Function0<Unit> {
     public final FilterTransactionsFragment fragment;
 
     public ToggleStatementsFilterAction(FilterTransactionsFragment filterTransactionsFragment) {
@@ -13,7 +13,7 @@ public final class ToggleStatementsFilterAction extends Lambda implements Functi
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public Object invoke() {
+    public Unit invoke() {
         FilterTransactionsFragment filterTransactionsFragment = this.fragment;
         int flag = FilterTransactionsFragment.INITIAL_FLAG;
         // Flips the search field's visibility (the view model's loading flag); its value must be

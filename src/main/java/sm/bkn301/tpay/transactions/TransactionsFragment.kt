@@ -43,7 +43,7 @@ class TransactionsFragment : HiltBaseFragment() {
         lifecycleScope.launchWhenStarted {
             viewModel.selectedCardFlow.collect()
         }
-        viewPagerAdapter = TransactionsPagerAdapter(fragment = this)
+        viewPagerAdapter = TransactionsPagerAdapter(this)
 
         with(binding!!) {
             pager.adapter = viewPagerAdapter

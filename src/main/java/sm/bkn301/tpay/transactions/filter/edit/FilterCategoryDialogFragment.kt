@@ -18,6 +18,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.kreosoft.tpay.R
 import androidx.recyclerview.widget.DividerItemDecoration
 import util.getDividerDrawable
+import sm.bkn301.tpay.data.model.category.Category
 
 /**
  * Dialog that lists the categories held by the activity-scoped EditFilterViewModel. Picking one
@@ -64,9 +65,9 @@ class FilterCategoryDialogFragment : DialogFragment() {
         val recyclerView = binding.list
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         // If categories holds no value yet, the list is shown empty rather than failing.
-        recyclerView.adapter = SettingsListAdapter(viewModel.categories.value.value ?: emptyList(), {
+        recyclerView.adapter = SettingsListAdapter(viewModel.categories.value.value ?: emptyList<Category>(), {
             // The result is posted before dismiss(), while this fragment is still attached.
-            setFragmentResult(OPERATION_KEY, bundleOf(CATEGORY_ID_KEY to it.id))
+            setFragmentResult(OPERATION_KEY, bundleOf(CATEGORY_ID_KEY to (it as Category).id))
             dismiss()
         }, 0)
         val dividerItemDecoration = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)
