@@ -26,10 +26,10 @@ import sm.bkn301.tpay.data.model.card.ChangeAuthChannelRequest;
 import sm.bkn301.tpay.data.model.card.ChangeAuthCountryRequest;
 import sm.bkn301.tpay.data.model.card.LimitDebitType;
 import sm.bkn301.tpay.transactions.details.TransactionDetailsFragment;
-import bindings.CardDebitLimitBinding;
-import app.ui.binding.CardDetailBinding;
-import app.ui.binding.EnableChannelBinding;
-import countrybindings.EnableCountryBinding;
+import com.kreosoft.tpay.databinding.CardElmeVexFragmentBinding;
+import com.kreosoft.tpay.databinding.EnableCategoryFragmentBinding;
+import com.kreosoft.tpay.databinding.EnableChannelBinding;
+import com.kreosoft.tpay.databinding.EnableCountryBinding;
 import filtermodel.ActivityResultInput;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -84,37 +84,36 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
             }
             case 20: {
                 EnableCountryFragment enableCountryFragment = (EnableCountryFragment)this.target;
-                int n = EnableCountryFragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter((Object)enableCountryFragment, "this$0");
                 // Save is always consumed, even when nothing is sent because no country is
                 // selected.
                 if (menuItem.getItemId() == R.id.save) {
-                    Integer n2 = enableCountryFragment.getViewModel().selectedCountryId.getValue();
+                    Integer n2 = enableCountryFragment.getViewModel().getSelectedCountryId().getValue();
                     if (n2 != null) {
                         int countryId = n2;
                         EnableCountryViewModel enableCountryViewModel = enableCountryFragment.getViewModel();
-                        EnableCountryBinding enableCountryBinding = enableCountryFragment.binding;
+                        EnableCountryBinding enableCountryBinding = enableCountryFragment.getBinding();
                         Intrinsics.checkNotNull(enableCountryBinding);
                         // The four switches map, in order, to the four flags of AuthCountry.
-                        boolean bl = ((SwitchMaterial)enableCountryBinding.firstSwitch).isChecked();
-                        EnableCountryBinding enableCountryBinding2 = enableCountryFragment.binding;
+                        boolean bl = ((SwitchMaterial)enableCountryBinding.rsmCheck).isChecked();
+                        EnableCountryBinding enableCountryBinding2 = enableCountryFragment.getBinding();
                         Intrinsics.checkNotNull(enableCountryBinding2);
-                        boolean bl2 = ((SwitchMaterial)enableCountryBinding2.secondSwitch).isChecked();
-                        EnableCountryBinding enableCountryBinding3 = enableCountryFragment.binding;
+                        boolean bl2 = ((SwitchMaterial)enableCountryBinding2.italyCheck).isChecked();
+                        EnableCountryBinding enableCountryBinding3 = enableCountryFragment.getBinding();
                         Intrinsics.checkNotNull(enableCountryBinding3);
-                        boolean bl3 = ((SwitchMaterial)enableCountryBinding3.thirdSwitch).isChecked();
-                        EnableCountryBinding enableCountryBinding4 = enableCountryFragment.binding;
+                        boolean bl3 = ((SwitchMaterial)enableCountryBinding3.euCheck).isChecked();
+                        EnableCountryBinding enableCountryBinding4 = enableCountryFragment.getBinding();
                         Intrinsics.checkNotNull(enableCountryBinding4);
-                        boolean bl4 = ((SwitchMaterial)enableCountryBinding4.fourthSwitch).isChecked();
+                        boolean bl4 = ((SwitchMaterial)enableCountryBinding4.restofworldCheck).isChecked();
                         AuthCountry authCountry = new AuthCountry(countryId, bl, bl2, bl3, bl4);
                         ChangeAuthCountryRequest changeAuthCountryRequest = new ChangeAuthCountryRequest(authCountry);
                         Objects.requireNonNull(enableCountryViewModel);
                         // The selection is read again from the view model, and the request is
                         // launched only if it is still set. Loading is posted before the launch so
                         // that observers see it before any result.
-                        if ((n2 = enableCountryViewModel.selectedCountryId.getValue()) != null) {
+                        if ((n2 = enableCountryViewModel.getSelectedCountryId().getValue()) != null) {
                             n2.intValue();
-                            enableCountryViewModel.enableState.setValue(new LoadState.Loading<>(null, 1));
+                            enableCountryViewModel.getEnableState().setValue(new LoadState.Loading<>(null, 1));
                             BuildersKt.launch(ViewModelKt.getViewModelScope(enableCountryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeAuthCountryContinuation(enableCountryViewModel, changeAuthCountryRequest, null));
                         }
                     }
@@ -124,32 +123,31 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
             }
             case 19: {
                 EnableChannelFragment enableChannelFragment = (EnableChannelFragment)this.target;
-                int n = EnableChannelFragment.INITIAL_ID;
                 Intrinsics.checkNotNullParameter((Object)enableChannelFragment, "this$0");
                 // Save is always consumed, even when no channel is selected and nothing is sent.
                 if (menuItem.getItemId() == R.id.save) {
-                    Integer n3 = enableChannelFragment.getViewModel().selectedId.getValue();
+                    Integer n3 = enableChannelFragment.getViewModel().getSelectedCountryId().getValue();
                     if (n3 != null) {
                         int id = n3;
                         EnableChannelViewModel enableChannelViewModel = enableChannelFragment.getViewModel();
-                        EnableChannelBinding enableChannelBinding = enableChannelFragment.binding;
+                        EnableChannelBinding enableChannelBinding = enableChannelFragment.getBinding();
                         Intrinsics.checkNotNull(enableChannelBinding);
-                        boolean bl = enableChannelBinding.firstSwitch.isChecked();
-                        EnableChannelBinding enableChannelBinding2 = enableChannelFragment.binding;
+                        boolean bl = enableChannelBinding.posCheck.isChecked();
+                        EnableChannelBinding enableChannelBinding2 = enableChannelFragment.getBinding();
                         Intrinsics.checkNotNull(enableChannelBinding2);
-                        boolean bl5 = enableChannelBinding2.secondSwitch.isChecked();
-                        EnableChannelBinding enableChannelBinding3 = enableChannelFragment.binding;
+                        boolean bl5 = enableChannelBinding2.atmCheck.isChecked();
+                        EnableChannelBinding enableChannelBinding3 = enableChannelFragment.getBinding();
                         Intrinsics.checkNotNull(enableChannelBinding3);
-                        boolean bl6 = enableChannelBinding3.thirdSwitch.isChecked();
+                        boolean bl6 = enableChannelBinding3.internetCheck.isChecked();
                         // The three switches map, in order, to the three flags of AuthChannel.
                         AuthChannel authChannel = new AuthChannel(id, bl, bl5, bl6);
                         ChangeAuthChannelRequest changeAuthChannelRequest = new ChangeAuthChannelRequest(authChannel);
                         Objects.requireNonNull(enableChannelViewModel);
                         // The selection is checked again on the view model before Loading is
                         // posted and the update is launched.
-                        if ((n3 = enableChannelViewModel.selectedId.getValue()) != null) {
+                        if ((n3 = enableChannelViewModel.getSelectedCountryId().getValue()) != null) {
                             n3.intValue();
-                            enableChannelViewModel.channelResult.setValue(new LoadState.Loading<>(null, 1));
+                            enableChannelViewModel.getChannelResult().setValue(new LoadState.Loading<>(null, 1));
                             BuildersKt.launch(ViewModelKt.getViewModelScope(enableChannelViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeAuthChannelContinuation(enableChannelViewModel, changeAuthChannelRequest, null));
                         }
                     }
@@ -159,35 +157,34 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
             }
             case 18: {
                 EnableCategoryFragment enableCategoryFragment = (EnableCategoryFragment)this.target;
-                int n = EnableCategoryFragment.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter((Object)enableCategoryFragment, "this$0");
                 // Save is always consumed, even when no category is selected and nothing is sent.
                 if (menuItem.getItemId() == R.id.save) {
-                    Integer n4 = enableCategoryFragment.getViewModel().selectedId.getValue();
+                    Integer n4 = enableCategoryFragment.getViewModel().getSelectedId().getValue();
                     if (n4 != null) {
                         int categoryId = n4;
                         EnableCategoryViewModel enableCategoryViewModel = enableCategoryFragment.getViewModel();
-                        CardDetailBinding cardDetailBinding = enableCategoryFragment.binding;
+                        EnableCategoryFragmentBinding cardDetailBinding = enableCategoryFragment.getBinding();
                         Intrinsics.checkNotNull(cardDetailBinding);
-                        boolean bl = ((SwitchMaterial)cardDetailBinding.firstSwitch).isChecked();
-                        CardDetailBinding cardDetailBinding2 = enableCategoryFragment.binding;
+                        boolean bl = ((SwitchMaterial)cardDetailBinding.freetimeCheck).isChecked();
+                        EnableCategoryFragmentBinding cardDetailBinding2 = enableCategoryFragment.getBinding();
                         Intrinsics.checkNotNull(cardDetailBinding2);
-                        boolean bl7 = ((SwitchMaterial)cardDetailBinding2.secondSwitch).isChecked();
-                        CardDetailBinding cardDetailBinding3 = enableCategoryFragment.binding;
+                        boolean bl7 = ((SwitchMaterial)cardDetailBinding2.flightCheck).isChecked();
+                        EnableCategoryFragmentBinding cardDetailBinding3 = enableCategoryFragment.getBinding();
                         Intrinsics.checkNotNull(cardDetailBinding3);
-                        boolean bl8 = ((SwitchMaterial)cardDetailBinding3.thirdSwitch).isChecked();
-                        CardDetailBinding cardDetailBinding4 = enableCategoryFragment.binding;
+                        boolean bl8 = ((SwitchMaterial)cardDetailBinding3.hotelsCheck).isChecked();
+                        EnableCategoryFragmentBinding cardDetailBinding4 = enableCategoryFragment.getBinding();
                         Intrinsics.checkNotNull(cardDetailBinding4);
-                        boolean bl9 = ((SwitchMaterial)cardDetailBinding4.fourthSwitch).isChecked();
+                        boolean bl9 = ((SwitchMaterial)cardDetailBinding4.rentAutoCheck).isChecked();
                         // The four switches map, in order, to the four flags of AuthCategory.
                         AuthCategory authCategory = new AuthCategory(categoryId, bl, bl7, bl8, bl9);
                         ChangeAuthCategoryRequest changeAuthCategoryRequest = new ChangeAuthCategoryRequest(authCategory);
                         Objects.requireNonNull(enableCategoryViewModel);
                         // The selection is checked again on the view model before Loading is
                         // posted and the update is launched.
-                        if ((n4 = enableCategoryViewModel.selectedId.getValue()) != null) {
+                        if ((n4 = enableCategoryViewModel.getSelectedId().getValue()) != null) {
                             n4.intValue();
-                            enableCategoryViewModel.enableResult.setValue(new LoadState.Loading<>(null, 1));
+                            enableCategoryViewModel.getEnableResult().setValue(new LoadState.Loading<>(null, 1));
                             BuildersKt.launch(ViewModelKt.getViewModelScope(enableCategoryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeAuthCategoryFlagsContinuation(enableCategoryViewModel, changeAuthCategoryRequest, null));
                         }
                     }
@@ -197,50 +194,49 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
             }
             case 17: {
                 CardElmeVexFragment cardElmeVexFragment = (CardElmeVexFragment)this.target;
-                int n = CardElmeVexFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter((Object)cardElmeVexFragment, "this$0");
                 // Unlike the other screens, the limits are collected before the selection is
                 // checked. They are only sent when a limit type is selected, and Save is always
                 // consumed.
                 if (menuItem.getItemId() == R.id.save) {
                     CardElmeVexViewModel cardElmeVexViewModel = cardElmeVexFragment.getViewModel();
-                    Intrinsics.checkNotNull(cardElmeVexFragment.binding);
+                    Intrinsics.checkNotNull(cardElmeVexFragment.getBinding());
                     CardElmeVex[] limits = new CardElmeVex[3];
                     LimitDebitType atmType = LimitDebitType.ATM;
-                    CardDebitLimitBinding binding = cardElmeVexFragment.binding;
+                    CardElmeVexFragmentBinding binding = cardElmeVexFragment.getBinding();
                     Intrinsics.checkNotNull(binding);
                     // Each limit pairs a slider's current value with its valueTo as the maximum.
                     // For example, a slider at 250 with valueTo 1000 gives CardElmeVex(ATM,
                     // 250.0, 1000.0).
-                    double atmValue = ((Slider)((com.google.android.material.datepicker.c_2)binding.atmLimitRow).f).getValue();
-                    CardDebitLimitBinding binding2 = cardElmeVexFragment.binding;
+                    double atmValue = binding.atm.limitSlider.getValue();
+                    CardElmeVexFragmentBinding binding2 = cardElmeVexFragment.getBinding();
                     Intrinsics.checkNotNull(binding2);
-                    double atmMaximum = ((Slider)((com.google.android.material.datepicker.c_2)binding2.atmLimitRow).f).getValueTo();
+                    double atmMaximum = binding2.atm.limitSlider.getValueTo();
                     limits[0] = new CardElmeVex(atmType, atmValue, atmMaximum);
                     LimitDebitType posType = LimitDebitType.POS;
-                    CardDebitLimitBinding binding3 = cardElmeVexFragment.binding;
+                    CardElmeVexFragmentBinding binding3 = cardElmeVexFragment.getBinding();
                     Intrinsics.checkNotNull(binding3);
-                    double posValue = ((Slider)((com.google.android.material.datepicker.c_2)binding3.posLimitRow).f).getValue();
-                    CardDebitLimitBinding binding4 = cardElmeVexFragment.binding;
+                    double posValue = binding3.pos.limitSlider.getValue();
+                    CardElmeVexFragmentBinding binding4 = cardElmeVexFragment.getBinding();
                     Intrinsics.checkNotNull(binding4);
-                    double posMaximum = ((Slider)((com.google.android.material.datepicker.c_2)binding4.posLimitRow).f).getValueTo();
+                    double posMaximum = binding4.pos.limitSlider.getValueTo();
                     limits[1] = new CardElmeVex(posType, posValue, posMaximum);
                     LimitDebitType onlineType = LimitDebitType.ONLINE;
-                    CardDebitLimitBinding binding5 = cardElmeVexFragment.binding;
+                    CardElmeVexFragmentBinding binding5 = cardElmeVexFragment.getBinding();
                     Intrinsics.checkNotNull(binding5);
-                    double onlineValue = ((Slider)((com.google.android.material.datepicker.c_2)binding5.onlineLimitRow).f).getValue();
-                    CardDebitLimitBinding binding6 = cardElmeVexFragment.binding;
+                    double onlineValue = binding5.internetOnline.limitSlider.getValue();
+                    CardElmeVexFragmentBinding binding6 = cardElmeVexFragment.getBinding();
                     Intrinsics.checkNotNull(binding6);
-                    double onlineMaximum = ((Slider)((com.google.android.material.datepicker.c_2)binding6.onlineLimitRow).f).getValueTo();
+                    double onlineMaximum = binding6.internetOnline.limitSlider.getValueTo();
                     limits[2] = new CardElmeVex(onlineType, onlineValue, onlineMaximum);
                     // The list order is ATM, POS, ONLINE.
                     List<CardElmeVex> list = CollectionsKt.listOf(limits);
                     Objects.requireNonNull(cardElmeVexViewModel);
-                    Integer n5 = cardElmeVexViewModel.selectedLimit.getValue();
+                    Integer n5 = cardElmeVexViewModel.getSelectedLimit().getValue();
                     if (n5 != null) {
                         int selectedType = n5;
                         // Loading is posted before the upload starts, so observers see it first.
-                        cardElmeVexViewModel.actionResult.setValue(new LoadState.Loading<>(null, 1));
+                        cardElmeVexViewModel.getActionResult().setValue(new LoadState.Loading<>(null, 1));
                         BuildersKt.launch(ViewModelKt.getViewModelScope(cardElmeVexViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadNewLimitsCoroutine(cardElmeVexViewModel, selectedType, list, null));
                     }
                     return true;
@@ -249,7 +245,6 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
             }
             case 16: {
                 CardSettingsFragment object = (CardSettingsFragment)this.target;
-                int n = CardSettingsFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter((Object)object, "this$0");
                 // Only the close item is handled, by going back. Other items return false.
                 if (menuItem.getItemId() == R.id.action_close) {

@@ -37,7 +37,7 @@ class CardElmeVexFragment : HiltFragment() {
      */
     var binding: CardElmeVexFragmentBinding? = null
     private val viewModelDelegate = viewModels<CardElmeVexViewModel>()
-    private val viewModel get() = viewModelDelegate.value
+    val viewModel get() = viewModelDelegate.value
     @Inject @field:Named("currencyFormatter") lateinit var currencyFormatter: NumberFormatter
     @Inject @field:Named("compactCurrencyFormatter") lateinit var compactCurrencyFormatter: NumberFormatter
     @Inject lateinit var errorFormatter: ErrorFormatter

@@ -28,7 +28,7 @@ class EnableCountryFragment : Fragment() {
      * This is valid only between onCreateView and onDestroyView; accessing it outside that window
      * throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     val viewModel: EnableCountryViewModel by viewModels()
     private val navArgs by navArgs<EnableCountryFragmentArgs>()
