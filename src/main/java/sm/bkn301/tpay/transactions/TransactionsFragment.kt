@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.TransactionsFragmentBinding
+import com.kreosoft.tpay.databinding.TransactionsFragmentBinding
 import kotlinx.coroutines.flow.collect
 import ui.transactions.HiltBaseFragment
 import ui.transactions.TransactionsPagerAdapter
@@ -43,7 +43,7 @@ class TransactionsFragment : HiltBaseFragment() {
         lifecycleScope.launchWhenStarted {
             viewModel.selectedCardFlow.collect()
         }
-        viewPagerAdapter = TransactionsPagerAdapter(fragment = this)
+        viewPagerAdapter = TransactionsPagerAdapter(this)
 
         with(binding!!) {
             pager.adapter = viewPagerAdapter

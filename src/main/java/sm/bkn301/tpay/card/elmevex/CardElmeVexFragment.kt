@@ -7,21 +7,22 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.google.android.material.datepicker.LimitRowBinding
+import com.kreosoft.tpay.databinding.LimitRowBinding
 import com.kreosoft.tpay.R
 import app.cards.CancelDismissListener
 import app.elmevex.CardElmeVexArgs
-import app.elmevex.ClickListener
 import app.elmevex.HiltFragment
 import app.elmevex.SliderListener
 import errors.ErrorFormatter
 import app.format.NumberFormatter
-import app.menu.MenuClickListener
+import app.tpay.core.DispatchTask
 import app.state.showErrorSnackbar
-import app.ui.binding.CardElmeVexFragmentBinding
+import com.kreosoft.tpay.databinding.CardElmeVexFragmentBinding
 import io.state.LoadState
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.flow.combine
 import sm.bkn301.tpay.data.model.card.CardElmeVex
 import sm.bkn301.tpay.data.model.card.LimitDebitType
@@ -32,11 +33,11 @@ class CardElmeVexFragment : HiltFragment() {
      * Set in onCreateView and cleared in onDestroyView, so every binding!! here throws if it runs
      * outside the view's lifetime.
      */
-    private var binding: CardElmeVexFragmentBinding? = null
+    var binding: CardElmeVexFragmentBinding? = null
     private val viewModelDelegate = viewModels<CardElmeVexViewModel>()
-    private val viewModel get() = viewModelDelegate.value
-    @Inject lateinit var currencyFormatter: NumberFormatter
-    @Inject lateinit var compactCurrencyFormatter: NumberFormatter
+    val viewModel get() = viewModelDelegate.value
+    @Inject @field:Named("currency") lateinit var currencyFormatter: NumberFormatter
+    @Inject @field:Named("currencyNoFractionDigit") lateinit var compactCurrencyFormatter: NumberFormatter
     @Inject lateinit var errorFormatter: ErrorFormatter
     private val argsDelegate = navArgs<CardElmeVexArgs>()
     private val stepSize = 10f
@@ -78,11 +79,11 @@ class CardElmeVexFragment : HiltFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.apply {
             toolbar.apply {
-                setNavigationOnClickListener(ClickListener(this@CardElmeVexFragment))
+                setNavigationOnClickListener { findNavController().navigateUp() }
 
                 // Save is hidden until the limits have loaded.
                 menu.findItem(R.id.save).isVisible = false
-                setOnMenuItemClickListener(MenuClickListener(this@CardElmeVexFragment))
+                setOnMenuItemClickListener(DispatchTask(this@CardElmeVexFragment))
             }
             atm.apply {
                 limitDescription.setText(R.string.limit_debit_atm)
