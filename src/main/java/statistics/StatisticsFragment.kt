@@ -57,7 +57,7 @@ class StatisticsFragment : HiltStatisticsFragment(), FragmentResultListener {
     internal var binding: FragmentStatisticsBinding? = null
 
     @Inject
-    @field:Named("currency")
+    @field:Named("currencyFormatter")
     lateinit var currencyFormatter: NumberFormatter
 
     /**

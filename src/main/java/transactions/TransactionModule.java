@@ -67,7 +67,7 @@ public abstract class TransactionModule {
      * the currency at its default).
      */
     @Provides
-    @Named("currency")
+    @Named("currencyFormatter")
     static NumberFormatter provideCurrencyFormatter() {
         return new CurrencyFormatter(null, Currency.getInstance("EUR"), false, true, 0, 0, 1 | 4 | 8 | 16 | 32);
     }

@@ -59,7 +59,7 @@ class FilterTransactionsFragment : InjectableFragment() {
     lateinit var navController: NavController
 
     @Inject
-    @field:Named("currency")
+    @field:Named("currencyFormatter")
     lateinit var currencyFormatter: NumberFormatter
 
     @Inject

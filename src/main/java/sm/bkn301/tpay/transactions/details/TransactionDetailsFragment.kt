@@ -43,7 +43,7 @@ internal class TransactionDetailsFragment : InjectingFragment() {
     internal val viewModel by viewModels<TransactionDetailsViewModel>()
 
     @Inject
-    @field:Named("currency")
+    @field:Named("currencyFormatter")
     lateinit var currencyFormatter: NumberFormatter
     @Inject
     lateinit var dateFormatter: DateFormatter
