@@ -2,13 +2,15 @@ package evrarex;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import sm.bkn301.tpay.sca.authorizetransaction.AuthorizeTransactionActivity;
 
 /**
  * Registered by the activity's constructor; injects the activity at most once, guarded by its
  * injected flag.
  */
-public class ActivityContextListener implements a.b_2 {
+public class ActivityContextListener implements OnContextAvailableListener {
     public final HiltAuthorizeTransactionActivity activity;
 
     public ActivityContextListener(HiltAuthorizeTransactionActivity activity) {
@@ -16,12 +18,12 @@ public class ActivityContextListener implements a.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         HiltAuthorizeTransactionActivity taskExecuterActivity = activity;
         // The flag is set before injecting, so repeated calls do nothing.
         if (!taskExecuterActivity.injected) {
             taskExecuterActivity.injected = true;
-            ((AuthorizeTransactionInjector) taskExecuterActivity.f()).inject((AuthorizeTransactionActivity) taskExecuterActivity);
+            ((AuthorizeTransactionInjector) taskExecuterActivity.generatedComponent()).inject((AuthorizeTransactionActivity) taskExecuterActivity);
         }
     }
 }

@@ -2,7 +2,13 @@ package evrarex;
 
 import androidx.biometric.BiometricPrompt;
 
-import s3.a_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import sm.bkn301.tpay.sca.authorizetransaction.AuthorizeTransactionFragment;
 import sm.bkn301.tpay.sca.authorizetransaction.AuthorizeTransactionViewModel;
@@ -11,9 +17,9 @@ import sm.bkn301.tpay.sca.handler.SBAuthorizationHandler;
 
 /**
  * On successful biometric authentication, submits the pending transaction through
- * PriorityMessageRepository.
+ * ConfirmTransactionAction.
  */
-public final class ApproveAuthenticationCallback extends BiometricPrompt.a_2 {
+public final class ApproveAuthenticationCallback extends BiometricPrompt.AuthenticationCallback {
     public final AuthorizeTransactionFragment fragment;
 
     public ApproveAuthenticationCallback(AuthorizeTransactionFragment fragment) {
@@ -21,13 +27,13 @@ public final class ApproveAuthenticationCallback extends BiometricPrompt.a_2 {
     }
 
     @Override
-    public void a(int errorCode, CharSequence errString) {
-        x3.a_2.e(errString, "errString");
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
+        Intrinsics.checkNotNullParameter(errString, "errString");
     }
 
     @Override
-    public void c(BiometricPrompt.b_2 result) {
-        x3.a_2.e(result, "result");
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+        Intrinsics.checkNotNullParameter(result, "result");
         SBAuthorizationHandler handler = fragment.sbAuthorizationHandler;
         if (handler != null) {
             handler.shouldReject = true;
@@ -39,7 +45,7 @@ public final class ApproveAuthenticationCallback extends BiometricPrompt.a_2 {
         if (pendingTransaction != null) {
             // Marked as submitting before the job is launched.
             viewModel.isSubmitting.setValue(true);
-            x6.a_2.w(a_2.g(viewModel), null, 0, new PriorityMessageRepository(viewModel, pendingTransaction, null), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmTransactionAction(viewModel, pendingTransaction, null));
         }
     }
 }

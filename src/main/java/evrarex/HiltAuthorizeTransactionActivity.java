@@ -1,14 +1,17 @@
 package evrarex;
 
-import androidx.lifecycle.h0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltAuthorizeTransactionActivity extends d.e_2 implements j8.b_2 {
+public abstract class HiltAuthorizeTransactionActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
      * Built lazily in f() with double-checked locking; volatile for the unlocked first read.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -16,23 +19,23 @@ public abstract class HiltAuthorizeTransactionActivity extends d.e_2 implements 
         componentLock = new Object();
         injected = false;
         // Injection is left to this listener instead of being done in the constructor.
-        n(new ActivityContextListener(this));
+        addOnContextAvailableListener(new ActivityContextListener(this));
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public h0_2.b_2 j() {
-        return h8.a_2.a(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

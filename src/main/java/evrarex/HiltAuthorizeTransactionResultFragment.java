@@ -6,20 +6,23 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.p_2;
-import androidx.lifecycle.h0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.sca.authorizetransaction.AuthorizeTransactionResultFragment;
 
-public abstract class HiltAuthorizeTransactionResultFragment extends p_2 implements j8.b_2 {
+public abstract class HiltAuthorizeTransactionResultFragment extends Fragment implements GeneratedComponentManager<Object> {
     /**
      * Built lazily in f() with double-checked locking; volatile so the unlocked first read sees a
      * fully built manager.
      */
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public ContextWrapper componentContext;
     public boolean contextReady;
@@ -37,19 +40,19 @@ public abstract class HiltAuthorizeTransactionResultFragment extends p_2 impleme
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         inject();
     }
 
     @Override
-    public void L(Activity activity) {
-        R = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         ContextWrapper context = componentContext;
         // Passes only if no wrapper exists yet or the wrapper's base is this same activity.
-        f8.a_2.g(context == null || f_2.b(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         // Both attach paths call these; the null check and the injected flag make a second call do
         // nothing.
@@ -58,32 +61,32 @@ public abstract class HiltAuthorizeTransactionResultFragment extends p_2 impleme
     }
 
     @Override
-    public LayoutInflater T(Bundle bundle) {
-        LayoutInflater inflater = super.T(bundle);
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public h0_2.b_2 j() {
-        return h8.a_2.b(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public Context m() {
+    public Context getContext() {
         // Before attach, returns null rather than wrapping a null base context.
-        if (super.m() == null && !contextReady) {
+        if (super.getContext() == null && !contextReady) {
             return null;
         }
         initContextWrapper();
@@ -93,8 +96,8 @@ public abstract class HiltAuthorizeTransactionResultFragment extends p_2 impleme
     public final void initContextWrapper() {
         // Created once; later calls keep the first wrapper and its contextReady value.
         if (componentContext == null) {
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.m(), this);
-            contextReady = e8.a_2.a(super.m());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -102,7 +105,7 @@ public abstract class HiltAuthorizeTransactionResultFragment extends p_2 impleme
         // The flag is set before injecting, so repeated attach calls inject only once.
         if (!injected) {
             injected = true;
-            ((AuthorizeTransactionResultInjector) f()).inject((AuthorizeTransactionResultFragment) this);
+            ((AuthorizeTransactionResultInjector) generatedComponent()).inject((AuthorizeTransactionResultFragment) this);
         }
     }
 }

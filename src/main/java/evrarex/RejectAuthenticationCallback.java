@@ -2,7 +2,13 @@ package evrarex;
 
 import androidx.biometric.BiometricPrompt;
 
-import s3.a_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import sm.bkn301.tpay.sca.authorizetransaction.AuthorizeTransactionFragment;
 import sm.bkn301.tpay.sca.authorizetransaction.AuthorizeTransactionViewModel;
@@ -12,7 +18,7 @@ import sm.bkn301.tpay.sca.data.PendingTransaction;
  * On successful biometric authentication, submits the pending transaction through
  * RejectTransactionAction.
  */
-public final class RejectAuthenticationCallback extends BiometricPrompt.a_2 {
+public final class RejectAuthenticationCallback extends BiometricPrompt.AuthenticationCallback {
     public final AuthorizeTransactionFragment fragment;
 
     public RejectAuthenticationCallback(AuthorizeTransactionFragment fragment) {
@@ -20,22 +26,21 @@ public final class RejectAuthenticationCallback extends BiometricPrompt.a_2 {
     }
 
     @Override
-    public void a(int errorCode, CharSequence errString) {
-        x3.a_2.e(errString, "errString");
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
+        Intrinsics.checkNotNullParameter(errString, "errString");
     }
 
     @Override
-    public void c(BiometricPrompt.b_2 result) {
-        x3.a_2.e(result, "result");
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+        Intrinsics.checkNotNullParameter(result, "result");
         AuthorizeTransactionFragment authorizeTransactionFragment = fragment;
-        int defaultValue = AuthorizeTransactionFragment.DEFAULT_VALUE;
         AuthorizeTransactionViewModel viewModel = authorizeTransactionFragment.getViewModel();
         PendingTransaction pendingTransaction = viewModel.pendingTransaction.getValue();
         // With no pending transaction nothing is submitted and isSubmitting is left unchanged.
         if (pendingTransaction != null) {
             // Marked as submitting before the job is launched.
             viewModel.isSubmitting.setValue(true);
-            x6.a_2.w(a_2.g(viewModel), null, 0, new RejectTransactionAction(viewModel, pendingTransaction, null), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RejectTransactionAction(viewModel, pendingTransaction, null));
         }
 
     }

@@ -3,6 +3,7 @@ package pendingtransactions
 import app.data.repository.SdkNotRegisteredException
 import app.sca.ActivationRepository
 import app.sca.FetchStatus
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import sm.bkn301.tpay.sca.data.PendingTransaction
 
-class PendingTransactionsRepositoryImpl constructor(
+class PendingTransactionsRepositoryImpl @Inject constructor(
   private val coroutineDispatcher: CoroutineDispatcher,
   private val sdkWrapper: ActivationRepository,
 ) : PendingTransactionsRepository {
@@ -38,16 +39,16 @@ class PendingTransactionsRepositoryImpl constructor(
             pendingState.value = PendingState()
         }
 
-    override fun getPendingTransactions(): Flow<Result<List<PendingTransaction>>> {
+    override fun observePendingTransactions(): Flow<Result<List<PendingTransaction>>> {
         pendingState.value = PendingState()
         return pendingState.flatMapLatest {
             // Only switches between DONE and not DONE pass, so other status changes cause no
             // reload.
-            sdkWrapper.fetchStatus().map { it == FetchStatus.DONE }.distinctUntilChanged()
+            sdkWrapper.statusFlow().map { it == FetchStatus.DONE }.distinctUntilChanged()
         }.mapLatest {
             when (it) {
                 true -> sdkWrapper.pendingTransactions()
-                else -> Result.failure(SdkNotRegisteredException())
+                else -> Result.failure(SdkNotRegisteredException(1))
             }
         }
             .flowOn(coroutineDispatcher)

@@ -6,10 +6,11 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.kreosoft.tpay.R
+import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import logging.AppLogger
 
-internal class SiaFirebaseHelper(
+class SiaFirebaseHelper @Inject constructor(
     private val application: Application
 ) {
     /**

@@ -1,19 +1,21 @@
 package app.remoteconfig;
 
-import builders.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import coroutines.CoroutineDispatcher;
-import coroutines.CoroutineScope;
-
-import coroutinecontext.Continuation;
+import kotlin.coroutines.Continuation;
 
 import firebase.FirebaseRepository;
 
 import flowcollect.SharedFlowCollector;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import javax.inject.Inject;
 
 public final class ConfigRefreshAction extends SharedFlowCollector implements SharedFlowSource {
 
@@ -24,23 +26,21 @@ public final class ConfigRefreshAction extends SharedFlowCollector implements Sh
     public final CoroutineDispatcher dispatcher;
 
     @Override
-    public Object emit(Object value, Continuation continuation) {
+    public Object emit(Unit value, Continuation<? super Unit> continuation) {
         // Each emission launches a separate coroutine in applicationScope. The emitted value
         // itself is not passed on.
-        Launcher.launchDefault(
+        BuildersKt.launch(
                 applicationScope,
                 dispatcher,
-                0,
-                new ConfigRefreshBlock(
-                        ConfigRefreshAction.this,
-                        null),
-                2,
-                null);
+                CoroutineStart.DEFAULT,
+                new SendFirebaseTokenCoroutine(
+                        ConfigRefreshAction.this));
         // Returns without waiting for the launched work, so refreshes from quick successive
         // emissions can overlap.
         return Unit.INSTANCE;
     }
 
+    @Inject
     public ConfigRefreshAction
             (TokenUseCase scope,
              FirebaseRepository firebaseRepository,

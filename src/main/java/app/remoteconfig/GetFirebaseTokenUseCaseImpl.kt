@@ -1,11 +1,12 @@
 package app.remoteconfig
 
 import com.google.firebase.messaging.FirebaseMessaging
+import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import usecase.UseCase
 
-class GetFirebaseTokenUseCaseImpl(
+class GetFirebaseTokenUseCaseImpl @Inject constructor(
     dispatcher: CoroutineDispatcher,
 ) : UseCase<Unit, String>(dispatcher), TokenUseCase {
 

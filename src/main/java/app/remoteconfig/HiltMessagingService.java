@@ -2,13 +2,14 @@ package app.remoteconfig;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import injection.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import sm.bkn301.tpay.firebase.AppFirebaseMessagingService;
 
 public abstract class HiltMessagingService extends FirebaseMessagingService implements GeneratedComponentManager {
 
-    public volatile dagger.hilt.android.internal.managers.g_2 componentManager;
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -19,11 +20,11 @@ public abstract class HiltMessagingService extends FirebaseMessagingService impl
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                    componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     @Override

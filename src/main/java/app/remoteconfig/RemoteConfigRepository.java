@@ -7,28 +7,19 @@ import android.util.Log;
 
 import com.kreosoft.tpay.R;
 
-import app.flow.MutableStateFlow;
-import app.flow.ReadOnlyStateFlow;
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import appcore.CoreApp;
-import configclient.RemoteConfigClient;
-import configclient.RemoteConfigComponent;
-import configclient.RemoteConfigSettings;
-import configvalues.ConfigSnapshot;
-import runtime.Intrinsics;
-import setup.SettingsCall;
-import steps.DefaultsStage;
-import tasks.Operation;
-import tasks.TaskUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
-import java.util.Date;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -42,37 +33,35 @@ public final class RemoteConfigRepository implements RemoteConfigSource {
 
     public final MutableStateFlow<RemoteConfigData> configData;
 
-    public final RemoteConfigClient getFirebaseConfig() {
-        CoreApp coreApp = CoreApp.getInstance();
-        coreApp.ensureActive();
-        RemoteConfigClient config = coreApp.components.lookup(RemoteConfigComponent.class).defaultInstance();
-        Intrinsics.checkExpressionValueIsNotNull(config, "FirebaseRemoteConfig.getInstance()");
+    public final FirebaseRemoteConfig getFirebaseConfig() {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Intrinsics.checkNotNullExpressionValue(config, "FirebaseRemoteConfig.getInstance()");
         return config;
     }
 
     @Override
-    public ReadOnlyStateFlow<RemoteConfigData> getConfig() {
+    public StateFlow<RemoteConfigData> getConfig() {
         return this.configData;
     }
 
     public RemoteConfigRepository() {
         // Stays null until TaskCallback's publishing branch first runs.
-        configData = StateFlows.create(null);
+        configData = StateFlowKt.MutableStateFlow(null);
 
-        RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
 
         // A zero fetch interval lets every start fetch, instead of reusing cached values.
-        settingsBuilder.fetchInterval = 0L;
-        RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder, null);
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
 
-        RemoteConfigClient firebaseConfig = getFirebaseConfig();
+        FirebaseRemoteConfig firebaseConfig = getFirebaseConfig();
         // The settings are applied asynchronously on the config executor.
-        TaskUtils.callOn(firebaseConfig.executor, new SettingsCall(firebaseConfig, settings));
-        RemoteConfigClient firebaseConfig_1 = getFirebaseConfig();
+        firebaseConfig.setConfigSettingsAsync(settings);
+        FirebaseRemoteConfig firebaseConfig_1 = getFirebaseConfig();
 
         // Read key/value entries from the bundled defaults XML.
         int xmlId = R.xml.remote_config_defaults;
-        Context context = firebaseConfig_1.context;
+        Context context = FirebaseApp.getInstance().getApplicationContext();
         HashMap defaults = new HashMap();
 
         try {
@@ -128,29 +117,11 @@ public final class RemoteConfigRepository implements RemoteConfigSource {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        Operation defaultsTask = null;
-        try {
-            Date date = ConfigSnapshot.DEFAULT_FETCH_TIME;
-            JSONObject unusedObject = new JSONObject();
-            Date date_1 = ConfigSnapshot.DEFAULT_FETCH_TIME;
-            JSONArray array = new JSONArray();
-            JSONObject extras = new JSONObject();
-            JSONObject defaultsJson = new JSONObject(defaults);
-
-            // Builds a snapshot from the defaults, with the default fetch time and empty extras.
-            ConfigSnapshot snapshot = new ConfigSnapshot(defaultsJson, date_1, array, extras);
-
-            defaultsTask = firebaseConfig_1.defaultsStore.put(snapshot).thenApply(DefaultsStage.INSTANCE);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            // Substituting a completed task means the callback below still runs, so a fetch starts
-            // even when the defaults fail.
-            defaultsTask = TaskUtils.completed(null);
-        }
+        Task<Void> defaultsTask = firebaseConfig_1.setDefaultsAsync(defaults);
 
         TaskCallback callback_1 = new TaskCallback(this, 0);
 
         // Mode 0 starts the fetch once the defaults task completes.
-        defaultsTask.addCompletionListener(callback_1);
+        defaultsTask.addOnCompleteListener(callback_1);
     }
 }

@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import app.flow.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import sm.bkn301.tpay.firebase.RemoteConfigData;
 
@@ -8,5 +8,5 @@ public interface RemoteConfigSource {
     /**
      * Read-only view. Its value is null until the first load completes.
      */
-    ReadOnlyStateFlow<RemoteConfigData> getConfig();
+    StateFlow<RemoteConfigData> getConfig();
 }

@@ -5,9 +5,9 @@ import logging.AppLogger
 
 class SendFirebaseTokenCoroutine(
     private val useCase: ConfigRefreshAction,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val tokenResult = useCase
             .scope
             .invoke(Unit)

@@ -2,17 +2,14 @@ package app.remoteconfig;
 
 import android.os.Handler;
 
-import app.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import configclient.ConfigStep;
-import configclient.RemoteConfigClient;
-import configvalues.ConfigValueReader;
-import executors.HandlerExecutor;
-import fetching.FetchContinuation;
-import runtime.Intrinsics;
-import stages.FetchStage;
-import tasks.CompletionListener;
-import tasks.Operation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.concurrent.Executor;
 
 import sm.bkn301.tpay.firebase.RemoteConfigData;
 
@@ -20,7 +17,7 @@ import sm.bkn301.tpay.firebase.RemoteConfigData;
  * Mode 0 runs after the defaults are stored and starts a fetch. Any other mode runs after that
  * fetch and publishes RemoteConfigData.
  */
-public final class TaskCallback implements CompletionListener {
+public final class TaskCallback implements OnCompleteListener {
     public final int mode;
     public final RemoteConfigRepository owner;
 
@@ -30,29 +27,25 @@ public final class TaskCallback implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(Operation task) {
+    public final void onComplete(Task task) {
         switch (this.mode) {
             case 0 : {
                 RemoteConfigRepository repository = this.owner;
                 Intrinsics.checkNotNullParameter(repository, "this$0");
                 Intrinsics.checkNotNullParameter(task, "it");
-                final RemoteConfigClient firebaseConfig = repository.getFirebaseConfig();
-                final com.google.firebase.remoteconfig.internal.a_2 fetchHandler = firebaseConfig.fetchHandler;
+                final FirebaseRemoteConfig firebaseConfig = repository.getFirebaseConfig();
 
-                // The stored minimum fetch interval is used, or the handler's constant when none
-                // is stored.
-                long minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", com.google.firebase.remoteconfig.internal.a_2.i_3);
-                Operation fetchTask = fetchHandler.e.b().chainOn(fetchHandler.c, new FetchContinuation(fetchHandler, minimumFetchInterval));
-                Operation activateTask = fetchTask.thenApply(FetchStage.INSTANCE).thenApplyOn(firebaseConfig.executor, new ConfigStep(firebaseConfig, 0));
+                // The minimum fetch interval set in the settings (0) is used.
+                Task<Boolean> activateTask = firebaseConfig.fetchAndActivate();
                 // new Handler() binds to the Looper of the thread running this callback. On a
                 // thread without a Looper it throws.
                 Handler handler = new Handler();
-                HandlerExecutor executor2 = new HandlerExecutor(handler);
+                Executor executor2 = handler::post;
                 TaskCallback taskCallback = new TaskCallback(repository, 1);
 
                 // The follow-up uses mode 1, so it takes the publishing branch rather than
                 // starting another fetch.
-                activateTask.addCompletionListenerOn(executor2, taskCallback);
+                activateTask.addOnCompleteListener(executor2, taskCallback);
                 return;
             }
             default : {
@@ -71,22 +64,8 @@ public final class TaskCallback implements CompletionListener {
                 }
                 MutableStateFlow<RemoteConfigData> stateFlow = repository.configData;
                 boolean b = repository.getFirebaseConfig().getBoolean("android_maintenance");
-                ConfigValueReader reader = repository.getFirebaseConfig().valueReader;
-                // The active value is read first, then the bundled default, else 0 with a
-                // missing-value log. Listeners are notified only when the active value is used.
-                Long l = ConfigValueReader.readLong(reader.activeCache, "android_app_min_release");
-                long l2 = 0;
-                if (l != null) {
-                    reader.notifyListeners("android_app_min_release", ConfigValueReader.latestConfig(reader.activeCache));
-                    l2 = l.longValue();
-                } else {
-                    l = ConfigValueReader.readLong(reader.defaultsCache, "android_app_min_release");
-                    if (l != null) {
-                        l2 = l.longValue();
-                    } else {
-                        ConfigValueReader.logMissing("android_app_min_release", "Long");
-                    }
-                }
+                // The active value is read first, then the bundled default, else 0.
+                long l2 = repository.getFirebaseConfig().getLong("android_app_min_release");
                 boolean b2 = repository.getFirebaseConfig().getBoolean("is_sca_password_enabled_android_v2");
                 boolean b3 = repository.getFirebaseConfig().getBoolean("is_sca_oob_enabled_android_v2");
                 // Each completion publishes a new RemoteConfigData, even after a failure.

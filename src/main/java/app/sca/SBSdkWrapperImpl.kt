@@ -1,13 +1,14 @@
 package app.sca
 
 import app.firebase.SiaFirebaseHelper
-import app.typeutil.TypeUtils
+import com.squareup.moshi.Types
 import evrarex.AuthorizationException
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.CancellationException
+import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -41,14 +42,14 @@ import sm.bkn301.tpay.sca.data.ScaData
  * Every SDK callback is bridged to a one-shot CompletableDeferred. A second completion of the same
  * callback is ignored.
  */
-class SBSdkWrapperImpl(
-    private val sbSdk: SbSdk,
+class SBSdkWrapperImpl @Inject constructor(
+    internal val sbSdk: SbSdk,
     private val scaOobStateGetter: ScaOobStateChecker,
     private val sbAppInterfaceSerial: SbAppInterfaceSerial,
-    private val dataClearer: SiaFirebaseHelper,
+    internal val dataClearer: SiaFirebaseHelper,
     private val moshi: Moshi,
     private val applicationScope: CoroutineScope,
-    private val dispatcher: CoroutineDispatcher
+    internal val dispatcher: CoroutineDispatcher
 ) : ActivationRepository {
 
     /**
@@ -59,13 +60,13 @@ class SBSdkWrapperImpl(
     private val registrationMutex = Mutex()
 
     private val pendingTransactionsAdapter: JsonAdapter<List<PendingTransaction>> = moshi.adapter(
-        TypeUtils.newParameterizedType(
+        Types.newParameterizedType(
             List::class.java,
             PendingTransaction::class.java
         )
     )
 
-    override fun setListener(listener: SbListener) {
+    override fun addHandler(listener: SbListener) {
         // Locking on the shared serial object keeps a listener swap from interleaving with
         // removeListener.
         synchronized(sbAppInterfaceSerial) {
@@ -78,7 +79,7 @@ class SBSdkWrapperImpl(
         }
     }
 
-    override fun removeListener(listener: SbListener) {
+    override fun removeHandler(listener: SbListener) {
         synchronized(sbAppInterfaceSerial) {
             // The argument is always released, but the slot is cleared only if it still holds this
             // listener. Removing a stale listener leaves the current one attached.
@@ -119,7 +120,7 @@ class SBSdkWrapperImpl(
             if (e is CancellationException) {
                 activationRequest.cancel()
                 AppLogger.warn("Cancelling registration")
-                getRegistrationStatus().collect()
+                statusFlow().collect()
             } else {
                 e.printStackTrace()
                 AppLogger.error(e, "SIA register callback: Activation failed")
@@ -128,7 +129,7 @@ class SBSdkWrapperImpl(
         }
     }
 
-    override suspend fun getPendingTransactions() : Result<List<PendingTransaction>> {
+    override suspend fun pendingTransactions() : Result<List<PendingTransaction>> {
         AppLogger.debug("getPendingTransactions() called")
         if (!scaOobStateGetter()) {
             return Result.failure(AuthorizationException())
@@ -162,7 +163,7 @@ class SBSdkWrapperImpl(
         }
     }
 
-    override suspend fun confirmTransaction(transaction: PendingTransaction) : Result<Unit> = withContext(dispatcher) {
+    override suspend fun confirm(transaction: PendingTransaction) : Result<Unit> = withContext(dispatcher) {
         val callback = SBSuspendCallback<Void?>(dispatcher)
         AppLogger.debug("confirmTransaction called")
         sbSdk.confirm(
@@ -186,7 +187,7 @@ class SBSdkWrapperImpl(
      * The flow is cold. Each collection re-queries the SDK unless a registration is in progress,
      * then mirrors the shared state.
      */
-    override fun getRegistrationStatus(): Flow<FetchStatus?> = flow {
+    override fun statusFlow(): Flow<FetchStatus?> = flow {
         if (scaOobStateGetter() && registrationStatusFlow.value != FetchStatus.REGISTERING) {
             AppLogger.debug("Sia oob is enabled")
             val result = fetchSiaStatus()
@@ -211,7 +212,7 @@ class SBSdkWrapperImpl(
         emitAll(registrationStatusFlow.asStateFlow().filterNotNull())
     }
 
-    override suspend fun rejectTransaction(transaction: PendingTransaction) : Result<Unit> {
+    override suspend fun reject(transaction: PendingTransaction) : Result<Unit> {
         // A scaData that fails to parse, or parses to null, throws here instead of producing a
         // failed Result.
         val scaData = moshi.adapter(ScaData::class.java).fromJson(transaction.scaData)!!
@@ -265,7 +266,7 @@ class SBSdkWrapperImpl(
         }
     }
 
-    private class SBSuspendCallback<T>(private val dispatcher: CoroutineDispatcher) : SbCallback<T> {
+    class SBSuspendCallback<T>(private val dispatcher: CoroutineDispatcher) : SbCallback<T> {
         private val deferred = CompletableDeferred<T>()
         override fun onError(e: Throwable) {
             deferred.completeExceptionally(e)
@@ -282,7 +283,7 @@ class SBSdkWrapperImpl(
         }
     }
 
-    private class SBSuspendNotNullCallback<T> : SbCallback<T> {
+    class SBSuspendNotNullCallback<T> : SbCallback<T> {
         private val deferred = CompletableDeferred<T>()
         override fun onError(e: Throwable) {
             deferred.completeExceptionally(e)
@@ -298,7 +299,7 @@ class SBSdkWrapperImpl(
     }
 
     // Registration attempts run one at a time under the mutex.
-    override suspend fun register(): Job = applicationScope.launch(dispatcher) {
+    override suspend fun startRegistration(): Job = applicationScope.launch(dispatcher) {
         if (!scaOobStateGetter()) return@launch
         registrationMutex.withLock { registerSia() }
     }

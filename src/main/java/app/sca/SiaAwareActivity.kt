@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseActivity
+import javax.inject.Inject
 import logging.AppLogger
 import kotlinx.coroutines.launch
 import pendingtransactions.PendingTransactionsRepository
@@ -21,8 +22,10 @@ open class SiaAwareActivity : BaseActivity() {
     /**
      * Both properties must be assigned before onCreate runs, or reading them throws.
      */
+    @Inject
     lateinit var scaOobStateGetter: ScaOobStateChecker
 
+    @Inject
     lateinit var pendingTransactionRepository: PendingTransactionsRepository
 
     override fun onCreate(
@@ -33,7 +36,7 @@ open class SiaAwareActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Only observe pending transactions when an SCA/OOB request is pending
-        if (scaOobStateGetter.isScaOobPending()) {
+        if (scaOobStateGetter()) {
             lifecycleScope.launch {
                 // Collection starts on each resume and is cancelled on pause, so every resume
                 // re-reads the pending list.

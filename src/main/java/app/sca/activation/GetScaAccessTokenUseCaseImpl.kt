@@ -4,13 +4,14 @@ import app.flow.safeFlow
 import data.repository.cards.CardRepository
 import errors.NoActiveCardException
 import io.state.LoadState
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import io.state.Result as RepositoryResult
 
-class GetScaAccessTokenUseCaseImpl(
+class GetScaAccessTokenUseCaseImpl @Inject constructor(
     private val cardRepository: CardRepository,
     private val dispatcher: CoroutineDispatcher
 ) : AccessTokenUseCase {
@@ -39,7 +40,7 @@ class GetScaAccessTokenUseCaseImpl(
         // A failure from the card lookup passes through unchanged; an error from getCardNumber is
         // thrown and caught by mapCatching.
         cardId.mapCatching { id ->
-            when (val result = cardRepository.getCardNumber(id)) {
+            when (val result = cardRepository.getAcsCardAccessToken(id)) {
                 is RepositoryResult.Success -> result.data as String
                 is RepositoryResult.Error -> throw result.error
             }

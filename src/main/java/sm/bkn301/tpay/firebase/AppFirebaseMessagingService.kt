@@ -6,7 +6,6 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.kreosoft.tpay.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -15,12 +14,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import pendingtransactions.PendingTransactionsRepository
+import app.remoteconfig.HiltMessagingService
 import app.remoteconfig.SharedFlowSource
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationManagerCompat
 import sia.HandleSiaNotificationUseCase
 import sm.bkn301.tpay.session.newsession.OldSessionActivity
 
 @AndroidEntryPoint
-class AppFirebaseMessagingService : FirebaseMessagingService() {
+class AppFirebaseMessagingService : HiltMessagingService() {
 
     @Inject
     lateinit var applicationScope: CoroutineScope
@@ -33,6 +35,17 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
     @Inject
     lateinit var handleSiaNotificationUseCase: HandleSiaNotificationUseCase
+
+    override fun onCreate() {
+        super.onCreate()
+        // The channel every notification of the app is posted on; creating it again changes
+        // nothing.
+        NotificationManagerCompat.from(this).createNotificationChannel(
+            NotificationChannelCompat.Builder(getString(R.string.notif_default_channel_id), NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(getString(R.string.notif_default_channel_name))
+                .build()
+        )
+    }
 
     override fun onMessageReceived(message: RemoteMessage) {
         AppLogger.debug("onMessageReceived() with: remoteMessage = " + message.data)

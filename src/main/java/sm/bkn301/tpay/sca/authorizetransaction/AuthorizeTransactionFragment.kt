@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.prefs.BiometricsPreferences
-import app.prefs.LocaleResolver
 import app.sca.ActivationRepository
 import evrarex.BiometricPromptClickListener
 import evrarex.HiltAuthorizeTransactionFragment
@@ -22,7 +21,8 @@ import sm.bkn301.tpay.sca.handler.SBAuthorizationHandler
 
 @AndroidEntryPoint
 class AuthorizeTransactionFragment : HiltAuthorizeTransactionFragment() {
-    private var sbAuthorizationHandler: SBAuthorizationHandler? = null
+    @JvmField
+    var sbAuthorizationHandler: SBAuthorizationHandler? = null
 
     @Inject
     lateinit var sbSdkWrapper: ActivationRepository
@@ -34,7 +34,7 @@ class AuthorizeTransactionFragment : HiltAuthorizeTransactionFragment() {
      * Activity-scoped, so AuthorizeTransactionResultFragment gets this same ViewModel instance and
      * sees state set while this screen is shown.
      */
-    private val viewModel: AuthorizeTransactionViewModel by activityViewModels()
+    val viewModel: AuthorizeTransactionViewModel by activityViewModels()
 
     val formatter = PaymentInfoFormatter()
 
@@ -45,7 +45,7 @@ class AuthorizeTransactionFragment : HiltAuthorizeTransactionFragment() {
     ) : FlowCollector<PaymentInfo> {
         override suspend fun emit(value: PaymentInfo) {
             // Falls back to the device default locale when the resolver returns null.
-            val locale = LocaleResolver.resolve(fragment.userPreferences) ?: Locale.getDefault()
+            val locale = fragment.userPreferences.locale ?: Locale.getDefault()
             fragment.binding!!.paymentAmount.text = fragment.formatter.format(locale, value)
             fragment.binding!!.paymentDateTime.text = value.transactionDateTime
             fragment.binding!!.paymentMerchant.text = value.merchantName
@@ -69,7 +69,7 @@ class AuthorizeTransactionFragment : HiltAuthorizeTransactionFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The handler holds this fragment and is registered once per instance; onDestroyView
+        // The handler holds this fragment and is registered once per instance; onDestroy
         // unregisters it.
         val handler = SBAuthorizationHandler(this)
         sbAuthorizationHandler = handler
@@ -93,9 +93,13 @@ class AuthorizeTransactionFragment : HiltAuthorizeTransactionFragment() {
         // suspending them before the view is destroyed.
         binding = null
 
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         sbAuthorizationHandler?.let { sbSdkWrapper.removeHandler(it) }
 
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

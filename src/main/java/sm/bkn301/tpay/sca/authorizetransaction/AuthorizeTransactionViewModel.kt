@@ -8,19 +8,22 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import library.version.FlexibleWrapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import pendingtransactions.PendingTransactionsRepository
 import sm.bkn301.tpay.sca.data.PendingTransaction
 import app.state.StateAccessor
 import app.state.StateHandleStore
 
-class AuthorizeTransactionViewModel(
-    private val pendingTransactionsRepository: PendingTransactionsRepository,
-    private val paymentInfoParser: FlexibleWrapper,
-    private val savedStateHandle: StateAccessor,
+@HiltViewModel
+class AuthorizeTransactionViewModel @Inject constructor(
+    val pendingTransactionsRepository: PendingTransactionsRepository,
+    private val paymentInfoParser: PaymentInfoParser,
+    val savedStateHandle: StateAccessor,
 ) : ViewModel() {
 
-    private val isSubmitting = MutableStateFlow(false)
+    @JvmField
+    val isSubmitting = MutableStateFlow(false)
 
     /**
      * The cast throws ClassCastException unless the StateAccessor passed in is a StateHandleStore.
@@ -28,7 +31,9 @@ class AuthorizeTransactionViewModel(
     val resultFlow = (savedStateHandle as StateHandleStore).getLiveData<Int?>(KEY_RESULT)
     val finishFlow = (savedStateHandle as StateHandleStore).getLiveData<Boolean?>(KEY_FINISH)
 
-    private val pendingTransaction = MutableStateFlow<PendingTransaction?>(null)
+    // The transaction the activity was started for (its "pending_transaction" extra).
+    @JvmField
+    val pendingTransaction = MutableStateFlow<PendingTransaction?>(savedStateHandle.get(KEY_PENDING_TRANSACTION))
     val paymentInfo = pendingTransaction
         .map { pendingTransaction ->
             pendingTransaction?.run {
@@ -59,6 +64,7 @@ class AuthorizeTransactionViewModel(
     companion object {
         private const val KEY_RESULT = "result"
         private const val KEY_FINISH = "finish"
+        private const val KEY_PENDING_TRANSACTION = "pending_transaction"
 
         @JvmStatic
         fun saveResult(model: AuthorizeTransactionViewModel, result: Int?) {

@@ -3,6 +3,7 @@ package sm.bkn301.tpay.sca.handler
 import kotlinx.coroutines.flow.FlowCollector
 
 import app.sca.FetchStatus
+import app.sca.activation.startRegistrationFlow
 
 /**
  * Starts the registration flow each time the activation status emits START. Every other value,

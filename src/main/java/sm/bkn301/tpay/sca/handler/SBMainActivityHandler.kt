@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
 import sm.bkn301.tpay.sca.activation.SiaActivationViewModel
+import app.sca.activation.onRegistration
 
 import status.MainActivityEventListener
 
@@ -68,7 +69,7 @@ public class SBMainActivityHandler : CommandHandler {
         resumed = lifecycle.currentState >= Lifecycle.State.CREATED
         activity.lifecycleScope.launchWhenCreated {
             val value = viewModel.value
-            val state = value.repository.statusFlow()
+            val state = value.activationRepository.statusFlow()
             // The status is shared in the view model's scope and kept alive for 5000 ms after the
             // last collector stops. null is the value before the repository emits.
             state.stateIn(value.viewModelScope, SharingStarted.WhileSubscribed(5000), null)
