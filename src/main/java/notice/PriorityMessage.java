@@ -1,10 +1,7 @@
 package notice;
 
-import androidx.activity.e_2;
-
-import hashing.HashCombiner;
-
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
+import java.util.Objects;
 
 /**
  * Immutable value with seven fields. equals compares them in declaration order and hashCode folds
@@ -39,25 +36,25 @@ public final class PriorityMessage {
             return false;
         }
         PriorityMessage other = (PriorityMessage) o;
-        if (!x3.a_2.a(id, other.id)) {
+        if (!Objects.equals(id, other.id)) {
             return false;
         }
-        if (!x3.a_2.a(title, other.title)) {
+        if (!Objects.equals(title, other.title)) {
             return false;
         }
-        if (!x3.a_2.a(message, other.message)) {
+        if (!Objects.equals(message, other.message)) {
             return false;
         }
-        if (!x3.a_2.a(androidMinVersion, other.androidMinVersion)) {
+        if (!Objects.equals(androidMinVersion, other.androidMinVersion)) {
             return false;
         }
-        if (!x3.a_2.a(language, other.language)) {
+        if (!Objects.equals(language, other.language)) {
             return false;
         }
-        if (!x3.a_2.a(startDate, other.startDate)) {
+        if (!Objects.equals(startDate, other.startDate)) {
             return false;
         }
-        if (!x3.a_2.a(endDate, other.endDate)) {
+        if (!Objects.equals(endDate, other.endDate)) {
             return false;
         }
         return true;
@@ -68,10 +65,10 @@ public final class PriorityMessage {
         // hashCode is called directly on id, startDate and endDate, so a null in any of these
         // throws here.
         int idHash = this.id.hashCode() * 31;
-        int titleHash = HashCombiner.combine(title, idHash, 31);
-        int messageHash = HashCombiner.combine(message, titleHash, 31);
-        int versionHash = HashCombiner.combine(androidMinVersion, messageHash, 31);
-        int languageHash = HashCombiner.combine(language, versionHash, 31);
+        int titleHash = (Objects.hashCode(title) + idHash) * 31;
+        int messageHash = (Objects.hashCode(message) + titleHash) * 31;
+        int versionHash = (Objects.hashCode(androidMinVersion) + messageHash) * 31;
+        int languageHash = (Objects.hashCode(language) + versionHash) * 31;
         // The dates are folded like the strings: add the running hash, then multiply by 31.
         // endDate is added last with no multiply.
         int startHash = (startDate.hashCode() + languageHash) * 31;
@@ -80,7 +77,7 @@ public final class PriorityMessage {
 
     @Override
     public String toString() {
-        return e_2.a("PriorityMessage(id=").append(id).append(", title=").append(title).append(", message=").append(message)
+        return new StringBuilder("PriorityMessage(id=").append(id).append(", title=").append(title).append(", message=").append(message)
                 .append(", androidMinVersion=").append(androidMinVersion).append(", language=").append(language).append(", startDate=")
                 .append(startDate).append(", endDate=").append(endDate).append(')').toString();
     }

@@ -1,24 +1,24 @@
 package notices;
 
-import checks.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
-import com.google.firebase.firestore.g_2;
-import com.google.firebase.firestore.h_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.flow.MutableStateFlow;
-
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import io.state.LoadState;
 
 import notice.PriorityMessage;
 
-import platform.Timestamp;
+import com.google.firebase.Timestamp;
 
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.state.TransactionUtilsKt;
 
@@ -35,39 +35,39 @@ public final class NoticesSnapshotListener implements OnSuccessListener, OnFailu
     @Override
     public void onSuccess(Object result) {
         NoticesViewModel viewModel = this.viewModel;
-        h_2 snapshot = (h_2) result;
-        Intrinsics.e(viewModel, "this$0");
+        QuerySnapshot snapshot = (QuerySnapshot) result;
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         MutableStateFlow notices = viewModel.notices;
-        Intrinsics.d(snapshot, "it");
-        Intrinsics.e(snapshot, "<this>");
+        Intrinsics.checkNotNullExpressionValue(snapshot, "it");
+        Intrinsics.checkNotNullParameter(snapshot, "<this>");
         // Presizes the list from the snapshot, with 10 as the fallback.
-        int capacity = CollectionUtils.sizeOrDefault(snapshot, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(snapshot, 10);
         ArrayList list = new ArrayList<>(capacity);
-        Iterator<g_2> iterator = snapshot.iterator();
+        Iterator<QueryDocumentSnapshot> iterator = snapshot.iterator();
         while (true) {
-            h_2.a_2 cursor = (h_2.a_2) iterator;
+            Iterator<QueryDocumentSnapshot> cursor = iterator;
             if (!cursor.hasNext()) {
                 break;
             }
-            com.google.firebase.firestore.b_2 document = (g_2) cursor.next();
-            Intrinsics.d(document, "it");
-            Intrinsics.e(document, "<this>");
-            String id = document.c("id");
-            Intrinsics.c(id);
-            String title = document.c("title");
-            Intrinsics.c(title);
-            String message = document.c("message");
-            Intrinsics.c(message);
-            Timestamp startValue = document.d("startDate");
-            Intrinsics.c(startValue);
+            DocumentSnapshot document = cursor.next();
+            Intrinsics.checkNotNullExpressionValue(document, "it");
+            Intrinsics.checkNotNullParameter(document, "<this>");
+            String id = document.getString("id");
+            Intrinsics.checkNotNull(id);
+            String title = document.getString("title");
+            Intrinsics.checkNotNull(title);
+            String message = document.getString("message");
+            Intrinsics.checkNotNull(message);
+            Timestamp startValue = document.getTimestamp("startDate");
+            Intrinsics.checkNotNull(startValue);
             OffsetDateTime startDate = TransactionUtilsKt.toOffsetDateTime(startValue);
-            Timestamp endValue = document.d("endDate");
-            Intrinsics.c(endValue);
+            Timestamp endValue = document.getTimestamp("endDate");
+            Intrinsics.checkNotNull(endValue);
             OffsetDateTime endDate = TransactionUtilsKt.toOffsetDateTime(endValue);
-            String language = document.c("language");
-            Intrinsics.c(language);
-            String androidMinVersion = document.c("androidMinVersion");
-            Intrinsics.c(androidMinVersion);
+            String language = document.getString("language");
+            Intrinsics.checkNotNull(language);
+            String androidMinVersion = document.getString("androidMinVersion");
+            Intrinsics.checkNotNull(androidMinVersion);
             // The constructor takes androidMinVersion before language, which is the reverse of the
             // order they are read in.
             list.add(new PriorityMessage(id, title, message, androidMinVersion, language, startDate, endDate));
@@ -78,8 +78,8 @@ public final class NoticesSnapshotListener implements OnSuccessListener, OnFailu
     @Override
     public void onFailure(Exception exception) {
         NoticesViewModel viewModel = this.viewModel;
-        Intrinsics.e(viewModel, "this$0");
-        Intrinsics.e(exception, "it");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(exception, "it");
         viewModel.notices.setValue(new LoadState.Error(exception));
     }
 

@@ -1,21 +1,22 @@
 package app.jalveTo
 
 import app.prefs.BiometricsPreferences
-import app.prefs.userLocale
 import io.state.LoadState
 import java.time.OffsetDateTime
 import java.util.Locale
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import notice.PriorityMessage
+import sources.FlowSource
 
 /**
  * Implementation of [PriorityMessageRepository] that combines the loaded messages with their stored read state.
  */
-class PriorityMessageRepositoryImpl(
-    private val dataStore: j1.f_2,
+class PriorityMessageRepositoryImpl @Inject constructor(
+    private val dataStore: FlowSource,
     private val readStateManager: ReadStateManager,
     private val userPreferences : BiometricsPreferences
 ) : PriorityMessageRepository {
@@ -26,7 +27,7 @@ class PriorityMessageRepositoryImpl(
      */
     override fun getMessages(hideRead: Boolean): Flow<LoadState<List<PriorityMessage>>> {
         // Create a Flow that cleans up read IDs when data loads
-        val messagesWithCleanup = dataStore.a().onEach { state ->
+        val messagesWithCleanup = dataStore.getNotices().onEach { state ->
             if (state is LoadState.Success) {
                 // Uses the unfiltered data, so read ids of messages hidden by the version,
                 // language or time filters below are kept.
@@ -40,15 +41,15 @@ class PriorityMessageRepositoryImpl(
                 is LoadState.Loading -> {
                     // The cached value may be null. The same filters as Success apply, so the
                     // preview follows the same rules.
-                    val messages = messagesState.getCachedValue()?.let { cached ->
+                    val messages = messagesState.cachedValue?.let { cached ->
                         val now = OffsetDateTime.now()
                         // Only the language code is compared, falling back to the default locale
                         // when the user has none.
-                        val language = (userLocale(userPreferences) ?: Locale.getDefault()).language
+                        val language = (userPreferences.locale ?: Locale.getDefault()).language
                         // Keep messages for this version, the user's language and the current time window
                         cached.filter { message ->
-                            message.minVersion.toInt() <= 106 && message.language == language &&
-                                message.startTime <= now && message.endTime >= now
+                            message.androidMinVersion.toInt() <= 106 && message.language == language &&
+                                message.startDate <= now && message.endDate >= now
                         }
                     }
                     LoadState.Loading(messages)
@@ -57,10 +58,10 @@ class PriorityMessageRepositoryImpl(
                     // The time window is checked when upstream emits, not when read ids change.
                     // Both bounds are inclusive.
                     val now = OffsetDateTime.now()
-                    val language = (userLocale(userPreferences) ?: Locale.getDefault()).language
+                    val language = (userPreferences.locale ?: Locale.getDefault()).language
                     val messages = messagesState.data.filter { message ->
-                        message.minVersion.toInt() <= 106 && message.language == language &&
-                            message.startTime <= now && message.endTime >= now
+                        message.androidMinVersion.toInt() <= 106 && message.language == language &&
+                            message.startDate <= now && message.endDate >= now
                     }
                     LoadState.Success(messages)
                 }
@@ -79,7 +80,7 @@ class PriorityMessageRepositoryImpl(
             if (hideRead) {
                 when (messagesState) {
                     is LoadState.Loading -> {
-                        val filteredMessages = messagesState.getCachedValue()?.filter { it.id !in readIds }
+                        val filteredMessages = messagesState.cachedValue?.filter { it.id !in readIds }
                         LoadState.Loading(filteredMessages)
                     }
                     is LoadState.Success -> {

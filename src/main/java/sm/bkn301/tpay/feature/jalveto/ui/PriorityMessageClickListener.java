@@ -2,9 +2,12 @@ package sm.bkn301.tpay.feature.jalveto.ui;
 
 import android.view.View;
 
-import coroutines.CoroutineBuilders;
+import androidx.lifecycle.ViewModelKt;
 
-import lifecycle.ViewModelScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import messages.MarkPriorityMessageRead;
 
@@ -16,11 +19,11 @@ public final class PriorityMessageClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        JalveToViewModel jalveTo = (JalveToViewModel) this.activity.viewModel.getValue();
+        JalveToViewModel jalveTo = this.activity.viewModel.getValue();
         PriorityMessage message = this.message;
         // Runs in the view model's scope, so marking read outlives the activity closing and stops
         // when the view model is cleared; each click starts a new job.
-        CoroutineBuilders.launch(ViewModelScopes.getViewModelScope(jalveTo), null, 0, new MarkPriorityMessageRead(jalveTo, message, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(jalveTo), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MarkPriorityMessageRead(jalveTo, message, null));
     }
 
     public PriorityMessageClickListener(JalveToActivity activity, PriorityMessage message) {
