@@ -5,9 +5,6 @@ import android.content.DialogInterface;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import sm.bkn301.tpay.sca.settings.ScaSettingsNewPasswordFragment;
-import sm.bkn301.tpay.transactions.statements.StatementsFragment;
-
 /**
  * Shared dialog button listener. The two branches differ in the order of dismiss and callback.
  */
@@ -28,7 +25,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
         switch (this.actionId) {
             case 0:
                 Function0 callback = this.action;
-                int initialState = ScaSettingsNewPasswordFragment.initialState;
                 // Here the dialog closes before the callback runs, and a null callback just closes
                 // it.
                 dialogInterface.dismiss();
@@ -39,7 +35,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
                 return;
             default:
                 Function0 cancelAction = this.action;
-                int initialValue = StatementsFragment.initialValue;
                 // A null action throws here before dismiss is reached, so the dialog stays open.
                 Intrinsics.checkNotNullParameter(cancelAction, "$actionCancel");
                 // In this branch the action runs first and the dialog closes afterwards.

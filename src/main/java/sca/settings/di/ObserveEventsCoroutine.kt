@@ -22,7 +22,7 @@ class ObserveEventsCoroutine(
                 // The label uses the same isPasswordPresent check as the icon below, so both
                 // always agree.
                 fragment.binding.actionNewPassword.setText(
-                    if (card.isPasswordPresent()) {
+                    if (card.isPasswordPresent) {
                         R.string.sca_action_change_password
                     } else {
                         R.string.sca_action_set_new_password
@@ -31,7 +31,7 @@ class ObserveEventsCoroutine(
                 fragment.binding.actionNewPassword.isVisible = true
                 // Each branch sets the icon, tint and subtitle, so a later emission fully replaces
                 // the previous state.
-                if (card.isPasswordPresent()) {
+                if (card.isPasswordPresent) {
                     fragment.binding.icon.setImageResource(R.drawable.ic_sca_set)
                     fragment.binding.icon.setColorFilter(fragment.binding.icon.context.getColorFromAttr(R.attr.colorPositive))
                     fragment.binding.subtitle.text = fragment.getString(R.string.sca_password_set)

@@ -33,7 +33,6 @@ public final class ScaSettingsFragmentClickListener implements View.OnClickListe
         switch (this.actionId) {
             case 0:
                 ScaSettingsFragment scaSettingsFragment = this.fragment;
-                int initialState = ScaSettingsFragment.initialState;
                 Intrinsics.checkNotNullParameter(scaSettingsFragment, "this$0");
                 // findNavController throws if the fragment is not hosted in a navigation graph.
                 NavController navController = NavHostFragment.findNavController(scaSettingsFragment);
@@ -43,7 +42,6 @@ public final class ScaSettingsFragmentClickListener implements View.OnClickListe
                 return;
             default:
                 Fragment currentFragment = this.fragment;
-                int state = ScaSettingsFragment.initialState;
                 Intrinsics.checkNotNullParameter(currentFragment, "this$0");
                 // Back is delegated to the activity, so the activity's own back handling decides
                 // what happens.

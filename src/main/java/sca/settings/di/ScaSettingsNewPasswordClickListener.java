@@ -7,14 +7,17 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import bindings.EnableCountryBinding;
+import com.kreosoft.tpay.databinding.ScaSettingsNewPasswordFragmentBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.kreosoft.tpay.R;
 
 import extensions.ContextExtensionsKt;
 
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,18 +49,17 @@ public final class ScaSettingsNewPasswordClickListener implements View.OnClickLi
         switch (this.actionId) {
             case 0:
                 ScaSettingsNewPasswordFragment scaSettingsNewPasswordFragment = this.fragment;
-                int initialState = ScaSettingsNewPasswordFragment.initialState;
                 Intrinsics.checkNotNullParameter(scaSettingsNewPasswordFragment, "this$0");
-                EnableCountryBinding binding = scaSettingsNewPasswordFragment.binding;
+                ScaSettingsNewPasswordFragmentBinding binding = scaSettingsNewPasswordFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) binding.rootLayout;
                 Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "binding.rootLayout");
                 // The keyboard is hidden first, whether or not validation then passes.
                 ContextExtensionsKt.hideKeyboard(coordinatorLayout);
-                EnableCountryBinding binding2 = scaSettingsNewPasswordFragment.binding;
+                ScaSettingsNewPasswordFragmentBinding binding2 = scaSettingsNewPasswordFragment.binding;
                 Intrinsics.checkNotNull(binding2);
                 String password = String.valueOf(((TextInputEditText) binding2.passwordInput).getText());
-                EnableCountryBinding binding3 = scaSettingsNewPasswordFragment.binding;
+                ScaSettingsNewPasswordFragmentBinding binding3 = scaSettingsNewPasswordFragment.binding;
                 Intrinsics.checkNotNull(binding3);
                 String passwordConfirmation = String.valueOf(((TextInputEditText) binding3.passwordConfirmInput).getText());
                 // Checks run in order, and only the first failure shows a snackbar: empty fields,
@@ -82,7 +84,7 @@ public final class ScaSettingsNewPasswordClickListener implements View.OnClickLi
                 }
                 // Nothing is sent unless all three checks passed.
                 if (valid != 0) {
-                    ScaSettingsViewModel scaSettingsViewModel = (ScaSettingsViewModel) scaSettingsNewPasswordFragment.viewModel.getValue();
+                    ScaSettingsViewModel scaSettingsViewModel = scaSettingsNewPasswordFragment.getViewModel();
                     Objects.requireNonNull(scaSettingsViewModel);
                     Integer cardId = scaSettingsViewModel.cardId.getValue();
                     // With no cardId the request is silently skipped, with no message and no
@@ -93,7 +95,7 @@ public final class ScaSettingsNewPasswordClickListener implements View.OnClickLi
                         // Loading is switched on before the coroutine starts, so the UI shows
                         // progress for the whole request.
                         scaSettingsViewModel.loading.setValue(Boolean.TRUE);
-                        Launcher.launch(ViewModelKt.getViewModelScope(scaSettingsViewModel), null, 0, new UpdateScaPasswordCoroutine(scaSettingsViewModel, scaPasswordRequest, null), 3, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(scaSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateScaPasswordCoroutine(scaSettingsViewModel, scaPasswordRequest, null));
                         return;
                     }
                     return;
@@ -101,7 +103,6 @@ public final class ScaSettingsNewPasswordClickListener implements View.OnClickLi
                 return;
             default:
                 ScaSettingsNewPasswordFragment currentFragment = this.fragment;
-                int state = ScaSettingsNewPasswordFragment.initialState;
                 Intrinsics.checkNotNullParameter(currentFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(currentFragment);
                 Intrinsics.checkExpressionValueIsNotNull(navController, "NavHostFragment.findNavController(this)");
