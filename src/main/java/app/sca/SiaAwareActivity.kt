@@ -36,7 +36,7 @@ open class SiaAwareActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Only observe pending transactions when an SCA/OOB request is pending
-        if (scaOobStateGetter()) {
+        if (scaOobStateGetter.isScaOobPending()) {
             lifecycleScope.launch {
                 // Collection starts on each resume and is cancelled on pause, so every resume
                 // re-reads the pending list.
