@@ -2,7 +2,7 @@ package app.inject;
 
 import android.content.Context;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import sm.bkn301.tpay.session.AppMessageActivity;
 
