@@ -8,8 +8,12 @@ import sm.bkn301.tpay.profile.ProfileViewModel;
 import sm.bkn301.tpay.session.changepassword.ChangePasswordActivity;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordActivity;
 
-import coroutines.CoroutineLauncher;
-import scope.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One dialog listener for three hosts; the constructor used sets kind, and kind decides how target
@@ -42,7 +46,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Loading is set before the coroutine starts, so the progress state is already
                 // showing when the work runs.
                 viewModel.loading.setValue(Boolean.TRUE);
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, 0, new ConfirmedActionCoroutine(viewModel, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmedActionCoroutine(viewModel, null));
                 dialog.dismiss();
                 return;
             }

@@ -1,10 +1,14 @@
 package app.profile;
 
-import k9.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import logging.AppLogger;
 
 import sm.bkn301.tpay.profile.ProfileViewModel;
 
-public final class ProfileBiometricError extends w9.k_2 implements v9.l_2 {
+public final class ProfileBiometricError extends Lambda implements Function1 {
     public final ProfileViewModel viewModel;
 
     public ProfileBiometricError(ProfileViewModel profileViewModel) {
@@ -13,14 +17,14 @@ public final class ProfileBiometricError extends w9.k_2 implements v9.l_2 {
     }
 
     @Override
-    public Object d(Object obj) {
+    public Object invoke(Object obj) {
         // A non-Integer argument throws ClassCastException here.
         Integer errorCode = (Integer) obj;
-        de.a_2.a.a("onError");
+        AppLogger.d("onError");
         // Status 0 is written whatever error code arrives, and the dialog state is reset as on
         // success.
         this.viewModel.userPreferences.setBiometricsStatus(0);
-        this.viewModel.dialog.setValue(new ProfileViewModel.ProfileState());
-        return s_2.a;
+        this.viewModel.dialog.setValue(new ProfileViewModel.ProfileViewState());
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,16 @@ package app.profile;
 
 import androidx.biometric.BiometricPrompt;
 
-import k9.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import logging.AppLogger;
 
 import sm.bkn301.tpay.profile.ProfileViewModel;
 
-public final class ProfileBiometricSuccess extends w9.k_2 implements v9.l_2 {
+public final class ProfileBiometricSuccess extends Lambda implements Function1 {
     public final ProfileViewModel viewModel;
 
     public ProfileBiometricSuccess(ProfileViewModel profileViewModel) {
@@ -15,15 +20,15 @@ public final class ProfileBiometricSuccess extends w9.k_2 implements v9.l_2 {
     }
 
     @Override
-    public Object d(Object result) {
-        // The argument is cast to BiometricPrompt.b_2, so any other type throws
+    public Object invoke(Object result) {
+        // The argument is cast to BiometricPrompt.AuthenticationResult, so any other type throws
         // ClassCastException.
-        x3.a_2.e((BiometricPrompt.b_2) result, "it");
-        de.a_2.a.a("onSuccess");
+        Intrinsics.checkNotNullParameter((BiometricPrompt.AuthenticationResult) result, "it");
+        AppLogger.d("onSuccess");
         // Success writes status 2, where ProfileBiometricError writes 0. The dialog state is then
         // reset to a fresh ProfileState.
         this.viewModel.userPreferences.setBiometricsStatus(2);
-        this.viewModel.dialog.setValue(new ProfileViewModel.ProfileState());
-        return s_2.a;
+        this.viewModel.dialog.setValue(new ProfileViewModel.ProfileViewState());
+        return Unit.INSTANCE;
     }
 }

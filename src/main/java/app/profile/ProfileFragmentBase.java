@@ -10,19 +10,18 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import common.Checks;
-import component.ComponentOwner;
-import factory.ViewModelFactoryProvider;
-import flags.ContextFixFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import sm.bkn301.tpay.profile.ProfileFragment;
 
 /**
  * Hilt base of the profile fragment: creates the fragment component lazily and injects the fragment on attach.
  */
-public abstract class ProfileFragmentBase extends Fragment implements ComponentOwner {
+public abstract class ProfileFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
 
   public ContextWrapper contextWrapper;
   public boolean contextChecked;
@@ -45,8 +44,8 @@ public abstract class ProfileFragmentBase extends Fragment implements ComponentO
   public final void initContextWrapper() {
     // Built only on the first attach; later calls keep the first wrapper and flag.
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextChecked = ContextFixFlags.isGetContextFixDisabled(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -55,7 +54,7 @@ public abstract class ProfileFragmentBase extends Fragment implements ComponentO
     super.onAttach(activity);
     // Throws when the fragment is attached again to a different activity, since the wrapper and
     // injected members belong to the first one.
-    Checks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectMembers();
   }
@@ -64,7 +63,7 @@ public abstract class ProfileFragmentBase extends Fragment implements ComponentO
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Wraps the inflater so views inflated by the fragment can reach the fragment component.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Returns null while detached unless the get-context fix is disabled.
@@ -112,6 +111,6 @@ public abstract class ProfileFragmentBase extends Fragment implements ComponentO
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models get the fragment-scoped factory.
-    return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

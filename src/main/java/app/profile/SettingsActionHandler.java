@@ -14,17 +14,17 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import activity.CompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.biometric.BiometricAuthCallback;
 import app.prefs.BiometricsPreferences;
 import app.state.TransactionUtilsKt;
-import app.ui.binding.ToolbarLayoutBinding;
+import com.kreosoft.tpay.databinding.ProfileFragmentBinding;
 import com.kreosoft.tpay.R;
 import androidx.core.content.ContextCompat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import functions.SingleArgFunction;
-import lambdas.LambdaBase;
-import unit.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import sm.bkn301.tpay.profile.ProfileFragment;
 import sm.bkn301.tpay.profile.ProfileViewModel;
@@ -33,7 +33,7 @@ import sm.bkn301.tpay.session.changepassword.ChangePasswordActivity;
 /**
  * Runs the action for a tapped profile setting and always returns Unit.
  */
-public final class SettingsActionHandler extends LambdaBase implements SingleArgFunction {
+public final class SettingsActionHandler extends Lambda implements Function1 {
     public final ProfileFragment fragment;
 
     public SettingsActionHandler(ProfileFragment profileFragment) {
@@ -81,13 +81,13 @@ public final class SettingsActionHandler extends LambdaBase implements SingleArg
         } else if (it instanceof SettingsItem.BiometricUnlockItem) {
             ProfileFragment profileFragment = this.fragment;
             ProfileViewModel viewModel = profileFragment.getViewModel();
-            CompatActivity activity = (CompatActivity) this.fragment.requireActivity();
-            boolean enabled = ((SettingsItem.BiometricUnlockItem) it).enabled;
+            FragmentActivity activity = this.fragment.requireActivity();
+            boolean enabled = ((SettingsItem.BiometricUnlockItem) it).isEnabled;
             // Enabling biometrics first requires a successful prompt; the handlers passed in
             // decide what is stored.
             if (enabled) {
-                BiometricSuccessHandler onSuccess = new BiometricSuccessHandler(viewModel);
-                BiometricErrorHandler onError = new BiometricErrorHandler(viewModel);
+                ProfileBiometricSuccess onSuccess = new ProfileBiometricSuccess(viewModel);
+                ProfileBiometricError onError = new ProfileBiometricError(viewModel);
                 Executor executor = ContextCompat.getMainExecutor(activity);
                 BiometricAuthCallback callback = new BiometricAuthCallback(onError, onSuccess);
                 BiometricPrompt prompt = new BiometricPrompt(activity, executor, callback);
@@ -98,14 +98,13 @@ public final class SettingsActionHandler extends LambdaBase implements SingleArg
                 promptBuilder.setConfirmationRequired(false);
                 prompt.authenticate(promptBuilder.build());
             } else {
-                // Disabling needs no prompt: the status is written as 0 and an event is emitted.
+                // Disabling needs no prompt: the status is written as 0.
                 viewModel.userPreferences.setBiometricStatus(0);
-                viewModel.events.setValue(new ProfileViewModel.BiometricsDisabledEvent());
             }
         } else if (it instanceof SettingsItem.HideInactiveCardsItem) {
             ProfileFragment profileFragment2 = this.fragment;
             ProfileViewModel viewModel2 = profileFragment2.getViewModel();
-            boolean hideInactive = ((SettingsItem.HideInactiveCardsItem) it).hideInactive;
+            boolean hideInactive = ((SettingsItem.HideInactiveCardsItem) it).isChecked;
             SharedPreferences.Editor editor = viewModel2.userPreferences.preferences.edit();
             // Written straight to preferences without going through the view model's state.
             editor.putBoolean("hide_inactive_cards", hideInactive);
@@ -141,11 +140,11 @@ public final class SettingsActionHandler extends LambdaBase implements SingleArg
                 profileFragment.startActivity(Intent.createChooser(intent, profileFragment.getString(R.string.send_mail)));
             } catch (ActivityNotFoundException e) {
                 String message = profileFragment.getString(R.string.no_client_email);
-                ToolbarLayoutBinding binding = profileFragment.binding;
+                ProfileFragmentBinding binding = profileFragment.getBinding();
                 CoordinatorLayout rootLayout = (CoordinatorLayout) binding.rootLayout;
                 TransactionUtilsKt.showErrorSnackbar(rootLayout, message);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package app.sca;
 
-import androidx.lifecycle.SavedStateHandle;
-
 import app.net.MoshiProvider;
 import app.remoteconfig.ConfigRefreshAction;
 import app.remoteconfig.GetFirebaseTokenUseCaseImpl;
@@ -11,8 +9,6 @@ import app.remoteconfig.SharedFlowSource;
 import app.remoteconfig.TokenUseCase;
 import app.sca.activation.AccessTokenUseCase;
 import app.sca.activation.GetScaAccessTokenUseCaseImpl;
-import app.state.StateAccessor;
-import app.state.StateHandleStore;
 
 import com.squareup.moshi.Moshi;
 
@@ -31,8 +27,8 @@ import pendingtransactions.PendingTransactionsRepositoryImpl;
 import sbsdk.SbSdk;
 
 /**
- * The SCA SDK and its wrapper, the pending authorizations, remote config, push-token upload and the
- * view-model state the authorization screen reads.
+ * The SCA SDK and its wrapper, the pending authorizations, remote config and the push-token
+ * upload.
  */
 @Module
 public abstract class ScaModule {
@@ -61,11 +57,6 @@ public abstract class ScaModule {
     @Singleton
     public static RemoteConfigSource provideRemoteConfigSource() {
         return new RemoteConfigRepository();
-    }
-
-    @Provides
-    public static StateAccessor provideStateAccessor(SavedStateHandle savedStateHandle) {
-        return new StateHandleStore(savedStateHandle);
     }
 
     @Binds

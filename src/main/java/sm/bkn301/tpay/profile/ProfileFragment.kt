@@ -20,14 +20,18 @@ import app.prefs.BiometricsPreferences
 import app.profile.ProfileFragmentBase
 import app.profile.SettingsActionHandler
 import util.getDividerDrawable
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.core.view.isVisible
+import app.state.showErrorSnackbar
 
 internal class ProfileFragment : ProfileFragmentBase() {
     private var _binding: ProfileFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any other access throws.
      */
-    private val binding get() = _binding!!
-    private val viewModel: ProfileViewModel by viewModels()
+    val binding get() = _binding!!
+    val viewModel: ProfileViewModel by viewModels()
 
     @Inject
     lateinit var userPreferences: BiometricsPreferences
@@ -99,10 +103,20 @@ internal class ProfileFragment : ProfileFragmentBase() {
             }
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.dialog.collect { viewState ->
-                handleDialog(viewState)
+            viewModel.languageChanged.collect { changed ->
+                // The picked language (none: the device's) becomes the app's.
+                if (changed) AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(*listOfNotNull(userPreferences.locale).toTypedArray()))
             }
         }
+    }
+
+    private fun handleError(errorFormatter: ErrorFormatter, error: Throwable?) {
+        if (error != null) binding.root.showErrorSnackbar(errorFormatter.format(error))
+    }
+
+    private fun handleLoading(progress: View?, isLoading: Boolean) {
+        progress?.isVisible = isLoading
+        binding.actionLogOut.isEnabled = !isLoading
     }
 
 }

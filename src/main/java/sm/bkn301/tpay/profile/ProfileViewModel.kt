@@ -21,25 +21,27 @@ import app.inject.SessionSourceSwitch
 internal class ProfileViewModel @Inject constructor(
     private val application: Application,
     private val cardRepository: CardRepository,
-    private val userPreferences: BiometricsPreferences,
-    private val logoutUseCase: SessionSourceSwitch,
+    @JvmField val userPreferences: BiometricsPreferences,
+    val logoutUseCase: SessionSourceSwitch,
 ) : ViewModel() {
     val biometricsStatus: Flow<Int> = userPreferences.biometricsEnabled
     private val _settingItems = MutableStateFlow<List<SettingsItem>>(emptyList())
     val settingItems: Flow<List<SettingsItem>> get() = _settingItems
-    private val _error = MutableStateFlow<Throwable?>(null)
-    val error: Flow<Throwable?> get() = _error
-    private val _isLoading = MutableStateFlow(false)
-    val isLoading: Flow<Boolean> get() = _isLoading
+    @JvmField val error = MutableStateFlow<Throwable?>(null)
+    @JvmField val loading = MutableStateFlow(false)
+    val isLoading: Flow<Boolean> get() = loading
     private val _isBiometricsEnabled = MutableStateFlow(false)
 
-    private val _dialog = MutableStateFlow<ProfileViewState?>(null)
-    val dialog: Flow<ProfileViewState?> get() = _dialog
+    // Reset to a new state when the biometric prompt ends, which rebuilds the list.
+    @JvmField val dialog = MutableStateFlow<ProfileViewState?>(null)
+
+    /** Set once the user picked another language. */
+    @JvmField val languageChanged = MutableStateFlow(false)
 
     init {
-        // combine waits for all three flows to emit once. The StateFlow _dialog emits at once, so
+        // combine waits for all three flows to emit once. The StateFlow dialog emits at once, so
         // any dialog change also rebuilds the list.
-        combine(cardRepository.observeCards(false), biometricsStatus, _dialog) { cardsState, biometricsKeyStatus, viewState ->
+        combine(cardRepository.observeCards(false), biometricsStatus, dialog) { cardsState, biometricsKeyStatus, viewState ->
             AppLogger.debug("biometricsEnabledFlow: $biometricsKeyStatus")
 
             // Checked on every emission, so device biometric enrollment changes show up on the
@@ -53,7 +55,7 @@ internal class ProfileViewModel @Inject constructor(
                 biometricsKeyStatus == 2
 
             // A failed or empty card result counts as having no active card.
-            val cards = cardsState.getOrNull()?.any { it.isActive } ?: false
+            val cards = cardsState.value?.any { it.isActive } ?: false
 
             val profileSettingList = buildList<SettingsItem> {
                 add(SettingsItem.ChangePasswordItem)
