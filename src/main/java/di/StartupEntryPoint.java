@@ -7,7 +7,8 @@ import dagger.hilt.components.SingletonComponent;
 import sm.bkn301.tpay.startup.SbSdkInitializer;
 
 /**
- * How App Startup's initializers, which the system creates, reach the application's graph.
+ * The application component's entry point for App Startup's initializers, which App Startup
+ * creates itself.
  */
 @EntryPoint
 @InstallIn(SingletonComponent.class)
