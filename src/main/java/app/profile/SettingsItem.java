@@ -1,11 +1,10 @@
 package app.profile;
 
-import androidx.activity.e_2;
-import androidx.recyclerview.widget.u_2;
-
 import com.kreosoft.tpay.R;
 
 import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base of the settings rows. Each subclass fixes its own title resource, and the subtitle always
@@ -52,7 +51,7 @@ public abstract class SettingsItem {
 
         @Override
         public String toString() {
-            return u_2.a(e_2.a("BiometricUnlock(isEnabled="), this.isEnabled, ')');
+            return new StringBuilder("BiometricUnlock(isEnabled=").append(this.isEnabled).append(')').toString();
         }
     }
 
@@ -117,10 +116,10 @@ public abstract class SettingsItem {
 
         @Override
         public String toString() {
-            StringBuilder builder = e_2.a("HideInactiveCards(isEnabled=");
+            StringBuilder builder = new StringBuilder("HideInactiveCards(isEnabled=");
             builder.append(this.isEnabled);
             builder.append(", isChecked=");
-            return u_2.a(builder, this.isChecked, ')');
+            return builder.append(this.isChecked).append(')').toString();
         }
     }
 
@@ -152,7 +151,7 @@ public abstract class SettingsItem {
             }
             VersionItem versionItem = (VersionItem) obj;
             Objects.requireNonNull(versionItem);
-            if (!x3.a_2.a((Object) null, (Object) null)) {
+            if (!Intrinsics.areEqual((Object) null, (Object) null)) {
                 return false;
             }
             return true;

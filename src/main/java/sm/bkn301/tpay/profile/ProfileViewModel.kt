@@ -58,10 +58,10 @@ internal class ProfileViewModel @Inject constructor(
             val cards = cardsState.value?.any { it.isActive } ?: false
 
             val profileSettingList = buildList<SettingsItem> {
-                add(SettingsItem.ChangePasswordItem)
-                add(SettingsItem.PrivacyPolicyItem)
-                add(SettingsItem.ContactUsItem)
-                add(SettingsItem.LanguageItem)
+                add(SettingsItem.ChangePasswordItem.INSTANCE)
+                add(SettingsItem.PrivacyPolicyItem.INSTANCE)
+                add(SettingsItem.ContactUsItem.INSTANCE)
+                add(SettingsItem.LanguageItem.INSTANCE)
                 // hideInactiveCards is read at build time and not observed, so a change appears
                 // only after one of the combined flows emits.
                 add(SettingsItem.HideInactiveCardsItem(cards, userPreferences.hideInactiveCards))
