@@ -20,7 +20,7 @@ public final class ProfileBiometricError extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         // A non-Integer argument throws ClassCastException here.
         Integer errorCode = (Integer) obj;
-        AppLogger.d("onError");
+        AppLogger.instance.d("onError");
         // Status 0 is written whatever error code arrives, and the dialog state is reset as on
         // success.
         this.viewModel.userPreferences.setBiometricsStatus(0);

@@ -24,7 +24,7 @@ public final class ProfileBiometricSuccess extends Lambda implements Function1 {
         // The argument is cast to BiometricPrompt.AuthenticationResult, so any other type throws
         // ClassCastException.
         Intrinsics.checkNotNullParameter((BiometricPrompt.AuthenticationResult) result, "it");
-        AppLogger.d("onSuccess");
+        AppLogger.instance.d("onSuccess");
         // Success writes status 2, where ProfileBiometricError writes 0. The dialog state is then
         // reset to a fresh ProfileState.
         this.viewModel.userPreferences.setBiometricsStatus(2);

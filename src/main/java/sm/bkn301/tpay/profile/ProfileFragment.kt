@@ -67,7 +67,7 @@ internal class ProfileFragment : ProfileFragmentBase() {
             layoutManager = LinearLayoutManager(context)
             // A fresh adapter is made each time the view is created, replacing the one from any
             // earlier view.
-            settingAdapter = SettingsListAdapter()
+            settingAdapter = SettingsListAdapter(1)
             adapter = settingAdapter
             addItemDecoration(
                 DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
@@ -86,7 +86,7 @@ internal class ProfileFragment : ProfileFragmentBase() {
         // when the fragment starts again.
         lifecycleScope.launchWhenStarted {
             viewModel.settingItems.collect { items ->
-                settingAdapter.items = items
+                settingAdapter.submitList(items)
             }
         }
         binding.actionLogOut.setOnClickListener(
