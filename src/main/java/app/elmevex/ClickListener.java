@@ -164,25 +164,23 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 5: {
                 ProfileFragment fragment = (ProfileFragment) target;
-                int flag = ProfileFragment.INITIAL_VALUE;
                 // The dialog shows the logout message. OK is handled by DialogClickHandler, and
-                // cancel by the shared CancelDismissListener.CANCEL.
+                // cancel by the shared CancelDismissListener.profileCancel.
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
                 builder.setMessage(R.string.logout_dialog_message);
                 builder.setPositiveButton(R.string.ok, new DialogClickHandler(fragment));
-                builder.setNegativeButton(R.string.cancel, CancelDismissListener.CANCEL);
+                builder.setNegativeButton(R.string.cancel, CancelDismissListener.profileCancel);
                 builder.create().show();
                 break;
             }
             case 6: {
                 AuthorizeTransactionResultFragment fragment = (AuthorizeTransactionResultFragment) target;
-                int flag = AuthorizeTransactionResultFragment.DEFAULT_VALUE;
-                ((AuthorizeTransactionViewModel) fragment.viewModelLazy.getValue()).stateHandle.c("finish", Boolean.TRUE);
+                AuthorizeTransactionViewModel viewModel = fragment.getViewModel();
+                viewModel.getSavedStateHandle().set("finish", Boolean.TRUE);
                 break;
             }
             case 7: {
                 Activity activity = (AppMessageActivity) target;
-                int flag = AppMessageActivity.INITIAL_STATE;
                 // The store app link is tried first. If no activity handles it, the catch opens
                 // the same listing on the web.
                 try {

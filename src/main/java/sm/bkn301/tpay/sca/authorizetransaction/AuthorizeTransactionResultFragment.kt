@@ -20,7 +20,7 @@ class AuthorizeTransactionResultFragment : HiltAuthorizeTransactionResultFragmen
      * Shared with AuthorizeTransactionFragment through the activity, so the result set during
      * authorization is read here.
      */
-    private val viewModel: AuthorizeTransactionViewModel by activityViewModels()
+    val viewModel: AuthorizeTransactionViewModel by activityViewModels()
 
     private var binding: AuthorizeTransactionResultFragmentBinding? = null
 
