@@ -9,7 +9,6 @@ import app.tpay.core.DispatchTask;
 import app.device.FilterTransactionsBinding;
 import app.error.ApiError;
 import app.prefs.BiometricsPreferences;
-import app.prefs.LocalePreferences;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -42,7 +41,7 @@ public class HeaderInterceptor implements Interceptor {
         requestBuilder.header("Origin-App", this.origin);
         requestBuilder.header("", "Android");
         BiometricsPreferences preferences = (BiometricsPreferences) userPreferences.target;
-        Locale lang = LocalePreferences.getLocale(preferences);
+        Locale lang = preferences.getLocale();
         if(lang == null){
             lang = Locale.getDefault();
         }

@@ -18,7 +18,6 @@ import app.tpay.core.DispatchTask;
 import app.device.FilterTransactionsBinding;
 import app.error.ApiError;
 import app.prefs.BiometricsPreferences;
-import app.prefs.LocalePreferences;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -142,7 +141,7 @@ public class TokenRefreshInterceptor implements Interceptor {
         headers1.add("Authorization", "bearer " + token);
         headers1.add("Origin-App", appOrigin);
         BiometricsPreferences preferences = (BiometricsPreferences) userPreferences.target;
-        Locale lang = LocalePreferences.getLocale(preferences);
+        Locale lang = preferences.getLocale();
         if(lang == null){
             lang = Locale.getDefault();
         }
