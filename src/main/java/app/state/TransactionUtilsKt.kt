@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import app.cards.toApiDateTime
+import app.cards.CardModelMappersKt
 import com.google.firebase.Timestamp
 import extensions.getColorFromAttr
 import com.dropbox.android.external.store4.StoreResponse
@@ -162,8 +162,8 @@ fun TransactionRequest.toQueryMap(): Map<String, String> = buildMap {
     month?.let { put("month", it.toString()) }
     year?.let { put("year", it.toString()) }
     manualInterval?.let { put("manualInterval", it.toString()) }
-    dateFrom?.let { put("dateFrom", it.toApiDateTime()) }
-    dateTo?.let { put("dateTo", it.toApiDateTime()) }
+    dateFrom?.let { put("dateFrom", CardModelMappersKt.toApiDateTime(it)) }
+    dateTo?.let { put("dateTo", CardModelMappersKt.toApiDateTime(it)) }
     amountFrom?.let { put("amountFrom", it) }
     amountTo?.let { put("amountTo", it) }
     catId?.let { put("catId", it.toString()) }

@@ -5,7 +5,7 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.cards.isMinReleaseSupported
+import app.cards.CardModelMappersKt.isMinReleaseSupported
 import app.sca.ScaOobStateCheckerImpl
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -67,14 +67,14 @@ class RemoteConfigRepositoryTest {
 
         val config = repository.config.value
         assertEquals(RemoteConfigData(false, 100L, true, true), config)
-        assertFalse(config.isMinReleaseSupported())
+        assertFalse(isMinReleaseSupported(config))
         assertTrue(ScaOobStateCheckerImpl(repository)())
     }
 
     @Test
     fun minimumReleaseFromTheCurrentOneOnBlocksTheApp() {
-        assertFalse(RemoteConfigData(false, 105L, false, false).isMinReleaseSupported())
-        assertTrue(RemoteConfigData(false, 106L, false, false).isMinReleaseSupported())
-        assertTrue(RemoteConfigData(false, 200L, false, false).isMinReleaseSupported())
+        assertFalse(isMinReleaseSupported(RemoteConfigData(false, 105L, false, false)))
+        assertTrue(isMinReleaseSupported(RemoteConfigData(false, 106L, false, false)))
+        assertTrue(isMinReleaseSupported(RemoteConfigData(false, 200L, false, false)))
     }
 }

@@ -1,6 +1,6 @@
 package app.repository.statements
 
-import app.cards.toQueryMap
+import app.cards.CardModelMappersKt
 import app.net.ApiException
 import app.net.MoshiProvider
 import app.net.NetworkIoException
@@ -19,7 +19,7 @@ class RemoteStatementDataSourceImpl @Inject constructor(
 
     override suspend fun getStatements(token: String, query: CardListQuery): List<Statement> {
         val page = try {
-            val response = statementService.getStatements(token, query.toQueryMap())
+            val response = statementService.getStatements(token, CardModelMappersKt.toQueryMap(query))
             if (response.isSuccessful) {
                 // An empty successful body throws NullPointerException, which the catch rethrows
                 // unchanged.

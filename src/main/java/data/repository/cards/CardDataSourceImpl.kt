@@ -1,9 +1,6 @@
 package data.repository.cards
 
-import app.cards.toApiRequest
-import app.cards.toAuthCategory
-import app.cards.toAuthChannel
-import app.cards.toAuthCountry
+import app.cards.CardModelMappersKt
 import app.net.ApiException
 import app.net.InvalidServerDataException
 import app.net.MoshiProvider
@@ -156,7 +153,7 @@ class CardDataSourceImpl @Inject constructor(
                 authRestWorld = request.authCountry.authRestWorld,
             ))
     }
-    return response.let { it.toAuthCountry() }
+    return response.let { CardModelMappersKt.toAuthCountry(it) }
   }
 
   override suspend fun getAuthCategoryFlags(
@@ -164,7 +161,7 @@ class CardDataSourceImpl @Inject constructor(
       authCategoryId: Int
   ): AuthCategory {
     val response = apiCall { siaService.getAuthCategoryFlags(token, authCategoryId) }
-    return response.let { it.toAuthCategory() }
+    return response.let { CardModelMappersKt.toAuthCategory(it) }
   }
 
   override suspend fun getAuthChannelFlags(
@@ -172,7 +169,7 @@ class CardDataSourceImpl @Inject constructor(
       authChannelId: Int
   ): AuthChannel {
     val response = apiCall { siaService.getAuthChannelFlags(token, authChannelId) }
-    return response.let { it.toAuthChannel() }
+    return response.let { CardModelMappersKt.toAuthChannel(it) }
   }
 
   override suspend fun getAuthCountryFlags(
@@ -180,7 +177,7 @@ class CardDataSourceImpl @Inject constructor(
       authCardId: Int
   ): AuthCountry {
     val response = apiCall { siaService.getAuthCountryFlags(token, authCardId) }
-    return response.let { it.toAuthCountry() }
+    return response.let { CardModelMappersKt.toAuthCountry(it) }
   }
 
   override suspend fun changeAuthChannel(
@@ -197,7 +194,7 @@ class CardDataSourceImpl @Inject constructor(
                 authOnline = request.authChannel.authOnline,
             ))
     }
-    return response.let { it.toAuthChannel() }
+    return response.let { CardModelMappersKt.toAuthChannel(it) }
   }
 
   override suspend fun cancelCard(token: String, cardId: Int) {
@@ -231,7 +228,7 @@ class CardDataSourceImpl @Inject constructor(
                 authHotels = request.authCategory.authHotels,
                 authRents = request.authCategory.authRents))
     }
-    return response.let { it.toAuthCategory() }
+    return response.let { CardModelMappersKt.toAuthCategory(it) }
   }
 
   override suspend fun getAcsCardStatus(token: String, cardId: Int): AcsCardStatus {
@@ -250,7 +247,7 @@ class CardDataSourceImpl @Inject constructor(
       request: ChangeElmeVexRequest
   ): ChangeElmeVexResult {
     val response = apiCall {
-        val req = request.toApiRequest()
+        val req = CardModelMappersKt.toApiRequest(request)
         siaService.changeElmeVex(token, req)
     }
     return response.let {

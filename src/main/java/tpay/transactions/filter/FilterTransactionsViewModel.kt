@@ -3,7 +3,7 @@ package tpay.transactions.filter
 import filtermodel.ActivityResultInput
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.cards.toLocalDate
+import app.cards.CardModelMappersKt
 import app.error.toLocalDateValue
 import data.repository.cards.CardRepository
 import io.state.LoadState
@@ -51,7 +51,7 @@ class FilterTransactionsViewModel @Inject constructor(
                             // from six months before it up to today. An empty page or a missing
                             // date gives ActivityResultInput().
                             it.data.firstOrNull()?.postingDate?.let { date ->
-                                val localDate = date.time.toLocalDate()
+                                val localDate = CardModelMappersKt.toLocalDate(date.time)
                                 ActivityResultInput(
                                     sorting = 1,
                                     dateFrom = localDate.minusMonths(6),

@@ -29,7 +29,7 @@ import app.stats.MonthResults
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import transactions.TransactionFlowApi
-import app.cards.toLocalDate
+import app.cards.CardModelMappersKt
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
@@ -202,7 +202,7 @@ class StatisticsViewModel @Inject constructor(
         return when (this) {
             is LoadState.Loading -> null
             is LoadState.Error -> LocalDate.now()
-            is LoadState.Success -> this.data.firstOrNull()?.transactionDate?.time?.toLocalDate()
+            is LoadState.Success -> this.data.firstOrNull()?.transactionDate?.time?.let { CardModelMappersKt.toLocalDate(it) }
                 ?: LocalDate.now()
         }
     }

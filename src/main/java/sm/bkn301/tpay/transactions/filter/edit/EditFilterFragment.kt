@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.kreosoft.tpay.R
 import errors.ErrorFormatter
 import com.kreosoft.tpay.databinding.EditFilterBinding
-import app.cards.formatDate
+import app.cards.CardModelMappersKt
 import filteredit.AmountFromWatcher
 import filteredit.AmountToWatcher
 import filteredit.DateTypeListener
@@ -172,8 +172,8 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 		b.filterDataType.setOnCheckedChangeListener(DateTypeListener(this))
 
 		filters.apply {
-			b.dateFromEditTxt.setText(dateFrom?.formatDate())
-			b.dateToEditTxt.setText(dateTo?.formatDate())
+			b.dateFromEditTxt.setText(dateFrom?.let { CardModelMappersKt.formatDate(it) })
+			b.dateToEditTxt.setText(dateTo?.let { CardModelMappersKt.formatDate(it) })
 		}
 
 		b.dateFromEditTxt.setOnClickListener(FilterClickListener(this, 4))

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import app.cards.formatDate
-import app.cards.toEpochMillis
+import app.cards.CardModelMappersKt.formatDate
+import app.cards.CardModelMappersKt.toEpochMillis
 import com.kreosoft.tpay.R
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponent
@@ -119,14 +119,14 @@ class EditFilterFragmentTest {
     @Test
     fun pickedDatesKeepTheRangeInOrder() {
         val binding = fragment.binding!!
-        DatePickerListener(fragment, 0).onPositiveButtonClick(LocalDate.of(2024, 4, 5).toEpochMillis())
-        DatePickerListener(fragment, 1).onPositiveButtonClick(LocalDate.of(2024, 2, 20).toEpochMillis())
+        DatePickerListener(fragment, 0).onPositiveButtonClick(toEpochMillis(LocalDate.of(2024, 4, 5)))
+        DatePickerListener(fragment, 1).onPositiveButtonClick(toEpochMillis(LocalDate.of(2024, 2, 20)))
         assertEquals(applied, fragment.filters)
 
         val tenth = LocalDate.of(2024, 3, 10)
-        DatePickerListener(fragment, 0).onPositiveButtonClick(tenth.toEpochMillis())
+        DatePickerListener(fragment, 0).onPositiveButtonClick(toEpochMillis(tenth))
         assertEquals(tenth, fragment.filters.dateFrom)
-        assertEquals(tenth.formatDate(), binding.dateFromEditTxt.text.toString())
+        assertEquals(formatDate(tenth), binding.dateFromEditTxt.text.toString())
         assertNull(binding.dateFrom.error)
 
         fragment.setFilters(fragment.filters.copy(dateFrom = MARCH_31))

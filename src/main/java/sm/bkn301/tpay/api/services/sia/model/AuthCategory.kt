@@ -7,9 +7,14 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AuthCategory(
+    @JvmField
     val id: Int?,
+    @JvmField
     val authFreeTime: Boolean?,
+    @JvmField
     val authFlights: Boolean?,
+    @JvmField
     val authHotels: Boolean?,
+    @JvmField
     val authRents: Boolean?
 )

@@ -7,8 +7,12 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AuthChannel(
+    @JvmField
     val id: Int?,
+    @JvmField
     val authPOS: Boolean?,
+    @JvmField
     val authATM: Boolean?,
+    @JvmField
     val authOnline: Boolean?
 )

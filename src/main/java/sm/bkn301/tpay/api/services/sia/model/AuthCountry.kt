@@ -7,9 +7,14 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AuthCountry(
+    @JvmField
     val id: Int?,
+    @JvmField
     val authSM: Boolean?,
+    @JvmField
     val authIT: Boolean?,
+    @JvmField
     val authEU: Boolean?,
+    @JvmField
     val authRestWorld: Boolean?
 )
