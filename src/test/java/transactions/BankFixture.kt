@@ -60,8 +60,8 @@ class BankFixture {
     init {
         runBlocking {
             cache.clear()
-            val handle = (session.login(LoginRequest(PHONE, PASSWORD)) as Result.Success).data.refreshToken
-            val resent = (session.askOtpCode(LoginOtpRequest(PHONE, PASSWORD, handle)) as Result.Success).data.refreshToken
+            val handle = (session.login(LoginRequest(PHONE, PASSWORD)) as Result.Success).value.refreshToken
+            val resent = (session.askOtpCode(LoginOtpRequest(PHONE, PASSWORD, handle)) as Result.Success).value.refreshToken
             session.confirmLogin(ConfirmLoginRequest(PHONE, PASSWORD, resent, server.lastOtp(PHONE)!!))
         }
     }

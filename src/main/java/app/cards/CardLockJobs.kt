@@ -37,6 +37,6 @@ private fun CardSettingsViewModel.postResult(result: Result<Unit>) {
     loading.value = false
     when (result) {
         is Result.Success -> resultEvents.value = ValueHolder(Unit)
-        is Result.Error -> errorEvents.value = ValueHolder(result.error)
+        is Result.Failure -> errorEvents.value = ValueHolder(result.error)
     }
 }

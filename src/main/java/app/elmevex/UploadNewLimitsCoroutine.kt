@@ -32,7 +32,7 @@ class UploadNewLimitsCoroutine(
         // learn only whether the limits change was accepted.
         viewModel.actionResult.value =
             when (result) {
-                is Result.Error -> LoadState.Error(result.error)
+                is Result.Failure -> LoadState.Error(result.error)
                 is Result.Success -> LoadState.Success(Unit)
             }
     }

@@ -17,7 +17,7 @@ class RefreshSessionUseCase @Inject constructor(private val sessionManager: Auth
         val credentials = Credentials(session.phone, password, session.refreshToken, 1)
         return when (val result = sessionManager.refreshSession(credentials)) {
             is Result.Success -> kotlin.Result.success(Unit)
-            is Result.Error -> kotlin.Result.failure(result.error)
+            is Result.Failure -> kotlin.Result.failure(result.error)
         }
     }
 }

@@ -25,7 +25,7 @@ abstract class SessionLoader(
     suspend operator fun invoke(params: Unit): kotlin.Result<Unit> = withContext(dispatcher) {
         when (val result = loadSessionState()) {
             is Result.Success -> kotlin.Result.success(Unit)
-            is Result.Error -> kotlin.Result.failure(result.error)
+            is Result.Failure -> kotlin.Result.failure(result.error)
         }
     }
 }

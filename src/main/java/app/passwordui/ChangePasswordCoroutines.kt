@@ -22,13 +22,13 @@ class SendChangePasswordRequestCoroutine(
         val request = ChangePasswordRequest2(phone, cardDigits, null, password)
         model.changeResult.value = when (val result = model.sessionManager.changePassword(request)) {
             is Result.Success -> {
-                model.saveRefreshToken(result.data.refreshToken)
+                model.saveRefreshToken(result.value.refreshToken)
                 model.stateHandle["mobileNumber"] = phone
                 model.stateHandle["lastCardDigits"] = cardDigits
                 model.stateHandle["old_password"] = password
                 LoadState.Success(Unit)
             }
-            is Result.Error -> LoadState.Error(result.error)
+            is Result.Failure -> LoadState.Error(result.error)
         }
     }
 }
@@ -43,10 +43,10 @@ class SendNewOtpCodeRequestCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         model.otpResult.value = when (val result = model.sessionManager.askChangePasswordOtpCode(request)) {
             is Result.Success -> {
-                model.saveRefreshToken(result.data.refreshToken)
+                model.saveRefreshToken(result.value.refreshToken)
                 LoadState.Success(Unit)
             }
-            is Result.Error -> LoadState.Error(result.error)
+            is Result.Failure -> LoadState.Error(result.error)
         }
     }
 }
@@ -71,7 +71,7 @@ class ConfirmChangePasswordCoroutine(
                 if (model.secretManager.hasPassword()) model.secretManager.storePassword(newPassword, null)
                 LoadState.Success(Unit)
             }
-            is Result.Error -> LoadState.Error(result.error)
+            is Result.Failure -> LoadState.Error(result.error)
         }
     }
 }

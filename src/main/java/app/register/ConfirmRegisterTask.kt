@@ -35,11 +35,11 @@ class ConfirmRegisterTask(
                 // The token is stored before Success is assigned, so anything reacting to Success
                 // can already read it.
                 viewModel.savedStateHandle["refreshToken"] =
-                    result.data.session.refreshToken
+                    result.value.session.refreshToken
 
                 LoadState.Success(Unit)
             }
-            is Result.Error -> LoadState.Error(result.error)
+            is Result.Failure -> LoadState.Error(result.error)
         }
     }
 }

@@ -24,12 +24,12 @@ class SignUpTask(private val request: SignUpRequest, private val viewModel: Regi
                 // The token is saved and onSignedUp runs before registrationState becomes Success.
                 // Both are therefore done by the time Success triggers navigation.
                 viewModel.savedStateHandle["refreshToken"] =
-                    result.data.refreshToken
+                    result.value.refreshToken
                 viewModel.onSignedUp()
 
                 LoadState.Success(Unit)
             }
-            is Result.Error -> LoadState.Error(result.error)
+            is Result.Failure -> LoadState.Error(result.error)
         }
     }
 }

@@ -86,8 +86,8 @@ class SessionManagerImpl(
     suspend fun <T> apiCallResult(call: suspend () -> Response<T>): Result<T> = try {
         val response = call.invoke()
         if (response.isSuccessful) {
-            // A successful response with no body throws here. The catch below then returns it as an
-            // Error.
+            // A successful response with no body throws here. The catch below then returns it as a
+            // Failure.
             Result.Success(response.body()!!)
         } else {
             val error = response.errorBody()?.string()
@@ -104,7 +104,7 @@ class SessionManagerImpl(
         e.printStackTrace()
         // SocketTimeoutException is an IOException, so it must be matched first to keep its own
         // type. Any other IOException is reported as NetworkIoException.
-        Result.Error(
+        Result.Failure(
             when (e) {
                 is SocketTimeoutException -> e
                 is IOException -> NetworkIoException()
@@ -115,16 +115,16 @@ class SessionManagerImpl(
     }
 
     override suspend fun confirmLogin(request2: ConfirmLoginRequest): Result<ConfirmLoginResponse> = withContext(ioContext) {
-        when (val result = apiCallResult { ConfirmLoginStep(this@SessionManagerImpl, request2)() }) {
-            is Result.Error -> result
+        when (val result = apiCallResult { sessionService.confirmLoginStep(request2) }) {
+            is Result.Failure -> result
             is Result.Success<SessionResponse> -> {
                 // The refresh token comes from the request, not the response. The server only
                 // returns the display name and the access token.
                 ConfirmLoginResponse(
                     session = Session(
-                        displayName = result.data.displayName,
+                        displayName = result.value.displayName,
                         phone = request2.phoneNumber,
-                        accessToken = result.data.token,
+                        accessToken = result.value.token,
                         refreshToken = request2.refreshToken
                     )
                 ).also { sessionDao.saveSession(it.session) }.let {
@@ -141,44 +141,44 @@ class SessionManagerImpl(
     override suspend fun changePassword(changePasswordRequest: ChangePasswordRequest2): Result<ChangePasswordResponse> {
         val token = withContext(ioContext) {
             sessionDao.getSession().firstOrNull()?.accessToken
-        } ?: return Result.Error(SdkNotRegisteredException(0))
+        } ?: return Result.Failure(SdkNotRegisteredException(0))
         return withContext(ioContext) {
             when (val result = apiCallResult {
-                ChangePasswordStep(this@SessionManagerImpl, token, changePasswordRequest)()
+                sessionService.changePasswordStep(token, changePasswordRequest)
             }) {
-                is Result.Error -> result
+                is Result.Failure -> result
                 is Result.Success<RefreshTokenResponse> -> {
-                    Result.Success(ChangePasswordResponse(result.data.refreshToken, result.data.smsOtp))
+                    Result.Success(ChangePasswordResponse(result.value.refreshToken, result.value.smsOtp))
                 }
             }
         }
     }
 
     override suspend fun signUp(signUpRequest: SignUpRequest): Result<SignUpResponse> = withContext(ioContext) {
-        when (val result = apiCallResult { signUpRequest(signUpRequest) }) {
-            is Result.Error -> result
-            is Result.Success<RefreshTokenResponse> -> Result.Success(SignUpResponse(result.data.refreshToken, result.data.smsOtp))
+        when (val result = apiCallResult { sessionService.signUpStep(signUpRequest) }) {
+            is Result.Failure -> result
+            is Result.Success<RefreshTokenResponse> -> Result.Success(SignUpResponse(result.value.refreshToken, result.value.smsOtp))
         }
     }
 
     override suspend fun sendForgotPasswordRequest(resetPasswordRequest: ResetPasswordRequest): Result<ResetPasswordResponse> = withContext(ioContext) {
-        when (val result = apiCallResult { forgotPasswordRequest(resetPasswordRequest) }) {
-            is Result.Error -> result
+        when (val result = apiCallResult { sessionService.sendForgotPasswordStep(resetPasswordRequest) }) {
+            is Result.Failure -> result
             is Result.Success<RefreshTokenResponse> -> {
-                Result.Success(ResetPasswordResponse(result.data.refreshToken, result.data.smsOtp))
+                Result.Success(ResetPasswordResponse(result.value.refreshToken, result.value.smsOtp))
             }
         }
     }
 
     override suspend fun confirmSignUp(confirmSignUpRequest: ConfirmSignUpRequest): Result<ConfirmSignUpResponse> = withContext(ioContext) {
-        when (val result = apiCallResult { ConfirmSignUpStep(this@SessionManagerImpl, confirmSignUpRequest)() }) {
-            is Result.Error -> result
+        when (val result = apiCallResult { sessionService.confirmSignUpStep(confirmSignUpRequest) }) {
+            is Result.Failure -> result
             is Result.Success<SessionResponse> -> {
                 ConfirmSignUpResponse(
                     session = Session(
-                        displayName = result.data.displayName,
+                        displayName = result.value.displayName,
                         phone = confirmSignUpRequest.phone,
-                        accessToken = result.data.token,
+                        accessToken = result.value.token,
                         refreshToken = confirmSignUpRequest.refreshToken,
                     )
                 ).also { sessionDao.saveSession(it.session) }.let {
@@ -189,15 +189,15 @@ class SessionManagerImpl(
     }
 
     override suspend fun refreshSession(credentials: Credentials): Result<SessionResponse2> = withContext(ioContext) {
-        when (val result = apiCallResult { refreshSessionRequest(credentials) }) {
-            is Result.Error -> result
+        when (val result = apiCallResult { sessionService.refreshSessionStep(credentials) }) {
+            is Result.Failure -> result
             is Result.Success<SessionResponse> -> {
                 // The stored session takes its phone number and refresh token from the caller's
                 // credentials. This replaces a session whose access token was cleared.
                 Session(
-                    displayName = result.data.displayName,
+                    displayName = result.value.displayName,
                     phone = credentials.phone,
-                    accessToken = result.data.token,
+                    accessToken = result.value.token,
                     refreshToken = credentials.refreshToken,
                 ).also { sessionDao.saveSession(it) }.let {
                     Result.Success(SessionResponse2(session = it))
@@ -209,13 +209,13 @@ class SessionManagerImpl(
     override suspend fun askChangePasswordOtpCode(request: ChangePasswordOtpRequest): Result<ChangePasswordOtpResponse> = withContext(ioContext) {
         // This requires a stored session with an access token, but the request itself is sent
         // without that token.
-        val session = sessionDao.getSession().first() ?: return@withContext Result.Error(SdkNotRegisteredException(0))
-        if (session.accessToken == null) return@withContext Result.Error(SdkNotRegisteredException(0))
+        val session = sessionDao.getSession().first() ?: return@withContext Result.Failure(SdkNotRegisteredException(0))
+        if (session.accessToken == null) return@withContext Result.Failure(SdkNotRegisteredException(0))
 
-        when (val result = apiCallResult { AskChangePasswordOtpStep(this@SessionManagerImpl, request)() }) {
-            is Result.Error -> result
+        when (val result = apiCallResult { sessionService.askChangePasswordOtpStep(request) }) {
+            is Result.Failure -> result
             is Result.Success<LoginResponse> -> {
-                Result.Success(ChangePasswordOtpResponse(result.data.refreshToken))
+                Result.Success(ChangePasswordOtpResponse(result.value.refreshToken))
             }
         }
     }
@@ -228,14 +228,14 @@ class SessionManagerImpl(
         val session = sessionDao.getSession().value ?: return@withContext Result.Success(Unit)
         val token = session.refreshToken ?: return@withContext Result.Success(Unit)
 
-        val result = apiCallResult { exitRequest(token, session) }
+        val result = apiCallResult { sessionService.exitStep(token, session) }
         // Local session and cache are cleared even when the server call failed. That failure is
         // still returned afterwards.
         sessionDao.clearSession()
         cacheManager.clear()
 
         when (result) {
-            is Result.Error -> result
+            is Result.Failure -> result
             is Result.Success<ResponseBody> -> {
                 Result.Success(Unit)
             }
@@ -251,14 +251,14 @@ class SessionManagerImpl(
         val session = sessionDao.getSession().value ?: return@withContext Result.Success(Unit)
         val token = session.accessToken ?: return@withContext Result.Success(Unit)
 
-        val result = apiCallResult { logoutRequest(token) }
+        val result = apiCallResult { sessionService.logoutStep(token) }
         // Removal happens whatever the server answered, so a failed logout still signs the user
         // out locally.
         sessionDao.removeSession()
         cacheManager.clear()
 
         when (result) {
-            is Result.Error -> result
+            is Result.Failure -> result
             is Result.Success<ResponseBody> -> {
                 Result.Success(Unit)
             }
@@ -271,9 +271,9 @@ class SessionManagerImpl(
      */
     override suspend fun checkSession(): Result<Unit> = withContext(ioContext) {
         val session = sessionState.first()
-        if (session?.accessToken == null) return@withContext Result.Error(SdkNotRegisteredException(0))
-        when (val result = apiCallResult { CheckSessionStep(this@SessionManagerImpl, session)() }) {
-            is Result.Error -> {
+        if (session?.accessToken == null) return@withContext Result.Failure(SdkNotRegisteredException(0))
+        when (val result = apiCallResult { sessionService.checkSessionStep(session) }) {
+            is Result.Failure -> {
                 if (result.error is ApiException) {
                     if ((result.error).code == 401)  {
                         // Setting the flag makes the collector in init null the access token. The
@@ -290,19 +290,19 @@ class SessionManagerImpl(
 
     override suspend fun askOtpCode(loginOtpRequest: LoginOtpRequest): Result<LoginOtpResponse> =
         withContext(ioContext) {
-            return@withContext when (val result = apiCallResult { AskLoginOtpStep(this@SessionManagerImpl, loginOtpRequest)() }) {
-                is Result.Error -> result
+            return@withContext when (val result = apiCallResult { sessionService.askLoginOtpStep(loginOtpRequest) }) {
+                is Result.Failure -> result
                 is Result.Success<RefreshTokenResponse> -> {
-                    Result.Success(LoginOtpResponse(result.data.refreshToken))
+                    Result.Success(LoginOtpResponse(result.value.refreshToken))
                 }
             }
         }
 
     override suspend fun login(request: LoginRequest): Result<LoginResponse2> = withContext(ioContext) {
-        when (val result = apiCallResult { loginRequest(request) }) {
-            is Result.Error -> result
+        when (val result = apiCallResult { sessionService.loginStep(request) }) {
+            is Result.Failure -> result
             is Result.Success<RefreshTokenResponse> -> {
-                Result.Success(LoginResponse2(result.data.refreshToken, result.data.smsOtp))
+                Result.Success(LoginResponse2(result.value.refreshToken, result.value.smsOtp))
             }
         }
     }
@@ -320,10 +320,10 @@ class SessionManagerImpl(
     }
 
     override suspend fun confirmRecoveryPassword(confirmResetPasswordRequest: ConfirmResetPasswordRequest): Result<ConfirmResetPasswordResponse> = withContext(ioContext) {
-        when (val result = apiCallResult { ConfirmRecoveryPasswordStep(this@SessionManagerImpl, confirmResetPasswordRequest)() }) {
-            is Result.Error -> result
+        when (val result = apiCallResult { sessionService.recoveryPasswordStep(confirmResetPasswordRequest) }) {
+            is Result.Failure -> result
             is Result.Success<RefreshPasswordConfirmResponse> -> {
-                Result.Success(ConfirmResetPasswordResponse(result.data.message))
+                Result.Success(ConfirmResetPasswordResponse(result.value.message))
             }
         }
     }
@@ -336,58 +336,58 @@ class SessionManagerImpl(
         get() = sessionDao.getSession()
 
     override suspend fun confirmChangePassword(confirmChangePasswordRequest: ConfirmChangePasswordRequest): Result<ConfirmChangePasswordResponse> = withContext(ioContext) {
-        val session = sessionDao.getSession().first() ?: return@withContext Result.Error(SdkNotRegisteredException(0))
-        val token = session.accessToken ?: return@withContext Result.Error(SdkNotRegisteredException(0))
-        when (val result = apiCallResult { ConfirmChangePasswordStep(this@SessionManagerImpl, token, confirmChangePasswordRequest)() }) {
-            is Result.Error -> result
+        val session = sessionDao.getSession().first() ?: return@withContext Result.Failure(SdkNotRegisteredException(0))
+        val token = session.accessToken ?: return@withContext Result.Failure(SdkNotRegisteredException(0))
+        when (val result = apiCallResult { sessionService.confirmChangePasswordStep(token, confirmChangePasswordRequest) }) {
+            is Result.Failure -> result
             is Result.Success<RefreshPasswordConfirmResponse> -> {
-                Result.Success(ConfirmChangePasswordResponse(result.data.message))
+                Result.Success(ConfirmChangePasswordResponse(result.value.message))
             }
         }
     }
 
     override suspend fun askForgotPasswordOtpCode(request: ResetPasswordOtpRequest): Result<ResetPasswordOtpResponse> = withContext(ioContext) {
-        when (val result = apiCallResult { AskForgotPasswordOtpStep(this@SessionManagerImpl, request)() }) {
-            is Result.Error -> result
+        when (val result = apiCallResult { sessionService.askForgotPasswordOtpStep(request) }) {
+            is Result.Failure -> result
             is Result.Success<LoginResponse> -> {
-                Result.Success(ResetPasswordOtpResponse(result.data.refreshToken))
+                Result.Success(ResetPasswordOtpResponse(result.value.refreshToken))
             }
         }
     }
 
     /**
-     * The request builders below turn app-level auth requests into API models and hand each to
-     * sessionService or pinService, returning the raw Response without checking it.
+     * Turns app-level auth requests into API models and hands each to sessionService or pinService,
+     * returning the raw Response without checking it.
      */
-    private suspend fun exitRequest(authToken: String, request: Session) : Response<ResponseBody> {
+    private suspend fun SessionService.exitStep(authToken: String, request: Session) : Response<ResponseBody> {
         // Only the phone goes into the exit body; the auth token is passed separately.
         val req = ApiExitRequest(request.phone)
         return sessionService.doExit(authToken, req)
     }
 
-    private suspend fun loginRequest(request: LoginRequest): Response<RefreshTokenResponse> {
+    private suspend fun SessionService.loginStep(request: LoginRequest): Response<RefreshTokenResponse> {
         val req = ApiLoginRequest(request.phoneNumber, request.password)
         return sessionService.doLogin(req)
     }
 
-    private suspend fun logoutRequest(authToken: String): Response<ResponseBody> {
+    private suspend fun SessionService.logoutStep(authToken: String): Response<ResponseBody> {
         return sessionService.doLogout(authToken)
     }
 
-    private suspend fun refreshSessionRequest(credentials: Credentials): Response<SessionResponse> {
+    private suspend fun SessionService.refreshSessionStep(credentials: Credentials): Response<SessionResponse> {
         // A refresh sends the refresh token plus the stored phone and password, reusing the login
         // request model.
         return sessionService.refreshSession(credentials.refreshToken, ApiLoginRequest(credentials.phone, credentials.password))
     }
 
-    private suspend fun forgotPasswordRequest(request: ResetPasswordRequest): Response<RefreshTokenResponse> {
+    private suspend fun SessionService.sendForgotPasswordStep(request: ResetPasswordRequest): Response<RefreshTokenResponse> {
         // The birthdate is sent as an ISO date string; password recovery goes through pinService,
         // not sessionService.
         val req = RecoveryPasswordRequest(request.phone, request.birthdate.formatIsoDate(), request.lastCardDigits)
         return pinService.recoveryPassword(req)
     }
 
-    private suspend fun signUpRequest(request: SignUpRequest): Response<RefreshTokenResponse> {
+    private suspend fun SessionService.signUpStep(request: SignUpRequest): Response<RefreshTokenResponse> {
         // Arguments are positional: email, phone, password, birth date, card digits. Reordering
         // them would silently swap fields.
         val req = SignInRequest(
@@ -399,4 +399,25 @@ class SessionManagerImpl(
         )
         return pinService.signIn(req)
     }
+
+    /**
+     * The remaining calls are built by the step classes.
+     */
+    private suspend fun SessionService.confirmLoginStep(request: ConfirmLoginRequest) = ConfirmLoginStep(this@SessionManagerImpl, request)()
+
+    private suspend fun SessionService.changePasswordStep(token: String, request: ChangePasswordRequest2) = ChangePasswordStep(this@SessionManagerImpl, token, request)()
+
+    private suspend fun SessionService.confirmSignUpStep(request: ConfirmSignUpRequest) = ConfirmSignUpStep(this@SessionManagerImpl, request)()
+
+    private suspend fun SessionService.askChangePasswordOtpStep(request: ChangePasswordOtpRequest) = AskChangePasswordOtpStep(this@SessionManagerImpl, request)()
+
+    private suspend fun SessionService.checkSessionStep(session: Session) = CheckSessionStep(this@SessionManagerImpl, session)()
+
+    private suspend fun SessionService.askLoginOtpStep(request: LoginOtpRequest) = AskLoginOtpStep(this@SessionManagerImpl, request)()
+
+    private suspend fun SessionService.recoveryPasswordStep(request: ConfirmResetPasswordRequest) = ConfirmRecoveryPasswordStep(this@SessionManagerImpl, request)()
+
+    private suspend fun SessionService.confirmChangePasswordStep(token: String, request: ConfirmChangePasswordRequest) = ConfirmChangePasswordStep(this@SessionManagerImpl, token, request)()
+
+    private suspend fun SessionService.askForgotPasswordOtpStep(request: ResetPasswordOtpRequest) = AskForgotPasswordOtpStep(this@SessionManagerImpl, request)()
 }

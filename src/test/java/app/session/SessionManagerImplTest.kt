@@ -61,9 +61,9 @@ class SessionManagerImplTest {
         System.clearProperty("bank.url")
     }
 
-    private fun <T> Result<T>.data(): T = (this as Result.Success).data
+    private fun <T> Result<T>.data(): T = (this as Result.Success).value
 
-    private fun Result<*>.error(): Throwable = (this as Result.Error).error
+    private fun Result<*>.error(): Throwable = (this as Result.Failure).error
 
     private suspend fun login(password: String = PASSWORD): Session {
         val handle = manager.login(LoginRequest(PHONE, password)).data().refreshToken

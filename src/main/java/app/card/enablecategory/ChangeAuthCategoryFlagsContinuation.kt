@@ -23,6 +23,6 @@ class ChangeAuthCategoryFlagsContinuation(
 
 // Any repository error goes to LoadState.Error; success carries no data, only Unit.
 fun Result<*>.toUnitState(): LoadState<Unit> = when (this) {
-    is Result.Error -> LoadState.Error(error)
+    is Result.Failure -> LoadState.Error(error)
     is Result.Success -> LoadState.Success(Unit)
 }

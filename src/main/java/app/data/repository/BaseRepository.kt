@@ -10,13 +10,13 @@ abstract class BaseRepository(
 ) {
     /**
      * Any Exception from apiCall, including the missing-token or null-result case, comes back as
-     * Result.Error instead of being thrown.
+     * Result.Failure instead of being thrown.
      */
     protected suspend fun <T> apiCallResult(block: suspend (String) -> T): Result<T> =
         try {
             Result.Success(apiCall(sessionManager, ioDispatcher, block))
         } catch (e: Exception) {
-            Result.Error(e)
+            Result.Failure(e)
         }
 
     // Runs the block with the current access token, as the top-level apiCall does.

@@ -20,7 +20,7 @@ internal class CardPreactivationTask(
         val result = viewModel.cardRepository.preacivateCard(card.id)
         // Both outcomes overwrite actionResultFlow. No Loading state is set here.
         resultFlow.value = when (result) {
-            is Result.Error -> LoadState.Error(result.error)
+            is Result.Failure -> LoadState.Error(result.error)
             is Result.Success -> {
                 // A refresh is requested only on success.
                 viewModel.refreshSignal.value = HomeViewModel.RefreshSignal()

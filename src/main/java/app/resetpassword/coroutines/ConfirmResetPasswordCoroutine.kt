@@ -12,8 +12,8 @@ internal suspend fun ResetPasswordViewModel.confirmResetPasswordCoroutine(reques
         is Result.Success -> {
             // Writes the saved refresh token back under the same key
             savedStateHandle.set("refreshToken", savedStateHandle.get<String>("refreshToken"))
-            LoadState.Success(result.data.message)
+            LoadState.Success(result.value.message)
         }
-        is Result.Error -> LoadState.Error(result.error)
+        is Result.Failure -> LoadState.Error(result.error)
     }
 }

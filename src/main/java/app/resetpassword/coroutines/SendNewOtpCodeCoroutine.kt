@@ -23,9 +23,9 @@ internal suspend fun ResetPasswordViewModel.sendNewOtpCodeCoroutine(
     otpState.value = when (val result = sessionManager.askForgotPasswordOtpCode(request)) {
         is Result.Success -> {
             // The token from this response is stored for later requests.
-            saveRefreshToken(result.data.refreshToken)
+            saveRefreshToken(result.value.refreshToken)
             LoadState.Success(Unit)
         }
-        is Result.Error -> LoadState.Error(result.error)
+        is Result.Failure -> LoadState.Error(result.error)
     }
 }

@@ -11,13 +11,13 @@ internal suspend fun ResetPasswordViewModel.sendResetPasswordCoroutine(request: 
         is Result.Success -> {
             // Prefs are written and onSuccess runs before the state becomes Success, because the
             // assignment happens after this block returns.
-            saveRefreshToken(result.data.refreshToken)
+            saveRefreshToken(result.value.refreshToken)
             savedStateHandle.set("mobileNumber", request.phone)
             savedStateHandle.set("birthdate", request.birthdate)
             savedStateHandle.set("lastCardDigits", request.lastCardDigits)
             onSuccess()
             LoadState.Success(Unit)
         }
-        is Result.Error -> LoadState.Error(result.error)
+        is Result.Failure -> LoadState.Error(result.error)
     }
 }

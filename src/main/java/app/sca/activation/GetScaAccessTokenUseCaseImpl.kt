@@ -41,8 +41,8 @@ class GetScaAccessTokenUseCaseImpl @Inject constructor(
         // thrown and caught by mapCatching.
         cardId.mapCatching { id ->
             when (val result = cardRepository.getAcsCardAccessToken(id)) {
-                is RepositoryResult.Success -> result.data as String
-                is RepositoryResult.Error -> throw result.error
+                is RepositoryResult.Success -> result.value as String
+                is RepositoryResult.Failure -> throw result.error
             }
         }
     }

@@ -19,7 +19,7 @@ class UpdateScaPasswordCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         when (val result = viewModel.cardRepository.saveScaPassword(request)) {
             is Result.Success -> viewModel.uploads.emit(LoadState.Success(Unit))
-            is Result.Error -> viewModel.uploads.emit(LoadState.Error(result.error))
+            is Result.Failure -> viewModel.uploads.emit(LoadState.Error(result.error))
         }
         viewModel.loading.value = false
     }

@@ -56,10 +56,10 @@ class LoginViewModel @Inject constructor(
                 is Result.Success -> {
                     savedStateHandle[PHONE] = phone
                     savedStateHandle[PASSWORD] = password
-                    savedStateHandle[REFRESH_TOKEN] = result.data.refreshToken
+                    savedStateHandle[REFRESH_TOKEN] = result.value.refreshToken
                     navigationEvents.send(true)
                 }
-                is Result.Error -> error.value = result.error.asException()
+                is Result.Failure -> error.value = result.error.asException()
             }
             loading.value = false
         }
@@ -78,7 +78,7 @@ class LoginViewModel @Inject constructor(
         loading.value = true
         viewModelScope.launch {
             val result = sessionManager.confirmLogin(request)
-            if (result is Result.Error) error.value = result.error.asException()
+            if (result is Result.Failure) error.value = result.error.asException()
             loading.value = false
         }
     }
@@ -96,10 +96,10 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch {
             otpState.value = when (val result = sessionManager.askOtpCode(request)) {
                 is Result.Success -> {
-                    savedStateHandle[REFRESH_TOKEN] = result.data.refreshToken
+                    savedStateHandle[REFRESH_TOKEN] = result.value.refreshToken
                     LoadState.Success(Unit)
                 }
-                is Result.Error -> {
+                is Result.Failure -> {
                     error.value = result.error.asException()
                     LoadState.Error(result.error)
                 }
