@@ -1,10 +1,13 @@
 package data.repository.cards
 
 import sm.bkn301.tpay.data.cache.CacheHolder
-import sm.bkn301.tpay.data.cache.buildDataStore
+import sm.bkn301.tpay.data.cache.sourceOfTruth
 import app.config.cardsCacheDuration
 import app.state.mapToResponse
+import com.dropbox.android.external.store4.Fetcher
+import com.dropbox.android.external.store4.MemoryPolicy
 import com.dropbox.android.external.store4.Store
+import com.dropbox.android.external.store4.StoreBuilder
 import com.dropbox.android.external.store4.StoreRequest
 import com.dropbox.android.external.store4.fresh
 import io.state.LoadState
@@ -13,8 +16,10 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.serialization.Serializable
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.ExperimentalTime
 import sm.bkn301.tpay.data.cache.CachedData
 import sm.bkn301.tpay.data.model.card.AcsCardStatus
 import sm.bkn301.tpay.data.model.card.AcsCardStatusRequest
@@ -33,6 +38,7 @@ import sm.bkn301.tpay.data.model.card.ChangeElmeVexResult
 import sm.bkn301.tpay.data.model.card.ScaPasswordRequest
 
 @Singleton
+@OptIn(ExperimentalTime::class)
 class CardRepositoryImpl @Inject constructor(
     private val cardDataSource: CardService2,
     sessionManager: app.session.AuthApi,
@@ -43,12 +49,23 @@ class CardRepositoryImpl @Inject constructor(
 
     /**
      * Used as the key of four stores, so methodName keeps entries for the same card id in
-     * different stores apart. Data class equality compares both methodName and cardId, so
-     * wrappers with the same cardId but different methodName are unequal keys. The change*Flags
-     * methods build the persisted key from its toString, so changing the format changes which
-     * entry they overwrite or delete.
+     * different stores apart. Equality uses both fields, and hashCode agrees with it:
+     * ("a".hashCode() = 97) gives 97 * 31 + 5 = 3012 for card 5.
      */
-    data class CardIdWrapper(val methodName: String, val cardId: Int)
+    @Serializable
+    class CardIdWrapper(val methodName: String, val cardId: Int) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is CardIdWrapper) return false
+            return methodName == other.methodName && cardId == other.cardId
+        }
+        override fun hashCode(): Int = methodName.hashCode() * 31 + cardId
+        /**
+         * The change*Flags methods build the persisted key from this text, so changing the format
+         * changes which entry they overwrite or delete.
+         */
+        override fun toString(): String = "CardIdWrapper(methodName=$methodName, cardId=$cardId)"
+    }
 
     private val cardsCache: Store<String, List<Card>>
 
@@ -70,45 +87,80 @@ class CardRepositoryImpl @Inject constructor(
     init {
         // The fetcher ignores its key, so this store holds one entry. Every caller uses the
         // literal "cards" as that key.
-        cardsCache = buildDataStore<String, List<Card>>(cacheManager, cardsCacheDuration(), reader = { key ->
-            FreshCardListFlow(CardListCacheFlow(entries, cacheKey(key), cacheManager.dao), cardsCacheDuration(), cacheManager, cacheKey(key))
-        }) { _ ->
-            apiCall { token -> cardDataSource.getCards(token) }
-        }
+        cardsCache = StoreBuilder.from(
+            Fetcher.of { _: String ->
+                apiCall { token -> cardDataSource.getCards(token) }
+            },
+            cacheManager.sourceOfTruth<String, List<Card>>(cardsCacheDuration()) { key ->
+                FreshCardListFlow(CardListCacheFlow(entries, cacheKey(key), cacheManager.dao), cardsCacheDuration(), cacheManager, cacheKey(key))
+            }
+        ).cachePolicy(
+            MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build()
+        ).build()
 
-        cardStatusCache = buildDataStore<CardStatusRequest, CardStatus>(cacheManager, 2.hours, reader = { key ->
-            CardStatusFlow(CardStatusCacheFlow(entries, cacheKey(key), cacheManager.dao), 2.hours, cacheManager, cacheKey(key))
-        }) { request ->
-            apiCall { token -> cardDataSource.getCardStatus(token, request.cardId) }
-        }
+        cardStatusCache = StoreBuilder.from(
+            Fetcher.of { key: CardStatusRequest ->
+                apiCall { token -> cardDataSource.getCardStatus(token, key.cardId) }
+            },
+            cacheManager.sourceOfTruth<CardStatusRequest, CardStatus>(2.hours) { key ->
+                CardStatusFlow(CardStatusCacheFlow(entries, cacheKey(key), cacheManager.dao), 2.hours, cacheManager, cacheKey(key))
+            }
+        ).cachePolicy(
+            MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build()
+        ).build()
 
-        acsCardStatusCache = buildDataStore<AcsCardStatusRequest, AcsCardStatus>(cacheManager, 2.hours, reader = { key ->
-            AcsCardStatusFlow(CachedAcsStatusFlow(entries, cacheKey(key), cacheManager.dao), 2.hours, cacheManager, cacheKey(key))
-        }) { request ->
-            apiCall { token -> cardDataSource.getAcsCardStatus(token, request.cardId) }
-        }
+        acsCardStatusCache = StoreBuilder.from(
+            Fetcher.of { key: AcsCardStatusRequest ->
+                apiCall { token -> cardDataSource.getAcsCardStatus(token, key.cardId) }
+            },
+            cacheManager.sourceOfTruth<AcsCardStatusRequest, AcsCardStatus>(2.hours) { key ->
+                AcsCardStatusFlow(CachedAcsStatusFlow(entries, cacheKey(key), cacheManager.dao), 2.hours, cacheManager, cacheKey(key))
+            }
+        ).cachePolicy(
+            MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build()
+        ).build()
 
         // Limits and auth flags get a 3-minute persisted duration; card status entries get 2
         // hours.
-        debitLimitsCache = buildDataStore(cacheManager, 3.minutes) { key: CardIdWrapper ->
-            apiCall { token -> cardDataSource.getElmeVex(token, key.cardId) }
-        }
+        debitLimitsCache = StoreBuilder.from(
+            Fetcher.of { key: CardIdWrapper ->
+                apiCall { token -> cardDataSource.getElmeVex(token, key.cardId) }
+            },
+            cacheManager.sourceOfTruth<CardIdWrapper, CardElmeVexResponse>(3.minutes)
+        ).cachePolicy(
+            MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build()
+        ).build()
 
-        authCountryCache = buildDataStore(cacheManager, 3.minutes) { key: CardIdWrapper ->
-            apiCall { token -> cardDataSource.getAuthCountryFlags(token, key.cardId) }
-        }
+        authCountryCache = StoreBuilder.from(
+            Fetcher.of { key: CardIdWrapper ->
+                apiCall { token -> cardDataSource.getAuthCountryFlags(token, key.cardId) }
+            },
+            cacheManager.sourceOfTruth<CardIdWrapper, AuthCountry>(3.minutes)
+        ).cachePolicy(
+            MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build()
+        ).build()
 
-        authCategoryCache = buildDataStore<CardIdWrapper, AuthCategory>(cacheManager, 3.minutes, reader = { key ->
-            AuthCategoryFreshFlow(AuthCategoryCacheFlow(entries, cacheKey(key), cacheManager.dao), 3.minutes, cacheManager, cacheKey(key))
-        }) { key ->
-            apiCall { token -> cardDataSource.getAuthCategoryFlags(token, key.cardId) }
-        }
+        authCategoryCache = StoreBuilder.from(
+            Fetcher.of { key: CardIdWrapper ->
+                apiCall { token -> cardDataSource.getAuthCategoryFlags(token, key.cardId) }
+            },
+            cacheManager.sourceOfTruth<CardIdWrapper, AuthCategory>(3.minutes) { key ->
+                AuthCategoryFreshFlow(AuthCategoryCacheFlow(entries, cacheKey(key), cacheManager.dao), 3.minutes, cacheManager, cacheKey(key))
+            }
+        ).cachePolicy(
+            MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build()
+        ).build()
 
-        authChannelCache = buildDataStore<CardIdWrapper, AuthChannel>(cacheManager, 3.minutes, reader = { key ->
-            FreshAuthChannelFlow(AuthChannelCacheFlow(entries, cacheKey(key), cacheManager.dao), 3.minutes, cacheManager, cacheKey(key))
-        }) { key ->
-            apiCall { token -> cardDataSource.getAuthChannelFlags(token, key.cardId) }
-        }
+        authChannelCache = StoreBuilder.from(
+            Fetcher.of { key: CardIdWrapper ->
+                apiCall { token -> cardDataSource.getAuthChannelFlags(token, key.cardId) }
+            },
+            cacheManager.sourceOfTruth<CardIdWrapper, AuthChannel>(3.minutes) { key ->
+                FreshAuthChannelFlow(AuthChannelCacheFlow(entries, cacheKey(key), cacheManager.dao), 3.minutes, cacheManager, cacheKey(key))
+            }
+        ).cachePolicy(
+            MemoryPolicy.builder<Any, Any>().setExpireAfterWrite(120.minutes).build()
+        ).build()
     }
 
     override suspend fun changeAuthCategoryFlags(request: ChangeAuthCategoryRequest): Result<AuthCategory> {
