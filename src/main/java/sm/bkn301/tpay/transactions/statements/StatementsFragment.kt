@@ -59,10 +59,40 @@ class StatementsFragment : StatementsFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // inflate names the first required view that is missing.
-        return StatementsFragmentBinding.inflate(inflater, container, false).also {
-            _binding = it
-        }.root
+        val view = inflater.inflate(R.layout.statements_fragment, container, false)
+        // missingId names the lookup that failed. The toolbar is checked after the root cast, and
+        // missingId is set to toolbar only on its failure path.
+        var missingId = R.id.appBarLayout
+        val appBarLayout = ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBarLayout)
+        if (appBarLayout != null) {
+            missingId = R.id.empty_data
+            val emptyData = ViewBindings.findChildViewById<TextView>(view, R.id.empty_data)
+            if (emptyData != null) {
+                missingId = R.id.statement_loading_progress
+                val loadingProgress = ViewBindings.findChildViewById<ProgressBar>(view, R.id.statement_loading_progress)
+                if (loadingProgress != null) {
+                    missingId = R.id.statement_recycler_view
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.statement_recycler_view)
+                    if (recyclerView != null) {
+                        val root = view as CoordinatorLayout
+                        val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar)
+                        if (toolbar != null) {
+                            _binding = StatementsFragmentBinding(
+                                root,
+                                appBarLayout,
+                                toolbar,
+                                recyclerView,
+                                loadingProgress,
+                                emptyData
+                            )
+                            return root
+                        }
+                        missingId = R.id.toolbar
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
