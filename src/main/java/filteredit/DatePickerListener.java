@@ -46,7 +46,7 @@ public final class DatePickerListener implements MaterialPickerOnPositiveButtonC
     final void onFromDateSelected(EditFilterFragment editFilterFragment, Long timestamp) {
         Long toDateMillis = null;
         // read only to make sure the fragment class is initialized
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         LocalDate toDate = editFilterFragment.getFilters().getDateTo();
         if (toDate != null) {
@@ -76,7 +76,7 @@ public final class DatePickerListener implements MaterialPickerOnPositiveButtonC
 
     final void onToDateSelected(EditFilterFragment editFilterFragment, Long timestamp) {
         Long fromDateMillis = null;
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         LocalDate fromDate = editFilterFragment.getFilters().getDateFrom();
         if (fromDate != null) {

@@ -24,7 +24,7 @@ public final class DateTypeListener implements RadioGroup.OnCheckedChangeListene
     final void onDateTypeChecked(RadioGroup radioGroup, int checkedId) {
         EditFilterFragment editFilterFragment = this.fragment;
         // read only to make sure the fragment class is initialized
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         TransactionFilter filterType;
         switch (checkedId) {

@@ -37,14 +37,14 @@ public final class FilterClickListener implements View.OnClickListener {
     final void navigateBack(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
         // read only to make sure the fragment class is initialized
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         editFilterFragment.requireActivity().onBackPressed();
     }
 
     final void resetToDefaultFilters(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         MutableStateFlow<EditFilterViewModel.Event> action = editFilterFragment.getViewModel().getAction();
         ActivityResultInput defaultFilters = editFilterFragment.defaultFilters;
@@ -61,7 +61,7 @@ public final class FilterClickListener implements View.OnClickListener {
 
     final void resetToCurrentFilters(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         // Unlike resetToDefaultFilters, there is no null check on filters here.
         editFilterFragment.getViewModel().getAction().setValue(new EditFilterViewModel.Event.Save(editFilterFragment.getFilters()));
@@ -69,14 +69,14 @@ public final class FilterClickListener implements View.OnClickListener {
 
     final void openSortingDialog(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         editFilterFragment.navigateSafely(new ActionOnlyNavDirections(R.id.action_filterFragment_to_filterSortingDialog));
     }
 
     final void pickFromDate(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
         LocalDate toDate = editFilterFragment.getFilters().getDateTo();
@@ -98,7 +98,7 @@ public final class FilterClickListener implements View.OnClickListener {
 
     final void pickToDate(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
         LocalDate fromDate = editFilterFragment.getFilters().getDateFrom();
@@ -146,7 +146,7 @@ public final class FilterClickListener implements View.OnClickListener {
 
     final void openCategoryDialog(View view) {
         EditFilterFragment editFilterFragment = this.fragment;
-        int initMarker = EditFilterFragment.DEFAULT_VALUE;
+        int initMarker = EditFilterFragment.INIT_MARKER;
         Intrinsics.checkNotNullParameter(editFilterFragment, "this$0");
         editFilterFragment.navigateSafely(new ActionOnlyNavDirections(R.id.action_filterFragment_to_filterCategoryDialogFragment));
     }

@@ -47,7 +47,7 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 	val hasChanges = MutableStateFlow(false)
 
 	companion object {
-		const val DEFAULT_VALUE = 0
+		const val INIT_MARKER = 0
 
 		fun validateAmounts(fragment: EditFilterFragment) {
 			val b = fragment.binding!!
