@@ -8,6 +8,7 @@ import app.net.NetworkIoException
 import com.kreosoft.tpay.R
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
+import sm.bkn301.tpay.api.services.ErrorResponse
 import javax.inject.Inject
 
 /**
@@ -17,7 +18,7 @@ import javax.inject.Inject
 class ErrorFormatter @Inject constructor(@ApplicationContext private val context: Context) {
 
     fun format(error: Throwable): String = when (error) {
-        is ApiException -> error.error.message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.error_generic)
+        is ApiException -> (error.payload as? ErrorResponse)?.message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.error_generic)
         is NetworkIoException, is IOException -> context.getString(R.string.error_network)
         is SdkNotRegisteredException -> context.getString(R.string.error_not_logged_in)
         is InvalidServerDataException -> context.getString(R.string.error_invalid_server_data)

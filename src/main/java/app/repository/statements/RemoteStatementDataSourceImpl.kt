@@ -36,8 +36,8 @@ class RemoteStatementDataSourceImpl @Inject constructor(
                         // UnknownError is a java.lang.Error, not an Exception, so it passes the
                         // catch below without being logged or mapped.
                         throw ApiException(
-                            code = response.raw().code,
-                            error = error
+                            response.raw().code,
+                            error
                         )
                     } else
                         throw UnknownError()
@@ -87,8 +87,8 @@ class RemoteStatementDataSourceImpl @Inject constructor(
                         .fromJson(stringError)
                     if (error != null) {
                         throw ApiException(
-                            code = response.raw().code,
-                            error = error
+                            response.raw().code,
+                            error
                         )
                     } else
                         throw UnknownError()
