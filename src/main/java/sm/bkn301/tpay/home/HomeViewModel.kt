@@ -246,7 +246,7 @@ class HomeViewModel @Inject constructor(
                 }
 
                 else -> balanceCardFlow(
-                    inquiries = transactionRepository.balanceFlow(request = BalanceInquiryRequest(cardId = card.id)),
+                    inquiries = transactionRepository.balanceFlow(BalanceInquiryRequest(cardId = card.id)),
                     card = card
                 )
             }
@@ -269,7 +269,7 @@ class HomeViewModel @Inject constructor(
             when {
                 selectedCardId == null -> flowOf(LoadState.Loading())
                 else -> transactionRepository.transactionsByFilter(
-                    request = CardTransactionRequest(cardId = selectedCardId, pageSize = 5)
+                    CardTransactionRequest(cardId = selectedCardId, pageSize = 5)
                 )
             }
         }.stateIn(
