@@ -77,7 +77,7 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
                 Intrinsics.checkNotNullParameter(owner4, "this$0");
                 ResetPasswordOtpFragmentBinding binding3 = owner4.binding;
                 Intrinsics.checkNotNull(binding3);
-                binding3.passwordEditText.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : MaskedTransformation.instance);
+                binding3.passwordInput.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : MaskedTransformation.instance);
                 return;
         }
     }

@@ -31,9 +31,9 @@ public final class ErrorClearingWatcher implements TextWatcher {
     Intrinsics.checkNotNull(binding);
 
     // The errors appear again only on the next confirm tap.
-    binding.passwordInputLayout.setError(null);
+    binding.passwordLayout.setError(null);
     binding = this.fragment.binding;
     Intrinsics.checkNotNull(binding);
-    binding.confirmPasswordInputLayout.setError(null);
+    binding.confirmPasswordLayout.setError(null);
   }
 }

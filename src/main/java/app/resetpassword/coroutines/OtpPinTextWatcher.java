@@ -39,7 +39,7 @@ public final class OtpPinTextWatcher implements TextWatcher {
 
     final ResetPasswordOtpFragmentBinding resetPasswordOtpFragmentBinding1 = this.fragment.binding;
     Intrinsics.checkNotNull(resetPasswordOtpFragmentBinding1);
-    final CustomPinView inputOtp = resetPasswordOtpFragmentBinding1.pinView;
+    final CustomPinView inputOtp = resetPasswordOtpFragmentBinding1.otpInput;
     // Resets the lines to the normal color state list on every edit, even when no error was shown.
     inputOtp.setLineColor(inputOtp.getContext().getColorStateList(R.color.line_colors));
   }

@@ -35,11 +35,11 @@ public final class PasswordTextWatcher implements TextWatcher {
     Intrinsics.checkNotNull(binding);
 
     // Null or empty text disables the button.
-    binding.dot.setEnabled(editable != null && editable.length() > 0);
+    binding.submitButton.setEnabled(editable != null && editable.length() > 0);
     binding = this.fragment.binding;
     Intrinsics.checkNotNull(binding);
 
-    final View submitMaterialButton = binding.dot;
+    final View submitMaterialButton = binding.submitButton;
 
     final PasswordValidator validator = this.fragment.validator;
     if (validator != null) {
@@ -50,11 +50,11 @@ public final class PasswordTextWatcher implements TextWatcher {
       Intrinsics.checkNotNull(binding);
 
       // Both field errors are cleared on every edit, so old messages do not linger.
-      binding.passwordInputLayout.setError(null);
+      binding.passwordLayout.setError(null);
       binding = this.fragment.binding;
       Intrinsics.checkNotNull(binding);
 
-      binding.confirmPasswordInputLayout.setError(null);
+      binding.confirmPasswordLayout.setError(null);
     } else {
       // Throws when the validator was never set.
       Intrinsics.throwUninitializedPropertyAccessException("validator");

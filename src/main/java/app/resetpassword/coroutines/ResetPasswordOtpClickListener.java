@@ -30,7 +30,7 @@ public final class ResetPasswordOtpClickListener implements View.OnClickListener
           ResetPasswordOtpFragmentBinding binding = fragment.binding;
           Intrinsics.checkNotNull(binding);
           // Clears the old code so it is not submitted together with the new one.
-          binding.pinView.setText(null);
+          binding.otpInput.setText(null);
           ResetPasswordViewModel model = fragment.getViewModel();
           model.otpState.setValue(new LoadState.Loading<>(null, 1));
           // These values are cleared on each new submit; a missing value here throws
@@ -64,7 +64,7 @@ public final class ResetPasswordOtpClickListener implements View.OnClickListener
           int hasErrors = 0;
           ResetPasswordOtpFragmentBinding passwordBinding = fragment.binding;
           Intrinsics.checkNotNull(passwordBinding);
-          String password = String.valueOf(passwordBinding.passwordEditText.getText());
+          String password = String.valueOf(passwordBinding.passwordInput.getText());
           PasswordValidator validator = fragment.validator;
           if (validator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("validator");
@@ -75,21 +75,21 @@ public final class ResetPasswordOtpClickListener implements View.OnClickListener
           if (!(validator.validate(password) instanceof Sentinels.Empty)) {
             ResetPasswordOtpFragmentBinding errorBinding = fragment.binding;
             Intrinsics.checkNotNull(errorBinding);
-            errorBinding.passwordInputLayout.setError(fragment.getString(R.string.create_password_error_invalid_password));
+            errorBinding.passwordLayout.setError(fragment.getString(R.string.create_password_error_invalid_password));
             hasErrors = 1;
           }
           ResetPasswordOtpFragmentBinding confirmBinding = fragment.binding;
           Intrinsics.checkNotNull(confirmBinding);
           // The confirmation must match the password exactly, compared as strings.
-          if (!Intrinsics.areEqual(password, String.valueOf(confirmBinding.confirmPasswordEditText.getText()))) {
+          if (!Intrinsics.areEqual(password, String.valueOf(confirmBinding.confirmPasswordInput.getText()))) {
             ResetPasswordOtpFragmentBinding errorBinding = fragment.binding;
             Intrinsics.checkNotNull(errorBinding);
-            errorBinding.confirmPasswordInputLayout.setError(fragment.getString(R.string.create_password_error_different));
+            errorBinding.confirmPasswordLayout.setError(fragment.getString(R.string.create_password_error_different));
             hasErrors = 1;
           }
           ResetPasswordOtpFragmentBinding otpBinding = fragment.binding;
           Intrinsics.checkNotNull(otpBinding);
-          String otp = String.valueOf(otpBinding.pinView.getText());
+          String otp = String.valueOf(otpBinding.otpInput.getText());
           // The code length is checked only when both passwords passed; for example, "12345" shows
           // the empty-code error.
           if (hasErrors == 0 && otp.length() != 6) {

@@ -20,37 +20,37 @@ import sm.bkn301.tpay.widget.CustomPinView;
 public final class ResetPasswordOtpFragmentBinding {
    public final NestedScrollView root;
    public final Button actionFinish;
-   public final TextInputEditText confirmPasswordEditText;
-   public final TextInputLayout confirmPasswordInputLayout;
+   public final TextInputEditText confirmPasswordInput;
+   public final TextInputLayout confirmPasswordLayout;
    public final TextView createPasswordTitle;
-   public final View dot;
+   public final View submitButton;
    public final TextView errorText;
    public final ImageView imageView;
-   public final TextInputEditText passwordEditText;
-   public final TextInputLayout passwordInputLayout;
+   public final TextInputEditText passwordInput;
+   public final TextInputLayout passwordLayout;
    public final TextView passwordRequirements;
-   public final CustomPinView pinView;
+   public final CustomPinView otpInput;
    public final ProgressBar progressBar;
    public final Button resendOtp;
    public final MaterialCheckBox seeCharacters;
    public final TextView title;
 
-   public ResetPasswordOtpFragmentBinding(NestedScrollView root, Button actionFinish, TextInputEditText confirmPasswordEditText,
-         TextInputLayout confirmPasswordInputLayout, TextView createPasswordTitle, View dot, TextView errorText, ImageView imageView,
-         TextInputEditText passwordEditText, TextInputLayout passwordInputLayout, TextView passwordRequirements, CustomPinView pinView,
+   public ResetPasswordOtpFragmentBinding(NestedScrollView root, Button actionFinish, TextInputEditText confirmPasswordInput,
+         TextInputLayout confirmPasswordLayout, TextView createPasswordTitle, View submitButton, TextView errorText, ImageView imageView,
+         TextInputEditText passwordInput, TextInputLayout passwordLayout, TextView passwordRequirements, CustomPinView otpInput,
          ProgressBar progressBar, Button resendOtp, MaterialCheckBox seeCharacters, TextView title) {
       this.root = root;
       this.actionFinish = actionFinish;
-      this.confirmPasswordEditText = confirmPasswordEditText;
-      this.confirmPasswordInputLayout = confirmPasswordInputLayout;
+      this.confirmPasswordInput = confirmPasswordInput;
+      this.confirmPasswordLayout = confirmPasswordLayout;
       this.createPasswordTitle = createPasswordTitle;
-      this.dot = dot;
+      this.submitButton = submitButton;
       this.errorText = errorText;
       this.imageView = imageView;
-      this.passwordEditText = passwordEditText;
-      this.passwordInputLayout = passwordInputLayout;
+      this.passwordInput = passwordInput;
+      this.passwordLayout = passwordLayout;
       this.passwordRequirements = passwordRequirements;
-      this.pinView = pinView;
+      this.otpInput = otpInput;
       this.progressBar = progressBar;
       this.resendOtp = resendOtp;
       this.seeCharacters = seeCharacters;

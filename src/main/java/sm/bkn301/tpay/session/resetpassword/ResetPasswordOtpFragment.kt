@@ -59,7 +59,7 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
      */
     internal fun setLoading(loading: Boolean) {
         binding!!.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
-        binding!!.pinView.isEnabled = !loading
+        binding!!.otpInput.isEnabled = !loading
         binding!!.resendOtp.isEnabled = !loading
         binding!!.seeCharacters.isEnabled = !loading
     }
@@ -69,7 +69,7 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
      * or hides errorText again.
      */
     fun showError(message: String) {
-        binding!!.pinView.setLineColor(requireContext().getColorFromAttr(R.attr.colorError))
+        binding!!.otpInput.setLineColor(requireContext().getColorFromAttr(R.attr.colorError))
         binding!!.errorText.text = message
         binding!!.errorText.visibility = View.VISIBLE
     }
@@ -205,7 +205,7 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
         binding!!.resendOtp.setOnClickListener(ResetPasswordOtpClickListener(this, DEFAULT_CODE))
         binding!!.seeCharacters
             .setOnCheckedChangeListener(PasswordVisibilityListener(this))
-        binding!!.pinView.apply {
+        binding!!.otpInput.apply {
             transformationMethod = MaskedTransformation.instance
             // The pin view opens the soft keyboard when it gains focus.
             setShowSoftInputOnFocus(true)
@@ -213,13 +213,13 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
             addTextChangedListener(OtpPinTextWatcher(this@ResetPasswordOtpFragment))
         }
         // dot starts disabled, and nothing in this class enables it.
-        binding!!.dot.isEnabled = false
-        binding!!.passwordEditText.addTextChangedListener(
+        binding!!.submitButton.isEnabled = false
+        binding!!.passwordInput.addTextChangedListener(
             PasswordTextWatcher(
                 this
             )
         )
-        binding!!.confirmPasswordEditText
+        binding!!.confirmPasswordInput
             .addTextChangedListener(ErrorClearingWatcher(this))
         binding!!.actionFinish.setOnClickListener(ResetPasswordOtpClickListener(this, 1))
         lifecycleScope.launchWhenStarted { observeResetPasswordOtpUiState() }
