@@ -1,6 +1,6 @@
 package transactions
 
-import sm.bkn301.tpay.data.cache.CacheHolder
+import cache.CacheHolder
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,6 @@
 package transactions
 
-import sm.bkn301.tpay.data.cache.CacheHolder
+import cache.CacheHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData

@@ -18,7 +18,7 @@ import model.MonthTransaction
 import model.TransactionTotal
 import app.config.cardsCacheDuration
 import javax.inject.Inject
-import sm.bkn301.tpay.data.cache.CacheHolder
+import cache.CacheHolder
 import sm.bkn301.tpay.data.cache.buildDataStore
 
 /**

@@ -12,7 +12,7 @@ import app.sca.ActivationRepository;
 
 import app.sca.ScaOobStateChecker;
 
-import sm.bkn301.tpay.data.cache.CacheHolder;
+import cache.CacheHolder;
 
 import kotlin.coroutines.Continuation;
 

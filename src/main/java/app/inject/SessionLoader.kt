@@ -6,7 +6,7 @@ import app.sca.ScaOobStateChecker
 import io.state.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import sm.bkn301.tpay.data.cache.CacheHolder
+import cache.CacheHolder
 
 /**
  * A use case that ends or changes the session (the subclass's loadSessionState) on the given

@@ -13,7 +13,7 @@ import javax.inject.Named;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import sm.bkn301.tpay.data.cache.CacheHolder;
+import cache.CacheHolder;
 
 /**
  * The two session-ending use cases: logout (the profile's logoutUseCase) and, named "exit", the

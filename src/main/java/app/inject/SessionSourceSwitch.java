@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import io.state.Result;
 
-import sm.bkn301.tpay.data.cache.CacheHolder;
+import cache.CacheHolder;
 
 import app.sca.ActivationRepository;
 

@@ -42,7 +42,7 @@ import sm.bkn301.tpay.api.services.session.SessionService;
 import sm.bkn301.tpay.api.services.sia.SiaService;
 import sm.bkn301.tpay.api.services.statement.StatementService;
 import sm.bkn301.tpay.api.services.transaction.TransactionService;
-import sm.bkn301.tpay.data.cache.CacheHolder;
+import cache.CacheHolder;
 
 /**
  * The bank API client (one OkHttpClient, one Retrofit with MoshiProvider's Moshi, the services)

@@ -55,7 +55,7 @@ import sm.bkn301.tpay.api.services.session.model.ApiLoginRequest
 import sm.bkn301.tpay.api.services.session.model.RecoveryPasswordRequest
 import sm.bkn301.tpay.api.services.session.model.GetMeResponse
 import sm.bkn301.tpay.api.services.session.model.SessionResponse
-import sm.bkn301.tpay.data.cache.CacheHolder
+import cache.CacheHolder
 import sm.bkn301.tpay.data.model.Session
 
 class SessionManagerImpl(

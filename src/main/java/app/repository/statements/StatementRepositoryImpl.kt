@@ -1,6 +1,6 @@
 package app.repository.statements
 
-import sm.bkn301.tpay.data.cache.CacheHolder
+import cache.CacheHolder
 import app.config.cardsCacheDuration
 import app.data.repository.BaseRepository
 import app.data.repository.apiCall

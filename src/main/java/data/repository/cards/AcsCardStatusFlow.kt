@@ -2,7 +2,7 @@ package data.repository.cards
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import sm.bkn301.tpay.data.cache.CacheHolder
+import cache.CacheHolder
 import sm.bkn301.tpay.data.cache.CachedData
 import sm.bkn301.tpay.data.model.card.AcsCardStatus
 import kotlin.time.Duration

@@ -1,6 +1,6 @@
 package data.repository.cards
 
-import sm.bkn301.tpay.data.cache.CacheHolder
+import cache.CacheHolder
 import sm.bkn301.tpay.data.cache.sourceOfTruth
 import app.config.cardsCacheDuration
 import app.state.mapToResponse

@@ -1,8 +1,6 @@
 package sm.bkn301.tpay.data.cache
 
-import android.content.Context
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.datastore.preferences.preferencesDataStoreFile
+import cache.CacheHolder
 import app.config.cardsCacheDuration
 import com.dropbox.android.external.store4.Fetcher
 import com.dropbox.android.external.store4.MemoryPolicy
@@ -17,20 +15,6 @@ import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
-
-/**
- * The app's persisted cache of server data; logout and exit clear it.
- */
-class CacheHolder(val dao: CacheDao) {
-
-    constructor(context: Context) : this(
-        CacheDao(PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("cache") })
-    )
-
-    fun buildKey(key: String): String = "cache_$key"
-
-    suspend fun clear() = dao.clear()
-}
 
 /**
  * Store4 source of truth over the cache: each key's entry is read as CachedData JSON; an entry
