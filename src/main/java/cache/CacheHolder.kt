@@ -3,7 +3,6 @@ package cache
 import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
-import sm.bkn301.tpay.data.cache.CacheDao
 
 /**
  * The app's persisted cache of server data; logout and exit clear it.

@@ -1,7 +1,7 @@
 package transactions
 
 import androidx.datastore.preferences.core.Preferences
-import sm.bkn301.tpay.data.cache.CacheDao
+import cache.CacheDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData

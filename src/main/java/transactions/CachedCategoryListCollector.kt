@@ -2,7 +2,7 @@ package transactions
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import sm.bkn301.tpay.data.cache.CacheDao
+import cache.CacheDao
 import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.data.cache.CachedData

@@ -2,7 +2,7 @@ package transactions
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import sm.bkn301.tpay.data.cache.CacheDao
+import cache.CacheDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.decodeFromString

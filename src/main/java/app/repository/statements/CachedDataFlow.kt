@@ -2,7 +2,7 @@ package app.repository.statements
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import sm.bkn301.tpay.data.cache.CacheDao as KVStorage
+import cache.CacheDao as KVStorage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.decodeFromString

@@ -3,7 +3,7 @@ package data.repository.cards
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.json.Json
-import sm.bkn301.tpay.data.cache.CacheDao
+import cache.CacheDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.decodeFromString

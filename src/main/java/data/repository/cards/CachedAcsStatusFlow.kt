@@ -6,7 +6,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.decodeFromString
-import sm.bkn301.tpay.data.cache.CacheDao
+import cache.CacheDao
 import sm.bkn301.tpay.data.cache.CachedData
 import sm.bkn301.tpay.data.model.card.AcsCardStatus
 

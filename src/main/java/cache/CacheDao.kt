@@ -1,4 +1,4 @@
-package sm.bkn301.tpay.data.cache
+package cache
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import sm.bkn301.tpay.data.cache.CachedData
 
 /**
  * Cache entries as JSON strings in one Preferences DataStore, one key per entry.
