@@ -26,10 +26,12 @@ sealed interface LoadState<out T> {
    /**
     * Typed as LoadState<Nothing>, so value on an Error always yields null.
     */
-   data class Error(val error: Throwable) : LoadState<Nothing>
+   data class Error(val error: Throwable) : LoadState<Nothing> {
+      // The error is required non-null, whereas Success data and the Loading cache may be null.
+   }
 
    /**
-    * Through value, a previous value stays readable while loading.
+    * Through getValue, a previous value stays readable while loading.
     */
    data class Loading<out T>(val cachedValue: T? = null) : LoadState<T> {
       // Default-argument constructor: the cached value is always null.
@@ -38,7 +40,7 @@ sealed interface LoadState<out T> {
 
    object LoadStateHelpers {
       fun isLoading(state: LoadState<*>): Boolean {
-         // True even when a cached value is present, so isLoading and a non-null value can hold
+         // True even when a cached value is present, so isLoading and a non-null getValue can hold
          // together.
          return state is Loading
       }

@@ -12,7 +12,7 @@ import sm.bkn301.tpay.data.model.Statement
 interface StatementFileStore {
   fun getStatementFile(statement: Statement, maxAge: Duration): Flow<File?>
   /**
-   * The id comes wrapped in Result, so callers must handle failure.
+   * The Integer result comes wrapped in Result, so callers must handle failure.
    */
   suspend fun deleteStatementFile(statement: Statement): Result<Int>
   suspend fun clearCache()
