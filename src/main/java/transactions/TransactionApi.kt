@@ -9,7 +9,8 @@ import sm.bkn301.tpay.data.model.transaction.Transaction
 import sm.bkn301.tpay.data.model.transaction.TransactionRequest
 
 /**
- * Suspending calls to the bank, each with the access token of the caller.
+ * Suspending calls: each takes a Continuation and returns either the result or a suspension
+ * marker.
  */
 interface TransactionApi {
   suspend fun getTransactions(authToken: String, request: TransactionRequest): List<Transaction>

@@ -5,7 +5,7 @@ import query.CardListQuery
 import sm.bkn301.tpay.data.model.Statement
 
 /**
- * Loads statements for one card, with the caller's access token.
+ * Loads statements for one card. Methods deliver their results through the continuation.
  */
 interface StatementDataSource {
   suspend fun getStatements(token: String, query: CardListQuery): List<Statement>

@@ -15,7 +15,9 @@ import sm.bkn301.tpay.data.model.card.ChangeElmeVexResult
 import sm.bkn301.tpay.data.model.card.ScaPasswordRequest
 
 /**
- * Suspending card endpoints. The first argument of every method is the authorization header.
+ * Suspending card endpoints. Each method returns its result directly, or a suspension marker with
+ * the result delivered later through the continuation. The first argument of every method is the
+ * authorization header.
  */
 interface CardService2 {
   suspend fun getCards(authHeader: String): List<Card>
