@@ -1,13 +1,13 @@
 package app;
 
-import generated.GeneratedComponent;
-
-import lifecycle.LifecycleInjector;
-
-import singleton.SingletonEntryPoints;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Implements ApplicationInjector, the type BaseApplication.onCreate casts to.
  */
-public abstract class ActivityBase implements SingletonEntryPoints.EntryPoint, dagger.hilt.android.internal.managers.c_2.a_2,
-        dagger.hilt.android.internal.managers.g_2.a_2, GeneratedComponent, ApplicationInjector, LifecycleInjector {}
+public abstract class ActivityBase implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, ApplicationInjector, SingletonComponent {}

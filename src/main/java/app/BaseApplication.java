@@ -2,20 +2,26 @@ package app;
 
 import android.app.Application;
 
-import generated.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import sm.bkn301.tpay.TPayApplication;
 
 /**
  * The application's component comes from componentManager.
  */
-public abstract class BaseApplication extends Application implements GeneratedComponentManager {
-    public final dagger.hilt.android.internal.managers.d_2 componentManager =
-            new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {});
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
+    public final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(this::createComponent);
+
+    /**
+     * Builds the singleton component, once, on the first generatedComponent() call.
+     */
+    protected abstract Object createComponent();
 
     @Override
     public final Object generatedComponent() {
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     @Override

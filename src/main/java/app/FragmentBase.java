@@ -1,10 +1,11 @@
 package app;
 
-import factories.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import generated.GeneratedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Exposes the view model factories entry point on a generated component.
  */
-public abstract class FragmentBase implements ViewModelFactory.FactoriesEntryPoint, GeneratedComponent {}
+public abstract class FragmentBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent, ViewModelComponent {}

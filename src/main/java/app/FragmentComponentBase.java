@@ -4,14 +4,13 @@ import evrarex.AuthorizeTransactionFragmentInjector;
 import evrarex.AuthorizeTransactionResultInjector;
 import app.cards.CardSettingsCallback;
 import app.cards.CardSettingsDialogListener;
-import elmevex.ElmeVexFragmentInjector;
 import enablecategory.EnableCategoryInjector;
 import dordadex.EnableChannelInjector;
-import factories.ViewModelFactories;
-import featurebase.FeatureBaseInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import filteredit.EditFilterFragmentInjector;
-import fragments.FragmentInjector;
-import generated.GeneratedComponent;
+import transactiondetails.FragmentInjector;
+import dagger.hilt.internal.GeneratedComponent;
 import app.home.observers.HomeFragmentInjector;
 import login.LoginFragmentInjector;
 import login.LoginOtpFragmentInjector;
@@ -25,9 +24,9 @@ import app.resetpassword.coroutines.ResetPasswordFragmentInjector;
 import app.resetpassword.coroutines.ResetPasswordOtpFragmentInjector;
 import sca.settings.di.ScaSettingsFragmentComponent;
 import sca.settings.di.ScaSettingsNewPasswordFragmentComponent;
+import sm.bkn301.tpay.card.enablecountry.EnableCountryFragmentInjector;
 import app.statements.di.StatementsFragmentInjector;
 import statistics.StatisticsFragmentInjector;
-import transactionfilter.TransactionFilterFragmentInjector;
 import ui.transactions.TransactionsFragmentInjector;
 
 /**
@@ -36,5 +35,5 @@ import ui.transactions.TransactionsFragmentInjector;
  * a cast to it fail at run time. A new fragment injector interface has to be added to this list
  * before a cast to it can succeed.
  */
-public abstract class FragmentComponentBase implements ViewModelFactories.FragmentEntryPoint, GeneratedComponent, CardSettingsDialogListener, CardSettingsCallback, ElmeVexFragmentInjector, EnableCategoryInjector, EnableChannelInjector, FeatureBaseInjector, HomeFragmentInjector, ProfileInjector, AuthorizeTransactionFragmentInjector, AuthorizeTransactionResultInjector, ScaSettingsFragmentComponent, ScaSettingsNewPasswordFragmentComponent, ChangePasswordFragmentInjector, ChangePasswordOtpFragmentInjector, LoginFragmentInjector, LoginOtpFragmentInjector, RegisterOtpFragmentInjector, RegisterStep1FragmentInjector, RegisterStep2FragmentInjector, ResetPasswordFragmentInjector, ResetPasswordOtpFragmentInjector, FragmentInjector, TransactionFilterFragmentInjector, EditFilterFragmentInjector, StatementsFragmentInjector, StatisticsFragmentInjector, TransactionsFragmentInjector {
+public abstract class FragmentComponentBase implements DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, FragmentComponent, CardSettingsDialogListener, CardSettingsCallback, app.elmevex.FragmentInjector, EnableCategoryInjector, EnableChannelInjector, EnableCountryFragmentInjector, HomeFragmentInjector, ProfileInjector, AuthorizeTransactionFragmentInjector, AuthorizeTransactionResultInjector, ScaSettingsFragmentComponent, ScaSettingsNewPasswordFragmentComponent, ChangePasswordFragmentInjector, ChangePasswordOtpFragmentInjector, LoginFragmentInjector, LoginOtpFragmentInjector, RegisterOtpFragmentInjector, RegisterStep1FragmentInjector, RegisterStep2FragmentInjector, ResetPasswordFragmentInjector, ResetPasswordOtpFragmentInjector, FragmentInjector, app.transactionfilter.FragmentInjector, EditFilterFragmentInjector, StatementsFragmentInjector, StatisticsFragmentInjector, TransactionsFragmentInjector {
 }

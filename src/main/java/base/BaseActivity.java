@@ -1,7 +1,9 @@
 package base;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -22,5 +24,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     @Override
     public final Object generatedComponent() {
         return componentManager.generatedComponent();
+    }
+
+    // The @HiltViewModel view models come from the component's view-model factory.
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -131,28 +131,28 @@ public final class ClickListener implements View.OnClickListener {
                 CardElmeVexFragment fragment = (CardElmeVexFragment) target;
                 int flag = CardElmeVexFragment.DEFAULT_FLAG;
                 NavController controller = NavHostFragment.findNavController(fragment);
-                controller.i();
+                controller.navigateUp();
                 break;
             }
             case 1: {
                 EnableCategoryFragment fragment = (EnableCategoryFragment) target;
                 int flag = EnableCategoryFragment.INITIAL_FLAG;
                 NavController controller = NavHostFragment.findNavController(fragment);
-                controller.i();
+                controller.navigateUp();
                 break;
             }
             case 2: {
                 EnableChannelFragment fragment = (EnableChannelFragment) target;
                 int flag = EnableChannelFragment.INITIAL_ID;
                 NavController controller = NavHostFragment.findNavController(fragment);
-                controller.i();
+                controller.navigateUp();
                 break;
             }
             case 3: {
                 EnableCountryFragment fragment = (EnableCountryFragment) target;
                 int flag = EnableCountryFragment.ZERO_VALUE;
                 NavController controller = NavHostFragment.findNavController(fragment);
-                controller.i();
+                controller.navigateUp();
                 break;
             }
             case 4: {

@@ -29,8 +29,14 @@ public final class SessionModule {
         return new EncryptedPasswordStore(encSharedPreferences);
     }
 
-    @Provides
-    public static StateAccessor provideStateAccessor(SavedStateHandle savedStateHandle) {
-        return new StateHandleStore(savedStateHandle);
+    /**
+     * Installed in the view model component, which holds the SavedStateHandle.
+     */
+    @Module
+    public static final class SavedState {
+        @Provides
+        public static StateAccessor provideStateAccessor(SavedStateHandle savedStateHandle) {
+            return new StateHandleStore(savedStateHandle);
+        }
     }
 }

@@ -33,7 +33,7 @@ import sm.bkn301.tpay.session.changepassword.ChangePasswordActivity;
 /**
  * Runs the action for a tapped profile setting and always returns Unit.
  */
-public final class SettingsActionHandler extends Lambda implements Function1 {
+public final class SettingsActionHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final ProfileFragment fragment;
 
     public SettingsActionHandler(ProfileFragment profileFragment) {
@@ -42,7 +42,7 @@ public final class SettingsActionHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object setting) {
+    public Unit invoke(Object setting) {
         SettingsItem it = (SettingsItem) setting;
         int i = 0;
         if (it.equals(SettingsItem.LanguageItem.INSTANCE)) {

@@ -1,5 +1,6 @@
 package app.transactionfilter
 
+import sm.bkn301.tpay.data.model.transaction.Transaction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -153,11 +154,10 @@ class FilterTransactionsFragment : InjectableFragment() {
 
         transactionsAdapter = TransactionAdapter(
             currencyFormatter,
-            ShowTransactionDetailsFunction(this),
-            showHeaders = true,
-            showDividers = true,
-            dateFormatter = transactionDateFormatter,
-            timeFormatter = AndroidRelativeTimeFormatter()
+            ShowTransactionDetailsFunction(this) as (Transaction) -> Unit,
+            null, null, null, true, true,
+            transactionDateFormatter,
+            AndroidRelativeTimeFormatter(), 0
         )
 
         headerAdapter = TransactionHeaderAdapter(
@@ -188,7 +188,7 @@ class FilterTransactionsFragment : InjectableFragment() {
                 // A state with no value, such as loading or an error, renders as an empty list.
                 val transactions = transactionsResult.value ?: emptyList()
 
-                transactionsAdapter.setTransactions(transactions, useDiffUtil = false)
+                transactionsAdapter.setTransactions(transactions, false)
 
                 val firstTransactionDate = transactions
                     .firstOrNull()?.transactionDate?.let { relativeDateFormatter.format(it) }

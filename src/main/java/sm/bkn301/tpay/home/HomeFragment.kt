@@ -66,7 +66,7 @@ class HomeFragment : HiltHomeFragment() {
     private lateinit var navController: NavController
 
     @Inject
-    @field:Named("currency")
+    @field:Named("currencyFormatter")
     lateinit var currencyFormatter: NumberFormatter
 
     /**
@@ -77,7 +77,7 @@ class HomeFragment : HiltHomeFragment() {
     }
 
     @Inject
-    @field:Named("currency")
+    @field:Named("currencyFormatter")
     lateinit var availabilityCurrencyFormatter: NumberFormatter
 
     @Inject
@@ -162,10 +162,10 @@ class HomeFragment : HiltHomeFragment() {
                 }
             )
             lastTransactionsAdapter = TransactionAdapter(
-                currencyFormatter = currencyFormatter,
-                onTransactionClicked = TransactionDetailsRef(this@HomeFragment),
-                dateFormatter = transactionDateFormatter,
-                timeFormatter = AndroidRelativeTimeFormatter()
+                currencyFormatter,
+                TransactionDetailsRef(this@HomeFragment) as (Transaction) -> Unit, null, null, null, false, false,
+                transactionDateFormatter,
+                AndroidRelativeTimeFormatter(), 0
             )
             adapter = lastTransactionsAdapter
         }
@@ -183,9 +183,10 @@ class HomeFragment : HiltHomeFragment() {
             )
             // No click callback here, so authorised transactions are not clickable.
             cardTransactionsAdapter = TransactionAdapter(
-                currencyFormatter = currencyFormatter,
-                dateFormatter = transactionDateFormatter,
-                timeFormatter = AndroidRelativeTimeFormatter()
+                currencyFormatter,
+                null, null, null, null, false, false,
+                transactionDateFormatter,
+                AndroidRelativeTimeFormatter(), 0
             )
             adapter = cardTransactionsAdapter
         }
@@ -318,5 +319,10 @@ class HomeFragment : HiltHomeFragment() {
         binding!!.authTransactionRecyclerView.adapter = null
         binding!!.lastTransactionRecyclerView.adapter = null
         binding = null
+    }
+
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val NO_FLAG = 0
     }
 }

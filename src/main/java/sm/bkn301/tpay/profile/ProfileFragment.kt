@@ -71,7 +71,7 @@ internal class ProfileFragment : ProfileFragmentBase() {
             adapter = settingAdapter
             addItemDecoration(
                 DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
-                    drawable = context.getDividerDrawable()
+                    setDrawable(context.getDividerDrawable())
                 }
             )
             // Set only after settingAdapter exists, since the handler is attached to that

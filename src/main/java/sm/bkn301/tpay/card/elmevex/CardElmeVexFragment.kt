@@ -36,7 +36,7 @@ class CardElmeVexFragment : HiltFragment() {
     var binding: CardElmeVexFragmentBinding? = null
     private val viewModelDelegate = viewModels<CardElmeVexViewModel>()
     val viewModel get() = viewModelDelegate.value
-    @Inject @field:Named("currency") lateinit var currencyFormatter: NumberFormatter
+    @Inject @field:Named("currencyFormatter") lateinit var currencyFormatter: NumberFormatter
     @Inject @field:Named("currencyNoFractionDigit") lateinit var compactCurrencyFormatter: NumberFormatter
     @Inject lateinit var errorFormatter: ErrorFormatter
     private val argsDelegate = navArgs<CardElmeVexArgs>()
@@ -192,5 +192,10 @@ class CardElmeVexFragment : HiltFragment() {
             atmPosLimitValue.text = currencyFormatter.format(limit.value.toFloat())
             limitSlider.stepSize = this@CardElmeVexFragment.stepSize
         }
+    }
+
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val DEFAULT_FLAG = 0
     }
 }

@@ -1,6 +1,8 @@
 package sm.bkn301.tpay.card.enablecategory
 
 import android.os.Bundle
+import base.BaseFragment
+import enablecategory.EnableCategoryInjector
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +22,7 @@ import javax.inject.Inject
 import io.state.LoadState
 
 @AndroidEntryPoint
-class EnableCategoryFragment : Fragment() {
+class EnableCategoryFragment : BaseFragment() {
     var binding: EnableCategoryFragmentBinding? = null
     val viewModel by viewModels<EnableCategoryViewModel>()
 
@@ -28,6 +30,10 @@ class EnableCategoryFragment : Fragment() {
 
     @Inject
     lateinit var errorFormatter: ErrorFormatter
+
+    override fun inject() {
+        (generatedComponent() as EnableCategoryInjector).inject(this)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -130,5 +136,10 @@ class EnableCategoryFragment : Fragment() {
         b.hotelsCheck.isEnabled = enabled
         b.rentAutoCheck.isEnabled = enabled
         b.enableCategoryProgress.isVisible = !enabled
+    }
+
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val INITIAL_FLAG = 0
     }
 }

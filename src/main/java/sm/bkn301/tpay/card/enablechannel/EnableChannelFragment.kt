@@ -134,4 +134,9 @@ class EnableChannelFragment : HiltEnableChannelFragment() {
                 .collect { isLoading -> setControlsEnabled(!isLoading) }
         }
     }
+
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val INITIAL_ID = 0
+    }
 }

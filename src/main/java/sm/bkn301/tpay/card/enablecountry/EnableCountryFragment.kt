@@ -1,6 +1,7 @@
 package sm.bkn301.tpay.card.enablecountry
 
 import android.os.Bundle
+import base.BaseFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +22,7 @@ import io.state.LoadState
 import app.state.showErrorSnackbar
 
 @AndroidEntryPoint
-class EnableCountryFragment : Fragment() {
+class EnableCountryFragment : BaseFragment() {
 
     private var _binding: EnableCountryBinding? = null
     /**
@@ -33,6 +34,10 @@ class EnableCountryFragment : Fragment() {
     val viewModel: EnableCountryViewModel by viewModels()
     private val navArgs by navArgs<EnableCountryFragmentArgs>()
     @Inject lateinit var errorFormatter: ErrorFormatter
+
+    override fun inject() {
+        (generatedComponent() as EnableCountryFragmentInjector).inject(this)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,5 +146,10 @@ class EnableCountryFragment : Fragment() {
         // The fragment outlives its view, so dropping the binding releases the view hierarchy.
         _binding = null
         super.onDestroyView()
+    }
+
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val ZERO_VALUE = 0
     }
 }

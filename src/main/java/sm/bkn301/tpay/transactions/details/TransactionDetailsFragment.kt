@@ -151,8 +151,9 @@ internal class TransactionDetailsFragment : InjectingFragment() {
         connectedTransactionsAdapter =
             TransactionAdapter(
                 currencyFormatter,
-                dateFormatter = dateFormatter,
-                timeFormatter = AndroidRelativeTimeFormatter()
+                null, null, null, null, false, false,
+                dateFormatter,
+                AndroidRelativeTimeFormatter(), 0
             )
 
         binding!!.connectedTransactionsRecyclerView.apply {

@@ -94,4 +94,8 @@ class StatementsFragment : StatementsFragmentBase() {
         super.onDestroyView()
     }
 
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val initialValue = 0
+    }
 }
