@@ -50,11 +50,14 @@ public abstract class TransactionModule {
     abstract StatementRepository bindStatementRepository(StatementRepositoryImpl repository);
 
     /**
-     * Unscoped: each legend of the statistics page gets its own.
+     * Unscoped: each legend of the statistics page gets its own, with the amounts' formatter it binds
+     * with.
      */
     @Provides
-    static ChartLegendAdapter provideChartLegendAdapter() {
-        return new ChartLegendAdapter();
+    static ChartLegendAdapter provideChartLegendAdapter(@Named("currencyFormatter") NumberFormatter currencyFormatter) {
+        ChartLegendAdapter adapter = new ChartLegendAdapter();
+        adapter.currencyFormatter = currencyFormatter;
+        return adapter;
     }
 
     @Provides

@@ -62,7 +62,7 @@ public class SBMainActivityHandler : CommandHandler {
         subscriptions = ArrayList()
         // The view model comes from the activity's ViewModelStore. It is created on the first
         // access to value and shared with other users of that store.
-        viewModel = ViewModelLazy(SiaActivationViewModel::class, { activity.viewModelStore }, { activity.defaultViewModelProviderFactory })
+        viewModel = ViewModelLazy(SiaActivationViewModel::class, { activity.viewModelStore }, { activity.defaultViewModelProviderFactory }, { activity.defaultViewModelCreationExtras })
         val lifecycle = activity.lifecycle
         // This starting value treats any state from CREATED upward as resumed, while the observer
         // below sets it only on ON_RESUME and ON_PAUSE.
