@@ -48,7 +48,7 @@ public final class StatisticsClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 fragment = this.fragment;
-                Iterable<Year> years = fragment.getYearlyIntervals();
+                Iterable<Year> years = fragment.yearlyIntervals;
                 // A null intervals list ends in an exception, not an empty picker.
                 if (years == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("yearlyIntervals");
@@ -57,13 +57,13 @@ public final class StatisticsClickListener implements View.OnClickListener {
                 ArrayList<KeyValueItem> itemList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(years, 10));
                 for (Year year : years) {
                     // The label is display text. The key is the plain decimal year number.
-                    String label = fragment.getYearFormatter().format(Integer.valueOf(year.getValue()));
+                    String label = fragment.yearFormatter.format(Integer.valueOf(year.getValue()));
                     Intrinsics.checkNotNullExpressionValue(label, "yearFormatter.format(it.value)");
                     String key = String.valueOf(year.getValue());
                     itemList.add(new KeyValueItem(label, key));
                 }
                 KeyValueItems items = new KeyValueItems(itemList);
-                List<Year> yearList = fragment.getYearlyIntervals();
+                List<Year> yearList = fragment.yearlyIntervals;
                 if (yearList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("yearlyIntervals");
                     throw null;
@@ -88,14 +88,14 @@ public final class StatisticsClickListener implements View.OnClickListener {
                 return;
             default: {
                 fragment = this.fragment;
-                Iterable<YearMonth> months = fragment.getMonthlyIntervals();
+                Iterable<YearMonth> months = fragment.monthlyIntervals;
                 if (months == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("monthlyIntervals");
                     throw null;
                 }
                 ArrayList<KeyValueItem> itemList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(months, 10));
                 for (YearMonth month : months) {
-                    String label = fragment.getChartDateFormatter().format(month);
+                    String label = fragment.chartDateFormatter.format(month);
                     Intrinsics.checkNotNullExpressionValue(label, "chartDateFormatter.format(it)");
                     // Keys use YearMonth.toString, the ISO year-month form with a two-digit month.
                     // Labels come from chartDateFormatter.
@@ -103,7 +103,7 @@ public final class StatisticsClickListener implements View.OnClickListener {
                     itemList.add(new KeyValueItem(label, key));
                 }
                 KeyValueItems items = new KeyValueItems(itemList);
-                List<YearMonth> monthList = fragment.getMonthlyIntervals();
+                List<YearMonth> monthList = fragment.monthlyIntervals;
                 if (monthList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("monthlyIntervals");
                     throw null;

@@ -87,11 +87,13 @@ class StatisticsFragment : HiltStatisticsFragment(), FragmentResultListener {
 
     lateinit var monthlyIntervals: List<YearMonth>
 
+    @JvmField
     val chartDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM yyyy")
 
     /**
      * Grouping is off so that a four-digit year prints without a thousands separator.
      */
+    @JvmField
     val yearFormatter: NumberFormat = NumberFormat.getInstance().apply {
         isGroupingUsed = false
     }

@@ -164,6 +164,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 5: {
                 ProfileFragment fragment = (ProfileFragment) target;
+                int flag = ProfileFragment.INITIAL_VALUE;
                 // The dialog shows the logout message. OK is handled by DialogClickHandler, and
                 // cancel by the shared CancelDismissListener.profileCancel.
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
@@ -175,12 +176,14 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 6: {
                 AuthorizeTransactionResultFragment fragment = (AuthorizeTransactionResultFragment) target;
+                int flag = AuthorizeTransactionResultFragment.DEFAULT_VALUE;
                 AuthorizeTransactionViewModel viewModel = fragment.getViewModel();
                 viewModel.getSavedStateHandle().set("finish", Boolean.TRUE);
                 break;
             }
             case 7: {
                 Activity activity = (AppMessageActivity) target;
+                int flag = AppMessageActivity.INITIAL_STATE;
                 // The store app link is tried first. If no activity handles it, the catch opens
                 // the same listing on the web.
                 try {

@@ -119,4 +119,8 @@ internal class ProfileFragment : ProfileFragmentBase() {
         binding.actionLogOut.isEnabled = !isLoading
     }
 
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val INITIAL_VALUE = 0
+    }
 }

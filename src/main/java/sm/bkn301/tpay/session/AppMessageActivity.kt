@@ -27,4 +27,9 @@ class AppMessageActivity : InjectableAppActivity() {
         binding.actionUpdate.isVisible = !maintenance
         binding.actionUpdate.setOnClickListener(ClickListener(this))
     }
+
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val INITIAL_STATE = 0
+    }
 }

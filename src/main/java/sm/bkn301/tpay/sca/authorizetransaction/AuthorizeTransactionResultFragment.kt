@@ -82,4 +82,9 @@ class AuthorizeTransactionResultFragment : HiltAuthorizeTransactionResultFragmen
             viewModel.resultFlow.collect(ResultStatusCollector(this@AuthorizeTransactionResultFragment))
         }
     }
+
+    companion object {
+        // read by app.elmevex.ClickListener
+        const val DEFAULT_VALUE = 0
+    }
 }
