@@ -1,5 +1,5 @@
 // Stand-in for the SCA SDK (the real one can't be had): the error a task reports to the app
-// (CommandTask.reportError) when the answer it gave was not accepted.
+// (CommandTask.setError) when the answer it gave was not accepted.
 package errors;
 
 public interface ErrorDetail {

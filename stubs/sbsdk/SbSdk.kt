@@ -33,12 +33,12 @@ class SbSdk(private val commandHandler: () -> CommandHandler?) {
         worker.execute {
             try {
                 val task = MapTask(MapTask.Request(mapOf("ACCESS_TOKEN" to "")), mainExecutor)
-                tracker.track(task)
+                tracker.register(task)
                 if (tracker.isCanceled) throw CancellationException2()
                 ask(task) { it.handleMap(task) }
                 val accessToken = task.result.values["ACCESS_TOKEN"]
                 require(!accessToken.isNullOrEmpty()) { "no ACCESS_TOKEN given" }
-                tracker.untrack(task)
+                tracker.unregister(task)
                 task.complete()
                 SbSdkStandIn.accessToken = accessToken
                 callback.onSuccess(mapOf("sub" to SbSdkStandIn.installation))

@@ -7,6 +7,10 @@ public class CancellationException2 extends java.util.concurrent.CancellationExc
     public CancellationException2() {
     }
 
+    public CancellationException2(String message) {
+        super(message);
+    }
+
     public CancellationException2(Throwable cause) {
         initCause(cause);
     }

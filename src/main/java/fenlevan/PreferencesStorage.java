@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import codec.Base64Codec;
 import keystorage.Storage;
 
 /**
@@ -22,7 +21,7 @@ public class PreferencesStorage implements Storage
   public byte[] load(final String key) {
       final String data = this.prefs.getString(key, null);
       // A missing key yields null rather than an empty array.
-      return data == null ? null : Base64Codec.decode(data, Base64.DEFAULT);
+      return data == null ? null : Base64.decode(data, Base64.DEFAULT);
   }
 
   @Override
@@ -33,7 +32,7 @@ public class PreferencesStorage implements Storage
   @Override
   public void save(final String key, final byte[] data) {
       // NO_WRAP gives a single-line string, which DEFAULT decoding accepts.
-      final String encoded = Base64Codec.encode(data, Base64.NO_WRAP);
+      final String encoded = Base64.encodeToString(data, Base64.NO_WRAP);
       // commit writes synchronously, so the value is persisted before save returns.
       this.prefs.edit().putString(key, encoded).commit();
   }

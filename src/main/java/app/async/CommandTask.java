@@ -44,7 +44,7 @@ public class CommandTask<CommandData, ResultType> implements Task<CommandData, R
     }
 
     public void await() throws CancellationException2 {
-        // Read under the lock because reportError can swap in a new signal; this call keeps
+        // Read under the lock because setError can swap in a new signal; this call keeps
         // waiting on the one it captured.
         CompletionSignal<Void> signal;
         synchronized (this) {
@@ -128,7 +128,7 @@ public class CommandTask<CommandData, ResultType> implements Task<CommandData, R
         completion.latch.countDown();
     }
 
-    public synchronized void reportError(ErrorDetail error) {
+    public synchronized void setError(ErrorDetail error) {
         // Acts only after the current signal has been released; it then installs a fresh signal
         // and clears the cancelled flag, so later await calls wait on the new signal.
         if (isDone() || isCompleted()) return;

@@ -2,16 +2,16 @@ package app.async;
 
 import android.os.SystemClock;
 
-import androidx.appcompat.widget.JwtBuilder;
+import jwt.JwtBuilder;
 
-import api.ApiError;
+import app.error.ApiError;
 
 import app.enrollment.Enrollment;
 import app.enrollment.EnrollmentHolder;
 import app.enrollment.EnrollmentImpl;
 
 import auth.AuthApi;
-import auth.BiometryApi;
+import auth.ServerApi;
 import auth.ContentDigestApi;
 import auth.ScopeApi;
 import auth.StateApiImpl;
@@ -26,10 +26,10 @@ import callbacks.EnrollmentCallback;
 
 import app.tpay.core.DispatchTask;
 
-import encoding.Base64Util;
+import android.util.Base64;
 
-import errors.CancellationException2;
-import errors.EnrollmentException;
+import tasks.CancellationException2;
+import app.api.EnrollmentException;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -51,14 +51,14 @@ import fenlevan.KeyManager;
 import model.TextPayload;
 
 import network.HttpHandler;
-import network.InteractionHandler;
+import app.network.CallTracker;
 
 import observable.ListenerNotification;
 import observable.ReadStateManagerImpl;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import remote.task.Request;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -70,20 +70,20 @@ import remote.task.MapRequestTask;
 import remote.task.MapTask;
 import remote.task.SimpleRequestTask;
 
-import states.AnswerChallengeState;
-import states.ConfirmOobState;
-import states.CreateSessionState;
-import states.EnrollmentCompleteState;
-import states.RegisterState;
-import states.WaitForEmailLinkState;
+import states.EmailLinkState;
+import states.EndOfWorkflowState;
+import states.OpenWebViewState;
+import states.OtpState;
+import states.RegistrationDataState;
+import states.StoreTokenState;
 
 import storage.FilterTransactionsBinding;
-import storage.Storage;
+import keystorage.Storage;
 
 import tasks.RefreshRunnable;
 import tasks.StateFetcher;
 
-import timing.RetryPolicy;
+import retry.RetryPolicy;
 
 import ui.DisplayRunnable;
 
@@ -95,10 +95,10 @@ import ui.DisplayRunnable;
  */
 public class TokenManager {
 
-    public final ValueProvider<OkHttpClient> provider;
+    public final Provider<OkHttpClient> provider;
     public final FilterTransactionsBinding storage;
     public final Enrollment.EnrollmentFactory sessionFactory;
-    public final BiometryApi biometryApi;
+    public final ServerApi biometryApi;
     public final ScopeApi scopeApi;
     public final RetryPolicy clock;
     public final ReadStateManagerImpl<Boolean> loginStateNotifier;
@@ -131,10 +131,10 @@ public class TokenManager {
      */
     public long loggedOutTime;
 
-    public TokenManager(final ValueProvider<OkHttpClient> provider,
+    public TokenManager(final Provider<OkHttpClient> provider,
                         final FilterTransactionsBinding storage,
                         final RetryPolicy clock,
-                        final BiometryApi biometryApi,
+                        final ServerApi biometryApi,
                         final ScopeApi scopeApi,
                         final Enrollment.EnrollmentFactory sessionFactory,
                         final Executor executor,
@@ -179,7 +179,7 @@ public class TokenManager {
         final String refreshToken;
         synchronized (this.storage) {
             // Read under the storage lock, the same lock saveTokens holds when it writes this key.
-            final byte[] refreshTokenBytes = ((Storage) this.storage.store).get("biometry_token");
+            final byte[] refreshTokenBytes = ((Storage) this.storage.store).load("biometry_token");
             refreshToken = refreshTokenBytes == null ? null : new String(refreshTokenBytes);
         }
         Objects.requireNonNull(refreshToken, "The biometry token does not exist");
@@ -187,7 +187,7 @@ public class TokenManager {
             final TimedResponse<TokenBundle> response = this.refreshTokens(http, refreshToken);
             final TokenBundle tokens = response.value;
             return this.saveTokens(
-                    tokens.idToken,
+                    tokens.refreshToken,
                     tokens.accessToken,
                     tokens.biometryToken,
                     response.timestamp,
@@ -216,11 +216,11 @@ public class TokenManager {
      */
     public Map<String, String> authenticate(
             final HttpHandler http,
-            final InteractionHandler interactionHandler) throws IOException, JSONException {
+            final CallTracker interactionHandler) throws IOException, JSONException {
         final boolean enrolled;
         final Enrollment enrollment;
         try {
-            enrollment = ((EnrollmentImpl.Factory) this.sessionFactory).enroll(http, interactionHandler);
+            enrollment = ((EnrollmentImpl.EnrollmentFactoryImpl) this.sessionFactory).enroll(http, interactionHandler);
         } catch (final GeneralSecurityException e) {
             throw new IOException(e);
         }
@@ -249,7 +249,7 @@ public class TokenManager {
             }
             // The elapsed time is taken before the body is read, and is kept with the parsed state
             // for later expiry calculation.
-            parsedStateTimedResponse = TimedResponse.from(response, elapsedRealtime, AuthState.parse(body));
+            parsedStateTimedResponse = TimedResponse.from(response, elapsedRealtime, AuthState.parseState(body));
         }
         // Cancellation is checked after every server round trip, so a cancel takes effect before
         // the next state is acted on.
@@ -275,8 +275,8 @@ public class TokenManager {
 
             switch (ordinal) {
                 case 0: {
-                    final WaitForEmailLinkState state_wait_for_email =
-                            (WaitForEmailLinkState) parsedStateTimedResponse.value;
+                    final OpenWebViewState state_wait_for_email =
+                            (OpenWebViewState) parsedStateTimedResponse.value;
 
                     final SimpleRequestTask.Request request =
                             new SimpleRequestTask.Request(
@@ -313,8 +313,8 @@ public class TokenManager {
                     continue;
                 }
                 case 1: {
-                    final AnswerChallengeState state_answer_challenge =
-                            (AnswerChallengeState) parsedStateTimedResponse.value;
+                    final OtpState state_answer_challenge =
+                            (OtpState) parsedStateTimedResponse.value;
 
                     // Get the binding message.
                     final AuthApi messageApi = (AuthApi) ((EnrollmentImpl) enrollment).api;
@@ -344,7 +344,7 @@ public class TokenManager {
 
                     // The OTP is fetched only when a listener exists, and is delivered through the
                     // enrollment executor.
-                    if (((EnrollmentImpl) enrollment).otpListener != null) {
+                    if (((EnrollmentImpl) enrollment).config.otpListener != null) {
                         // Fetch the OTP and hand it to the listener.
                         final AuthApi otpApi = (AuthApi) ((EnrollmentImpl) enrollment).api;
                         final String otpBearer = ((EnrollmentImpl) enrollment).name;
@@ -401,7 +401,7 @@ public class TokenManager {
                             // Sign the binding message.
                             final CombinedRequestTask.Result result = authorizationCompletionTask.result;
                             final Signature signature = JwtBuilder.createSigner();
-                            signature.initSign(((KeyManager) ((EnrollmentImpl) enrollment).keyManager).getPrivateKey());
+                            signature.initSign(((KeyManager) ((EnrollmentImpl) enrollment).cryptoProvider).getPrivateKey());
                             // The proof is valid for 30 seconds. For example, iat 1000 gives exp
                             // 1030.
                             final long timestamp = System.currentTimeMillis() / 1000L;
@@ -410,7 +410,7 @@ public class TokenManager {
                             ((JSONObject) jws.claims).put("iat", timestamp);
                             Objects.requireNonNull(result);
                             final JSONObject claims = (JSONObject) jws.claims;
-                            claims.put("otp", null);
+                            claims.put("otp", result.otp);
                             ((JSONObject) jws.claims).put("msg", bindingMessage);
                             final String proof = jws.sign(signature);
 
@@ -440,7 +440,7 @@ public class TokenManager {
                     }
                 }
                 case 2: {
-                    final ConfirmOobState state_confirm_oob = (ConfirmOobState) parsedStateTimedResponse.value;
+                    final EmailLinkState state_confirm_oob = (EmailLinkState) parsedStateTimedResponse.value;
 
                     final StateFetcher mapResponseFetcher =
                             new StateFetcher((EnrollmentImpl) enrollment, http);
@@ -480,7 +480,7 @@ public class TokenManager {
                 }
                 break;
                 case 4: {
-                    final RegisterState state_register = (RegisterState) parsedStateTimedResponse.value;
+                    final RegistrationDataState state_register = (RegistrationDataState) parsedStateTimedResponse.value;
                     final MapTask.Request request = new MapTask.Request(state_register.fields);
                     final MapTask pollingTask = new MapTask(request, ((EnrollmentImpl) enrollment).executor);
                     ((EnrollmentImpl) enrollment).cancelToken.register(pollingTask);
@@ -513,8 +513,8 @@ public class TokenManager {
                 }
                 break;
                 case 5: {
-                    final CreateSessionState state_create_session =
-                            (CreateSessionState) parsedStateTimedResponse.value;
+                    final StoreTokenState state_create_session =
+                            (StoreTokenState) parsedStateTimedResponse.value;
                     // Session attributes are merged into the shared map. The completion state adds
                     // its own attributes to the same map later.
                     attributes.putAll(state_create_session.attributes);
@@ -534,8 +534,8 @@ public class TokenManager {
                 // follows the session state.
                 break;
                 case 6: {
-                    final EnrollmentCompleteState state_enrollment_complete =
-                            (EnrollmentCompleteState) parsedStateTimedResponse.value;
+                    final EndOfWorkflowState state_enrollment_complete =
+                            (EndOfWorkflowState) parsedStateTimedResponse.value;
 
                     // Completion without a prior registration and without session tokens leaves
                     // nothing usable. The local credentials are wiped before failing.
@@ -622,8 +622,8 @@ public class TokenManager {
                 final String endpointMatchPath;
                 ResourceSpec.Endpoint pathEndpoint = null;
                 // Split the path into segments relative to the matching base path.
-                endpointMatchPath = scope.path.startsWith(spec.basePath) ? spec.basePath : spec.fallbackPath;
-                pathSegments = ResourceSpec.splitPath(scope.path, endpointMatchPath);
+                endpointMatchPath = scope.key.startsWith(spec.baseUrl) ? spec.baseUrl : spec.clientId;
+                pathSegments = ResourceSpec.splitPath(scope.key, endpointMatchPath);
 
                 if (pathSegments.length != 0) {
                     final Iterator<ResourceSpec.Endpoint> iterator = spec.endpoints.iterator();
@@ -631,7 +631,7 @@ public class TokenManager {
                         final ResourceSpec.Endpoint candidate = iterator.next();
                         // Only endpoints with the same HTTP method are considered. The first match
                         // in list order wins.
-                        if (candidate.httpMethod.equals(scope.method)) {
+                        if (candidate.httpMethod.equals(scope.value)) {
                             // "*" matches any segment.
                             boolean matches = false;
                             final String[] pattern = candidate.pathPattern;
@@ -739,11 +739,11 @@ public class TokenManager {
     }
 
     public final synchronized TimedResponse<TokenBundle> refreshTokens(final HttpHandler http, final String token)
-            throws EnrollmentException, JSONException {
+            throws IOException, JSONException {
         final TimedResponse response = ((AuthApi) this.biometryApi).requestTokens(http, token);
         final ResourceSpec currentScopes = this.scopes;
         // The current digest is sent along. A null result means the list is kept.
-        final String digest = currentScopes != null ? currentScopes.digest : null;
+        final String digest = currentScopes != null ? currentScopes.contentHash : null;
         final String accessToken = ((TokenBundle) response.value).accessToken;
         final ResourceSpec updatedScopes = ((ContentDigestApi) this.scopeApi).fetchDigest(http, accessToken, digest);
         if (updatedScopes != null) {
@@ -809,7 +809,7 @@ public class TokenManager {
                 final TimedResponse<TokenBundle> response = this.refreshTokens(http, this.idToken);
                 final TokenBundle tokens = response.value;
                 return this.saveTokens(
-                        tokens.idToken,
+                        tokens.refreshToken,
                         tokens.accessToken,
                         tokens.biometryToken,
                         response.timestamp,
@@ -930,7 +930,7 @@ public class TokenManager {
         // A response without a new biometry token leaves the stored one in place.
         if (refreshToken != null) {
             synchronized (this.storage) {
-                ((Storage) this.storage.store).put(
+                ((Storage) this.storage.store).save(
                         "biometry_token",
                         refreshToken.getBytes(StandardCharsets.UTF_8));
             }
@@ -956,7 +956,7 @@ public class TokenManager {
             // token throws and ends as -1 below.
             final String encodedPayload =
                     idToken.substring(idToken.indexOf('.') + 1, idToken.indexOf('.', idToken.indexOf('.') + 1));
-            final byte[] payload = Base64Util.decode(encodedPayload, 0);
+            final byte[] payload = Base64.decode(encodedPayload, 0);
             final String payloadJson = new String(payload, StandardCharsets.UTF_8);
             final JSONObject payloadObject = new JSONObject(payloadJson);
             final long expirySeconds = payloadObject.getLong("exp");

@@ -24,35 +24,35 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import core.Cancelable;
-import core.CancellationException2;
+import app.api.Cancellable;
+import tasks.CancellationException2;
 import core.EnrollmentConfig;
-import core.EnrollmentException;
+import app.api.EnrollmentException;
 import core.Transport;
 
 import app.async.Provider;
 
 import auth.ClientStorage;
 import auth.ServerApi;
-import auth.ServerApiImpl;
-import auth.StateApi;
+import auth.AuthApi;
+import auth.StateApiImpl;
 
 import app.network.CallTracker;
-import app.network.HttpClient;
+import network.HttpHandler;
 import app.network.UrlUtils;
 
 import fenlevan.KeyManager;
 import fenlevan.KeystoreUtils;
 
-import security.FilterTransactionsBinding;
-import security.KeyManagerApi;
-import security.Storage;
+import storage.FilterTransactionsBinding;
+import keystorage.KeyManagerApi;
+import keystorage.Storage;
 
 import retry.RetryPolicy;
 
-import encoding.Base64Codec;
+import android.util.Base64;
 
-import http.HttpClientImpl;
+import app.tpay.core.DispatchTask;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -61,10 +61,10 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import errors.ErrorParser;
+import app.error.ApiError;
 
 public class EnrollmentImpl implements Enrollment {
-    public final ServerApi server;
+    public final ServerApi api;
     public final EnrollmentConfig config;
     public final Executor executor;
     public final FilterTransactionsBinding credentials;
@@ -91,17 +91,17 @@ public class EnrollmentImpl implements Enrollment {
         this.executor = executor;
         this.credentials = credentials;
         this.cryptoProvider = cryptoProvider;
-        this.server = server;
+        this.api = server;
         this.storage = storage;
         this.name = name;
         this.cancelToken = cancelToken;
     }
 
     /**
-     * The argument must be a CallTracker, because any other Cancelable makes the cast throw
+     * The argument must be a CallTracker, because any other Cancellable makes the cast throw
      * ClassCastException.
      */
-    public static void throwIfCancelled(Cancelable cancelToken) throws CancellationException2 {
+    public static void throwIfCancelled(Cancellable cancelToken) throws CancellationException2 {
         if (((CallTracker) cancelToken).isCanceled()) {
             throw new CancellationException2();
         }
@@ -140,10 +140,10 @@ public class EnrollmentImpl implements Enrollment {
         /**
          * Generates a fresh AES key and sends two public keys encrypted under it, plus the key
          * wrapped with the server RSA key. It then decrypts the returned client id with that same
-         * key. The casts require a KeyManager, ServerApiImpl and HttpClientImpl.
+         * key. The casts require a KeyManager, AuthApi and DispatchTask.
          */
         public final Enrollment enroll(
-                HttpClient client,
+                HttpHandler client,
                 CallTracker cancelToken
         ) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, CertificateException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
 
@@ -215,13 +215,13 @@ public class EnrollmentImpl implements Enrollment {
             enc1 = rc.doFinal(ks.getEncoded());
             byte[] keypackage3 = enc1;
 
-            String kte = Base64Codec.encode(container1, 0x00000002);
-            String kmfee = Base64Codec.encode(container2, 0x00000002);
-            String ks3 = Base64Codec.encode(keypackage3, 0x00000002);
+            String kte = Base64.encodeToString(container1, 0x00000002);
+            String kmfee = Base64.encodeToString(container2, 0x00000002);
+            String ks3 = Base64.encodeToString(keypackage3, 0x00000002);
 
             ServerApi api = server;
             String accessToken = credentials.getToken();
-            ServerApiImpl serverImpl = (ServerApiImpl) api;
+            AuthApi serverImpl = (AuthApi) api;
             FormBody.Builder formBuilder = new FormBody.Builder();
             // These field names must match what the registerclient endpoint reads.
             formBuilder.add("encryptedKte", kte);
@@ -240,12 +240,12 @@ public class EnrollmentImpl implements Enrollment {
             byte[] rawClientId;
             String encryptedClientId;
             String registrationUrl;
-            try (Response response = ((HttpClientImpl) client).execute(request)) {
-                // The body is read before the status check so that ErrorParser can use an error
+            try (Response response = ((DispatchTask) client).execute(request)) {
+                // The body is read before the status check so that ApiError.fromResponse can use an error
                 // body.
                 String responseBody = response.body().string();
                 if (!response.isSuccessful()) {
-                    throw new EnrollmentException(ErrorParser.parse(responseBody, response.code()));
+                    throw new EnrollmentException(ApiError.fromResponse(responseBody, response.code()));
                 }
                 JSONObject json = new JSONObject(responseBody);
                 // getString throws JSONException when a field is missing.
@@ -259,7 +259,7 @@ public class EnrollmentImpl implements Enrollment {
             if (cancelToken.isCanceled()) {
                 throw new CancellationException2();
             }
-            byte[] encryptedData = Base64Codec.decode(encryptedClientId, 0);
+            byte[] encryptedData = Base64.decode(encryptedClientId, 0);
             // If fewer than 12 bytes arrive, the next copyOfRange throws IllegalArgumentException.
             byte[] iv = Arrays.copyOfRange(encryptedData, 0, 12);
             byte[] payload = Arrays.copyOfRange(encryptedData, 12, encryptedData.length);
@@ -271,12 +271,12 @@ public class EnrollmentImpl implements Enrollment {
             // credentials.
             synchronized (credentials) {
                 credentials.clientId = id;
-                ((Storage) credentials.storage).put("device_client_id", id.getBytes(StandardCharsets.UTF_8));
+                ((Storage) credentials.store).save("device_client_id", id.getBytes(StandardCharsets.UTF_8));
             }
 
             String s = UrlUtils.normalize(registrationUrl);
 
-            StateApi storage = new StateApi(s, transport);
+            StateApiImpl storage = new StateApiImpl(s, transport);
             // The local storage shadows the field, so this.storage is the factory's Transport;
             // enrolmentKey becomes name.
             return new EnrollmentImpl(server, config, executor, clientFactory, credentials, cryptoProvider, storage, enrolmentKey, cancelToken, this.storage);

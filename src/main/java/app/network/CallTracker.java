@@ -18,11 +18,11 @@ public class CallTracker implements Cancellable {
         return this.canceled;
     }
 
-    public synchronized void track(Cancellable call) {
+    public synchronized void register(Cancellable call) {
         this.calls.add(call);
     }
 
-    public synchronized void untrack(Cancellable call) {
+    public synchronized void unregister(Cancellable call) {
         this.calls.remove(call);
     }
 

@@ -29,17 +29,14 @@ public class ClientProvider implements Provider {
         synchronized (this) {
             if (client == null) {
                 OkHttpClient.Builder builder = this.clientProvider.get().newBuilder();
-                builder.connectTimeout = Util.checkDuration("timeout", timeoutMillis, TimeUnit.MILLISECONDS);
-                builder.readTimeout = Util.checkDuration("timeout", timeoutMillis, TimeUnit.MILLISECONDS);
-                builder.writeTimeout = Util.checkDuration("timeout", timeoutMillis, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+                builder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+                builder.writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
                 Intrinsics.checkNotNullParameter(interceptor, "interceptor");
-                builder.interceptors.add(interceptor);
+                builder.addInterceptor(interceptor);
                 CertificatePinner certificatePinner = this.certificatePinner;
                 Intrinsics.checkNotNullParameter(certificatePinner, "certificatePinner");
-                if (!Intrinsics.areEqual(certificatePinner, builder.certificatePinner)) {
-                    builder.routeDatabase = null;
-                }
-                builder.certificatePinner = certificatePinner;
+                builder.certificatePinner(certificatePinner);
                 client = new OkHttpClient(builder);
             }
 

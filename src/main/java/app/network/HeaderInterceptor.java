@@ -35,11 +35,12 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         RealInterceptorChain realChain = (RealInterceptorChain)chain;
-        Request request = realChain.request;
+        Request request = realChain.request();
         Objects.requireNonNull(request);
         Request.Builder requestBuilder = new Request.Builder(request);
         requestBuilder.header("Origin-App", this.origin);
-        requestBuilder.header("", "Android");
+        // The first commit sends one more header here whose name is lost (an empty name, which
+        // OkHttp refuses); the real name is unknown, so the nameless header is not sent.
         BiometricsPreferences preferences = (BiometricsPreferences) userPreferences.target;
         Locale lang = preferences.getLocale();
         if(lang == null){
@@ -50,7 +51,7 @@ public class HeaderInterceptor implements Interceptor {
         requestBuilder.header("sb-App-Version", String.valueOf(this.appVersion));
         Response response = realChain.proceed(requestBuilder.build());
         if(!response.isSuccessful()) {
-            throw new EnrollmentException(ApiError.fromResponse(response.body.string(), response.code));
+            throw new EnrollmentException(ApiError.fromResponse(response.body().string(), response.code()));
         } else {
             return response;
         }

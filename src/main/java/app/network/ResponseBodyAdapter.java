@@ -20,12 +20,12 @@ public class ResponseBodyAdapter implements ApiResponse {
 
     @Override
     public int statusCode() {
-        return this.response.code;
+        return this.response.code();
     }
 
     @Override
     public InputStream byteStream() {
-        return this.response.body.source().inputStream();
+        return this.response.body().byteStream();
     }
 
 }

@@ -24,12 +24,12 @@ public class ResponseCallback implements Callback {
         if (e instanceof EnrollmentException)
         {
             EnrollmentException enrollmentException = (EnrollmentException)e;
-            executorCall.executor.execute(new w6.d_2(this, callback,
+            executorCall.executor.execute(new CallbackRunnable(this, callback,
                     enrollmentException));
         }
         else
         {
-            executorCall.executor.execute(new w6.d_2(this, callback, e));
+            executorCall.executor.execute(new CallbackRunnable(this, callback, e));
         }
     }
 
@@ -43,7 +43,7 @@ public class ResponseCallback implements Callback {
         if (response.isSuccessful())
         {
             ResponseBodyAdapter adapter = new ResponseBodyAdapter(response);
-            executorCall.executor.execute(new w6.d_2(this, callback, adapter));
+            executorCall.executor.execute(new CallbackRunnable(this, callback, adapter));
         }
         else {
             this.onFailure(call, new IOException("Invalid response code"));

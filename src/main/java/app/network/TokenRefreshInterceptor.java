@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 import app.api.EnrollmentException;
 import app.async.TokenManager;
-import app.auth.TokenScopes.KeyValue;
+import auth.flow.ResourceSpec.KeyValue;
 import app.tpay.core.DispatchTask;
 import app.device.FilterTransactionsBinding;
 import app.error.ApiError;
@@ -70,16 +70,16 @@ public class TokenRefreshInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
             RealInterceptorChain realChain = (RealInterceptorChain)chain;
-            Request request = realChain.request;
-            String endpoint = request.url.url;
+            Request request = realChain.request();
+            String endpoint = request.url().toString();
             if(!endpoint.startsWith(this.apiPrefix) && !endpoint.startsWith(this.authPrefix)) {
                 return realChain.proceed(request);
             } else {
                 Interceptor.Chain finalChain = this.applyTimeouts(chain);
-                KeyValue keyValue = new KeyValue(endpoint, request.method);
+                KeyValue keyValue = new KeyValue(endpoint, request.method());
                 String token = this.tokenProvider.getTokenForScope(keyValue, null);
                 Response response = finalChain.proceed(this.withAuthHeaders(request, token));
-                if(response.code == 401) {
+                if(response.code() == 401) {
                     response.close();
                     token = this.tokenProvider.getTokenForScope(keyValue, token);
                     response = finalChain.proceed(this.withAuthHeaders(request, token));
@@ -100,10 +100,10 @@ public class TokenRefreshInterceptor implements Interceptor {
         TimeoutConfig timeoutConfig = (TimeoutConfig) config;
         int endpoint;
         boolean shouldExtendTimeout;
-        if(request.url.pathSegments.isEmpty()) {
+        if(request.url().pathSegments().isEmpty()) {
             shouldExtendTimeout = false;
         } else {
-            List<String> endpointPathList = request.url.pathSegments;
+            List<String> endpointPathList = request.url().pathSegments();
             String endpoint1 = endpointPathList.get(endpointPathList.size() - 1);
             shouldExtendTimeout = false;
             String[] exemptEndpoints = TimeoutConfig.exemptEndpoints;
@@ -127,7 +127,7 @@ public class TokenRefreshInterceptor implements Interceptor {
 
     public final Response checkResponse(Response response) throws IOException {
         if(!response.isSuccessful()) {
-            throw new EnrollmentException(ApiError.fromResponse(response.body.string(), response.code));
+            throw new EnrollmentException(ApiError.fromResponse(response.body().string(), response.code()));
         } else {
             return response;
         }
@@ -136,7 +136,8 @@ public class TokenRefreshInterceptor implements Interceptor {
     public final Request withAuthHeaders(Request request, String token) throws IOException, JSONException {
 
         Headers.Builder headers1 = new Headers.Builder();
-        headers1.add("","Android");
+        // The first commit sends one more header here whose name is lost (an empty name, which
+        // OkHttp refuses); the real name is unknown, so the nameless header is not sent.
 
         headers1.add("Authorization", "bearer " + token);
         headers1.add("Origin-App", appOrigin);
@@ -150,23 +151,9 @@ public class TokenRefreshInterceptor implements Interceptor {
         headers1.add("sb-App-Version", String.valueOf(appVersion));
         Headers headers = headers1.build();
 
-        HttpUrl url = request.url;
-        String method = request.method;
-        RequestBody body = request.body;
-        Map<Class<?>, Object> tags;
-
-        if(!request.tags.isEmpty()) {
-            tags = MapsKt.toMutableMap(request.tags);
-        } else {
-            tags = new LinkedHashMap<>();
-        }
-
         // the request's own headers are replaced by the ones built above
         Headers.Builder headersBuilder = headers.newBuilder();
-
-
-        if(url == null) throw new IllegalStateException(("url == null").toString());
-        return new Request(url, method, headersBuilder.build(), body, Util.toImmutableMap(tags));
+        return request.newBuilder().headers(headersBuilder.build()).build();
     }
 
     public interface Config {

@@ -36,13 +36,13 @@ public class ResourceSpec {
     public static class Endpoint {
         public final String httpMethod;
         public final String scope;
-        public final String[] pathSegments;
+        public final String[] pathPattern;
 
         public Endpoint(final String url, final String httpMethod, final String scope, final String[] pathSegments) {
             super();
             this.httpMethod = httpMethod;
             this.scope = scope;
-            this.pathSegments = pathSegments;
+            this.pathPattern = pathSegments;
         }
     }
 

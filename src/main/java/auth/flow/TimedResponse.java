@@ -2,31 +2,31 @@ package auth.flow;
 
 import java.util.Date;
 
-import db.HttpDates;
-import net.HttpResult;
+import okhttp3.Response;
+import okhttp3.internal.http.DatesKt;
 
 public class TimedResponse<T> {
 
-    public final long localTime;
-    public final long serverTime;
+    public final long timestamp;
+    public final long systemUptime;
     public final T value;
 
     public TimedResponse(final T value, final long localTime, final long serverTime) {
         super();
         this.value = value;
-        this.localTime = localTime;
-        this.serverTime = serverTime;
+        this.timestamp = localTime;
+        this.systemUptime = serverTime;
     }
 
     /**
      * serverTime is the Date header in epoch milliseconds, or -1 when the header is absent or
-     * HttpDates.parse returns null; localTime is stored as given.
+     * unreadable; localTime is stored as given.
      */
-    public static <T> TimedResponse<T> wrap(final HttpResult res, final long localTime, final T value) {
-        String dateHeader = res.headers.get("Date");
+    public static <T> TimedResponse<T> from(final Response res, final long localTime, final T value) {
+        String dateHeader = res.header("Date");
         long serverTime;
         if (dateHeader != null) {
-            Date serverDate = HttpDates.parse(dateHeader);
+            Date serverDate = DatesKt.toHttpDateOrNull(dateHeader);
             serverTime = serverDate != null ? serverDate.getTime() : -1L;
         } else {
             serverTime = -1L;

@@ -29,6 +29,12 @@ public class CombinedRequestTask extends CommandTask<CombinedRequestTask.Request
     }
 
     public static class Result {
+        /** The one-time code the user entered. */
+        public final String otp;
+
+        public Result(String otp) {
+            this.otp = otp;
+        }
     }
 
 

@@ -43,15 +43,23 @@ import app.card.enablecategory.ChangeAuthCategoryFlagsContinuation;
 import channelupdate.ChangeAuthChannelContinuation;
 import countryupdate.ChangeAuthCountryContinuation;
 import app.transactionfilter.FilterTransactionsFragment;
+import app.network.HttpCalls;
+import app.prefs.BiometricsPreferences;
+import java.io.IOException;
+import network.HttpHandler;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * One object serves the app's menu and result callbacks of several screens. The constructor fixes
+ * One object serves the app's menu and result callbacks of several screens (and the SCA SDK
+ * engine's HTTP calls and preferences, kinds 15 and 21). The constructor fixes
  * kind from the argument's type, and every method switches on kind. A method called on an instance
  * whose target type it does not expect fails with a ClassCastException. (The library callbacks
  * once merged into this class are in DispatchTaskLibrary, out of the build: README.)
  */
 public final class DispatchTask
-implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResultInput> {
+implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResultInput>, HttpHandler {
     public final int kind;
     public final Object target;
 
@@ -257,6 +265,14 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
     }
 
     /**
+     * Valid only for kind 15, the only constructor that stores an OkHttpClient.
+     */
+    @Override
+    public Response execute(Request cacheRequest) throws IOException {
+        return HttpCalls.execute((OkHttpClient)this.target, cacheRequest);
+    }
+
+    /**
      * Each constructor fixes kind from its argument type. The switches above depend on these exact
      * numbers, so a new target type needs its own unused number and matching branches.
      */
@@ -293,5 +309,17 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
     public DispatchTask(FilterTransactionsFragment filterTransactionsFragment) {
         this.kind = 28;
         this.target = filterTransactionsFragment;
+    }
+
+    /** The SCA SDK engine's HTTP calls (execute). */
+    public DispatchTask(OkHttpClient httpClient) {
+        this.kind = 15;
+        this.target = httpClient;
+    }
+
+    /** The user's preferences the SCA SDK engine's interceptors read (target). */
+    public DispatchTask(BiometricsPreferences biometricsPreferences) {
+        this.kind = 21;
+        this.target = biometricsPreferences;
     }
 }

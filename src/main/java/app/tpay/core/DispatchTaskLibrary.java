@@ -63,8 +63,6 @@ import remote.task.SimpleRequestTask;
 import configfetch.ConfigUpdate;
 import app.async.Provider;
 import network.CallFactory;
-import app.network.HttpCalls;
-import app.prefs.BiometricsPreferences;
 
 /**
  * The library callbacks (datatransport's upload and event store, Remote Config, Firestore, the HTTP
@@ -350,13 +348,6 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
         }
     }
 
-    /**
-     * Valid only for kind 15, the only constructor that stores an HttpClient.
-     */
-    public HttpResult toResult(CacheRequest cacheRequest) {
-        return HttpCalls.execute((HttpClient)this.target, cacheRequest);
-    }
-
     @Override
     public Object convert(AsyncResult asyncResult) {
         Query query = (Query)this.target;
@@ -520,11 +511,6 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
         this.target = (Object)provider;
     }
 
-    public DispatchTaskLibrary(BiometricsPreferences biometricsPreferences) {
-        this.kind = 21;
-        this.target = biometricsPreferences;
-    }
-
     public DispatchTaskLibrary(TransportBackend transportBackend) {
         this.kind = 1;
         this.target = transportBackend;
@@ -543,11 +529,6 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
     public DispatchTaskLibrary(EventQuery eventQuery) {
         this.kind = 11;
         this.target = eventQuery;
-    }
-
-    public DispatchTaskLibrary(HttpClient httpClient) {
-        this.kind = 15;
-        this.target = httpClient;
     }
 
     // Rethrows checked exceptions from run() without declaring them.
