@@ -1,11 +1,10 @@
 // Part of the SCA SDK stand-in (the real SDK can't be had): shows the app what an enrollment waits
-// for, on the enrollment's executor: a task goes to the app's CommandHandler, a one-time code
-// (TextPayload) to its OtpListener.
+// for, on the enrollment's executor: a task goes to the app's CommandHandler (DispatchTask.dispatch),
+// a one-time code (TextPayload) to its OtpListener.
 package ui;
 
 import app.enrollment.EnrollmentImpl;
-
-import handling.CommandHandler;
+import app.tpay.core.DispatchTask;
 
 import model.TextPayload;
 
@@ -16,26 +15,41 @@ import remote.task.SimpleRequestTask;
 
 public class DisplayRunnable implements Runnable {
     public final EnrollmentImpl enrollment;
-    public final Object payload;
+    public final DispatchTask task;
+    public final TextPayload code;
 
-    public DisplayRunnable(EnrollmentImpl enrollment, Object payload) {
+    private DisplayRunnable(EnrollmentImpl enrollment, DispatchTask task, TextPayload code) {
         this.enrollment = enrollment;
-        this.payload = payload;
+        this.task = task;
+        this.code = code;
+    }
+
+    public DisplayRunnable(EnrollmentImpl enrollment, MapTask task) {
+        this(enrollment, new DispatchTask(task), null);
+    }
+
+    public DisplayRunnable(EnrollmentImpl enrollment, MapRequestTask task) {
+        this(enrollment, new DispatchTask(task), null);
+    }
+
+    public DisplayRunnable(EnrollmentImpl enrollment, SimpleRequestTask task) {
+        this(enrollment, new DispatchTask(task), null);
+    }
+
+    public DisplayRunnable(EnrollmentImpl enrollment, CombinedRequestTask task) {
+        this(enrollment, new DispatchTask(task), null);
+    }
+
+    public DisplayRunnable(EnrollmentImpl enrollment, TextPayload code) {
+        this(enrollment, null, code);
     }
 
     @Override
     public void run() {
-        CommandHandler handler = enrollment.config.handler;
-        if (payload instanceof TextPayload) {
-            enrollment.config.otpListener.onOtp(((TextPayload) payload).text);
-        } else if (payload instanceof CombinedRequestTask) {
-            handler.handleCombinedRequest((CombinedRequestTask) payload);
-        } else if (payload instanceof MapRequestTask) {
-            handler.handleMapRequest((MapRequestTask) payload);
-        } else if (payload instanceof MapTask) {
-            handler.handleMap((MapTask) payload);
+        if (code != null) {
+            enrollment.config.otpListener.onOtp(code.text);
         } else {
-            handler.handleSimpleRequest((SimpleRequestTask) payload);
+            task.dispatch(enrollment.config.handler);
         }
     }
 }

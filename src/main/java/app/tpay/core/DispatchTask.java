@@ -46,14 +46,19 @@ import app.transactionfilter.FilterTransactionsFragment;
 import app.network.HttpCalls;
 import app.prefs.BiometricsPreferences;
 import java.io.IOException;
+import handling.CommandHandler;
 import network.HttpHandler;
+import remote.task.CombinedRequestTask;
+import remote.task.MapRequestTask;
+import remote.task.MapTask;
+import remote.task.SimpleRequestTask;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * One object serves the app's menu and result callbacks of several screens (and the SCA SDK
- * engine's HTTP calls and preferences, kinds 15 and 21). The constructor fixes
+ * engine's HTTP calls, preferences and task dispatch, kinds 15, 21 and 23-26). The constructor fixes
  * kind from the argument's type, and every method switches on kind. A method called on an instance
  * whose target type it does not expect fails with a ClassCastException. (The library callbacks
  * once merged into this class are in DispatchTaskLibrary, out of the build: README.)
@@ -273,6 +278,35 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
     }
 
     /**
+     * Kinds 23, 24 and 25 return from their cases. Every other kind, 26 included, is treated as a
+     * MapRequestTask.
+     */
+    public void dispatch(CommandHandler requestVisitor) {
+        switch (this.kind) {
+            default: {
+                MapRequestTask mapRequestTask = (MapRequestTask)this.target;
+                requestVisitor.handleMapRequest(mapRequestTask);
+                return;
+            }
+            case 23: {
+                MapTask mapTask = (MapTask)this.target;
+                requestVisitor.handleMap(mapTask);
+                return;
+            }
+            case 24: {
+                SimpleRequestTask simpleRequestTask = (SimpleRequestTask)this.target;
+                requestVisitor.handleSimpleRequest(simpleRequestTask);
+                return;
+            }
+            case 25: {
+                CombinedRequestTask combinedRequestTask = (CombinedRequestTask)this.target;
+                requestVisitor.handleCombinedRequest(combinedRequestTask);
+                return;
+            }
+        }
+    }
+
+    /**
      * Each constructor fixes kind from its argument type. The switches above depend on these exact
      * numbers, so a new target type needs its own unused number and matching branches.
      */
@@ -321,5 +355,25 @@ implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResul
     public DispatchTask(BiometricsPreferences biometricsPreferences) {
         this.kind = 21;
         this.target = biometricsPreferences;
+    }
+
+    public DispatchTask(MapRequestTask mapRequestTask) {
+        this.kind = 26;
+        this.target = mapRequestTask;
+    }
+
+    public DispatchTask(CombinedRequestTask combinedRequestTask) {
+        this.kind = 25;
+        this.target = combinedRequestTask;
+    }
+
+    public DispatchTask(MapTask mapTask) {
+        this.kind = 23;
+        this.target = mapTask;
+    }
+
+    public DispatchTask(SimpleRequestTask simpleRequestTask) {
+        this.kind = 24;
+        this.target = simpleRequestTask;
     }
 }

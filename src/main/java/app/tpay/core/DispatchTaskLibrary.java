@@ -54,12 +54,6 @@ import tasks.SuccessStep;
 import suppliers.CachedSupplier;
 import suppliers.ValueSupplier;
 import sheets.ActionSheet;
-import visitors.RequestVisitor;
-import requests.BatchRequestTask;
-import remote.task.MapRequestTask;
-import remote.task.CombinedRequestTask;
-import remote.task.MapTask;
-import remote.task.SimpleRequestTask;
 import configfetch.ConfigUpdate;
 import app.async.Provider;
 import network.CallFactory;
@@ -355,38 +349,6 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
         return new QuerySnapshot(new Query(query.a, query.b), (SnapshotView)asyncResult.result(), query.b);
     }
 
-    /**
-     * Kinds 23, 24 and 25 return from their cases. Kind 22 breaks out of the switch to the batch
-     * visit. Every other kind, 26 included, is treated as a MapRequestTask.
-     */
-    public void dispatch(RequestVisitor requestVisitor) {
-        switch (this.kind) {
-            default: {
-                MapRequestTask mapRequestTask = (MapRequestTask)this.target;
-                requestVisitor.visitMapRequest(mapRequestTask);
-                return;
-            }
-            case 23: {
-                MapTask mapTask = (MapTask)this.target;
-                requestVisitor.visitMap(mapTask);
-                return;
-            }
-            case 24: {
-                SimpleRequestTask simpleRequestTask = (SimpleRequestTask)this.target;
-                requestVisitor.visitSimpleRequest(simpleRequestTask);
-                return;
-            }
-            case 25: {
-                CombinedRequestTask combinedRequestTask = (CombinedRequestTask)this.target;
-                requestVisitor.visitCombinedRequest(combinedRequestTask);
-                return;
-            }
-            case 22: 
-        }
-        BatchRequestTask batchRequestTask = (BatchRequestTask)this.target;
-        requestVisitor.visitBatchRequest(batchRequestTask);
-    }
-
     @Override
     public AsyncResult wrap(Object object) {
         // The incoming ConfigUpdate is ignored. The result is an already-completed value holding
@@ -474,31 +436,6 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
     public DispatchTaskLibrary(Map map) {
         this.kind = 7;
         this.target = map;
-    }
-
-    public DispatchTaskLibrary(BatchRequestTask batchRequestTask) {
-        this.kind = 22;
-        this.target = batchRequestTask;
-    }
-
-    public DispatchTaskLibrary(MapRequestTask mapRequestTask) {
-        this.kind = 26;
-        this.target = mapRequestTask;
-    }
-
-    public DispatchTaskLibrary(CombinedRequestTask combinedRequestTask) {
-        this.kind = 25;
-        this.target = combinedRequestTask;
-    }
-
-    public DispatchTaskLibrary(MapTask mapTask) {
-        this.kind = 23;
-        this.target = mapTask;
-    }
-
-    public DispatchTaskLibrary(SimpleRequestTask simpleRequestTask) {
-        this.kind = 24;
-        this.target = simpleRequestTask;
     }
 
     public DispatchTaskLibrary(CoreComponent coreComponent) {
