@@ -3,6 +3,7 @@ package app.async
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.enrollment.EnrollmentImpl
+import app.error.ApiError
 import app.network.CallTracker
 import app.network.ClientProvider
 import app.network.HeaderInterceptor
@@ -42,6 +43,7 @@ import sbsdk.SbServer
 import storage.FilterTransactionsBinding
 import stub.keystore.AndroidKeyStoreProvider
 import task.AuthenticationTask
+import tasks.Task
 
 /**
  * The SCA SDK's engine against the SDK stand-in's servers: the install enrolls (registerclient, then
@@ -51,28 +53,29 @@ import task.AuthenticationTask
 @RunWith(RobolectricTestRunner::class)
 class ScaEngineTest {
     private lateinit var server: SbServer
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val preferences = DispatchTask(BiometricsPreferences(context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)))
+    private val fingerprint = app.device.FilterTransactionsBinding(context)
+    @Suppress("UNCHECKED_CAST")
+    private val base = LazyClientProvider(null) as Provider<OkHttpClient>
+    private lateinit var credentials: FilterTransactionsBinding
+    private lateinit var tokens: TokenManager
 
+    /** What the user does with a one-time code challenge, given the code the SMS brought. */
+    private var challenge: (CombinedRequestTask, String) -> Unit = { task, code -> task.setResult(CombinedRequestTask.Result(code)) }
+
+    @Suppress("UNCHECKED_CAST")
     @Before
     fun setUp() {
         AndroidKeyStoreProvider.install()
         SbSdkStandIn.reset()
         server = SbServer.start()
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    @Suppress("UNCHECKED_CAST")
-    @Test
-    fun enrollsWithTheOneTimeCodeThenCallsTheScaApiWithAScopedToken() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
         val crypto = CryptoComponents(context, server.publicKey)
         val keyManager = crypto.keyManager as KeyManager
-        val credentials = FilterTransactionsBinding(PreferencesStorage(context, "sb_credentials", null), { "4000123412341234" }, keyManager)
-        // the user reads the code and types it in the challenge's task
+        credentials = FilterTransactionsBinding(PreferencesStorage(context, "sb_credentials", null), { "4000123412341234" }, keyManager)
         val codes = LinkedBlockingQueue<String>()
         val handler = object : CommandHandler {
-            override fun handleCombinedRequest(command: CombinedRequestTask) = command.setResult(CombinedRequestTask.Result(codes.take()))
+            override fun handleCombinedRequest(command: CombinedRequestTask) = challenge(command, codes.take())
             override fun handleAuthentication(command: AuthenticationTask) = command.cancel()
             override fun handleMapRequest(command: MapRequestTask) = command.cancel()
             override fun handleMap(command: MapTask) = command.cancel()
@@ -83,20 +86,24 @@ class ScaEngineTest {
         val authApi = AuthApi(server.authUrl)
         val factory = EnrollmentImpl.EnrollmentFactoryImpl(authApi, EnrollmentConfig(handler, OtpListener { codes.put(it) }),
             executor, credentials, null, keyManager, crypto.retryPolicy, null)
-        val preferences = DispatchTask(BiometricsPreferences(context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)))
-        val fingerprint = app.device.FilterTransactionsBinding(context)
-        val base = LazyClientProvider(null) as Provider<OkHttpClient>
         val plain = ClientProvider(base, HeaderInterceptor("tpay", "", "106", preferences, fingerprint), 10_000, CertificatePinner.DEFAULT)
-        val tokens = TokenManager(plain as Provider<OkHttpClient>, credentials, crypto.retryPolicy, authApi,
+        tokens = TokenManager(plain as Provider<OkHttpClient>, credentials, crypto.retryPolicy, authApi,
             ContentDigestApi(server.apiUrl, credentials), factory, executor, null)
+    }
 
-        val attributes = Executors.newSingleThreadExecutor()
-            .submit<Map<String, String>> { tokens.authenticate(DispatchTask(plain.get() as OkHttpClient), CallTracker()) }
-            .get(20, TimeUnit.SECONDS)
+    @After
+    fun tearDown() = server.stop()
+
+    private fun enroll(): Map<String, String> = Executors.newSingleThreadExecutor()
+        .submit<Map<String, String>> { tokens.authenticate(DispatchTask(tokens.provider.get()), CallTracker()) }
+        .get(20, TimeUnit.SECONDS)
+
+    @Test
+    fun enrollsWithTheOneTimeCodeThenCallsTheScaApiWithAScopedToken() {
+        assertTrue(enroll().isEmpty())
 
         assertTrue(credentials.isRegistered)
         assertEquals("4000123412341234", SbSdkStandIn.accessToken)
-        assertTrue(attributes.isEmpty())
         SbSdkStandIn.addPendingAuthorization("pay-1", "Payment", "10.00 EUR at Shop", "{}")
         val interceptor = TokenRefreshInterceptor(server.apiUrl, server.authUrl, "", "tpay", "106", preferences, tokens, fingerprint,
             TokenRefreshInterceptor.TimeoutConfig(30_000))
@@ -106,5 +113,25 @@ class ScaEngineTest {
             val pending = JSONArray(it.body!!.string()).getJSONObject(0)
             assertEquals("pay-1", JSONObject(pending.getString("scaData")).getString("authReqId"))
         }
+    }
+
+    @Test
+    fun aRefusedCodeGoesBackToTheChallengeWhoseNextAnswerEnrolls() {
+        val events = LinkedBlockingQueue<Task.Event>()
+        challenge = { task, code ->
+            task.resultQueue.subscribe { event ->
+                events.put(event)
+                if (event.status == Task.Status.ERROR) task.setResult(CombinedRequestTask.Result(code))
+            }
+            task.setResult(CombinedRequestTask.Result("000000"))
+        }
+
+        enroll()
+
+        val refusal = events.poll(5, TimeUnit.SECONDS)!!
+        assertEquals(Task.Status.ERROR, refusal.status)
+        assertEquals(400, (refusal.error as ApiError).code)
+        assertEquals(Task.Status.SUCCESS, events.poll(5, TimeUnit.SECONDS)?.status)
+        assertTrue(credentials.isRegistered)
     }
 }

@@ -60,8 +60,8 @@ import network.CallFactory;
 
 /**
  * The library callbacks (datatransport's upload and event store, Remote Config, Firestore, the HTTP
- * stack's providers and request visitors) that R8 merged into DispatchTask with the app's. Left out
- * of the build: they call into those libraries' internals, which the project doesn't have.
+ * stack's call factory) that R8 merged into DispatchTask with the app's and the SCA SDK engine's.
+ * Left out of the build: they call into those libraries' internals, which the project doesn't have.
  */
 public final class DispatchTaskLibrary
 implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, EventStore.Transform, ResultContinuation, ValueSupplier, CachedSupplier, PackTask.Callback, SuccessStep, Provider, CallFactory, ActionSheet.Callback {
