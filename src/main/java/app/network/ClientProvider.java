@@ -37,7 +37,7 @@ public class ClientProvider implements Provider {
                 CertificatePinner certificatePinner = this.certificatePinner;
                 Intrinsics.checkNotNullParameter(certificatePinner, "certificatePinner");
                 builder.certificatePinner(certificatePinner);
-                client = new OkHttpClient(builder);
+                client = builder.build();
             }
 
             result = client;

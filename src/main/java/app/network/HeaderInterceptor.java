@@ -37,7 +37,7 @@ public class HeaderInterceptor implements Interceptor {
         RealInterceptorChain realChain = (RealInterceptorChain)chain;
         Request request = realChain.request();
         Objects.requireNonNull(request);
-        Request.Builder requestBuilder = new Request.Builder(request);
+        Request.Builder requestBuilder = request.newBuilder();
         requestBuilder.header("Origin-App", this.origin);
         // The first commit sends one more header here whose name is lost (an empty name, which
         // OkHttp refuses); the real name is unknown, so the nameless header is not sent.

@@ -3,7 +3,6 @@ package auth.flow;
 import java.util.Date;
 
 import okhttp3.Response;
-import okhttp3.internal.http.DatesKt;
 
 public class TimedResponse<T> {
 
@@ -26,7 +25,7 @@ public class TimedResponse<T> {
         String dateHeader = res.header("Date");
         long serverTime;
         if (dateHeader != null) {
-            Date serverDate = DatesKt.toHttpDateOrNull(dateHeader);
+            Date serverDate = res.headers().getDate("Date");
             serverTime = serverDate != null ? serverDate.getTime() : -1L;
         } else {
             serverTime = -1L;
