@@ -4,11 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
@@ -19,6 +22,9 @@ import java.time.Duration
  */
 object AppHost {
 
+    /** The activities the host has started and not yet destroyed, oldest first. */
+    val running = mutableListOf<ActivityController<out Activity>>()
+
     /**
      * Starts the app from its manifest launcher; returns the activity shown once it has stopped
      * moving on (none started within [settleMillis]).
@@ -27,18 +33,72 @@ object AppHost {
         // Frames come one vsync apart, as on a device: the launcher holds its first frame back
         // (an OnPreDrawListener) until it knows where to go.
         ShadowChoreographer.setPaused(true)
+        running.clear()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.kreosoft.tpay.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.kreosoft.tpay.androidx-startup")
         val app = ApplicationProvider.getApplicationContext<Application>()
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        return follow(app.packageManager.getLaunchIntentForPackage(app.packageName), settleMillis)
+            ?: throw IllegalStateException("the launcher finished without showing a screen")
+    }
+
+    /**
+     * Starts [first] (when given) and every activity started after it, as the device would; returns
+     * the last one shown and not finishing, or null when none was started within [settleMillis].
+     */
+    fun follow(first: Intent? = null, settleMillis: Long = 3000): Activity? {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        var intent: Intent? = first ?: nextStarted(app, settleMillis)
         var shown: Activity? = null
         while (intent != null) {
+            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                // A new task: the activities of the old one go.
+                running.forEach { it.get().finish(); close(it) }
+                running.clear()
+            }
             val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
-            if (!activity.isFinishing) shown = activity
+            val top = running.lastOrNull { !it.get().isFinishing }
+            top?.pause()
+            val controller = Robolectric.buildActivity(type, intent).setup()
+            running += controller
+            top?.stop()
+            if (!controller.get().isFinishing) shown = controller.get()
             intent = nextStarted(app, settleMillis)
         }
-        return shown ?: throw IllegalStateException("the launcher finished without showing a screen")
+        running.filter { it.get().isFinishing }.forEach(::close)
+        running.removeAll { it.get().isFinishing }
+        return shown
+    }
+
+    /**
+     * Goes back from the top activity, which the user has finished or pressed back on, to the one
+     * below it; returns that one, resumed.
+     */
+    fun back(): Activity {
+        val top = running.removeAt(running.lastIndex)
+        top.get().finish()
+        if (top.get().lifecycle().currentState == Lifecycle.State.RESUMED) top.pause()
+        val below = running.last().restart().resume()
+        close(top)
+        idle()
+        return below.get()
+    }
+
+    private fun Activity.lifecycle() = (this as LifecycleOwner).lifecycle
+
+    private fun close(controller: ActivityController<out Activity>) {
+        val state = controller.get().lifecycle().currentState
+        if (state == Lifecycle.State.RESUMED) controller.pause()
+        if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+        if (state != Lifecycle.State.DESTROYED) controller.destroy()
+    }
+
+    /** Lets [millis] of the app's time pass on the main looper, with its background work. */
+    fun idle(millis: Long = 600) {
+        val deadline = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
     }
 
     private fun nextStarted(app: Application, settleMillis: Long): Intent? {

@@ -1,0 +1,22 @@
+package start
+
+import org.junit.rules.ExternalResource
+import stub.bank.BankServer
+
+/**
+ * The stand-in servers on 127.0.0.1 for one test, as the start command runs them: the bank's,
+ * given to the app as its base URL (bank.url).
+ */
+class StandIns : ExternalResource() {
+    lateinit var bank: BankServer
+
+    override fun before() {
+        bank = BankServer.start()
+        System.setProperty("bank.url", bank.url)
+    }
+
+    override fun after() {
+        bank.stop()
+        System.clearProperty("bank.url")
+    }
+}
