@@ -3,11 +3,15 @@
 // 127.0.0.1: the authorization server under auth/, the enrollment server (the registration's
 // registrationUrl) under reg/ and the SCA API under api/. Endpoints, form fields and JSON keys the
 // engine names are answered as the engine sends them (registerclient, start, authorizationMessage,
-// retrieveotp, bc-authorize); token, verifyotp, state, registrationData and scopes are the names the
-// stand-in's own auth.* classes use. An enrollment: registerclient (the install's keys, wrapped for
-// [publicKey]) -> start -> _WAIT_FOR_OTP -> the proof signed with the install's key and carrying the
-// one-time code -> _STORE_TOKEN -> _END_OF_WORKFLOW. The API's pending authorizations are
-// SbSdkStandIn's and need a token for their scope "sbauth".
+// retrieveotp, bc-authorize); token, verifyotp, state, registrationData, scopes, publickey and the
+// API's paths are the stand-in's own names. An enrollment: registerclient (the install's keys,
+// wrapped for [publicKey]) -> start -> for an install registered without an access token (the app:
+// the engine then sends "Bearer null"), _WAIT_FOR_REGISTRATION_DATA asking its ACCESS_TOKEN, whose
+// answer gets the session tokens (_STORE_TOKEN) at once; for one registered with an access token, a
+// one-time code challenge (_WAIT_FOR_OTP) answered by the proof signed with the install's key and
+// carrying the code -> _STORE_TOKEN -> _END_OF_WORKFLOW. The API's pending authorizations, confirmed
+// or rejected there, need a token for their scope "sbauth". Test hooks: addPendingAuthorization,
+// outcome, registrations.
 package sbsdk
 
 import com.sun.net.httpserver.HttpExchange
@@ -36,7 +40,11 @@ import org.json.JSONObject
 class SbServer private constructor(private val server: HttpServer, private val executor: ExecutorService) {
     private class Refusal(val code: Int, val error: String, val description: String) : Exception(description)
 
-    private class Client(val id: String, val signingKey: PublicKey)
+    /** An install: its key, the access token it registered with, whether an enrollment has given it tokens. */
+    private class Client(val id: String, val signingKey: PublicKey, var accessToken: String?) {
+        var registered = false
+        var pushToken: String? = null
+    }
 
     private class Enrollment(val client: Client) {
         val authReqId = UUID.randomUUID().toString()
@@ -48,10 +56,16 @@ class SbServer private constructor(private val server: HttpServer, private val e
     private class Token(val client: Client, val scope: String?, val expiresAt: Long)
 
     private val random = SecureRandom()
-    private val serverKeys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+    private val serverKeys by lazy { KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair() }
+    private val clients = ArrayList<Client>()
     private val enrollments = HashMap<String, Enrollment>()
     private val tokens = HashMap<String, Token>()
     private val backchannel = HashMap<String, Token>()
+
+    /** The service's user the pending authorizations are for. */
+    private val user = UUID.randomUUID().toString()
+    private val pending = LinkedHashMap<String, JSONObject>()
+    private val outcomes = HashMap<String, String>()
 
     /** "http://127.0.0.1:<port>/" */
     val url: String = "http://127.0.0.1:${server.address.port}/"
@@ -59,7 +73,24 @@ class SbServer private constructor(private val server: HttpServer, private val e
     val apiUrl = url + "api/"
 
     /** The X.509 form of the RSA key the engine wraps its AES key with (CryptoComponents' seed). */
-    val publicKey: ByteArray = serverKeys.public.encoded
+    val publicKey: ByteArray get() = serverKeys.public.encoded
+
+    /** A payment waiting for the user; [paymentInfo] is the JSON the app shows (amount, exp, ...). */
+    @Synchronized
+    fun addPendingAuthorization(authReqId: String, title: String, message: String, paymentInfo: String) {
+        val scaData = JSONObject().put("sub", user).put("iss", "sbauth").put("authReqId", authReqId)
+        pending[authReqId] = JSONObject().put("sid", UUID.randomUUID().toString()).put("type", "payment")
+            .put("title", title).put("message", message).put("paymentInfo", paymentInfo)
+            .put("scaData", scaData.toString())
+    }
+
+    /** "confirmed" or "rejected"; null while the authorization is pending or unknown. */
+    @Synchronized
+    fun outcome(authReqId: String): String? = outcomes[authReqId]
+
+    /** The access token of each install an enrollment has given its tokens, in registration order. */
+    @Synchronized
+    fun registrations(): List<String?> = clients.filter { it.registered }.map { it.accessToken }
 
     fun stop() {
         server.stop(0)
@@ -68,9 +99,9 @@ class SbServer private constructor(private val server: HttpServer, private val e
 
     private fun handle(exchange: HttpExchange) = try {
         val (code, answer) = try {
-            val form = parseForm(exchange.requestBody.readBytes().decodeToString())
+            val body = exchange.requestBody.readBytes().decodeToString()
             val bearer = exchange.requestHeaders.getFirst("Authorization")?.substringAfter(' ')
-            200 to synchronized(this) { route("${exchange.requestMethod} ${exchange.requestURI.path}", form, bearer) }
+            200 to synchronized(this) { route("${exchange.requestMethod} ${exchange.requestURI.path}", body, bearer) }
         } catch (e: Refusal) {
             e.code to JSONObject().put("error", e.error).put("error_description", e.description).toString()
         } catch (e: RuntimeException) {
@@ -91,11 +122,22 @@ class SbServer private constructor(private val server: HttpServer, private val e
             key to value
         }
 
-    private fun route(request: String, form: Map<String, String>, bearer: String?): String = when (request) {
-        "POST /auth/registerclient" -> registerClient(form, bearer ?: refuse(401, "invalid_token", "no access token"))
+    /** [body]: a form for auth/ and reg/, JSON for api/. */
+    private fun route(request: String, body: String, bearer: String?): String =
+        route(request, if (" /api/" in request) emptyMap() else parseForm(body), body, bearer)
+
+    private fun route(request: String, form: Map<String, String>, body: String, bearer: String?): String = when (request) {
+        "GET /auth/publickey" -> JSONObject().put("publicKey", Base64.getEncoder().encodeToString(publicKey)).toString()
+        "POST /auth/registerclient" -> registerClient(form, bearer?.takeIf { it != "null" })
         "POST /reg/start" -> enrollment(bearer).run {
             states.clear()
-            state("_WAIT_FOR_OTP", "auth_req_id" to authReqId).also { states.addLast(JSONObject(it)) }
+            val first = if (client.accessToken != null) state("_WAIT_FOR_OTP", "auth_req_id" to authReqId)
+                else state("_WAIT_FOR_REGISTRATION_DATA", "ACCESS_TOKEN" to "")
+            first.also { states.addLast(JSONObject(it)) }
+        }
+        "POST /reg/registrationData" -> enrollment(bearer).let {
+            it.client.accessToken = form["ACCESS_TOKEN"]?.takeIf(String::isNotEmpty) ?: refuse(400, "invalid_request", "no ACCESS_TOKEN")
+            session(it)
         }
         "GET /reg/state" -> enrollment(bearer).states.let { if (it.size > 1) it.removeFirst() else it.first() }.toString()
         "POST /auth/authorizationMessage" -> challenge(bearer, form).let { JSONObject().put("binding_message", it.bindingMessage).toString() }
@@ -112,31 +154,34 @@ class SbServer private constructor(private val server: HttpServer, private val e
         "GET /api/scopes" -> {
             token(bearer, null)
             val endpoints = JSONArray()
-                .put(JSONObject().put("url", apiUrl + "sbauth/v1/authorizations").put("method", "GET").put("scope", "sbauth"))
-                .put(JSONObject().put("url", apiUrl + "sbauth/v1/authorization").put("method", "DELETE").put("scope", "sbauth"))
+            for ((path, method) in listOf("authorizations" to "GET", "authorization" to "POST", "authorization" to "DELETE", "pushToken" to "PUT")) {
+                endpoints.put(JSONObject().put("url", apiUrl + "sbauth/v1/" + path).put("method", method).put("scope", SCOPE))
+            }
             val content = JSONObject().put("endpoints", endpoints).toString()
             JSONObject().put("id", "scopes").put("content", content).put("contentType", "application/json")
                 .put("hashCode", content.hashCode().toString()).toString()
         }
-        "GET /api/sbauth/v1/authorizations" -> {
-            token(bearer, "sbauth")
-            val answer = SbSdkStandIn.answer(SbRequest(1, "sbauth/v1/authorizations", null, null))
-            answer.body.readBytes().decodeToString()
+        "GET /api/sbauth/v1/authorizations" -> token(bearer, SCOPE).let { JSONArray(pending.values).toString() }
+        "POST /api/sbauth/v1/authorization" -> resolve(bearer, body, "confirmed")
+        "DELETE /api/sbauth/v1/authorization" -> resolve(bearer, body, "rejected")
+        "PUT /api/sbauth/v1/pushToken" -> token(bearer, SCOPE).client.let {
+            it.pushToken = JSONObject(body).getString("token")
+            "{}"
         }
         else -> refuse(404, "not_found", "no such endpoint: $request")
     }
 
     /** The install's keys: the AES key wrapped for the server's RSA key, then two public keys under it. */
-    private fun registerClient(form: Map<String, String>, accessToken: String): String {
+    private fun registerClient(form: Map<String, String>, accessToken: String?): String {
         val oaep = OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT)
         val rsa = Cipher.getInstance("RSA/ECB/OAEPPadding").apply { init(Cipher.DECRYPT_MODE, serverKeys.private, oaep) }
         val aes = SecretKeySpec(rsa.doFinal(field(form, "encryptedKs")), "AES")
         val signingKey = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(gcm(Cipher.DECRYPT_MODE, aes, field(form, "encryptedKte"))))
         gcm(Cipher.DECRYPT_MODE, aes, field(form, "encryptedKmfae"))
-        val client = Client(UUID.randomUUID().toString(), signingKey)
+        val client = Client(UUID.randomUUID().toString(), signingKey, accessToken)
+        clients += client
         val enrolAccessToken = newToken()
         enrollments[enrolAccessToken] = Enrollment(client)
-        SbSdkStandIn.accessToken = accessToken
         val iv = ByteArray(12).also(random::nextBytes)
         return JSONObject()
             .put("enrolAccessToken", enrolAccessToken)
@@ -173,10 +218,24 @@ class SbServer private constructor(private val server: HttpServer, private val e
         if (claims.optLong("exp") < System.currentTimeMillis() / 1000) refuse(400, "invalid_grant", "the proof has expired")
         if (claims.optString("msg") != enrollment.bindingMessage) refuse(400, "invalid_grant", "wrong binding message")
         if (claims.optString("otp") != enrollment.otp) refuse(400, "invalid_grant", "wrong one-time code")
-        val session = issue(enrollment.client)
+        enrollment.states.addFirst(JSONObject(session(enrollment)))
+        return "{}"
+    }
+
+    /** The install is registered: its session tokens (the state answered), with only the end to follow. */
+    private fun session(enrollment: Enrollment): String {
+        enrollment.client.registered = true
         enrollment.states.clear()
-        enrollment.states.addLast(state("_STORE_TOKEN", *session.toList().toTypedArray()).let(::JSONObject))
         enrollment.states.addLast(JSONObject(state("_END_OF_WORKFLOW")))
+        return state("_STORE_TOKEN", *issue(enrollment.client).toList().toTypedArray())
+    }
+
+    /** Takes the authorization named in the JSON [body] off the pending list, as [outcome]. */
+    private fun resolve(bearer: String?, body: String, outcome: String): String {
+        token(bearer, SCOPE)
+        val authReqId = JSONObject(body).getString("authReqId")
+        pending.remove(authReqId) ?: refuse(404, "not_found", "no pending authorization $authReqId")
+        outcomes[authReqId] = outcome
         return "{}"
     }
 
@@ -226,6 +285,7 @@ class SbServer private constructor(private val server: HttpServer, private val e
 
     companion object {
         private const val REFRESH = " refresh"
+        private const val SCOPE = "sbauth"
         private const val LIFETIME = 300_000L
 
         private fun now() = System.currentTimeMillis()

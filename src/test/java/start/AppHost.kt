@@ -13,12 +13,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import stub.keystore.AndroidKeyStoreProvider
 import java.time.Duration
 
 /**
- * Plays the device for the app in Robolectric: the manifest's content providers Robolectric
- * doesn't start (Firebase's default app, App Startup's initializers), then the launcher activity
- * and every activity the shown one goes on to.
+ * Plays the device for the app in Robolectric: the device's keystore (a new, empty one), the
+ * manifest's content providers Robolectric doesn't start (Firebase's default app, App Startup's
+ * initializers), then the launcher activity and every activity the shown one goes on to.
  */
 object AppHost {
 
@@ -34,6 +35,7 @@ object AppHost {
         // (an OnPreDrawListener) until it knows where to go.
         ShadowChoreographer.setPaused(true)
         running.clear()
+        AndroidKeyStoreProvider.install()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.kreosoft.tpay.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.kreosoft.tpay.androidx-startup")
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -99,6 +101,13 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
         }
+    }
+
+    /** Lets the app's time pass until [done] holds, at most [millis]; whether it holds. */
+    fun idleUntil(millis: Long = 15_000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) idle(50)
+        return done()
     }
 
     private fun nextStarted(app: Application, settleMillis: Long): Intent? {

@@ -1,6 +1,9 @@
 package app.sca;
 
+import android.content.Context;
+
 import app.net.MoshiProvider;
+import app.prefs.BiometricsPreferences;
 import app.remoteconfig.ConfigRefreshAction;
 import app.remoteconfig.GetFirebaseTokenUseCaseImpl;
 import app.remoteconfig.RemoteConfigRepository;
@@ -10,11 +13,13 @@ import app.remoteconfig.TokenUseCase;
 import app.sca.activation.AccessTokenUseCase;
 import app.sca.activation.GetScaAccessTokenUseCaseImpl;
 
+import com.kreosoft.tpay.R;
 import com.squareup.moshi.Moshi;
 
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 import firebase.FirebaseRepository;
 import firebase.FirebaseRepositoryImpl;
@@ -40,12 +45,21 @@ public abstract class ScaModule {
     }
 
     /**
+     * The SCA service's base URL: the system property sca.url, when set, overrides the
+     * sca_base_url resource.
+     */
+    public static String scaUrl(Context context) {
+        return System.getProperty("sca.url", context.getString(R.string.sca_base_url));
+    }
+
+    /**
      * The SDK hands its commands to whichever handler the wrapper has put in the slot.
      */
     @Provides
     @Singleton
-    public static SbSdk provideSbSdk(SbAppInterfaceSerial sbAppInterfaceSerial) {
-        return new SbSdk(sbAppInterfaceSerial::getListener);
+    public static SbSdk provideSbSdk(@ApplicationContext Context context, BiometricsPreferences preferences,
+                                     SbAppInterfaceSerial sbAppInterfaceSerial) {
+        return new SbSdk(context, scaUrl(context), preferences, sbAppInterfaceSerial::getListener);
     }
 
     @Provides

@@ -8,7 +8,6 @@ import app.network.CallTracker
 import app.network.ClientProvider
 import app.network.HeaderInterceptor
 import app.network.LazyClientProvider
-import app.network.TokenRefreshInterceptor
 import app.prefs.BiometricsPreferences
 import app.tpay.core.DispatchTask
 import auth.AuthApi
@@ -23,9 +22,6 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +34,6 @@ import remote.task.CombinedRequestTask
 import remote.task.MapRequestTask
 import remote.task.MapTask
 import remote.task.SimpleRequestTask
-import sbsdk.SbSdkStandIn
 import sbsdk.SbServer
 import storage.FilterTransactionsBinding
 import stub.keystore.AndroidKeyStoreProvider
@@ -46,9 +41,9 @@ import task.AuthenticationTask
 import tasks.Task
 
 /**
- * The SCA SDK's engine against the SDK stand-in's servers: the install enrolls (registerclient, then
- * the enrollment states, answering the one-time code challenge the way the app's handler would),
- * and a call to the SCA API then carries the token for the endpoint's scope.
+ * The SCA SDK's engine against the SDK stand-in's servers, on the enrollment branch the app doesn't
+ * take (the app's runs through the registration data, see ScaActivationTest): an install that
+ * registers with an access token answers a one-time code challenge.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScaEngineTest {
@@ -68,7 +63,6 @@ class ScaEngineTest {
     @Before
     fun setUp() {
         AndroidKeyStoreProvider.install()
-        SbSdkStandIn.reset()
         server = SbServer.start()
         val crypto = CryptoComponents(context, server.publicKey)
         val keyManager = crypto.keyManager as KeyManager
@@ -99,23 +93,6 @@ class ScaEngineTest {
         .get(20, TimeUnit.SECONDS)
 
     @Test
-    fun enrollsWithTheOneTimeCodeThenCallsTheScaApiWithAScopedToken() {
-        assertTrue(enroll().isEmpty())
-
-        assertTrue(credentials.isRegistered)
-        assertEquals("4000123412341234", SbSdkStandIn.accessToken)
-        SbSdkStandIn.addPendingAuthorization("pay-1", "Payment", "10.00 EUR at Shop", "{}")
-        val interceptor = TokenRefreshInterceptor(server.apiUrl, server.authUrl, "", "tpay", "106", preferences, tokens, fingerprint,
-            TokenRefreshInterceptor.TimeoutConfig(30_000))
-        val api = ClientProvider(base, interceptor, 10_000, CertificatePinner.DEFAULT).get() as OkHttpClient
-        api.newCall(Request.Builder().url(server.apiUrl + "sbauth/v1/authorizations").build()).execute().use {
-            assertEquals(200, it.code)
-            val pending = JSONArray(it.body!!.string()).getJSONObject(0)
-            assertEquals("pay-1", JSONObject(pending.getString("scaData")).getString("authReqId"))
-        }
-    }
-
-    @Test
     fun aRefusedCodeGoesBackToTheChallengeWhoseNextAnswerEnrolls() {
         val events = LinkedBlockingQueue<Task.Event>()
         challenge = { task, code ->
@@ -133,5 +110,6 @@ class ScaEngineTest {
         assertEquals(400, (refusal.error as ApiError).code)
         assertEquals(Task.Status.SUCCESS, events.poll(5, TimeUnit.SECONDS)?.status)
         assertTrue(credentials.isRegistered)
+        assertEquals(listOf("4000123412341234"), server.registrations())
     }
 }

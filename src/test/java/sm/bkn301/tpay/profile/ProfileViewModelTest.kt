@@ -44,7 +44,7 @@ class ProfileViewModelTest {
             override fun invoke() = false
         }
         val sdk = SBSdkWrapperImpl(
-            ScaModule.provideSbSdk(serial), scaOff, serial, SiaFirebaseHelper(application), MoshiProvider.moshi,
+            ScaModule.provideSbSdk(application, preferences, serial), scaOff, serial, SiaFirebaseHelper(application), MoshiProvider.moshi,
             NetworkModule.provideApplicationScope(), bank.io,
         )
         val logout = SessionSourceSwitch(
