@@ -90,7 +90,7 @@ class SbServer private constructor(private val server: HttpServer, private val e
 
     /** The access token of each install an enrollment has given its tokens, in registration order. */
     @Synchronized
-    fun registrations(): List<String?> = clients.filter { it.registered }.map { it.accessToken }
+    fun registrations(): List<String> = clients.filter { it.registered }.mapNotNull { it.accessToken }
 
     fun stop() {
         server.stop(0)

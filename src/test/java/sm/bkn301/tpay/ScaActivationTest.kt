@@ -53,7 +53,7 @@ class ScaActivationTest {
 
         assertTrue(AppHost.idleUntil { standIns.sca.registrations().isNotEmpty() })
         // the card's ACCESS_TOKEN the app got from the bank (acsWS/getAccessToken)
-        assertTrue(standIns.sca.registrations().single()!!.startsWith("acs-"))
+        assertTrue(standIns.sca.registrations().single().startsWith("acs-"))
     }
 
     @Test
