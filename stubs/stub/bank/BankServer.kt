@@ -32,6 +32,18 @@ class BankServer private constructor(private val server: HttpServer, private val
     /** Every access token issued so far expires: authorized calls with it answer 401. */
     fun expireSessions() = synchronized(bank) { bank.expireAccessTokens() }
 
+    /**
+     * What the bank holds of card [id], as JSON would give it (numbers as Double): its seeded
+     * fields and what the app has changed (blocked, limits, the flag groups, scaPasswordHash and
+     * scaPasswordSalt, ...).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun card(id: Int): Map<String, Any?> =
+        synchronized(bank) { jsonAdapter.fromJson(jsonAdapter.toJson(bank.cards.first { int(it["id"]) == id })) as Map<String, Any?> }
+
+    /** Card [id] goes inactive in the card list, as when the bank closes it (a block is not that). */
+    fun closeCard(id: Int) = synchronized(bank) { bank.cards.first { int(it["id"]) == id }["isActive"] = false }
+
     private fun handle(exchange: HttpExchange) = try {
         val (code, answer) = try {
             val body = exchange.requestBody.readBytes().decodeToString()

@@ -74,8 +74,9 @@ internal fun balanceInquiry(card: Json): Json {
     )
 }
 
+/** A card inactive in the card list, or blocked by its holder, has an inactive status. */
 internal fun cardStatus(card: Json): Json {
-    val active = card["isActive"] == true
+    val active = card["isActive"] == true && card["blocked"] != true
     return mutableMapOf(
         "CardStatus" to if (active) "ACTIVE" else "BLOCKED",
         "TimeStamp" to iso(Instant.now()),
@@ -87,9 +88,9 @@ internal fun cardStatus(card: Json): Json {
     )
 }
 
-/** siaWS/blockCard (false) and siaWS/activeCard (true). */
+/** siaWS/blockCard (false) and siaWS/activeCard (true): a block lives in the card's status, not in the card list. */
 internal fun setActive(card: Json, active: Boolean): Json {
-    card["isActive"] = active
+    card["blocked"] = !active
     return done()
 }
 

@@ -100,20 +100,20 @@ internal fun Bank.lastTransactions(user: Holder, query: Map<String, String>) =
     filter(user, query).sortedWith(TXN_ORDERS.getValue("transactionDate").reversed())
         .take(query["size"]?.toInt() ?: 5).map { txnJson(it) }
 
-/** Spending (debits, as positive sums) per category, largest first. */
+/** Spending (the debits, which are positive) per category, largest first. */
 internal fun Bank.byCategory(user: Holder, query: Map<String, String>) =
-    filter(user, query).filter { it.amount < 0 }.groupBy { it.catId }.map { (catId, txns) ->
-        mutableMapOf("category" to category(catId), "trx_cat_SR" to catId, "amount" to money(-txns.sumOf { it.amount }), "count" to txns.size)
+    filter(user, query).filter { it.amount > 0 }.groupBy { it.catId }.map { (catId, txns) ->
+        mutableMapOf("category" to category(catId), "trx_cat_SR" to catId, "amount" to money(txns.sumOf { it.amount }), "count" to txns.size)
     }.sortedByDescending { num(it["amount"]) }
 
-/** Spending (debits, as positive sums) per month, oldest first; year and month as strings. */
+/** Spending (the debits, which are positive) per month, oldest first; year and month as strings. */
 internal fun Bank.byMonth(user: Holder, query: Map<String, String>) =
-    filter(user, query).filter { it.amount < 0 }.groupBy { YearMonth.from(it.dateFor(query)) }.toSortedMap()
+    filter(user, query).filter { it.amount > 0 }.groupBy { YearMonth.from(it.dateFor(query)) }.toSortedMap()
         .map { (month, txns) ->
-            mutableMapOf("year" to month.year.toString(), "month" to month.monthValue.toString(), "amount" to money(-txns.sumOf { it.amount }))
+            mutableMapOf("year" to month.year.toString(), "month" to month.monthValue.toString(), "amount" to money(txns.sumOf { it.amount }))
         }
 
-/** The net sum (credits less debits) of the matches. */
+/** The net sum (debits less credits) of the matches. */
 internal fun Bank.total(user: Holder, query: Map<String, String>): Json =
     mutableMapOf("total" to money(filter(user, query).sumOf { it.amount }))
 

@@ -74,8 +74,8 @@ class TransactionApiImpl @Inject constructor(
 
     /**
      * A pending authorization as a transaction of its card: dated by TxnDate ("yyyy-MM-dd") and
-     * TxnTime ("HH:mm:ss") in the device's zone, signed as a debit like transactionAmountSign,
-     * numbered by its position in the list.
+     * TxnTime ("HH:mm:ss") in the device's zone, its amount as sent (money spent is positive, as in
+     * transactionAmountSign), numbered by its position in the list.
      */
     private fun toTransaction(position: Int, detail: TransactionAuthDetail) = Transaction(
         id = position,
@@ -85,7 +85,7 @@ class TransactionApiImpl @Inject constructor(
         },
         description = detail.TerminalOwner,
         operationDescription = detail.TxnType,
-        amount = TransactionAmount(amount = detail.TxnAmount?.let { -it }, currency = detail.TxnCurrency),
+        amount = TransactionAmount(amount = detail.TxnAmount, currency = detail.TxnCurrency),
         merchant = Merchant(
             mcc = detail.MCC?.toIntOrNull(),
             name = detail.TerminalOwner,

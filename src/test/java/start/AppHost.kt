@@ -71,13 +71,18 @@ object AppHost {
 
     /**
      * Goes back from the top activity, which the user has finished or pressed back on, to the one
-     * below it; returns that one, resumed.
+     * below it, handing that one the result the top one set, if any; returns it, resumed.
      */
     fun back(): Activity {
         val top = running.removeAt(running.lastIndex)
         top.get().finish()
         if (top.get().lifecycle().currentState == Lifecycle.State.RESUMED) top.pause()
-        val below = running.last().restart().resume()
+        val below = running.last().restart()
+        val result = shadowOf(top.get())
+        if (result.resultIntent != null || result.resultCode != Activity.RESULT_CANCELED) {
+            shadowOf(below.get()).receiveResult(top.get().intent, result.resultCode, result.resultIntent)
+        }
+        below.resume()
         close(top)
         idle()
         return below.get()

@@ -22,6 +22,13 @@ fun Activity.texts(): List<String> = windows().flatMap { views(it) }.mapNotNull 
 
 fun Activity.shows(text: String): Boolean = texts().any { it.contains(text) }
 
+/** The texts of the shown views with [id] (a field of a list's rows, say), in the order of [windows]. */
+fun Activity.textsOf(id: Int): List<String> =
+    windows().flatMap { views(it) }.filter { it.id == id }.mapNotNull { (it as? TextView)?.text?.toString() }
+
+/** Every text shown under the view with [id]. */
+fun Activity.textsIn(id: Int): List<String> = views(view(id)).mapNotNull { (it as? TextView)?.text?.toString() }
+
 /** The view with [id], in the top window that has a shown one. */
 fun <T : View> Activity.view(id: Int): T =
     windows().firstNotNullOfOrNull { window -> views(window).firstOrNull { it.id == id } }?.let {
@@ -70,4 +77,29 @@ fun login(standIns: StandIns, phone: String = "3331234567", password: String = "
     login.press("Not now")
     AppHost.follow()
     return AppHost.running.map { it.get() }.filterIsInstance<MainActivity>().single()
+}
+
+/** Logs in (see [login]) and closes the priority messages shown over the main screen; returns it. */
+fun home(standIns: StandIns): MainActivity {
+    login(standIns)
+    AppHost.running.last().get().finish()
+    return AppHost.back() as MainActivity
+}
+
+/**
+ * Taps the card ending in [number] in the home carousel (its items show only the card's picture)
+ * and waits until home shows it as the selected card.
+ */
+fun MainActivity.pickCard(number: String) {
+    val carousel = view<androidx.recyclerview.widget.RecyclerView>(com.kreosoft.tpay.R.id.cardRecyclerView)
+    val position = (carousel.adapter as app.cards.ui.CardAdapter).cards.indexOfFirst { it.shortNumber == number }
+    carousel.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    AppHost.idle(1000)
+    check(view<TextView>(com.kreosoft.tpay.R.id.cardNumber).text.toString() == number) { "card $number not selected: ${texts()}" }
+}
+
+/** Presses the navigation (up) button of the top window's toolbar. */
+fun Activity.up() {
+    views(view<androidx.appcompat.widget.Toolbar>(com.kreosoft.tpay.R.id.toolbar)).first { it is android.widget.ImageButton }.performClick()
+    AppHost.idle()
 }

@@ -3,6 +3,7 @@ package sm.bkn301.tpay
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.InjectableActivity
@@ -33,6 +34,10 @@ class MainActivity : InjectableActivity() {
         val binding = MainActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // The NavHostFragment leaves its controller off the activity's back dispatcher, where only
+        // the fragment managers' callbacks would take back: a dialog destination (card settings)
+        // was never popped, and back finished the activity.
+        (navController as NavHostController).setOnBackPressedDispatcher(onBackPressedDispatcher)
         NavigationUI.setupWithNavController(binding.bottomNavigationView, navController)
         navController.addOnDestinationChangedListener(NavDestinationListener(this))
         viewModel.value

@@ -173,6 +173,8 @@ class HomeFragment : HiltHomeFragment() {
         binding!!.mainLayout.setOnClickListener {
             selectCard(getCurrentCard())
         }
+        // "All transactions" selects the transactions tab.
+        binding!!.moreTransactionsButton.setOnClickListener(app.elmevex.ClickListener(this))
 
         with(binding!!.authTransactionRecyclerView) {
             layoutManager = LinearLayoutManager(context)

@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
+import com.kreosoft.tpay.R
 import com.kreosoft.tpay.databinding.TransactionsFragmentBinding
 import kotlinx.coroutines.flow.collect
 import ui.transactions.HiltBaseFragment
@@ -47,9 +48,10 @@ class TransactionsFragment : HiltBaseFragment() {
 
         with(binding!!) {
             pager.adapter = viewPagerAdapter
-            // The empty callback sets no tab text or icon, leaving tabs only linked to the pager's
-            // pages.
-            TabLayoutMediator(tabLayout, pager) { _, _ -> }.attach()
+            // Each tab takes its page's title: the list, then the statistics.
+            TabLayoutMediator(tabLayout, pager) { tab, position ->
+                tab.setText(if (position == 0) R.string.transactions_tab_list else R.string.transactions_tab_statistics)
+            }.attach()
         }
     }
 

@@ -41,11 +41,10 @@ class HomeViewModelTest {
         assertEquals(listOf(101, 102), shownCardIds(viewModel))
         assertEquals(101, bank.await(viewModel.selectedCardIdFlow) { it != null })
 
-        runBlocking {
-            bank.cards.blockCard(101)
-            bank.cards.blockCard(102)
-        }
-        assertEquals(listOf(101, 102, 103), shownCardIds(homeViewModel()))
+        bank.server.closeCard(101)
+        bank.server.closeCard(102)
+        // The cached list comes first, then the one the bank now gives.
+        bank.await(homeViewModel().cardsFlow) { (it as? LoadState.Success)?.data?.map { card -> card.id } == listOf(101, 102, 103) }
     }
 
     @Test

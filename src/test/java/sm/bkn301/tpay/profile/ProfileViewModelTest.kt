@@ -13,8 +13,6 @@ import app.sca.SbAppInterfaceSerial
 import app.sca.ScaModule
 import app.sca.ScaOobStateChecker
 import io.state.LoadState
-import io.state.Result
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -81,9 +79,8 @@ class ProfileViewModelTest {
     @Test
     fun withoutActiveCardsOrBiometricsTheHideSwitchIsOffAndBiometricUnlockMissing() {
         biometrics().setCanAuthenticate(false)
-        runBlocking {
-            for (card in listOf(101, 102)) assertEquals(Result.Success(Unit), bank.cards.blockCard(card))
-        }
+        bank.server.closeCard(101)
+        bank.server.closeCard(102)
 
         assertEquals(fixedItems() + SettingsItem.HideInactiveCardsItem(false, true), settings())
     }

@@ -1,0 +1,31 @@
+package sm.bkn301.tpay.card
+
+import com.kreosoft.tpay.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import start.AppTest
+import start.press
+import start.up
+
+/**
+ * J16: where card 1234 may be used (purchase types, payment channels, countries), each screen
+ * saving its own switches.
+ */
+class AuthorizationFlagsTest : AppTest() {
+    @Test
+    fun aSavedChangeOnEachScreenLandsInItsOwnFlag() {
+        val main = home()
+        main.press(R.id.cardSettings)
+        for ((screen, switch) in listOf("Purchase types" to R.id.rentAutoCheck, "Payment channels" to R.id.atmCheck, "Countries" to R.id.restofworldCheck)) {
+            main.press(screen)
+            main.press(switch)
+            main.press("Save")
+            main.up()
+        }
+
+        val card = standIns.bank.card(101)
+        assertEquals(mapOf("authFreeTime" to true, "authFlights" to true, "authHotels" to true, "authRents" to true), card["categoryFlags"])
+        assertEquals(mapOf("authPOS" to true, "authATM" to false, "authOnline" to true), card["channelFlags"])
+        assertEquals(mapOf("authSM" to true, "authIT" to true, "authEU" to true, "authRestWorld" to true), card["countryFlags"])
+    }
+}
