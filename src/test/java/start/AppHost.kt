@@ -106,6 +106,16 @@ object AppHost {
         }
     }
 
+    /** Lets the app's time pass until [done] holds, for up to [millis]; returns whether it does. */
+    fun idleUntil(millis: Long = 5000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) return false
+            idle(50)
+        }
+        return true
+    }
+
     private fun nextStarted(app: Application, settleMillis: Long): Intent? {
         val deadline = System.currentTimeMillis() + settleMillis
         while (System.currentTimeMillis() < deadline) {

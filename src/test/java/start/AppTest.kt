@@ -18,4 +18,10 @@ abstract class AppTest {
 
     /** Logs in as the seeded user and shows home with the card ending in [card] selected. */
     fun home(card: String = "1234"): MainActivity = home(standIns).also { it.pickCard(card) }
+
+    /** As [home], then opens the transactions tab and waits for its list. */
+    fun transactions(card: String = "1234"): MainActivity = home(card).apply {
+        press(com.kreosoft.tpay.R.id.transactions)
+        AppHost.idle(1000)
+    }
 }

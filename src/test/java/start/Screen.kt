@@ -29,29 +29,54 @@ fun Activity.textsOf(id: Int): List<String> =
 /** Every text shown under the view with [id]. */
 fun Activity.textsIn(id: Int): List<String> = views(view(id)).mapNotNull { (it as? TextView)?.text?.toString() }
 
+/**
+ * The first shown view that [matches], top window first, once the app has had up to 5 s of its time
+ * to show one; [what] names it when none comes.
+ */
+private fun Activity.shown(what: String, matches: (View) -> Boolean): View {
+    var found: View? = null
+    AppHost.idleUntil { found = windows().firstNotNullOfOrNull { window -> views(window).firstOrNull(matches) }; found != null }
+    return found ?: throw AssertionError("no shown $what in ${texts()}")
+}
+
+private fun Activity.shownText(text: String) = shown("\"$text\"") { (it as? TextView)?.text?.toString() == text }
+
 /** The view with [id], in the top window that has a shown one. */
-fun <T : View> Activity.view(id: Int): T =
-    windows().firstNotNullOfOrNull { window -> views(window).firstOrNull { it.id == id } }?.let {
-        @Suppress("UNCHECKED_CAST")
-        it as T
-    } ?: throw AssertionError("no shown view ${resources.getResourceEntryName(id)} in ${texts()}")
+fun <T : View> Activity.view(id: Int): T {
+    @Suppress("UNCHECKED_CAST")
+    return shown("view ${resources.getResourceEntryName(id)}") { it.id == id } as T
+}
+
+/** Asserts that [read] gives [expected] once the app has had up to 5 s of its time to get there. */
+fun <T> assertSoon(expected: T, read: () -> T) {
+    AppHost.idleUntil { read() == expected }
+    org.junit.Assert.assertEquals(expected, read())
+}
 
 fun Activity.type(id: Int, text: String) {
     view<EditText>(id).setText(text)
     AppHost.idle(100)
 }
 
+/** Presses the view with [id] once it is shown and enabled (as a user can only then). */
 fun Activity.press(id: Int) {
-    view<View>(id).performClick()
+    shown("enabled view ${resources.getResourceEntryName(id)}") { it.id == id && it.isEnabled }.performClick()
     AppHost.idle()
 }
 
 /** Presses the shown view with this text (or the clickable view holding it), top window first. */
 fun Activity.press(text: String) {
-    var view: View? = windows().firstNotNullOfOrNull { window -> views(window).firstOrNull { (it as? TextView)?.text?.toString() == text } }
-        ?: throw AssertionError("no shown \"$text\" in ${texts()}")
+    var view: View? = shownText(text)
     while (view != null && !view.isClickable) view = view.parent as? View
     view!!.performClick()
+    AppHost.idle()
+}
+
+/** Presses the [part] (the view taking the row's clicks) of the shown list row that shows [text]. */
+fun Activity.pressRow(text: String, part: Int) {
+    var row = shownText(text)
+    while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+    row.findViewById<View>(part).performClick()
     AppHost.idle()
 }
 
@@ -88,14 +113,22 @@ fun home(standIns: StandIns): MainActivity {
 
 /**
  * Taps the card ending in [number] in the home carousel (its items show only the card's picture)
- * and waits until home shows it as the selected card.
+ * until home shows it as the selected card and keeps it (home may still settle on a card of its
+ * own choosing as its list loads).
  */
 fun MainActivity.pickCard(number: String) {
     val carousel = view<androidx.recyclerview.widget.RecyclerView>(com.kreosoft.tpay.R.id.cardRecyclerView)
-    val position = (carousel.adapter as app.cards.ui.CardAdapter).cards.indexOfFirst { it.shortNumber == number }
-    carousel.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    AppHost.idle(1000)
-    check(view<TextView>(com.kreosoft.tpay.R.id.cardNumber).text.toString() == number) { "card $number not selected: ${texts()}" }
+    val cards = { (carousel.adapter as app.cards.ui.CardAdapter).cards }
+    val selected = { textsOf(com.kreosoft.tpay.R.id.cardNumber) == listOf(number) }
+    AppHost.idleUntil { cards().any { it.shortNumber == number } }
+    repeat(3) {
+        carousel.findViewHolderForAdapterPosition(cards().indexOfFirst { it.shortNumber == number })?.itemView?.performClick()
+        if (AppHost.idleUntil { selected() }) {
+            AppHost.idle(1000)
+            if (selected()) return
+        }
+    }
+    throw AssertionError("card $number not selected: ${texts()}")
 }
 
 /** Presses the navigation (up) button of the top window's toolbar. */

@@ -2,9 +2,9 @@ package sm.bkn301.tpay
 
 import com.kreosoft.tpay.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
+import start.assertSoon
 import start.press
 import start.shows
 import start.textsIn
@@ -19,10 +19,10 @@ class MainNavigationTest : AppTest() {
         assertEquals(listOf("Home", "Transactions", "Profile"), main.textsIn(R.id.bottom_navigation_view))
 
         main.press(R.id.transactions)
-        assertTrue(main.shows("Statistics"))
+        assertSoon(true) { main.shows("Statistics") }
         main.press(R.id.profile)
-        assertTrue(main.shows("Logout"))
+        assertSoon(true) { main.shows("Logout") }
         main.press(R.id.home)
-        assertTrue(main.shows("All transactions"))
+        assertSoon(true) { main.shows("All transactions") }
     }
 }

@@ -1,9 +1,9 @@
 package sm.bkn301.tpay.card
 
 import com.kreosoft.tpay.R
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import start.AppTest
+import start.assertSoon
 import start.press
 import start.up
 
@@ -23,9 +23,9 @@ class AuthorizationFlagsTest : AppTest() {
             main.up()
         }
 
-        val card = standIns.bank.card(101)
-        assertEquals(mapOf("authFreeTime" to true, "authFlights" to true, "authHotels" to true, "authRents" to true), card["categoryFlags"])
-        assertEquals(mapOf("authPOS" to true, "authATM" to false, "authOnline" to true), card["channelFlags"])
-        assertEquals(mapOf("authSM" to true, "authIT" to true, "authEU" to true, "authRestWorld" to true), card["countryFlags"])
+        val card = { group: String -> standIns.bank.card(101)[group] }
+        assertSoon(mapOf("authFreeTime" to true, "authFlights" to true, "authHotels" to true, "authRents" to true)) { card("categoryFlags") }
+        assertSoon(mapOf("authPOS" to true, "authATM" to false, "authOnline" to true)) { card("channelFlags") }
+        assertSoon(mapOf("authSM" to true, "authIT" to true, "authEU" to true, "authRestWorld" to true)) { card("countryFlags") }
     }
 }

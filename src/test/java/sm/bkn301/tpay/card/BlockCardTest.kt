@@ -4,12 +4,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.kreosoft.tpay.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import sm.bkn301.tpay.MainActivity
 import start.AppTest
+import start.assertSoon
 import start.press
 import start.view
 
@@ -38,14 +37,14 @@ class BlockCardTest : AppTest() {
         main.press("Cancel")
         main.press("Close")
         assertNull(standIns.bank.card(101)["blocked"])
-        assertFalse(main.lockShown())
+        assertSoon(false) { main.lockShown() }
 
         main.confirmInSettings("Block card")
-        assertTrue(main.lockShown())
+        assertSoon(true) { main.lockShown() }
         assertEquals(true, standIns.bank.card(101)["blocked"])
 
         main.confirmInSettings("Unlock card")
-        assertFalse(main.lockShown())
+        assertSoon(false) { main.lockShown() }
         assertEquals(false, standIns.bank.card(101)["blocked"])
     }
 }

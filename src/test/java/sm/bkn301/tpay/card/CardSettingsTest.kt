@@ -1,11 +1,10 @@
 package sm.bkn301.tpay.card
 
 import com.kreosoft.tpay.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
+import start.assertSoon
 import start.pickCard
 import start.press
 import start.shows
@@ -23,17 +22,16 @@ class CardSettingsTest : AppTest() {
         main.press(R.id.home)
         main.pickCard("1234")
         main.press(R.id.cardSettings)
-        assertEquals(
-            listOf("Block card", "Spending limits", "Countries", "Payment channels", "Purchase types", "Online payments"),
-            main.textsOf(R.id.setting_title),
-        )
+        assertSoon(listOf("Block card", "Spending limits", "Countries", "Payment channels", "Purchase types", "Online payments")) {
+            main.textsOf(R.id.setting_title)
+        }
         main.press("Close")
         assertFalse(main.isFinishing)
-        assertEquals(emptyList<String>(), main.textsOf(R.id.setting_title))
-        assertTrue(main.shows("All transactions"))
+        assertSoon(emptyList<String>()) { main.textsOf(R.id.setting_title) }
+        assertSoon(true) { main.shows("All transactions") }
 
         main.pickCard("9876")
         main.press(R.id.cardSettings)
-        assertEquals(listOf("Block card", "Online payments"), main.textsOf(R.id.setting_title))
+        assertSoon(listOf("Block card", "Online payments")) { main.textsOf(R.id.setting_title) }
     }
 }

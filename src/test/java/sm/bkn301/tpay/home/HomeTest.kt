@@ -1,20 +1,22 @@
 package sm.bkn301.tpay.home
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.ui.CardAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.kreosoft.tpay.R
+import extensions.getColorFromAttr
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
+import start.assertSoon
 import start.pickCard
 import start.press
 import start.shows
 import start.textsIn
 import start.textsOf
 import start.view
+import start.views
 
 /**
  * J12: home for the seeded user (cards 1234 active debit, 9876 active prepaid with a
@@ -28,15 +30,19 @@ class HomeTest : AppTest() {
         assertEquals(listOf("1234", "9876"), carousel.cards.map { it.shortNumber })
 
         main.pickCard("9876")
-        assertEquals(listOf("€167.41"), main.textsOf(R.id.cardAvailability))
-        assertTrue(main.textsIn(R.id.lastTransactionRecyclerView).contains("CARD TOP-UP"))
+        assertSoon(listOf("€167.41")) { main.textsOf(R.id.cardAvailability) }
+        assertSoon(true) { main.textsIn(R.id.lastTransactionRecyclerView).contains("CARD TOP-UP") }
         main.pickCard("1234")
-        assertEquals(listOf("€2,271.35"), main.textsOf(R.id.cardAvailability))
-        assertFalse(main.textsIn(R.id.lastTransactionRecyclerView).contains("CARD TOP-UP"))
-        assertTrue(main.textsIn(R.id.lastTransactionRecyclerView).contains("SUPERMERCATO CENTRO"))
+        assertSoon(listOf("€2,271.35")) { main.textsOf(R.id.cardAvailability) }
+        assertSoon(true) { main.textsIn(R.id.lastTransactionRecyclerView).let { "SUPERMERCATO CENTRO" in it && "CARD TOP-UP" !in it } }
+        // The authorized amounts are money spent, shown in the spending colour.
+        val spent = main.getColorFromAttr(R.attr.colorNegative)
+        assertSoon(listOf(spent, spent)) {
+            views(main.view(R.id.authTransactionRecyclerView)).filter { it.id == R.id.transaction_amount }.map { (it as TextView).currentTextColor }
+        }
 
         main.press(R.id.visibilityToggle)
-        assertEquals(listOf("€******"), main.textsOf(R.id.cardAvailability))
+        assertSoon(listOf("€******")) { main.textsOf(R.id.cardAvailability) }
         assertEquals(listOf("Accounted: €******"), main.textsOf(R.id.accountedBalance))
     }
 
@@ -44,14 +50,14 @@ class HomeTest : AppTest() {
     fun thePreActivationReachesTheBankAndAllTransactionsOpensTheTab() {
         val main = home("9876")
         val notice = "Your new prepaid card is on its way: confirm here once you have received it."
-        assertTrue(main.shows(notice))
+        assertSoon(true) { main.shows(notice) }
         main.press(R.id.preactivationAction)
-        assertEquals(false, standIns.bank.card(102)["showPreActivation"])
-        assertFalse(main.shows(notice))
+        assertSoon(false) { standIns.bank.card(102)["showPreActivation"] }
+        assertSoon(false) { main.shows(notice) }
 
         main.press("All transactions")
         assertEquals(R.id.transactions, main.view<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId)
-        assertTrue(main.shows("CARD TOP-UP"))
+        assertSoon(true) { main.shows("CARD TOP-UP") }
     }
 
     @Test
@@ -59,6 +65,6 @@ class HomeTest : AppTest() {
         val main = home()
         standIns.bank.stop()
         main.pickCard("9876")
-        assertTrue(main.shows("The card service is unavailable right now. Some data may be out of date."))
+        assertSoon(true) { main.shows("The card service is unavailable right now. Some data may be out of date.") }
     }
 }

@@ -6,6 +6,7 @@ import com.kreosoft.tpay.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import start.AppTest
+import start.assertSoon
 import start.press
 import start.view
 
@@ -19,7 +20,7 @@ class LimitsTest : AppTest() {
         main.press(R.id.cardSettings)
         main.press("Spending limits")
         val sliders = listOf(R.id.atm, R.id.pos, R.id.internetOnline).map { main.view<View>(it).findViewById<Slider>(R.id.limitSlider) }
-        assertEquals(listOf(500f to 1500f, 1500f to 5000f, 1000f to 3000f), sliders.map { it.value to it.valueTo })
+        assertSoon(listOf(500f to 1500f, 1500f to 5000f, 1000f to 3000f)) { sliders.map { it.value to it.valueTo } }
 
         sliders[0].value = 700f
         main.press("Save")
