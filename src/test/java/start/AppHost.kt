@@ -42,6 +42,15 @@ object AppHost {
     }
 
     /**
+     * Closes every activity, as the user leaving the app and the system ending it would, and starts
+     * the app again from its launcher; what the app stored stays.
+     */
+    fun restart(settleMillis: Long = 3000): Activity {
+        running.forEach { it.get().finish(); close(it) }
+        return start(settleMillis)
+    }
+
+    /**
      * Starts [first] (when given) and every activity started after it, as the device would; returns
      * the last one shown and not finishing, or null when none was started within [settleMillis].
      */

@@ -110,8 +110,8 @@ public final class CardModelMappersKt {
     }
 
     public static final boolean isMinReleaseSupported(RemoteConfigData data) {
-        // True only when the configured minimum release is 106 or higher.
-        return data.getAppMinRelease() >= 106L;
+        // True only when the configured minimum release is above 106, this build's release.
+        return data.getAppMinRelease() > 106L;
     }
 
     public static final long limit() {

@@ -1,59 +1,33 @@
 package app.remoteconfig
 
-import android.content.Context
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.cards.CardModelMappersKt.isMinReleaseSupported
 import app.sca.ScaOobStateCheckerImpl
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.abt.component.AbtRegistrar
-import com.google.firebase.components.ComponentDiscoveryService
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.remoteconfig.RemoteConfigRegistrar
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sm.bkn301.tpay.firebase.RemoteConfigData
 
 /**
  * Remote config as the app reads it on firebase-config, with no cloud to fetch from: the bundled
- * defaults rule, and the minimum-release check blocks versions below the configured release.
+ * defaults rule, and the minimum-release check asks for an update only when the configured minimum
+ * is above this release (106).
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigRepositoryTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Before
     fun setUp() {
-        // The default app lives as long as the process: set up once.
-        if (FirebaseApp.getApps(context).isNotEmpty()) return
-        // The registrars a merged manifest would declare for remote config.
-        val registrars = Bundle()
-        for (registrar in listOf(RemoteConfigRegistrar::class, FirebaseInstallationsRegistrar::class, AbtRegistrar::class)) {
-            registrars.putString("com.google.firebase.components:" + registrar.java.name, "com.google.firebase.components.ComponentRegistrar")
-        }
-        shadowOf(context.packageManager).addOrUpdateService(ServiceInfo().apply {
-            name = ComponentDiscoveryService::class.java.name
-            packageName = context.packageName
-            applicationInfo = context.applicationInfo
-            metaData = registrars
-        })
-        FirebaseApp.initializeApp(
-            context,
-            FirebaseOptions.Builder()
-                .setProjectId("tpay-test")
-                .setApplicationId("1:000000000000:android:1111111111111111")
-                .setApiKey("AIzaSyA11111111111111111111111111111111")
-                .build(),
-        )
+        // The default app from the manifest's Firebase set-up, as the app starts it (it lives as
+        // long as the process).
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.kreosoft.tpay.firebaseinitprovider")
     }
 
     @Test
@@ -72,9 +46,10 @@ class RemoteConfigRepositoryTest {
     }
 
     @Test
-    fun minimumReleaseFromTheCurrentOneOnBlocksTheApp() {
+    fun minimumReleaseAboveTheCurrentOneBlocksTheApp() {
         assertFalse(isMinReleaseSupported(RemoteConfigData(false, 105L, false, false)))
-        assertTrue(isMinReleaseSupported(RemoteConfigData(false, 106L, false, false)))
+        assertFalse(isMinReleaseSupported(RemoteConfigData(false, 106L, false, false)))
+        assertTrue(isMinReleaseSupported(RemoteConfigData(false, 107L, false, false)))
         assertTrue(isMinReleaseSupported(RemoteConfigData(false, 200L, false, false)))
     }
 }

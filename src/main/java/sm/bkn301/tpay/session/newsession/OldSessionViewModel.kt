@@ -123,7 +123,7 @@ class OldSessionViewModel @Inject constructor(
             // changes.
             combine(
                 sessionManager.sessionState,
-                firebaseRemoteConfigWrapper.getConfig()
+                firebaseRemoteConfigWrapper.getConfig().filterNotNull()
             ) { session, remoteConfig ->
 
                 when {
