@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
@@ -14,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import org.json.JSONObject
 
 /**
  * Plays the device for the app in Robolectric: the manifest's content providers Robolectric
@@ -100,6 +102,11 @@ object AppHost {
         if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
         if (state != Lifecycle.State.DESTROYED) controller.destroy()
     }
+
+    /** The session the app keeps (its JSON under "session" in enc_prefs), or null. */
+    fun storedSession(): JSONObject? =
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("enc_prefs", Context.MODE_PRIVATE)
+            .getString("session", null)?.let(::JSONObject)
 
     /** Lets [millis] of the app's time pass on the main looper, with its background work. */
     fun idle(millis: Long = 600) {

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.robolectric.shadows.ShadowDialog
 import sm.bkn301.tpay.MainActivity
 
@@ -48,26 +51,87 @@ fun Activity.press(text: String) {
     AppHost.idle()
 }
 
+/**
+ * Picks [date] in the shown MaterialDatePicker as a user who types it would: its text-input mode,
+ * the date in the field's format, OK.
+ */
+fun Activity.pickDate(date: LocalDate) {
+    press(com.google.android.material.R.id.mtrl_picker_header_toggle)
+    val field = views(windows().first()).filterIsInstance<EditText>().single()
+    field.setText(date.format(DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US)))
+    press("OK")
+}
+
 /** The shown views under [root], depth first. */
 fun views(root: View): List<View> =
     if (!root.isShown) emptyList()
     else listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+/** Presses [button] on the welcome screen; returns the screen it opens. */
+fun openFromWelcome(button: String, welcome: Activity = AppHost.start()): Activity {
+    welcome.press(button)
+    return AppHost.follow()!!
+}
+
+/** Logs in (see [login]) and opens the profile tab of the main screen; returns the main screen. */
+fun openProfile(standIns: StandIns): MainActivity {
+    login(standIns)
+    // Closing the priority messages shows the main screen.
+    val main = AppHost.back() as MainActivity
+    main.press("Profile")
+    return main
+}
+
+/**
+ * From the welcome screen to the login's SMS code, as a user would: phone and password sent;
+ * returns the login screen, asking for the code (or showing why not).
+ */
+fun askLoginCode(phone: String = "3331234567", password: String = "Password1", welcome: Activity = AppHost.start()): Activity {
+    val login = openFromWelcome("Log in", welcome)
+    login.type(com.kreosoft.tpay.R.id.usernameEditText, phone)
+    login.type(com.kreosoft.tpay.R.id.passwordEditText, password)
+    login.press(com.kreosoft.tpay.R.id.submitButton)
+    AppHost.idle()
+    return login
+}
 
 /**
  * Logs in through the app as a user would, from the welcome screen: phone and password, the SMS
  * code, "Not now" to the biometrics offer; returns the main screen.
  */
 fun login(standIns: StandIns, phone: String = "3331234567", password: String = "Password1"): MainActivity {
-    val welcome = AppHost.start()
-    welcome.press(com.kreosoft.tpay.R.id.login)
-    val login = AppHost.follow()!!
-    login.type(com.kreosoft.tpay.R.id.usernameEditText, phone)
-    login.type(com.kreosoft.tpay.R.id.passwordEditText, password)
-    login.press(com.kreosoft.tpay.R.id.submitButton)
-    AppHost.idle()
+    val login = askLoginCode(phone, password)
     login.type(com.kreosoft.tpay.R.id.pinView, standIns.bank.lastOtp(phone)!!)
     AppHost.idle()
     login.press("Not now")
     AppHost.follow()
-    return AppHost.running.map { it.get() }.filterIsInstance<MainActivity>().single()
+    return mainScreen()!!
 }
+
+/**
+ * Starts the app again on its stored session and logs in on the re-login screen with [password]
+ * ("Not now" to the biometrics offer); returns the main screen, or null when it isn't reached.
+ */
+fun reloginWith(password: String): MainActivity? {
+    val relogin = AppHost.restart()
+    relogin.type(com.kreosoft.tpay.R.id.passwordEditText, password)
+    relogin.press(com.kreosoft.tpay.R.id.login)
+    // "Not now" at login leaves the offer of biometric unlock for the next one.
+    if (relogin.shows("Not now")) relogin.press("Not now")
+    AppHost.follow()
+    return mainScreen()
+}
+
+/**
+ * The step that sets a new password (password reset and change): the SMS code, the new password
+ * twice, Confirm.
+ */
+fun Activity.confirmNewPassword(code: String, password: String) {
+    type(com.kreosoft.tpay.R.id.pinView, code)
+    type(com.kreosoft.tpay.R.id.passwordEditText, password)
+    type(com.kreosoft.tpay.R.id.confirmPasswordEditText, password)
+    press(com.kreosoft.tpay.R.id.action_finish)
+}
+
+/** The main screen the app is running (under the priority messages it opens on top). */
+fun mainScreen(): MainActivity? = AppHost.running.map { it.get() }.filterIsInstance<MainActivity>().singleOrNull { !it.isFinishing }

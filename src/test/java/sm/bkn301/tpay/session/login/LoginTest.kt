@@ -1,0 +1,41 @@
+package sm.bkn301.tpay.session.login
+
+import com.kreosoft.tpay.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.AppHost
+import start.StandIns
+import start.askLoginCode
+import start.mainScreen
+import start.press
+import start.shows
+import start.type
+
+/**
+ * J3: login with phone, password and the SMS code.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    @get:Rule val standIns = StandIns()
+
+    @Test
+    fun theSmsCodeOpensTheMainScreenAndKeepsTheSessionAWrongOneIsRefused() {
+        val login = askLoginCode()
+        val code = standIns.bank.lastOtp("3331234567")!!
+        login.type(R.id.pinView, code.reversed().takeIf { it != code } ?: "000000")
+        assertTrue(login.shows("Wrong code"))
+
+        login.type(R.id.pinView, "")
+        login.type(R.id.pinView, code)
+        login.press("Not now")
+        AppHost.follow()
+        assertNotNull(mainScreen())
+        assertEquals("mario rossi", AppHost.storedSession()!!.getString("displayName"))
+        assertTrue(AppHost.storedSession()!!.getString("accessToken").isNotEmpty())
+    }
+}

@@ -1,0 +1,44 @@
+package sm.bkn301.tpay.session.resetpassword
+
+import com.kreosoft.tpay.R
+import java.time.LocalDate
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.AppHost
+import start.StandIns
+import start.askLoginCode
+import start.confirmNewPassword
+import start.openFromWelcome
+import start.pickDate
+import start.press
+import start.shows
+import start.type
+
+/**
+ * J7: the forgotten password replaced through the SMS code.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ResetPasswordTest {
+    @get:Rule val standIns = StandIns()
+
+    @Test
+    fun theNewPasswordLogsInAndTheOldOneIsRefused() {
+        val reset = openFromWelcome("Forgot password?")
+        reset.type(R.id.phoneEditText, "3331234567")
+        reset.press(R.id.birthdateEditText)
+        reset.pickDate(LocalDate.of(1985, 4, 12))
+        reset.type(R.id.lastDigitsEditText, "1234")
+        reset.press(R.id.send)
+        reset.confirmNewPassword(standIns.bank.lastOtp("3331234567")!!, "Newpass123")
+        reset.press("OK")
+
+        val login = askLoginCode(password = "Password1", welcome = AppHost.back())
+        assertTrue(login.shows("Wrong phone number or password"))
+        login.type(R.id.passwordEditText, "Newpass123")
+        login.press(R.id.submitButton)
+        assertTrue(login.shows("Enter the code we sent you by SMS."))
+    }
+}
