@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.app.LocaleManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +12,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -101,6 +103,15 @@ object AppHost {
         if (state == Lifecycle.State.RESUMED) controller.pause()
         if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
         if (state != Lifecycle.State.DESTROYED) controller.destroy()
+    }
+
+    /**
+     * Plays the system's per-app language: the locales the app gave LocaleManager become the
+     * configuration of the screens started from now on.
+     */
+    fun applyAppLocales() {
+        val locales = ApplicationProvider.getApplicationContext<Application>().getSystemService(LocaleManager::class.java).applicationLocales
+        if (!locales.isEmpty) RuntimeEnvironment.setQualifiers("+" + locales[0].toLanguageTag())
     }
 
     /** The session the app keeps (its JSON under "session" in enc_prefs), or null. */

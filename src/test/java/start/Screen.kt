@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import java.time.LocalDate
@@ -46,8 +47,10 @@ fun Activity.press(id: Int) {
 fun Activity.press(text: String) {
     var view: View? = windows().firstNotNullOfOrNull { window -> views(window).firstOrNull { (it as? TextView)?.text?.toString() == text } }
         ?: throw AssertionError("no shown \"$text\" in ${texts()}")
-    while (view != null && !view.isClickable) view = view.parent as? View
-    view!!.performClick()
+    while (view != null && !view.isClickable && view.parent !is AdapterView<*>) view = view.parent as? View
+    val list = view!!.parent as? AdapterView<*>
+    // A list's row is picked through its list, as a tap on it would.
+    if (list != null) list.performItemClick(view, list.getPositionForView(view), 0) else view.performClick()
     AppHost.idle()
 }
 

@@ -1,0 +1,43 @@
+package app.biometric
+
+import com.kreosoft.tpay.R
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBiometricPrompt
+import start.AppHost
+import start.StandIns
+import start.askLoginCode
+import start.mainScreen
+import start.press
+import start.type
+
+/**
+ * J9: biometric unlock, enabled from the offer after login and then used on the re-login screen;
+ * Robolectric's biometric shadows play the device's sensor.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BiometricsTest {
+    @get:Rule val standIns = StandIns()
+
+    @Test
+    fun theUnlockEnabledAtLoginLogsInOnTheNextStart() {
+        val login = askLoginCode()
+        login.type(R.id.pinView, standIns.bank.lastOtp("3331234567")!!)
+        login.press("Enable")
+        touchSensor()
+        assertNotNull(mainScreen())
+
+        // The choice stays: the re-login screen offers the unlock prompt.
+        AppHost.restart().press(R.id.biometric_prompt_action)
+        touchSensor()
+        assertNotNull(mainScreen())
+    }
+
+    private fun touchSensor() {
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        AppHost.follow()
+    }
+}
