@@ -104,11 +104,16 @@ fun askLoginCode(phone: String = "3331234567", password: String = "Password1", w
  */
 fun login(standIns: StandIns, phone: String = "3331234567", password: String = "Password1"): MainActivity {
     val login = askLoginCode(phone, password)
-    login.type(com.kreosoft.tpay.R.id.pinView, standIns.bank.lastOtp(phone)!!)
-    AppHost.idle()
+    login.typeSmsCode(standIns, phone)
     login.press("Not now")
     AppHost.follow()
     return mainScreen()!!
+}
+
+/** Types the code the bank stand-in last "sent by SMS" to [phone] into the shown code field. */
+fun Activity.typeSmsCode(standIns: StandIns, phone: String = "3331234567") {
+    type(com.kreosoft.tpay.R.id.pinView, standIns.bank.lastOtp(phone)!!)
+    AppHost.idle()
 }
 
 /**

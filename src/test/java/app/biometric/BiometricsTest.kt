@@ -12,7 +12,7 @@ import start.StandIns
 import start.askLoginCode
 import start.mainScreen
 import start.press
-import start.type
+import start.typeSmsCode
 
 /**
  * J9: biometric unlock, enabled from the offer after login and then used on the re-login screen;
@@ -25,7 +25,7 @@ class BiometricsTest {
     @Test
     fun theUnlockEnabledAtLoginLogsInOnTheNextStart() {
         val login = askLoginCode()
-        login.type(R.id.pinView, standIns.bank.lastOtp("3331234567")!!)
+        login.typeSmsCode(standIns)
         login.press("Enable")
         touchSensor()
         assertNotNull(mainScreen())

@@ -27,7 +27,7 @@ class LoginTest {
     fun theSmsCodeOpensTheMainScreenAndKeepsTheSessionAWrongOneIsRefused() {
         val login = askLoginCode()
         val code = standIns.bank.lastOtp("3331234567")!!
-        login.type(R.id.pinView, code.reversed().takeIf { it != code } ?: "000000")
+        login.type(R.id.pinView, "${(code[0].digitToInt() + 1) % 10}${code.drop(1)}")
         assertTrue(login.shows("Wrong code"))
 
         login.type(R.id.pinView, "")
