@@ -1,6 +1,6 @@
 // Stand-in for the bank's server, used by tests and the start command (the real server can't be
 // had): an HTTP server on 127.0.0.1 answering the app's bank API (paths relative to [BankServer.url])
-// from the in-memory state of Bank, with hooks for tests (lastOtp, expireSessions).
+// from the in-memory state of Bank, with hooks for tests (lastOtp, deviceToken, expireSessions).
 package stub.bank
 
 import com.sun.net.httpserver.HttpExchange
@@ -28,6 +28,9 @@ class BankServer private constructor(private val server: HttpServer, private val
 
     /** The code most recently "sent by SMS" to [phone] by any OTP flow. */
     fun lastOtp(phone: String): String? = synchronized(bank) { bank.otps[phone] }
+
+    /** The push token the app of the user with [phone] last sent (notificationToken), or null. */
+    fun deviceToken(phone: String): String? = synchronized(bank) { bank.holders.first { it.phone == phone }.deviceToken }
 
     /** Every access token issued so far expires: authorized calls with it answer 401. */
     fun expireSessions() = synchronized(bank) { bank.expireAccessTokens() }
