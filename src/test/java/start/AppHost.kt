@@ -128,6 +128,13 @@ object AppHost {
         }
     }
 
+    /** Lets the app's time pass until [condition] holds (at most [millis]); returns whether it does. */
+    fun idleUntil(millis: Long = 10_000, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + millis
+        while (!condition() && System.currentTimeMillis() < deadline) idle(100)
+        return condition()
+    }
+
     private fun nextStarted(app: Application, settleMillis: Long): Intent? {
         val deadline = System.currentTimeMillis() + settleMillis
         while (System.currentTimeMillis() < deadline) {

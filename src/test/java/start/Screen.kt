@@ -26,12 +26,13 @@ fun Activity.texts(): List<String> = windows().flatMap { views(it) }.mapNotNull 
 
 fun Activity.shows(text: String): Boolean = texts().any { it.contains(text) }
 
-/** The view with [id], in the top window that has a shown one. */
-fun <T : View> Activity.view(id: Int): T =
-    windows().firstNotNullOfOrNull { window -> views(window).firstOrNull { it.id == id } }?.let {
-        @Suppress("UNCHECKED_CAST")
-        it as T
-    } ?: throw AssertionError("no shown view ${resources.getResourceEntryName(id)} in ${texts()}")
+/** The view with [id], in the top window that has a shown one (waiting a while for it to show). */
+fun <T : View> Activity.view(id: Int): T {
+    val find = { windows().firstNotNullOfOrNull { window -> views(window).firstOrNull { it.id == id } } }
+    AppHost.idleUntil(5000) { find() != null }
+    @Suppress("UNCHECKED_CAST")
+    return find() as T? ?: throw AssertionError("no shown view ${resources.getResourceEntryName(id)} in ${texts()}")
+}
 
 fun Activity.type(id: Int, text: String) {
     view<EditText>(id).setText(text)
@@ -45,8 +46,9 @@ fun Activity.press(id: Int) {
 
 /** Presses the shown view with this text (or the clickable view holding it), top window first. */
 fun Activity.press(text: String) {
-    var view: View? = windows().firstNotNullOfOrNull { window -> views(window).firstOrNull { (it as? TextView)?.text?.toString() == text } }
-        ?: throw AssertionError("no shown \"$text\" in ${texts()}")
+    val find = { windows().firstNotNullOfOrNull { window -> views(window).firstOrNull { (it as? TextView)?.text?.toString() == text } } }
+    AppHost.idleUntil(5000) { find() != null }
+    var view: View? = find() ?: throw AssertionError("no shown \"$text\" in ${texts()}")
     while (view != null && !view.isClickable && view.parent !is AdapterView<*>) view = view.parent as? View
     val list = view!!.parent as? AdapterView<*>
     // A list's row is picked through its list, as a tap on it would.

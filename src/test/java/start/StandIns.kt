@@ -8,17 +8,20 @@ import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 import org.junit.rules.ExternalResource
+import sbsdk.SbSdkStandIn
 import stub.bank.BankServer
 
 /**
  * The stand-in servers on 127.0.0.1 for one test, as the start command runs them: the bank's,
- * given to the app as its base URL (bank.url).
+ * given to the app as its base URL (bank.url); the SCA SDK's stand-in as a new install.
  */
 class StandIns : ExternalResource() {
     lateinit var bank: BankServer
     private var remoteConfigSet = false
 
     override fun before() {
+        // Its state lives as long as the process: nothing registered or pending from an earlier test.
+        SbSdkStandIn.reset()
         bank = BankServer.start()
         System.setProperty("bank.url", bank.url)
     }

@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +64,7 @@ class PushTest {
         login.typeSmsCode(standIns)
         login.press("Not now")
         AppHost.follow()
-        assertEquals("push-token-1", standIns.bank.deviceToken("3331234567"))
+        assertTrue(AppHost.idleUntil { standIns.bank.deviceToken("3331234567") == "push-token-1" })
     }
 
     /**

@@ -48,9 +48,11 @@ class ProfileTest {
     fun theBlockedCardShowsOnceInactiveCardsAreNoLongerHidden() {
         val main = openProfile(standIns)
         main.scrollSettings().press("Hide inactive cards")
-        // The home screen's next load of the cards has the blocked one too (the carousel held two).
-        val home = reloginWith("Password1")!!
-        assertEquals(3, home.view<RecyclerView>(R.id.cardRecyclerView).adapter!!.itemCount)
+        // The home screen's next load of the cards has the blocked one too (the carousel held two),
+        // under the priority messages it opens.
+        reloginWith("Password1")
+        val home = AppHost.back()
+        assertTrue(AppHost.idleUntil { home.view<RecyclerView>(R.id.cardRecyclerView).adapter?.itemCount == 3 })
     }
 
     @Test

@@ -32,7 +32,7 @@ class ChangePasswordTest {
         change.type(R.id.oldPasswordEditText, "Password1")
         change.press(R.id.actionNext)
         change.confirmNewPassword(standIns.bank.lastOtp("3331234567")!!, "Newpass123")
-        assertTrue(change.shows("Your password has been changed."))
+        assertTrue(AppHost.idleUntil { change.shows("Your password has been changed.") })
         change.press("OK")
         assertNotNull(reloginWith("Newpass123"))
     }

@@ -28,7 +28,7 @@ class LoginTest {
         val login = askLoginCode()
         val code = standIns.bank.lastOtp("3331234567")!!
         login.type(R.id.pinView, "${(code[0].digitToInt() + 1) % 10}${code.drop(1)}")
-        assertTrue(login.shows("Wrong code"))
+        assertTrue(AppHost.idleUntil { login.shows("Wrong code") })
 
         login.type(R.id.pinView, "")
         login.type(R.id.pinView, code)

@@ -36,9 +36,9 @@ class ResetPasswordTest {
         reset.press("OK")
 
         val login = askLoginCode(password = "Password1", welcome = AppHost.back())
-        assertTrue(login.shows("Wrong phone number or password"))
+        assertTrue(AppHost.idleUntil { login.shows("Wrong phone number or password") })
         login.type(R.id.passwordEditText, "Newpass123")
         login.press(R.id.submitButton)
-        assertTrue(login.shows("Enter the code we sent you by SMS."))
+        assertTrue(AppHost.idleUntil { login.shows("Enter the code we sent you by SMS.") })
     }
 }
