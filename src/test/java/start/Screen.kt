@@ -127,7 +127,7 @@ fun reloginWith(password: String): MainActivity? {
     relogin.type(com.kreosoft.tpay.R.id.passwordEditText, password)
     relogin.press(com.kreosoft.tpay.R.id.login)
     // "Not now" at login leaves the offer of biometric unlock for the next one.
-    if (relogin.shows("Not now")) relogin.press("Not now")
+    if (AppHost.idleUntil(3000) { relogin.shows("Not now") }) relogin.press("Not now")
     AppHost.follow()
     return mainScreen()
 }

@@ -1,5 +1,6 @@
 package sm.bkn301.tpay
 
+import android.view.View
 import com.kreosoft.tpay.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +36,7 @@ class LauncherTest {
         val relogin = AppHost.restart()
         assertEquals(OldSessionActivity::class.java, relogin.javaClass)
         assertTrue(relogin.shows("Mario Rossi"))
-        assertTrue(relogin.view<android.view.View>(R.id.passwordEditText).isShown)
+        assertTrue(relogin.view<View>(R.id.passwordEditText).isShown)
     }
 
     @Test
