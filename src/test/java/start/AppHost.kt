@@ -2,6 +2,8 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.app.LocaleManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
@@ -10,11 +12,13 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import stub.keystore.AndroidKeyStoreProvider
 import java.time.Duration
+import org.json.JSONObject
 
 /**
  * Plays the device for the app in Robolectric: the device's keystore (a new, empty one), the
@@ -41,6 +45,15 @@ object AppHost {
         val app = ApplicationProvider.getApplicationContext<Application>()
         return follow(app.packageManager.getLaunchIntentForPackage(app.packageName), settleMillis)
             ?: throw IllegalStateException("the launcher finished without showing a screen")
+    }
+
+    /**
+     * Closes every activity, as the user leaving the app and the system ending it would, and starts
+     * the app again from its launcher; what the app stored stays.
+     */
+    fun restart(settleMillis: Long = 3000): Activity {
+        running.forEach { it.get().finish(); close(it) }
+        return start(settleMillis)
     }
 
     /**
@@ -98,6 +111,20 @@ object AppHost {
         if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
         if (state != Lifecycle.State.DESTROYED) controller.destroy()
     }
+
+    /**
+     * Plays the system's per-app language: the locales the app gave LocaleManager become the
+     * configuration of the screens started from now on.
+     */
+    fun applyAppLocales() {
+        val locales = ApplicationProvider.getApplicationContext<Application>().getSystemService(LocaleManager::class.java).applicationLocales
+        if (!locales.isEmpty) RuntimeEnvironment.setQualifiers("+" + locales[0].toLanguageTag())
+    }
+
+    /** The session the app keeps (its JSON under "session" in enc_prefs), or null. */
+    fun storedSession(): JSONObject? =
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("enc_prefs", Context.MODE_PRIVATE)
+            .getString("session", null)?.let(::JSONObject)
 
     /** Lets [millis] of the app's time pass on the main looper, with its background work. */
     fun idle(millis: Long = 600) {

@@ -35,7 +35,6 @@ class AuthorizeTransactionTest {
         val payment = """{"amount":2500,"exp":2,"currency":"EUR","transactionDateTime":"2024-05-02 10:15",""" +
             """"expirationDateTime":"2024-05-02 10:20","merchantName":"Book Shop","digits":"4321"}"""
         standIns.sca.addPendingAuthorization("pay-1", "Online payment", "25.00 EUR at Book Shop", payment)
-        AppHost.running.last().get().finish()
         AppHost.back()
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(AppHost.idleUntil { shadowOf(app).peekNextStartedActivity() != null })
