@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import sm.bkn301.tpay.MainActivity
 
 /**
- * A job's test: the app started from its manifest launcher with the bank stand-in on 127.0.0.1,
+ * A job's test: the app started from its manifest launcher with the stand-ins on 127.0.0.1,
  * driven as the user would, on a screen tall enough for the lists to show all their rows.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -2,13 +2,10 @@ package app.biometric
 
 import com.kreosoft.tpay.R
 import org.junit.Assert.assertNotNull
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBiometricPrompt
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.askLoginCode
 import start.mainScreen
 import start.press
@@ -18,10 +15,7 @@ import start.typeSmsCode
  * J9: biometric unlock, enabled from the offer after login and then used on the re-login screen;
  * Robolectric's biometric shadows play the device's sensor.
  */
-@RunWith(RobolectricTestRunner::class)
-class BiometricsTest {
-    @get:Rule val standIns = StandIns()
-
+class BiometricsTest : AppTest() {
     @Test
     fun theUnlockEnabledAtLoginLogsInOnTheNextStart() {
         val login = askLoginCode()

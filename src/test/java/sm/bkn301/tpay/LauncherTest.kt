@@ -4,15 +4,12 @@ import android.view.View
 import com.kreosoft.tpay.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import sm.bkn301.tpay.session.AppMessageActivity
 import sm.bkn301.tpay.session.WelcomeActivity
 import sm.bkn301.tpay.session.newsession.OldSessionActivity
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.login
 import start.shows
 import start.view
@@ -21,10 +18,7 @@ import start.view
  * J1: the app started from its manifest launcher goes where the stored session and remote config
  * say.
  */
-@RunWith(RobolectricTestRunner::class)
-class LauncherTest {
-    @get:Rule val standIns = StandIns()
-
+class LauncherTest : AppTest() {
     @Test
     fun withNoStoredSessionTheLauncherGoesToTheWelcomeScreen() {
         assertEquals(WelcomeActivity::class.java, AppHost.start().javaClass)

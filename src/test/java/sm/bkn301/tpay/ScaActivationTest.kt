@@ -3,23 +3,16 @@ package sm.bkn301.tpay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.home
 
 /**
  * J11: the main screen activates SCA through the SDK's engine; J26: with the SCA OOB switch off in
  * the remote config, nothing registers and a pending authorization opens nothing.
  */
-@RunWith(RobolectricTestRunner::class)
-class ScaActivationTest {
-    @get:Rule
-    val standIns = StandIns()
-
+class ScaActivationTest : AppTest() {
     @Test
     fun theMainScreenRegistersTheInstallThroughTheEnrollment() {
         home(standIns)

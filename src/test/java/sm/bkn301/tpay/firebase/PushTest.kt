@@ -15,15 +15,12 @@ import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sm.bkn301.tpay.session.newsession.OldSessionActivity
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.askLoginCode
 import start.press
 import start.typeSmsCode
@@ -31,10 +28,7 @@ import start.typeSmsCode
 /**
  * J25: push messages from the app's own Firebase project, and the push token sent to the bank.
  */
-@RunWith(RobolectricTestRunner::class)
-class PushTest {
-    @get:Rule val standIns = StandIns()
-
+class PushTest : AppTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Test

@@ -9,13 +9,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.kreosoft.tpay.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.openProfile
 import start.press
 import start.reloginWith
@@ -26,10 +23,7 @@ import start.view
 /**
  * J23: the profile's settings, each doing what it says.
  */
-@RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    @get:Rule val standIns = StandIns()
-
+class ProfileTest : AppTest() {
     @Test
     fun theSettingsAreListedAndContactUsAndPrivacyOpenMailAndTheBrowser() {
         val main = openProfile(standIns)

@@ -4,13 +4,10 @@ import com.kreosoft.tpay.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import sm.bkn301.tpay.session.newsession.OldSessionActivity
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.login
 import start.openProfile
 import start.press
@@ -18,10 +15,7 @@ import start.press
 /**
  * J5 and J10: a session that the bank ends, the user's logout and the re-login screen's exit.
  */
-@RunWith(RobolectricTestRunner::class)
-class SessionEndTest {
-    @get:Rule val standIns = StandIns()
-
+class SessionEndTest : AppTest() {
     @Test
     fun anExpiredSessionSendsTheNextStartOfTheMainScreenToReLogin() {
         login(standIns)

@@ -1,24 +1,18 @@
 package sm.bkn301.tpay.session
 
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import sm.bkn301.tpay.session.login.LoginActivity
 import sm.bkn301.tpay.session.register.RegisterActivity
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordActivity
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.openFromWelcome
 
 /**
  * J2: the welcome screen's three ways in.
  */
-@RunWith(RobolectricTestRunner::class)
-class WelcomeTest {
-    @get:Rule val standIns = StandIns()
-
+class WelcomeTest : AppTest() {
     @Test
     fun theButtonsOpenLoginRegistrationAndPasswordReset() {
         val welcome = AppHost.start()

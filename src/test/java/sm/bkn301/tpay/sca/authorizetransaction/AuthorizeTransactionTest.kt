@@ -6,14 +6,11 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.login
 import start.press
 import start.shows
@@ -24,11 +21,7 @@ import start.texts
  * resumes; the user authorizes or denies it behind the biometric prompt (Robolectric's as the
  * device), which the SDK's engine sends to the service.
  */
-@RunWith(RobolectricTestRunner::class)
-class AuthorizeTransactionTest {
-    @get:Rule
-    val standIns = StandIns()
-
+class AuthorizeTransactionTest : AppTest() {
     /** Logs in; a payment comes to be pending; back on the main screen, returns the screen it opens. */
     private fun pendingPayment(): Activity {
         login(standIns)

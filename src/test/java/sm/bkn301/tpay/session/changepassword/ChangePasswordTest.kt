@@ -3,12 +3,9 @@ package sm.bkn301.tpay.session.changepassword
 import com.kreosoft.tpay.R
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.confirmNewPassword
 import start.openProfile
 import start.press
@@ -19,10 +16,7 @@ import start.type
 /**
  * J8: the password changed from the profile.
  */
-@RunWith(RobolectricTestRunner::class)
-class ChangePasswordTest {
-    @get:Rule val standIns = StandIns()
-
+class ChangePasswordTest : AppTest() {
     @Test
     fun theProfileChangesThePasswordThroughTheSmsCode() {
         openProfile(standIns).press("Change password")

@@ -4,12 +4,9 @@ import com.kreosoft.tpay.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.askLoginCode
 import start.mainScreen
 import start.press
@@ -19,10 +16,7 @@ import start.type
 /**
  * J3: login with phone, password and the SMS code.
  */
-@RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    @get:Rule val standIns = StandIns()
-
+class LoginTest : AppTest() {
     @Test
     fun theSmsCodeOpensTheMainScreenAndKeepsTheSessionAWrongOneIsRefused() {
         val login = askLoginCode()

@@ -1,21 +1,15 @@
 package sm.bkn301.tpay.session.newsession
 
 import org.junit.Assert.assertNotNull
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import start.StandIns
+import start.AppTest
 import start.login
 import start.reloginWith
 
 /**
  * J4: the re-login screen of a stored session logs in again with the password.
  */
-@RunWith(RobolectricTestRunner::class)
-class ReloginTest {
-    @get:Rule val standIns = StandIns()
-
+class ReloginTest : AppTest() {
     @Test
     fun thePasswordOpensTheMainScreenAgain() {
         login(standIns)

@@ -5,12 +5,9 @@ import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.mainScreen
 import start.openFromWelcome
 import start.pickDate
@@ -21,10 +18,7 @@ import start.type
 /**
  * J6: registration of the bank's card holder without an app user (seeded phone 3339876543).
  */
-@RunWith(RobolectricTestRunner::class)
-class RegisterTest {
-    @get:Rule val standIns = StandIns()
-
+class RegisterTest : AppTest() {
     @Test
     fun bothStepsAndTheSmsCodeRegisterAndLogIn() {
         val register = openFromWelcome("Sign up")

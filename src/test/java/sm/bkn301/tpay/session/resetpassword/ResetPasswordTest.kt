@@ -3,12 +3,9 @@ package sm.bkn301.tpay.session.resetpassword
 import com.kreosoft.tpay.R
 import java.time.LocalDate
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.askLoginCode
 import start.confirmNewPassword
 import start.openFromWelcome
@@ -20,10 +17,7 @@ import start.type
 /**
  * J7: the forgotten password replaced through the SMS code.
  */
-@RunWith(RobolectricTestRunner::class)
-class ResetPasswordTest {
-    @get:Rule val standIns = StandIns()
-
+class ResetPasswordTest : AppTest() {
     @Test
     fun theNewPasswordLogsInAndTheOldOneIsRefused() {
         val reset = openFromWelcome("Forgot password?")

@@ -2,13 +2,10 @@ package sm.bkn301.tpay.feature.jalveto.ui
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import sm.bkn301.tpay.MainActivity
+import start.AppTest
 import start.AppHost
-import start.StandIns
 import start.login
 import start.press
 import start.reloginWith
@@ -17,10 +14,7 @@ import start.texts
 /**
  * J27: the priority messages (the Firestore stand-in's seed) the main screen opens on.
  */
-@RunWith(RobolectricTestRunner::class)
-class PriorityMessagesTest {
-    @get:Rule val standIns = StandIns()
-
+class PriorityMessagesTest : AppTest() {
     @Test
     fun theMessagesForThisVersionLanguageAndTodayShowInTurnAndOnceReadNoMore() {
         login(standIns)
