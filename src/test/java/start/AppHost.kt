@@ -52,7 +52,7 @@ object AppHost {
      * the app again from its launcher; what the app stored stays.
      */
     fun restart(settleMillis: Long = 3000): Activity {
-        running.forEach { it.get().finish(); close(it) }
+        closeAll()
         return start(settleMillis)
     }
 
@@ -67,8 +67,7 @@ object AppHost {
         while (intent != null) {
             if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                 // A new task: the activities of the old one go.
-                running.forEach { it.get().finish(); close(it) }
-                running.clear()
+                closeAll()
             }
             val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val top = running.lastOrNull { !it.get().isFinishing }
@@ -104,6 +103,11 @@ object AppHost {
     }
 
     private fun Activity.lifecycle() = (this as LifecycleOwner).lifecycle
+
+    private fun closeAll() {
+        running.forEach { it.get().finish(); close(it) }
+        running.clear()
+    }
 
     private fun close(controller: ActivityController<out Activity>) {
         val state = controller.get().lifecycle().currentState

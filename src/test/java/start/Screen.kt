@@ -132,8 +132,8 @@ fun askLoginCode(phone: String = "3331234567", password: String = "Password1", w
  * Logs in through the app as a user would, from the welcome screen: phone and password, the SMS
  * code, "Not now" to the biometrics offer; returns the main screen.
  */
-fun login(standIns: StandIns, phone: String = "3331234567", password: String = "Password1"): MainActivity {
-    val login = askLoginCode(phone, password)
+fun login(standIns: StandIns, phone: String = "3331234567", password: String = "Password1", welcome: Activity = AppHost.start()): MainActivity {
+    val login = askLoginCode(phone, password, welcome)
     login.typeSmsCode(standIns, phone)
     login.press("Not now")
     AppHost.follow()

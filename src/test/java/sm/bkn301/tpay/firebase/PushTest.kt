@@ -21,9 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import sm.bkn301.tpay.session.newsession.OldSessionActivity
 import start.AppTest
 import start.AppHost
-import start.askLoginCode
-import start.press
-import start.typeSmsCode
+import start.login
 
 /**
  * J25: push messages from the app's own Firebase project, and the push token sent to the bank.
@@ -54,10 +52,7 @@ class PushTest : AppTest() {
     fun loginSendsThePushTokenToTheBank() {
         val welcome = AppHost.start()
         storeFcmToken("push-token-1")
-        val login = askLoginCode(welcome = welcome)
-        login.typeSmsCode(standIns)
-        login.press("Not now")
-        AppHost.follow()
+        login(standIns, welcome = welcome)
         assertTrue(AppHost.idleUntil { standIns.bank.deviceToken("3331234567") == "push-token-1" })
     }
 
