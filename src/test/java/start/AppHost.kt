@@ -118,11 +118,17 @@ object AppHost {
 
     /**
      * Plays the system's per-app language: the locales the app gave LocaleManager become the
-     * configuration of the screens started from now on.
+     * configuration, and the shown screen is made again in it; returns that screen.
      */
-    fun applyAppLocales() {
+    fun applyAppLocales(): Activity {
         val locales = ApplicationProvider.getApplicationContext<Application>().getSystemService(LocaleManager::class.java).applicationLocales
         if (!locales.isEmpty) RuntimeEnvironment.setQualifiers("+" + locales[0].toLanguageTag())
+        // Robolectric's recreate waits for the new window's first frame without letting time pass.
+        ShadowChoreographer.setPaused(false)
+        running.last().recreate()
+        ShadowChoreographer.setPaused(true)
+        idle()
+        return running.last().get()
     }
 
     /** The session the app keeps (its JSON under "session" in enc_prefs), or null. */

@@ -104,8 +104,10 @@ internal class ProfileFragment : ProfileFragmentBase() {
         }
         lifecycleScope.launchWhenStarted {
             viewModel.languageChanged.collect { changed ->
-                // The picked language (none: the device's) becomes the app's.
+                // The picked language (none: the device's) becomes the app's. The flag is cleared
+                // then, or the view model, which outlives the recreation, would drop the next pick.
                 if (changed) AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(*listOfNotNull(userPreferences.locale).toTypedArray()))
+                viewModel.languageChanged.value = false
             }
         }
     }

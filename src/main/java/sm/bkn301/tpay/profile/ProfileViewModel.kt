@@ -35,7 +35,7 @@ internal class ProfileViewModel @Inject constructor(
     // Reset to a new state when the biometric prompt ends, which rebuilds the list.
     @JvmField val dialog = MutableStateFlow<ProfileViewState?>(null)
 
-    /** Set once the user picked another language. */
+    /** Set when the user picks a language, until the profile screen has applied it. */
     @JvmField val languageChanged = MutableStateFlow(false)
 
     init {

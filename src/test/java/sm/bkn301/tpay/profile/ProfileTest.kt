@@ -50,12 +50,15 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    fun italianPickedShowsTheScreensInItalian() {
+    fun italianPickedShowsTheScreensInItalianAndEnglishPickedThenBringsThemBack() {
         val main = openProfile(standIns)
         main.press("Language")
         main.press("Italiano")
+        val italian = AppHost.applyAppLocales()
+        italian.press("Lingua")
+        italian.press("English")
         AppHost.applyAppLocales()
-        assertTrue(AppHost.restart().shows("Non sei tu?"))
+        assertTrue(AppHost.restart().shows("Not you?"))
     }
 
     /** The settings list is taller than the screen: the user scrolls to its end. */
