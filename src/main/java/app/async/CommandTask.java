@@ -81,7 +81,7 @@ public class CommandTask<CommandData, ResultType> implements Task<CommandData, R
         // Note that we've been cancelled
         cancelled = true;
         // Return an exception from await()
-        completion.exception = new CancellationException2((Throwable) null);
+        completion.exception = new CancellationException2(fail);
         // The exception is set before the latch opens, so a released await always sees it and
         // throws.
         completion.latch.countDown();
