@@ -662,7 +662,7 @@ public class TokenManager {
                     final OkHttpClient client = this.provider.get();
                     final DispatchTask http = new DispatchTask(client);
                     final RetryPolicy clock = this.clock;
-                    final String accessToken = this.accessToken;
+                    final String accessToken = this.fetchToken(null, now);
                     final AuthApi authApi = (AuthApi) this.biometryApi;
                     final FormBody form = new FormBody.Builder()
                             .add("scope", requestedScope)
@@ -956,7 +956,7 @@ public class TokenManager {
             // token throws and ends as -1 below.
             final String encodedPayload =
                     idToken.substring(idToken.indexOf('.') + 1, idToken.indexOf('.', idToken.indexOf('.') + 1));
-            final byte[] payload = Base64.decode(encodedPayload, 0);
+            final byte[] payload = Base64.decode(encodedPayload, Base64.URL_SAFE);
             final String payloadJson = new String(payload, StandardCharsets.UTF_8);
             final JSONObject payloadObject = new JSONObject(payloadJson);
             final long expirySeconds = payloadObject.getLong("exp");
