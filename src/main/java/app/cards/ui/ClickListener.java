@@ -1,5 +1,6 @@
 package app.cards.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -168,7 +169,11 @@ public final class ClickListener implements View.OnClickListener {
                 TransactionDetailsFragment me = (TransactionDetailsFragment) item;
                 // With no activity able to handle the URI, startActivity throws
                 // ActivityNotFoundException.
-                me.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+                try {
+                    me.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+                } catch (ActivityNotFoundException e) {
+                    // Nothing can open the link, so the click is ignored.
+                }
             }
         }
     }
