@@ -109,6 +109,7 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                     viewHolder.descriptionView.setVisibility(View.GONE);
                     viewHolder.forwardIconView.setVisibility(View.GONE);
                     viewHolder.switchButton.setEnabled(true);
+                    viewHolder.switchButton.setOnCheckedChangeListener(null);
                     viewHolder.switchButton.setChecked(((SettingsItem.BiometricUnlockItem) setting).isEnabled);
                     viewHolder.switchButton.setVisibility(View.VISIBLE);
 
@@ -132,6 +133,7 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                     viewHolder.switchButton.setEnabled(((SettingsItem.HideInactiveCardsItem) setting).isEnabled);
                     ((ConstraintLayout) viewHolder.binding.getRoot()).setEnabled(
                         ((SettingsItem.HideInactiveCardsItem) setting).isEnabled);
+                    viewHolder.switchButton.setOnCheckedChangeListener(null);
                     viewHolder.switchButton.setChecked(((SettingsItem.HideInactiveCardsItem) setting).isEnabled &&
                         ((SettingsItem.HideInactiveCardsItem) setting).isChecked);
                     viewHolder.switchButton.setVisibility(View.VISIBLE);
@@ -150,6 +152,7 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                     // early return skips the break.
                     if (setting instanceof SettingsItem.VersionItem) {
                         viewHolder.descriptionView.setText(null);
+                        viewHolder.itemView.setOnClickListener(null);
                         viewHolder.endIconContainer.setVisibility(View.GONE);
                         viewHolder.switchButton.setVisibility(View.GONE);
                         return;
@@ -177,6 +180,8 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
 
                 if (cardSetting.iconRes != null) {
                     viewHolder2.settingIcon.setImageResource(cardSetting.iconRes.intValue());
+                } else {
+                    viewHolder2.settingIcon.setImageDrawable(null);
                 }
                 viewHolder2.forwardIcon.setVisibility(cardSetting.showChevron ? View.VISIBLE : View.GONE);
                 viewHolder2.settingTitle.setText(cardSetting.titleRes);
@@ -186,9 +191,11 @@ public final class SettingsListAdapter extends RecyclerView.Adapter
                 }
 
                 // VERSION shows fixed text and never gets a click handler. Its description
-                // visibility is left as the recycled view had it.
+                // is always shown.
                 if (cardSetting == CardSettingsItem.VERSION) {
                     viewHolder2.settingDescription.setText("3.0.8");
+                    viewHolder2.settingDescription.setVisibility(View.VISIBLE);
+                    viewHolder2.itemView.setOnClickListener(null);
                 }
                 else {
                     viewHolder2.settingDescription.setVisibility(
