@@ -60,10 +60,10 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 
  public TransactionAdapter(final @NotNull NumberFormatter amountFormatter, final @Nullable Function1<Transaction, Unit> onItemClick, final @Nullable Function1<Transaction, Unit> onItemLongClick, final @ColorInt @Nullable Integer positiveColor, final @ColorInt @Nullable Integer negativeColor, final boolean showHeaders, final boolean showDividers, final @NotNull DateFormatter dateFormatter, final @NotNull RelativeTimeFormatter headerFormatter, final int defaultsMask) {
   // set bits in defaultsMask mark arguments that fall back to their defaults;
-  // the long click handler and both colors always start out unset
+  // both colors always start out unset
   this.amountFormatter = amountFormatter;
   this.onItemClick = (defaultsMask & 2) != 0 ? null : onItemClick;
-  this.onItemLongClick = null;
+  this.onItemLongClick = onItemLongClick;
   this.positiveColor = null;
   this.negativeColor = null;
   this.showHeaders = (defaultsMask & 0x20) != 0 ? false : showHeaders;
@@ -205,15 +205,16 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
      headerText = null;
     } else if (position > 0) {
      final Date previousDate = transactions.get(position - 1).getTransactionDate();
-     // The row above must also have a transaction date; a null there throws.
-     Objects.requireNonNull(previousDate);
+     // When the row above has no transaction date, this row starts a new day.
      final Calendar currentCalendar = Calendar.getInstance();
      final Calendar previousCalendar = Calendar.getInstance();
      currentCalendar.setTime(date);
-     previousCalendar.setTime(previousDate);
+     if (previousDate != null) {
+      previousCalendar.setTime(previousDate);
+     }
      // Compares day of year and year, so time is ignored. 08:00 and 20:00 on one day match; 23:59
      // and 00:01 the next day differ.
-     final boolean sameDateExceptTime = (currentCalendar.get(Calendar.DAY_OF_YEAR) == previousCalendar.get(Calendar.DAY_OF_YEAR)) && (currentCalendar.get(Calendar.YEAR) == previousCalendar.get(Calendar.YEAR));
+     final boolean sameDateExceptTime = previousDate != null && (currentCalendar.get(Calendar.DAY_OF_YEAR) == previousCalendar.get(Calendar.DAY_OF_YEAR)) && (currentCalendar.get(Calendar.YEAR) == previousCalendar.get(Calendar.YEAR));
      headerText = sameDateExceptTime ? null : headerFormatter.format(date);
     } else {
      headerText = null;
@@ -224,6 +225,12 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
      // Hidden on the first row and on rows that start a day, so dividers only separate rows within
      // one day.
      holder.binding.divider.setVisibility((headerText != null || position == 0) ? View.GONE : View.VISIBLE);
+    }
+   } else {
+    holder.binding.headerLayout.setVisibility(View.GONE);
+    holder.binding.headerText.setText(null);
+    if (showDividers) {
+     holder.binding.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
     }
    }
   }
