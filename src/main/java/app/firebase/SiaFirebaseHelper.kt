@@ -33,6 +33,7 @@ class SiaFirebaseHelper @Inject constructor(
                 installationsDeleted.complete(Unit)
             }
             installationsDeleted.await()
+            firebaseApp.delete()
         }
     }
 
