@@ -63,6 +63,7 @@ public final class RemoteConfigRepository implements RemoteConfigSource {
         int xmlId = R.xml.remote_config_defaults;
         Context context = FirebaseApp.getInstance().getApplicationContext();
         HashMap defaults = new HashMap();
+        XmlResourceParser parser = null;
 
         try {
             Resources resources = context.getResources();
@@ -71,7 +72,7 @@ public final class RemoteConfigRepository implements RemoteConfigSource {
                 Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
 
-                XmlResourceParser parser = resources.getXml(xmlId);
+                parser = resources.getXml(xmlId);
                 String currentKey = null;
                 String currentValue = null;
                 String currentTag_1 = null;
@@ -115,6 +116,10 @@ public final class RemoteConfigRepository implements RemoteConfigSource {
         } catch (XmlPullParserException | IOException e) {
             // On a parse error, entries collected before the error are kept.
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
 
         Task<Void> defaultsTask = firebaseConfig_1.setDefaultsAsync(defaults);
