@@ -6,6 +6,7 @@ import app.ui.binding.SheetLayoutBinding;
 import kotlin.jvm.functions.Function1;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import sm.bkn301.tpay.session.resetpassword.ResetPasswordFragment;
@@ -32,9 +33,10 @@ public final class BirthdatePickedHandler extends Lambda implements Function1 {
 
     final TextInputEditText birthdateInput = (TextInputEditText) binding.body;
 
-    // Uses the default locale and time zone, so the shown day can differ from the UTC date of the
+    // Uses the default locale and the UTC time zone, so the shown day matches the UTC date of the
     // timestamp.
     final DateFormat formatInstance = DateFormat.getDateInstance();
+    formatInstance.setTimeZone(TimeZone.getTimeZone("UTC"));
     final String format = formatInstance.format(new Date(timestamp));
     Intrinsics.checkNotNullExpressionValue(format, "getDateInstance().format(Date(timestamp))");
     // Date format is a "medium" style date.
