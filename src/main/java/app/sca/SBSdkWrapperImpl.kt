@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -104,6 +105,7 @@ class SBSdkWrapperImpl @Inject constructor(
         // in register.
         if (!scaOobStateGetter()) return
         if (registrationStatusFlow.value == FetchStatus.DONE) return
+        registrationStatusFlow.value = FetchStatus.REGISTERING
         AppLogger.debug("register called")
         val activationCallback = SBSuspendNotNullCallback<Map<String, String>>()
         val activationRequest = sbSdk.register(activationCallback)
@@ -120,7 +122,8 @@ class SBSdkWrapperImpl @Inject constructor(
             if (e is CancellationException) {
                 activationRequest.cancel()
                 AppLogger.warn("Cancelling registration")
-                statusFlow().collect()
+                registrationStatusFlow.value = FetchStatus.START
+                statusFlow().first()
             } else {
                 e.printStackTrace()
                 AppLogger.error(e, "SIA register callback: Activation failed")
@@ -143,10 +146,11 @@ class SBSdkWrapperImpl @Inject constructor(
 
         return withContext(dispatcher) {
             suspendCall(sbRequest, dispatcher).mapCatching { inputStream ->
-                val bufferedSource = inputStream.source().buffer()
-                // A JSON null body yields an empty list. Parse errors become a failed Result
-                // through mapCatching.
-                pendingTransactionsAdapter.fromJson(bufferedSource) ?: emptyList()
+                inputStream.source().buffer().use { bufferedSource ->
+                    // A JSON null body yields an empty list. Parse errors become a failed Result
+                    // through mapCatching.
+                    pendingTransactionsAdapter.fromJson(bufferedSource) ?: emptyList()
+                }
             }
         }
     }
