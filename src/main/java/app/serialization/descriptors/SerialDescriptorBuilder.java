@@ -29,11 +29,11 @@ public final class SerialDescriptorBuilder {
     // defaults is a bit mask of omitted arguments: 4 selects the empty annotation list, 8 clears isOptional.
     public static void addElement(SerialDescriptorBuilder builder, String elementName, SerialDescriptor descriptor,
             List annotations, boolean isOptional, int defaults) {
-        EmptyList elementAnnotationList;
+        List elementAnnotationList;
         if ((defaults & 4) != 0) {
             elementAnnotationList = EmptyList.INSTANCE;
         } else {
-            elementAnnotationList = null;
+            elementAnnotationList = annotations;
         }
         if ((defaults & 8) != 0) {
             isOptional = false;
