@@ -34,6 +34,7 @@ import config.flags.FlagSource
 import io.state.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -101,6 +102,7 @@ class SessionManagerImpl(
             } else throw UnknownError()
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // SocketTimeoutException is an IOException, so it must be matched first to keep its own
         // type. Any other IOException is reported as NetworkIoException.
@@ -276,9 +278,11 @@ class SessionManagerImpl(
             is Result.Failure -> {
                 if (result.error is ApiException) {
                     if ((result.error).code == 401)  {
-                        // Setting the flag makes the collector in init null the access token. The
+                        // Setting the flag notifies the collector in init. A flag that is already
+                        // true does not emit again, so the access token is also nulled here. The
                         // failure is still returned to the caller.
                         sessionExpiredInterceptor.getFlag().value = true
+                        invalidateAccessToken()
                     }
                 }
                 result
