@@ -79,7 +79,7 @@ abstract class BaseOtpFragment : Fragment() {
         }
         // Collection starts when the fragment is STARTED and suspends below that state. Emitted
         // values are ignored.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Emitted values are not handled here
             viewModel().otpState.collect { }
         }
