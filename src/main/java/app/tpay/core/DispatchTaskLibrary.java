@@ -2,6 +2,7 @@ package app.tpay.core;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import eventstore.ConfigStore;
 import eventstore.EventStore;
 import eventstore.EventStoreHelper;
@@ -118,10 +119,14 @@ implements CoreComponent.Listener, SyncGuard.Section, EventStore.EventListener, 
                     PayloadFormat payloadFormat = EventStore.DEFAULT_ENCODING;
                     // The caller's statement runs first. The purge below then also removes rows
                     // that this statement brought to 16 or more attempts in the same call.
-                    sQLiteDatabase.compileStatement(string).execute();
+                    try (SQLiteStatement statement = sQLiteDatabase.compileStatement(string)) {
+                        statement.execute();
+                    }
                     // These are two separate statements with no transaction here. If the first one
                     // throws, the purge does not run.
-                    sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                    try (SQLiteStatement purgeStatement = sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16")) {
+                        purgeStatement.execute();
+                    }
                     return null;
                 }
                 case 1: {
