@@ -125,7 +125,7 @@ class FilterTransactionsFragment : InjectableFragment() {
 
         binding.searchEditText.showSoftInputOnFocus = true
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 
             filterViewModel.loading.collect { isSearching ->
 
@@ -170,7 +170,7 @@ class FilterTransactionsFragment : InjectableFragment() {
         // notifyItemChanged(0) below relies on.
         binding.movementsRecyclerView.adapter = ConcatAdapter(headerAdapter, transactionsAdapter)
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             filterViewModel.transactions.collect { transactionsResult ->
 
                 binding.movementsLoadingProgress.visibility = if (transactionsResult.isLoading) {
@@ -212,7 +212,7 @@ class FilterTransactionsFragment : InjectableFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             transactionsViewModel.selectedCardFlow.collect { card ->
 
                 val showStatements = card?.showStatementOnApp == true
@@ -222,7 +222,7 @@ class FilterTransactionsFragment : InjectableFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 
             filterViewModel.hasFilter.collect { isFiltered ->
 
