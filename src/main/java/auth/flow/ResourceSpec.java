@@ -85,6 +85,9 @@ public class ResourceSpec {
         }
         String preparsed = url.substring(baseUrl.length(), query);
         preparsed = preparsed.replaceAll("/{2,}", "/");
+        if (preparsed.isEmpty() || preparsed.equals("/")) {
+            return new String[0];
+        }
         final int preparsedLength = preparsed.length();
         final int start = preparsed.charAt(0) == '/' ? 1 : 0;
         final int endExclusive = preparsed.charAt(preparsedLength - 1) == '/' ? preparsedLength - 1 : preparsedLength;
