@@ -50,7 +50,7 @@ public final class PolymorphicSerializer<T> extends AbstractPolymorphicSerialize
       public final Object invoke() {
         // Wraps the built descriptor together with the base class so the descriptor carries that
         // context.
-        final SerialDescriptor buildSerialDescriptor = SerialDescriptors.buildSerialDescriptor("kotlinx.serialization.Polymorphic", PolymorphicKind.SealedPolymorphic.INSTANCE, new SerialDescriptor[0], new TypeDescriptorBuilder((PolymorphicSerializer) PolymorphicSerializer.this));
+        final SerialDescriptor buildSerialDescriptor = SerialDescriptors.buildSerialDescriptor("kotlinx.serialization.Polymorphic", PolymorphicKind.OpenPolymorphic.INSTANCE, new SerialDescriptor[0], new TypeDescriptorBuilder((PolymorphicSerializer) PolymorphicSerializer.this));
         final TypeToken<T> context = PolymorphicSerializer.this.baseClass;
         Assertions.checkNotNullParameter(buildSerialDescriptor, "<this>");
         Assertions.checkNotNullParameter(context, "context");
