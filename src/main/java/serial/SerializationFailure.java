@@ -12,7 +12,7 @@ public class SerializationFailure extends SerializationException {
   }
 
   public SerializationFailure(String message, Throwable cause) {
-    // The cause is not passed on.
-    super(message, null);
+    // The cause is passed on.
+    super(message, cause);
   }
 }
