@@ -104,14 +104,14 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
             )
         // These collectors suspend while the fragment is below STARTED, so the lists and dialogs
         // update only while it is started.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.cardSettingsState.collect { state ->
                 adapter.submitList(
                     state ?: initialSettings
                 )
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.isLoading.collect { loading ->
                 binding!!.settingProgress.visibility =
                     if (loading) {
@@ -121,7 +121,7 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
                     }
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.errorEvents.collect { error ->
                 // Each event is shown once: none yet, or already shown, is skipped.
                 if (error == null || error.ready) return@collect
@@ -133,7 +133,7 @@ class CardSettingsFragment : CardSettingsFragmentBase() {
                     .show()
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.resultEvents.collect {
                 if (it == null || it.ready) return@collect
                 it.ready = true
