@@ -114,7 +114,7 @@ class CardElmeVexFragment : HiltFragment() {
         setControlsEnabled(enabled = false)
 
         // Collection pauses while the fragment is stopped and resumes when it starts again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.limits.collect {
                 val menuItem = binding!!.toolbar.menu.findItem(R.id.save)
                 when(it) {
@@ -129,7 +129,7 @@ class CardElmeVexFragment : HiltFragment() {
                     }
                     is LoadState.Loading -> {
                         binding!!.progressBar.visibility = View.VISIBLE
-                        menuItem.isVisible = true
+                        menuItem.isVisible = false
                     }
                     is LoadState.Success -> {
                         menuItem.isVisible = true
@@ -150,7 +150,7 @@ class CardElmeVexFragment : HiltFragment() {
                 }
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.actionResult.collect {
                 if (it is LoadState.Error) {
                     binding!!.limitDebitRoot.showErrorSnackbar(errorFormatter.format(it.error))
@@ -170,7 +170,7 @@ class CardElmeVexFragment : HiltFragment() {
                 }
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Controls stay disabled while limits are loading or a save is in progress
             viewModel.limits.combine(viewModel.actionResult) { limits, action ->
                 limits.isLoading || action?.isLoading == true
