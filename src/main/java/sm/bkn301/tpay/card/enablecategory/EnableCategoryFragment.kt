@@ -89,7 +89,7 @@ class EnableCategoryFragment : BaseFragment() {
         // reports false.
         setFormEnabled(false)
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.categories.collect { result ->
                 when (result) {
                     is LoadState.Success -> {
@@ -106,7 +106,7 @@ class EnableCategoryFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.enableResult.collect { result ->
                 when (result) {
                     is LoadState.Success -> viewModel.enableResult.value = null
@@ -120,7 +120,7 @@ class EnableCategoryFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.isLoading.collect { isLoading ->
                 setFormEnabled(!isLoading)
             }
