@@ -83,7 +83,7 @@ class EnableChannelFragment : HiltEnableChannelFragment() {
         }
         // Start disabled. The loading combine below enables the controls once nothing is loading.
         setControlsEnabled(false)
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.authChannels.collect { result ->
                 when (result) {
                     is LoadState.Error -> {
@@ -101,7 +101,7 @@ class EnableChannelFragment : HiltEnableChannelFragment() {
                 }
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.channelResult.collect { result ->
                 when (result) {
                     is LoadState.Error -> {
@@ -127,7 +127,7 @@ class EnableChannelFragment : HiltEnableChannelFragment() {
         }
         // Controls stay disabled while the channels are loading or a save is running. A null
         // result counts as not loading.
-        this.lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             combine(viewModel.authChannels, viewModel.channelResult) { channels, result ->
                     channels.isLoading || result?.isLoading == true
                 }
