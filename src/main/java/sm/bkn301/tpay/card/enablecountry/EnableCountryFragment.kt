@@ -73,7 +73,7 @@ class EnableCountryFragment : BaseFragment() {
             setControlsEnabled(false)
 
             // Observe selected country flags
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.observeCountries().collect { state ->
                     when (state) {
                         is LoadState.Loading -> { /* handled by the combined loading collector */ }
@@ -92,7 +92,7 @@ class EnableCountryFragment : BaseFragment() {
             }
 
             // Observe enableState for one-shot actions
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.enableState.collect { state ->
                     when (state) {
                         is LoadState.Error -> {
@@ -111,7 +111,7 @@ class EnableCountryFragment : BaseFragment() {
             }
 
             // Combine the observeCountries() flow's loading state with enableState so both drive UI disable/enable
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 combine(
                     viewModel.observeCountries(),
                     viewModel.enableState
