@@ -62,7 +62,7 @@ class AppFirebaseMessagingService : HiltMessagingService() {
             // PendingIntent that opens OldSessionActivity.
             val pendingIntent = TaskStackBuilder.create(this)
                 .addNextIntent(Intent(this, OldSessionActivity::class.java))
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val builder = NotificationCompat.Builder(this, getString(R.string.notif_default_channel_id))
                 .setSmallIcon(R.drawable.ic_stat_ic_notification)
