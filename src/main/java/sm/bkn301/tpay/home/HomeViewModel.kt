@@ -258,14 +258,15 @@ class HomeViewModel @Inject constructor(
         )
 
     val lastCardTransactionsFlow =
-        combine(cardsFlow, selectedCardIdFlow, refreshSignal) { cards, selectedCardId, _ ->
+        combine(cardsFlow, selectedCardIdFlow, refreshSignal) { cards, selectedCardId, signal ->
             when {
                 // Transactions are requested only once the card list has loaded. Until then null
                 // maps to Loading.
-                cards.isSuccess -> selectedCardId
+                cards.isSuccess -> selectedCardId?.let { it to signal }
                 else -> null
             }
-        }.distinctUntilChanged().flatMapLatest { selectedCardId ->
+        }.distinctUntilChanged().flatMapLatest { selection ->
+            val selectedCardId = selection?.first
             when {
                 selectedCardId == null -> flowOf(LoadState.Loading())
                 else -> transactionRepository.transactionsByFilter(
