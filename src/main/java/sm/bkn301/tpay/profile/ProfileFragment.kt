@@ -82,9 +82,9 @@ internal class ProfileFragment : ProfileFragmentBase() {
         // The version shown is this literal string, not a value read from the installed package.
         binding.appVersion.text = getString(R.string.profile_app_version, "3.0.8")
 
-        // launchWhenStarted pauses collection while the fragment is below STARTED and resumes it
-        // when the fragment starts again.
-        lifecycleScope.launchWhenStarted {
+        // launchWhenStarted pauses collection while the view is below STARTED and resumes it
+        // when the view starts again.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.settingItems.collect { items ->
                 settingAdapter.submitList(items)
             }
@@ -92,17 +92,17 @@ internal class ProfileFragment : ProfileFragmentBase() {
         binding.actionLogOut.setOnClickListener(
             ClickListener(this)
         )
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.error.collect { error ->
                 handleError(errorFormatter, error = error)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.isLoading.collect { isLoading ->
                 handleLoading(null, isLoading = isLoading)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.languageChanged.collect { changed ->
                 // The picked language (none: the device's) becomes the app's. The flag is cleared
                 // then, or the view model, which outlives the recreation, would drop the next pick.
