@@ -89,8 +89,8 @@ class AuthorizeTransactionFragment : HiltAuthorizeTransactionFragment() {
     }
 
     override fun onDestroyView() {
-        // The collectors dereference binding with !!, so they depend on launchWhenStarted
-        // suspending them before the view is destroyed.
+        // The collectors dereference binding with !!, so they depend on the view lifecycle scope
+        // ending them before the view is destroyed.
         binding = null
 
         super.onDestroyView()
@@ -106,12 +106,12 @@ class AuthorizeTransactionFragment : HiltAuthorizeTransactionFragment() {
         binding!!.confirm.setOnClickListener(BiometricPromptClickListener(this, 0))
         binding!!.reject.setOnClickListener(BiometricPromptClickListener(this, 1))
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.isLoading.collect(
                 ButtonsEnabledCollector(this@AuthorizeTransactionFragment),
             )
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Null payment info is skipped, so the fields keep their layout values until real data
             // arrives.
             viewModel.paymentInfo.filterNotNull().collect(
