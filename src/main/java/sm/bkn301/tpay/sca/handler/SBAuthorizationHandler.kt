@@ -78,6 +78,7 @@ public class SBAuthorizationHandler : CommandHandler {
         }
         if (shouldReject) {
             command.respond(null)
+            return
         }
         // The subscription is kept so that dispose() can cancel it.
         val subscription = command.events.subscribe(AuthorizationEventListener(this, command))
