@@ -36,8 +36,8 @@ class ScaSettingsFragment : ScaSettingsFragmentBase() {
         binding.actionNewPassword.setOnClickListener(ScaSettingsFragmentClickListener(this, 0))
         binding.toolbar.setNavigationOnClickListener(ScaSettingsFragmentClickListener(this, 1))
 
-        lifecycleScope.launchWhenStarted { ObserveEventsCoroutine(this@ScaSettingsFragment).observe() }
-        lifecycleScope.launchWhenStarted { ObserveLoadingCoroutine(this@ScaSettingsFragment).observe() }
-        lifecycleScope.launchWhenStarted { ObserveErrorsCoroutine(this@ScaSettingsFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveEventsCoroutine(this@ScaSettingsFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveLoadingCoroutine(this@ScaSettingsFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveErrorsCoroutine(this@ScaSettingsFragment).observe() }
     }
 }
