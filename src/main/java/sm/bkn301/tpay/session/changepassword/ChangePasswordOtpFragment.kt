@@ -74,8 +74,8 @@ class ChangePasswordOtpFragment : BaseChangePasswordOtpFragment() {
         binding.passwordEditText.addTextChangedListener(PasswordInputWatcher(this))
         binding.confirmPasswordEditText.addTextChangedListener(ErrorClearingWatcher(this))
         binding.actionFinish.setOnClickListener(ChangePasswordOtpClickListener(this, 1))
-        lifecycleScope.launchWhenStarted { UiStateObserver(this@ChangePasswordOtpFragment).observe() }
-        lifecycleScope.launchWhenStarted { UiErrorObserver(this@ChangePasswordOtpFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { UiStateObserver(this@ChangePasswordOtpFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { UiErrorObserver(this@ChangePasswordOtpFragment).observe() }
     }
 
     /**
