@@ -222,8 +222,8 @@ class ResetPasswordOtpFragment : InjectableResetPasswordOtpFragment() {
         binding!!.confirmPasswordInput
             .addTextChangedListener(ErrorClearingWatcher(this))
         binding!!.actionFinish.setOnClickListener(ResetPasswordOtpClickListener(this, 1))
-        lifecycleScope.launchWhenStarted { observeResetPasswordOtpUiState() }
-        lifecycleScope.launchWhenStarted { observeUiStateCoroutine() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { observeResetPasswordOtpUiState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { observeUiStateCoroutine() }
     }
 
     companion object {
