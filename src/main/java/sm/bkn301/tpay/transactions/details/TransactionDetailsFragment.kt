@@ -1,6 +1,7 @@
 package sm.bkn301.tpay.transactions.details
 
 import android.content.res.ColorStateList
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -204,11 +205,11 @@ internal class TransactionDetailsFragment : InjectingFragment() {
         merchantAddress?.let {
             binding!!.address.text = it
             // Coordinates 0,0 with a q parameter make map apps search for the address text.
-            val uri = "geo:0,0?q=$it"
+            val uri = "geo:0,0?q=${Uri.encode(it)}"
             binding!!.openMap.setOnClickListener(ClickListener(uri, this))
         }
 
-        lifecycleScope.launchWhenStarted(DetailsLaunchBlock(this))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(DetailsLaunchBlock(this))
     }
 
     override fun onDestroyView() {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.kreosoft.tpay.R
 import extensions.getColorFromAttr
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import start.AppHost
@@ -39,6 +40,12 @@ class TransactionDetailsTest : AppTest() {
         details.press(R.id.open_map)
         val map = shadowOf(details).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, map.action)
-        assertEquals("geo:0,0?q=$address", map.data.toString())
+        assertEquals("geo:0,0?q=Rue%20de%20la%20Gare%208%20L-1611%20Luxembourg%20LUX", map.data.toString())
+
+        // On a device with no map app the tap does nothing.
+        shadowOf(details.application).checkActivities(true)
+        details.press(R.id.open_map)
+        assertNull(shadowOf(details).nextStartedActivity)
+        assertEquals(listOf(address), details.textsOf(R.id.address))
     }
 }
