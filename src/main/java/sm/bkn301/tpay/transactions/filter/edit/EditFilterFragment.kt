@@ -153,7 +153,7 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 
 		b.actionApply.setOnClickListener(FilterClickListener(this, 2))
 
-		lifecycleScope.launchWhenStarted {
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 			observeActionVisibility()
 		}
 
@@ -185,7 +185,7 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 		b.amountFromEditText.addTextChangedListener(AmountFromWatcher(this))
 		b.amountToEditText.addTextChangedListener(AmountToWatcher(this))
 
-		lifecycleScope.launchWhenStarted {
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 			// Re-collected so a stored category id gets its description once the list finishes
 			// loading.
 			observeCategories()
@@ -218,7 +218,7 @@ class EditFilterFragment : FilterFragmentBase(), FragmentResultListener {
 			}
 			else -> {
 				binding!!.categoryInputLayout.hint = null
-				viewModel.categories.value.value?.first { it.id == categoryId }?.description
+				viewModel.categories.value.value?.firstOrNull { it.id == categoryId }?.description
 			}
 		})
 	}
