@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -64,12 +65,16 @@ class FilterCategoryDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recyclerView = binding.list
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        // If categories holds no value yet, the list is shown empty rather than failing.
-        recyclerView.adapter = SettingsListAdapter(viewModel.categories.value.value ?: emptyList<Category>(), {
-            // The result is posted before dismiss(), while this fragment is still attached.
-            setFragmentResult(OPERATION_KEY, bundleOf(CATEGORY_ID_KEY to (it as Category).id))
-            dismiss()
-        }, 0)
+        // If categories holds no value yet, the list is shown empty until one arrives.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.categories.collect { state ->
+                recyclerView.adapter = SettingsListAdapter(state.value ?: emptyList<Category>(), {
+                    // The result is posted before dismiss(), while this fragment is still attached.
+                    setFragmentResult(OPERATION_KEY, bundleOf(CATEGORY_ID_KEY to (it as Category).id))
+                    dismiss()
+                }, 0)
+            }
+        }
         val dividerItemDecoration = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)
         dividerItemDecoration.setDrawable(requireContext().getDividerDrawable())
         recyclerView.addItemDecoration(dividerItemDecoration)
