@@ -109,10 +109,10 @@ class StatementsFragment : StatementsFragmentBase() {
         }
         // Collection runs only while the fragment is at least STARTED: the list, and the selected
         // statement's download, opened once it is there.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             ObserveStatementsCoroutine(this@StatementsFragment)(this)
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             ObserveSelectedStatementCoroutine(this@StatementsFragment)(this)
         }
     }
