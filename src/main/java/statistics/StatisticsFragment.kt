@@ -225,7 +225,7 @@ class StatisticsFragment : HiltStatisticsFragment(), FragmentResultListener {
 
         // The most recent transaction date picks the initial month and year while none is chosen,
         // so a later emission never replaces a month or year already chosen.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeLastTransactionDate()
         }
         // Results keyed "key_month" and "key_year" arrive in onFragmentResult. They are delivered
@@ -236,17 +236,17 @@ class StatisticsFragment : HiltStatisticsFragment(), FragmentResultListener {
             setFragmentResultListener("key_year", this@StatisticsFragment, this@StatisticsFragment)
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeMonthlyTransactions()
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeYearlyTransactions()
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeYearlyTotal()
         }
         // The year's spending per category makes the annual legend.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.transactionsByYearByCategory.collect { answer ->
                 answer.onSuccess { data ->
                     annualLegendAdapter.updateItems(data)
