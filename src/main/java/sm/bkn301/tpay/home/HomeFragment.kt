@@ -195,17 +195,17 @@ class HomeFragment : HiltHomeFragment() {
 
         // Each collector is suspended while the fragment is below the started state and continues
         // once it is started again.
-        lifecycleScope.launchWhenStarted { ObserveEventsCoroutine(this@HomeFragment)() }
-        lifecycleScope.launchWhenStarted { ObserveMapCoroutine(this@HomeFragment)() }
-        lifecycleScope.launchWhenStarted { ObserveCardStatusCoroutine(this@HomeFragment)() }
-        lifecycleScope.launchWhenStarted { ObserveCardInfo(this@HomeFragment)(this) }
-        lifecycleScope.launchWhenStarted { ObservePreactivationWarning(this@HomeFragment)(this) }
-        lifecycleScope.launchWhenStarted { CardDetailsCollector(this@HomeFragment)() }
-        lifecycleScope.launchWhenStarted { ObserveAuthTransactions(this@HomeFragment)(this) }
-        lifecycleScope.launchWhenStarted { ObserveLastTransactions(this@HomeFragment)(this) }
-        lifecycleScope.launchWhenStarted { TransactionsCollector(this@HomeFragment)() }
-        lifecycleScope.launchWhenStarted { ServiceStatusCollector(this@HomeFragment)() }
-        lifecycleScope.launchWhenStarted { ResultStateCollector(this@HomeFragment)() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveEventsCoroutine(this@HomeFragment)() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveMapCoroutine(this@HomeFragment)() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveCardStatusCoroutine(this@HomeFragment)() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveCardInfo(this@HomeFragment)(this) }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObservePreactivationWarning(this@HomeFragment)(this) }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { CardDetailsCollector(this@HomeFragment)() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveAuthTransactions(this@HomeFragment)(this) }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveLastTransactions(this@HomeFragment)(this) }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { TransactionsCollector(this@HomeFragment)() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ServiceStatusCollector(this@HomeFragment)() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ResultStateCollector(this@HomeFragment)() }
     }
 
     fun bindAvailability(cardBalance: CardBalance) {
