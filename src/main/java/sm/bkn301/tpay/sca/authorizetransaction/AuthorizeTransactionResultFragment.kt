@@ -78,7 +78,7 @@ class AuthorizeTransactionResultFragment : HiltAuthorizeTransactionResultFragmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.finish.setOnClickListener(ClickListener(this))
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.resultFlow.collect(ResultStatusCollector(this@AuthorizeTransactionResultFragment))
         }
     }
