@@ -40,9 +40,9 @@ class ScaSettingsNewPasswordFragment : ScaSettingsNewPasswordFragmentBase() {
         binding.button.setOnClickListener(ScaSettingsNewPasswordClickListener(this, 0))
         binding.toolbar.setNavigationOnClickListener(ScaSettingsNewPasswordClickListener(this, 1))
 
-        lifecycleScope.launchWhenStarted { ObserveUploadProgressCoroutine(this@ScaSettingsNewPasswordFragment).observe() }
-        lifecycleScope.launchWhenStarted { ObserveUploadErrorsCoroutine(this@ScaSettingsNewPasswordFragment).observe() }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveUploadProgressCoroutine(this@ScaSettingsNewPasswordFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ObserveUploadErrorsCoroutine(this@ScaSettingsNewPasswordFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.uploads.collect { it.onSuccess { findNavController().popBackStack() } }
         }
     }
