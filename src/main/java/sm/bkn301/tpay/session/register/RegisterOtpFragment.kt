@@ -28,10 +28,10 @@ class RegisterOtpFragment : RegisterOtpFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launchWhenStarted {  viewModel.validationState.collect { updateLoadingState(this@RegisterOtpFragment, it) } }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {  viewModel.validationState.collect { updateLoadingState(this@RegisterOtpFragment, it) } }
         // A newly sent code resets the load state to null, which re-enables the inputs and clears
         // the old result.
-        lifecycleScope.launchWhenStarted { viewModel.otpState.collect { if (it == OtpStatus.CODE_SENT){
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { viewModel.otpState.collect { if (it == OtpStatus.CODE_SENT){
             viewModel.validationState.value = null
         } } }
     }
