@@ -41,7 +41,7 @@ class TransactionsFragment : HiltBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Collecting keeps the view model's StateFlow subscribed while the fragment is started, so
         // its card-selection logic runs; the values themselves are dropped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.selectedCardFlow.collect()
         }
         viewPagerAdapter = TransactionsPagerAdapter(this)
