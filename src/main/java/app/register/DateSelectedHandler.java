@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 
@@ -31,8 +32,10 @@ public final class DateSelectedHandler extends Lambda implements Function1 {
     RegisterStep2FragmentBinding binding = fragment.binding;
     Intrinsics.checkNotNull(binding);
     EditText dateInput = binding.birthdateEditText;
-    // Formats with the device's default locale and time zone, so the shown text varies by device.
-    String formatted = DateFormat.getDateInstance().format(new Date(timestamp));
+    // Formats with the device's default locale in UTC, the picker's zone, so the picked day shows.
+    DateFormat dateFormat = DateFormat.getDateInstance();
+    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    String formatted = dateFormat.format(new Date(timestamp));
     Intrinsics.checkNotNullExpressionValue(formatted, "getDateInstance().format(Date(timestamp))");
     dateInput.setText(formatted);
     return Unit.INSTANCE;
