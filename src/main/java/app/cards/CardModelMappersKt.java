@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.builders.MapBuilder;
@@ -136,12 +137,16 @@ public final class CardModelMappersKt {
     }
 
     public static final String formatISODate(long millis) {
-        // Year, month and day come from the millis in the default time zone, and the time is
+        // Year, month and day come from the millis in UTC, the date picker's zone, and the time is
         // always written as midnight with a Z suffix.
         Date source = new Date(millis);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
         SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.getDefault());
         SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.getDefault());
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        dateFormat.setTimeZone(utc);
+        monthFormat.setTimeZone(utc);
+        dayFormat.setTimeZone(utc);
 
         String date = dateFormat.format(source);
         String month = monthFormat.format(source);
