@@ -126,7 +126,11 @@ public final class SettingsActionHandler extends Lambda<Unit> implements Functio
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
             Context context = profileFragment.requireContext();
             intent.setData(uri);
-            ContextCompat.startActivity(context, intent, null);
+            try {
+                ContextCompat.startActivity(context, intent, null);
+            } catch (ActivityNotFoundException e) {
+                // Nothing can open the page, so the tap is ignored.
+            }
         } else if (it.equals(SettingsItem.ContactUsItem.INSTANCE)) {
             ProfileFragment profileFragment = this.fragment;
             String address = profileFragment.getString(R.string.contact_email_address);
