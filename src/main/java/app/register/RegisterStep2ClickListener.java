@@ -1,5 +1,6 @@
 package app.register;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,7 +74,11 @@ public final class RegisterStep2ClickListener implements View.OnClickListener {
         // Throws if the fragment is not attached.
         Context ctx = fragment.requireContext();
         intent.setData(Uri.parse(fragment.getString(R.string.privacy_policy_link)));
-        ContextCompat.startActivity(ctx, intent, null);
+        try {
+          ContextCompat.startActivity(ctx, intent, null);
+        } catch (ActivityNotFoundException e) {
+          // Nothing can open the page, so the tap is ignored.
+        }
         return;
       }
     }
