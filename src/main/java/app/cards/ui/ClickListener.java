@@ -137,10 +137,10 @@ public final class ClickListener implements View.OnClickListener {
             case 8 -> {
                 HomeFragment me = (HomeFragment) owner;
                 CardBalance balance = (CardBalance) item;
-                // Each click flips the details-loading flag and then rebinds availability for this
+                // Each click flips whether the balance is shown and then rebinds availability for this
                 // balance.
-                me.getViewModel().isDetailsLoading.setValue(
-                        !me.getViewModel().isDetailsLoading.getValue());
+                me.getViewModel().isBalanceShown.setValue(
+                        !me.getViewModel().isBalanceShown.getValue());
                 me.bindAvailability(balance);
             }
             case 9 -> {

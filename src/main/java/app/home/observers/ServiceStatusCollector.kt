@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import sm.bkn301.tpay.home.HomeFragment
 
 /**
- * Starts one collection of isCardStatusLoading that lasts as long as the calling coroutine.
+ * Starts one collection of isServiceAvailable that lasts as long as the calling coroutine.
  */
 class ServiceStatusCollector(private val fragment: HomeFragment) {
 
     suspend operator fun invoke() {
-        with(fragment) { viewModel.isCardStatusLoading.collect(ServiceStatusHandler(this)) }
+        with(fragment) { viewModel.isServiceAvailable.collect(ServiceStatusHandler(this)) }
     }
 
     private class ServiceStatusHandler(

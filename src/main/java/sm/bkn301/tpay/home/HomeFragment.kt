@@ -211,17 +211,17 @@ class HomeFragment : HiltHomeFragment() {
     fun bindAvailability(cardBalance: CardBalance) {
         with(binding!!.availability) {
             visibilityToggle.setImageResource(
-                if (viewModel.isDetailsLoading.value) R.drawable.ic_visibility_on else R.drawable.ic_visibility_off
+                if (viewModel.isBalanceShown.value) R.drawable.ic_visibility_on else R.drawable.ic_visibility_off
             )
             // The listener captures this balance and is replaced on each bind, so the toggle
             // always acts on the latest one.
             visibilityToggle.setOnClickListener(ClickListener(this@HomeFragment, cardBalance))
         }
-        // Rebuilt on every bind so the masking argument follows isDetailsLoading at the moment
+        // Rebuilt on every bind so the masking argument follows isBalanceShown at the moment
         // this balance is bound.
         val detailsCurrencyFormatter = MaskingNumberFormatter(
             currencyFormatter,
-            if (viewModel.isDetailsLoading.value) {
+            if (viewModel.isBalanceShown.value) {
                 0
             } else {
                 1
@@ -229,7 +229,7 @@ class HomeFragment : HiltHomeFragment() {
         )
         val detailsAvailabilityFormatter = MaskingNumberFormatter(
             availabilityCurrencyFormatter,
-            if (viewModel.isDetailsLoading.value) {
+            if (viewModel.isBalanceShown.value) {
                 0
             } else {
                 1

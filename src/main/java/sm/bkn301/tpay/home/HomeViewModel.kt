@@ -43,9 +43,9 @@ class HomeViewModel @Inject constructor(
 ) : ViewModel() {
 
     val refreshSignal = MutableStateFlow<RefreshSignal?>(null)
-    val isCardStatusLoading = MutableStateFlow(true)
+    val isServiceAvailable = MutableStateFlow(true)
     @JvmField
-    val isDetailsLoading = MutableStateFlow(true)
+    val isBalanceShown = MutableStateFlow(true)
 
     /**
      * Read by the card info, SCA warning and card settings collectors; nothing in the app sets them
@@ -133,7 +133,7 @@ class HomeViewModel @Inject constructor(
                 cardRepository.observeCardStatus(cardId = card.id, forceRefresh = true)
             }
         }.onEach { cardStatusState ->
-            isCardStatusLoading.value = !cardStatusState.isError
+            isServiceAvailable.value = !cardStatusState.isError
         }
         .stateIn(
             scope = viewModelScope, initialValue = LoadState.Loading(), started = SharingStarted.WhileSubscribed(
@@ -251,7 +251,7 @@ class HomeViewModel @Inject constructor(
                 )
             }
         }.onEach { balanceInquiryState ->
-            isCardStatusLoading.value = !balanceInquiryState.isError
+            isServiceAvailable.value = !balanceInquiryState.isError
         }
         .stateIn(
             scope = viewModelScope, started = SharingStarted.WhileSubscribed(5_000L), initialValue = LoadState.Loading()
