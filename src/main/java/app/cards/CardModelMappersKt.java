@@ -110,7 +110,7 @@ public final class CardModelMappersKt {
         return DateTimeFormatter.ofPattern("yyyy-MM-dd").format(value.date) + "T00:00:00.000Z";
     }
 
-    public static final boolean isMinReleaseSupported(RemoteConfigData data) {
+    public static final boolean isUpdateRequired(RemoteConfigData data) {
         // True only when the configured minimum release is above 106, this build's release.
         return data.getAppMinRelease() > 106L;
     }

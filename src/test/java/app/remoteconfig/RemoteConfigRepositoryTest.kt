@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import android.os.Looper
-import app.cards.CardModelMappersKt.isMinReleaseSupported
+import app.cards.CardModelMappersKt.isUpdateRequired
 import app.sca.ScaOobStateCheckerImpl
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertEquals
@@ -41,15 +41,15 @@ class RemoteConfigRepositoryTest {
 
         val config = repository.config.value
         assertEquals(RemoteConfigData(false, 100L, true, true), config)
-        assertFalse(isMinReleaseSupported(config))
+        assertFalse(isUpdateRequired(config))
         assertTrue(ScaOobStateCheckerImpl(repository)())
     }
 
     @Test
     fun minimumReleaseAboveTheCurrentOneBlocksTheApp() {
-        assertFalse(isMinReleaseSupported(RemoteConfigData(false, 105L, false, false)))
-        assertFalse(isMinReleaseSupported(RemoteConfigData(false, 106L, false, false)))
-        assertTrue(isMinReleaseSupported(RemoteConfigData(false, 107L, false, false)))
-        assertTrue(isMinReleaseSupported(RemoteConfigData(false, 200L, false, false)))
+        assertFalse(isUpdateRequired(RemoteConfigData(false, 105L, false, false)))
+        assertFalse(isUpdateRequired(RemoteConfigData(false, 106L, false, false)))
+        assertTrue(isUpdateRequired(RemoteConfigData(false, 107L, false, false)))
+        assertTrue(isUpdateRequired(RemoteConfigData(false, 200L, false, false)))
     }
 }

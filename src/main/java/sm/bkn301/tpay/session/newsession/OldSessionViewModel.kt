@@ -2,7 +2,7 @@ package sm.bkn301.tpay.session.newsession
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.cards.CardModelMappersKt.isMinReleaseSupported
+import app.cards.CardModelMappersKt.isUpdateRequired
 import app.inject.RefreshSessionUseCase
 import app.inject.ResetSessionUseCase
 import app.inject.SessionSourceSwitch
@@ -129,7 +129,7 @@ class OldSessionViewModel @Inject constructor(
                 when {
                     // Maintenance or a required update blocks the app behind a server message
                     remoteConfig != null && (remoteConfig.isMaintenance
-                            || isMinReleaseSupported(remoteConfig)) -> {
+                            || isUpdateRequired(remoteConfig)) -> {
                         // This branch is checked first, so a server message wins even when there
                         // is no session or a token is present.
                         SessionEvent.OpenServerMessage(remoteConfig)
