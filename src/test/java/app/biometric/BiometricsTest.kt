@@ -12,7 +12,7 @@ import start.press
 import start.typeSmsCode
 
 /**
- * J9: biometric unlock, enabled from the offer after login and then used on the re-login screen;
+ * Biometric unlock, enabled from the offer after login and then used on the re-login screen;
  * Robolectric's biometric shadows play the device's sensor.
  */
 class BiometricsTest : AppTest() {

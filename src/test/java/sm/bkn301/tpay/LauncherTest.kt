@@ -15,7 +15,7 @@ import start.shows
 import start.view
 
 /**
- * J1: the app started from its manifest launcher goes where the stored session and remote config
+ * The app started from its manifest launcher goes where the stored session and remote config
  * say.
  */
 class LauncherTest : AppTest() {

@@ -10,7 +10,7 @@ import start.shows
 import start.textsIn
 
 /**
- * J11: the main screen's bottom navigation, after login.
+ * The main screen's bottom navigation, after login.
  */
 class MainNavigationTest : AppTest() {
     @Test

@@ -9,7 +9,7 @@ import start.AppHost
 import start.home
 
 /**
- * J11: the main screen activates SCA through the SDK's engine; J26: with the SCA OOB switch off in
+ * The main screen activates SCA through the SDK's engine; with the SCA OOB switch off in
  * the remote config, nothing registers and a pending authorization opens nothing.
  */
 class ScaActivationTest : AppTest() {

@@ -8,7 +8,7 @@ import start.press
 import start.up
 
 /**
- * J16: where card 1234 may be used (purchase types, payment channels, countries), each screen
+ * Where card 1234 may be used (purchase types, payment channels, countries), each screen
  * saving its own switches.
  */
 class AuthorizationFlagsTest : AppTest() {

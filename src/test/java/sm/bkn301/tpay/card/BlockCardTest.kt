@@ -13,7 +13,7 @@ import start.press
 import start.view
 
 /**
- * J14: blocking card 1234 from its settings and unlocking it again from home.
+ * Blocking card 1234 from its settings and unlocking it again from home.
  */
 class BlockCardTest : AppTest() {
     /** Whether the carousel shows the lock over the first card (1234). */

@@ -11,7 +11,7 @@ import start.shows
 import start.textsOf
 
 /**
- * J13: the card settings dialog opened from home lists the actions the card allows; its Close
+ * The card settings dialog opened from home lists the actions the card allows; its Close
  * closes it and leaves the main screen.
  */
 class CardSettingsTest : AppTest() {

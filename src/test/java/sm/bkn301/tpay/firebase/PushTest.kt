@@ -24,7 +24,7 @@ import start.AppHost
 import start.login
 
 /**
- * J25: push messages from the app's own Firebase project, and the push token sent to the bank.
+ * Push messages from the app's own Firebase project, and the push token sent to the bank.
  */
 class PushTest : AppTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -19,7 +19,7 @@ import start.view
 import start.views
 
 /**
- * J12: home for the seeded user (cards 1234 active debit, 9876 active prepaid with a
+ * Home for the seeded user (cards 1234 active debit, 9876 active prepaid with a
  * pre-activation pending, 4455 inactive credit card), against the bank stand-in.
  */
 class HomeTest : AppTest() {

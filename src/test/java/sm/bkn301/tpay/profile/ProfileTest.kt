@@ -21,7 +21,7 @@ import start.texts
 import start.view
 
 /**
- * J23: the profile's settings, each doing what it says.
+ * The profile's settings, each doing what it says.
  */
 class ProfileTest : AppTest() {
     @Test

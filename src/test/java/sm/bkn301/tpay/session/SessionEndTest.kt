@@ -13,7 +13,7 @@ import start.openProfile
 import start.press
 
 /**
- * J5 and J10: a session that the bank ends, the user's logout and the re-login screen's exit.
+ * A session that the bank ends, the user's logout and the re-login screen's exit.
  */
 class SessionEndTest : AppTest() {
     @Test

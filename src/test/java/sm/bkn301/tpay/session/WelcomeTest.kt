@@ -10,7 +10,7 @@ import start.AppHost
 import start.openFromWelcome
 
 /**
- * J2: the welcome screen's three ways in.
+ * The welcome screen's three ways in.
  */
 class WelcomeTest : AppTest() {
     @Test

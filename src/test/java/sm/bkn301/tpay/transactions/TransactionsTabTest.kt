@@ -12,7 +12,7 @@ import start.textsOf
 import start.view
 
 /**
- * J18: the transactions tab's pager, the list and the statistics of the selected card.
+ * The transactions tab's pager, the list and the statistics of the selected card.
  */
 class TransactionsTabTest : AppTest() {
     @Test

@@ -11,7 +11,7 @@ import start.press
 import start.view
 
 /**
- * J15: card 1234's spending limits (ATM, POS, online) from its settings.
+ * Card 1234's spending limits (ATM, POS, online) from its settings.
  */
 class LimitsTest : AppTest() {
     @Test

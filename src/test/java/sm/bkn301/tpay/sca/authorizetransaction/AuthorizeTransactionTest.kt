@@ -17,7 +17,7 @@ import start.shows
 import start.texts
 
 /**
- * J24: a payment pending on the SCA service opens the authorization screen when the main screen
+ * A payment pending on the SCA service opens the authorization screen when the main screen
  * resumes; the user authorizes or denies it behind the biometric prompt (Robolectric's as the
  * device), which the SDK's engine sends to the service.
  */

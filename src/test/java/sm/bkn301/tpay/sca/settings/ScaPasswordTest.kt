@@ -13,7 +13,7 @@ import start.shows
 import start.type
 
 /**
- * J17: the online payment (SCA) password of card 1234, set from the home warning.
+ * The online payment (SCA) password of card 1234, set from the home warning.
  */
 class ScaPasswordTest : AppTest() {
     @Test

@@ -14,7 +14,7 @@ import start.shows
 import start.type
 
 /**
- * J8: the password changed from the profile.
+ * The password changed from the profile.
  */
 class ChangePasswordTest : AppTest() {
     @Test

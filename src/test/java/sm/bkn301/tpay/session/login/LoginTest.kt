@@ -14,7 +14,7 @@ import start.shows
 import start.type
 
 /**
- * J3: login with phone, password and the SMS code.
+ * Login with phone, password and the SMS code.
  */
 class LoginTest : AppTest() {
     @Test

@@ -7,7 +7,7 @@ import start.login
 import start.reloginWith
 
 /**
- * J4: the re-login screen of a stored session logs in again with the password.
+ * The re-login screen of a stored session logs in again with the password.
  */
 class ReloginTest : AppTest() {
     @Test

@@ -16,7 +16,7 @@ import start.shows
 import start.type
 
 /**
- * J6: registration of the bank's card holder without an app user (seeded phone 3339876543).
+ * Registration of the bank's card holder without an app user (seeded phone 3339876543).
  */
 class RegisterTest : AppTest() {
     @Test

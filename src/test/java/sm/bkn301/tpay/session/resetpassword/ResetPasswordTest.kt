@@ -19,7 +19,7 @@ import start.textsOf
 import start.type
 
 /**
- * J7: the forgotten password replaced through the SMS code.
+ * The forgotten password replaced through the SMS code.
  */
 class ResetPasswordTest : AppTest() {
     @Test

@@ -19,7 +19,7 @@ import start.type
 import start.view
 
 /**
- * J20: a transaction's details opened from the list: the purchase at Online Store EU, refunded
+ * A transaction's details opened from the list: the purchase at Online Store EU, refunded
  * later under the same reference number.
  */
 class TransactionDetailsTest : AppTest() {

@@ -13,7 +13,7 @@ import start.textsOf
 import start.type
 
 /**
- * J19: card 1234's transaction list (the last six months by default), its search and the filter
+ * Card 1234's transaction list (the last six months by default), its search and the filter
  * editor, whose result comes back to the main screen.
  */
 class TransactionListTest : AppTest() {

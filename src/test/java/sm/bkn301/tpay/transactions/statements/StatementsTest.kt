@@ -21,7 +21,7 @@ import start.shows
 import start.textsOf
 
 /**
- * J22: the statements of card 1234 (the last three months) from the transaction list, one opened
+ * The statements of card 1234 (the last three months) from the transaction list, one opened
  * in a viewer; card 9876 has none.
  */
 class StatementsTest : AppTest() {

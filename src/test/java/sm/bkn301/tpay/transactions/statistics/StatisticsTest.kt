@@ -19,7 +19,7 @@ import start.textsOf
 import start.view
 
 /**
- * J21: card 1234's statistics against what the bank stand-in is seeded with (bank-seed.json, dated
+ * Card 1234's statistics against what the bank stand-in is seeded with (bank-seed.json, dated
  * back from today in UTC): a month's pie by category, and a year's line by month.
  */
 class StatisticsTest : AppTest() {

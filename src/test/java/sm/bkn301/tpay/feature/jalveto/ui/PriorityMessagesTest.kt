@@ -12,7 +12,7 @@ import start.reloginWith
 import start.texts
 
 /**
- * J27: the priority messages (the Firestore stand-in's seed) the main screen opens on.
+ * The priority messages (the Firestore stand-in's seed) the main screen opens on.
  */
 class PriorityMessagesTest : AppTest() {
     @Test
