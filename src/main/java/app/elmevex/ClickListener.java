@@ -24,6 +24,7 @@ import extensions.ContextExtensionsKt;
 import app.session.ui.BaseOtpFragment;
 import app.passwordui.SendChangePasswordRequestCoroutine;
 import app.profile.DialogClickHandler;
+import app.state.Sentinels;
 import io.state.LoadState;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -224,9 +225,13 @@ public final class ClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("validator");
                         throw null;
                     }
-                    // This is the first check, so it is where hasError starts out false; the later
+                    // This is the first check, so it is where hasError starts out; the later
                     // checks can only set it to true.
-                    hasError = false;
+                    hasError = !(fragment.validator.validate(phoneNumber) instanceof Sentinels.Empty);
+                    if (hasError) {
+                        fragment.binding.phoneField
+                                .setError(fragment.getString(R.string.enter_phone_number_error_invalid));
+                    }
                 }
                 if (cardDigits.length() == 0) {
                     fragment.binding.lastDigitsField
