@@ -9,6 +9,8 @@ public class NamedThreadFactory implements ThreadFactory {
     public final String nameFormat;
     public final AtomicLong threadCounter;
     public final Boolean daemon;
+    public final Integer priority;
+    public final Thread.UncaughtExceptionHandler uncaughtExceptionHandler;
 
     public NamedThreadFactory(
         ThreadFactory threadFactory,
@@ -21,6 +23,8 @@ public class NamedThreadFactory implements ThreadFactory {
         nameFormat = format;
         threadCounter = counter;
         daemon = daemonFlag;
+        this.priority = priority;
+        this.uncaughtExceptionHandler = uncaughtExceptionHandler;
     }
 
 
@@ -32,6 +36,12 @@ public class NamedThreadFactory implements ThreadFactory {
         }
         if(daemon != null) {
             result.setDaemon(daemon);
+        }
+        if(priority != null) {
+            result.setPriority(priority);
+        }
+        if(uncaughtExceptionHandler != null) {
+            result.setUncaughtExceptionHandler(uncaughtExceptionHandler);
         }
         return result;
     }
