@@ -275,8 +275,8 @@ public class KeyManager implements KeyManagerApi
   public synchronized boolean isBiometricInvalidated()
       throws IOException, KeyStoreException, NoSuchAlgorithmException,
       CertificateException {
-    // This reports presence, not validity: true only when the invalidation key and all three main
-    // keys exist.
+    // True when the invalidation key and all three main keys exist, and the helper finds the
+    // invalidation key invalidated or biometrics enrolled since.
     boolean no_auth_key_exists = this.invalidationHelper.owner.openKeyStore()
         .containsAlias("__sb_key_bio_invalidation");
     if (!no_auth_key_exists) {
@@ -284,6 +284,6 @@ public class KeyManager implements KeyManagerApi
     }
     final KeyStore ks = this.openKeyStore();
     return ks.containsAlias("__sb_kmf") && ks.containsAlias("__sb_kt") &&
-        ks.containsAlias("__sb_aes_no_auth");
+        ks.containsAlias("__sb_aes_no_auth") && this.invalidationHelper.isKeyInvalidated();
   }
 }
